@@ -1,0 +1,7 @@
+package com.vl.coaching.alias
+
+/**
+ * Added for alias handling
+ */
+class HeramedAlias {
+}

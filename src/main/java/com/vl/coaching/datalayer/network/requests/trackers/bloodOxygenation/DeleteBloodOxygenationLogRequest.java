@@ -1,0 +1,23 @@
+package com.vl.coaching.datalayer.network.requests.trackers.bloodOxygenation;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.vl.coaching.datalayer.network.requests.AbsBooleanRequest;
+import com.vl.coaching.models.responses.BooleanResultResponse;
+import com.vl.coaching.projectconfigs.APIs;
+
+import java.util.Locale;
+
+public class DeleteBloodOxygenationLogRequest  extends AbsBooleanRequest {
+
+    public DeleteBloodOxygenationLogRequest(final int logId,
+                                            Response.Listener<BooleanResultResponse> responseListener,
+                                            Response.ErrorListener errorListener) {
+
+        // Locale.ENGLISH keeps ASCII digits on any device locale. For example, logId 42 gives
+        // "<logs url>/42".
+        super(Request.Method.DELETE, String.format(Locale.ENGLISH, "%s/%d",
+                APIs.getGetBloodOxygenationLogsUrl(), logId), responseListener, errorListener);
+    }
+
+}

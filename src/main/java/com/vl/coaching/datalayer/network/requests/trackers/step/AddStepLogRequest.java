@@ -1,0 +1,42 @@
+package com.vl.coaching.datalayer.network.requests.trackers.step;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.vl.coaching.datalayer.network.requests.AbsSignedRequest;
+import com.vl.coaching.models.logs.StepLog;
+import com.vl.coaching.models.responses.AddStepLogResponse;
+import com.vl.coaching.projectconfigs.APIs;
+
+import java.io.UnsupportedEncodingException;
+
+public class AddStepLogRequest extends AbsSignedRequest<AddStepLogResponse> {
+
+    private String body;
+
+    public AddStepLogRequest(StepLog stepLogModel, Response.Listener<AddStepLogResponse> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, APIs.getAddStepLogUrl(), listener, errorListener);
+        // Initial timeout 0 ms and one retry. With a 0 ms timeout the backoff multiplier of 1
+        // leaves the retry timeout at 0 too.
+        setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+        body = new GsonBuilder().create().toJson(stepLogModel);
+    }
+
+    @Override
+    protected String getRequestBody() {
+        return body;
+    }
+
+    @Override
+    protected AddStepLogResponse parseResponse(NetworkResponse response) throws UnsupportedEncodingException, JsonSyntaxException {
+        // Decodes with the charset named in the response headers. A charset name the platform
+        // doesn't support throws UnsupportedEncodingException.
+        String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+        // The body holds a single StepLog object, which is wrapped here as the response.
+        return new AddStepLogResponse(getGson().fromJson(json, StepLog.class));
+    }
+}

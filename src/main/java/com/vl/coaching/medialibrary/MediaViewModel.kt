@@ -1,0 +1,138 @@
+package com.vl.coaching.medialibrary
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Transformations
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+
+import com.ellator.core.net.NetworkState
+import com.ellator.core.utils.executors.MainThreadExecutor
+import com.vl.coaching.App
+import com.vl.coaching.medialibrary.v2.model.MediaLibraryBaseCategoryModel
+import com.vl.coaching.medialibrary.v2.net.MediaLibrarySourceFactory
+import com.vl.coaching.models.Task
+import com.vl.coaching.models.ViewedContent
+import com.vl.coaching.models.responses.MediaLibraryPageResponse
+import com.vl.coaching.ui.viewmodel.BaseViewModel
+import com.vl.coaching.util.DateUtils
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import java.util.Date
+import java.util.concurrent.Executors
+
+/**
+ * Holds two paging paths: search results come from dataSource through getPagedList, phase content
+ * from mediaLibrarySourceFactory through taskLiveData.
+ */
+open class MediaViewModel : BaseViewModel() {
+
+    private var dataSource: MediaSource<out MediaLibraryPageResponse>? = null
+
+    private lateinit var mediaLibrarySourceFactory: MediaLibrarySourceFactory
+    var taskLiveData: LiveData<PagedList<Task>>? = null
+    var networkState: LiveData<NetworkState>? = null
+    var isEmpty: MediatorLiveData<Boolean> = MediatorLiveData()
+    var selectedTask: Task? = null
+
+    /**
+     * A null or empty param keeps the current dataSource, and isEmpty is still wired to whatever
+     * source is current.
+     */
+    open fun setSearchSource(param: String?) {
+        if (!param.isNullOrEmpty()) {
+            val repository = App.get().repositoryProvider.provideRepository()
+            dataSource = MediaSearchSource(repository, param)
+        }
+        setEmptyValue(dataSource)
+    }
+
+    open fun setPhaseSource(
+        param: MediaLibraryBaseCategoryModel,
+        vararg filters: Int
+    ) {
+        val repository = App.get().repositoryProvider.provideRepository()
+        mediaLibrarySourceFactory =
+            MediaLibrarySourceFactory(
+                repository,
+                param.id,
+                param.items,
+                *filters
+            )
+        // pages of 10 items, no placeholders
+        val config = PagedList.Config.Builder()
+            .setInitialLoadSizeHint(10)
+            .setPageSize(10)
+            .setEnablePlaceholders(false)
+            .build()
+
+        // Each call builds a new LiveData with its own single-thread fetch executor, so observers
+        // must re-observe taskLiveData after this call.
+        taskLiveData = LivePagedListBuilder(mediaLibrarySourceFactory, config)
+            .setFetchExecutor(Executors.newSingleThreadExecutor())
+            .build()
+        // switchMap follows the latest source the factory emits, so networkState keeps reporting
+        // after the data is invalidated and reloaded.
+        networkState = Transformations.switchMap(
+            mediaLibrarySourceFactory.getSourceLiveData()
+        ) { it.networkState }
+    }
+
+    fun requestVideoUrl(link: String): Observable<String> {
+        return App.get().repositoryProvider.provideRepository()
+            .getVideoUrl(link)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun sendViewedContent() {
+        val s: String = DateUtils.getFullDateFormatter().format(Date())
+        // With no selectedTask, both Link and PhaseTasksID are sent as null.
+        val viewedContent = ViewedContent(selectedTask?.Link, selectedTask?.PhaseTasksID, s)
+        // Send errors become an empty stream, so a failed report ends silently and is not retried.
+        App.get().repositoryProvider.provideRepository()
+            .sendViewedContent(viewedContent)
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(Observable.empty())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ }) { e: Throwable -> e.printStackTrace() }
+    }
+
+    /**
+     * Returns null until setSearchSource has set a source. Uses the same page size of 10 as
+     * setPhaseSource.
+     */
+    fun getPagedList(): PagedList<Task>? {
+        val config = PagedList.Config.Builder()
+            .setInitialLoadSizeHint(10)
+            .setPageSize(10)
+            .setEnablePlaceholders(false)
+            .build()
+        return dataSource?.let {
+            PagedList.Builder(it, config)
+                .setFetchExecutor(Executors.newSingleThreadExecutor())
+                .setNotifyExecutor(MainThreadExecutor())
+                .build()
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Only the search source's disposables are released here.
+        dataSource?.clearDisposable()
+    }
+
+    /**
+     * isEmpty mirrors the source's own isEmpty LiveData. A null source adds nothing.
+     */
+    private fun setEmptyValue(dataSource: MediaSource<out MediaLibraryPageResponse>?) {
+        dataSource?.let { source ->
+            isEmpty.addSource(source.isEmpty()) {
+                isEmpty.setValue(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.vl.coaching.medialibrary.v2.viewmodel
+
+import androidx.lifecycle.Transformations
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+import com.ellator.core.net.FeedDataSourceFactory
+import com.vl.coaching.App
+import com.vl.coaching.medialibrary.MediaViewModel
+import com.vl.coaching.medialibrary.v2.datasource.MediaCategorySourceFactory
+import com.vl.coaching.medialibrary.v2.model.MediaLibraryBaseCategoryModel
+import com.vl.coaching.models.Task
+import java.util.concurrent.Executors
+
+class MediaV2ViewModel : MediaViewModel() {
+    val config = PagedList.Config.Builder()
+        .setInitialLoadSizeHint(10)
+        .setPageSize(10)
+        .setEnablePlaceholders(false)
+        .build()
+
+    lateinit var mediaCategorySourceFactory: FeedDataSourceFactory<Int, Task>
+
+    /**
+     * Must run before the factory is read, since mediaCategorySourceFactory is lateinit and throws
+     * until assigned.
+     */
+    fun setCategory(category: MediaLibraryBaseCategoryModel) {
+        mediaCategorySourceFactory =
+            MediaCategorySourceFactory(
+                App.get().repositoryProvider.provideRepository(),
+                category.id,
+                category.items
+            )
+
+        // Network state follows whichever source sourceLiveData currently holds, not just the
+        // first one created.
+        networkState = Transformations.switchMap(
+            mediaCategorySourceFactory.sourceLiveData
+        ) { it.networkState }
+
+        // Ten items per load with no placeholders, so the list only holds loaded items.
+        val config = PagedList.Config.Builder()
+            .setInitialLoadSizeHint(10)
+            .setPageSize(10)
+            .setEnablePlaceholders(false)
+            .build()
+
+        // All page fetches run one at a time on a single thread, and each call creates its own
+        // executor.
+        taskLiveData =
+            LivePagedListBuilder(mediaCategorySourceFactory, config)
+                .setFetchExecutor(Executors.newSingleThreadExecutor())
+                .build()
+
+    }
+}

@@ -1,0 +1,54 @@
+package com.vl.coaching.models.responses
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+import com.vl.coaching.models.Task
+
+abstract class MediaLibraryPageResponse: BaseResponse(), Parcelable {
+
+    /**
+     * The JSON key "ItemCountForCategory" fills TotalItems.
+     */
+    @SerializedName("ItemCountForCategory")
+    var TotalItems = 0
+    @SerializedName("ItemsPerPage")
+    var ItemsPerPage = 0
+    @SerializedName("TotalPages")
+    var TotalPages = 0
+    @SerializedName("CurrentPage")
+    var CurrentPage = 0
+
+    /**
+     * Subclasses supply the page items; toString and writeToParcel read them through this.
+     */
+    abstract fun getList(): List<Task>
+
+    override fun toString(): String {
+        return "MediaLibraryResponse{" +
+                "TotalItems=" + TotalItems +
+                ", ItemsPerPage='" + ItemsPerPage +
+                ", TotalPages=" + TotalPages +
+                ", CurrentPage=" + CurrentPage +
+                ", MediaLibraryItems=" + getList() +
+                '}'
+    }
+
+    /**
+     * Writes base fields, then the four counts, then the list; a reader must consume them in that
+     * order.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeInt(TotalItems)
+        dest.writeInt(ItemsPerPage)
+        dest.writeInt(TotalPages)
+        dest.writeInt(CurrentPage)
+        dest.writeTypedList(getList())
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+}
