@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ellator.core.utils.ThemeUtils;
+import com.vl.coaching.util.Utils;
 
 /**
  * A {@link androidx.fragment.app.Fragment} that represents the chat view.<br><br>
@@ -34,7 +34,7 @@ public class CoreChatFragment extends CoreFragment implements ViewTreeObserver.O
      * The listener sits on the first child of the content view and is removed in onDestroyView.
      */
     protected void registerForSoftKeyboardVisibilityChange() {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
 
         if (activity != null) {
             View contentView = activity.findViewById(android.R.id.content);
@@ -98,7 +98,7 @@ public class CoreChatFragment extends CoreFragment implements ViewTreeObserver.O
         activityRootView.getWindowVisibleDisplayFrame(r);
         int heightDiff = activityRootView.getRootView().getHeight() - r.height();
         // If more than 100 means that keyboard is open
-        boolean softKeyVisibil = heightDiff > ThemeUtils.convertDpToPx(getContext(), 100);
+        boolean softKeyVisibil = heightDiff > Utils.convertDpToPx(100);
 
         // The callback fires only on an open/closed change, not on every layout pass.
         if (softKeyVisibil != softKeyboardVisibililty) {

@@ -30,8 +30,8 @@ public abstract class CoreFragment extends Fragment {
         // Delegates so the result reaches CoreActivity.onRequestPermissionsResult. Any other host
         // activity throws AssertionError, and so does a detached fragment, because its activity is
         // null and fails instanceof.
-        if (getLifecycleActivity() instanceof CoreActivity) {
-            ((CoreActivity) getLifecycleActivity()).requestRuntimePermission(permissionName,
+        if (getActivity() instanceof CoreActivity) {
+            ((CoreActivity) getActivity()).requestRuntimePermission(permissionName,
                     listener, permissionExplanator, rationaleAlertMessage);
         } else {
             throw new AssertionError("Implement request permission functionality " +

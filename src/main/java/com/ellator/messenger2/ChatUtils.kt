@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.webkit.MimeTypeMap
 
 import com.ellator.core.CoreApp
-import com.ellator.core.utils.attachments.FileUtils
+import com.vl.coaching.util.Utils
 import com.ellator.messenger2.model.ChatAttachment
 
 import timber.log.Timber
@@ -28,17 +28,17 @@ fun ChatAttachment.resolveApplicationIcon(): Drawable? {
         fileExtension = shortName.substring(shortName.lastIndexOf(".") + 1)
     }
     // Lowercased because MimeTypeMap looks up lowercase extensions.
-    val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase())
+    val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.lowercase())
 
     Timber.tag(CLASS_TAG).i("attachment. fileExtension = $fileExtension - $mimeType")
 
     intent.type = mimeType
-    val uri = Uri.fromFile(FileUtils.getPath(CoreApp.get().applicationContext, name))
+    val uri = Uri.fromFile(Utils.getPath(CoreApp.get<CoreApp>().applicationContext, name))
     intent.setDataAndType(uri, mimeType)
 
-    val resolveInfo = CoreApp.get().packageManager.resolveActivity(intent, 65536) ?: return null
+    val resolveInfo = CoreApp.get<CoreApp>().packageManager.resolveActivity(intent, 65536) ?: return null
 
-    Timber.tag(CLASS_TAG).i("resolveInfo " + resolveInfo.loadLabel(CoreApp.get().packageManager))
+    Timber.tag(CLASS_TAG).i("resolveInfo " + resolveInfo.loadLabel(CoreApp.get<CoreApp>().packageManager))
 
-    return resolveInfo.loadIcon(CoreApp.get().packageManager)
+    return resolveInfo.loadIcon(CoreApp.get<CoreApp>().packageManager)
 }

@@ -10,7 +10,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.MPPointF;
-import com.ellator.core.utils.ThemeUtils;
+import com.vl.coaching.util.ThemeUtils;
 import com.ellator.progress.charts.ChartDecorator;
 import com.ellator.progress.charts.ChartEntry;
 

@@ -14,7 +14,7 @@ import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.ellator.core.utils.ThemeUtils;
+import com.vl.coaching.util.ThemeUtils;
 import com.ellator.progress.charts.ChartDecorator;
 import com.ellator.progress.charts.ChartEntry;
 

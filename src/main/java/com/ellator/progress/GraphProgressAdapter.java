@@ -14,7 +14,7 @@ import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
-import com.ellator.core.utils.ThemeUtils;
+import com.vl.coaching.util.ThemeUtils;
 import com.ellator.progress.charts.ChartDecoratorFactory;
 import com.ellator.progress.charts.ChartUtils;
 import com.ellator.progress.charts.Legend;

@@ -44,9 +44,9 @@ public class ProgressFragment extends Fragment implements GraphProgressAdapter.G
         super.onViewCreated(view, savedInstanceState);
         // The host must be an AppCompatActivity. The adapter is built here, before
         // onActivityCreated registers the observers that use it.
-        adapter = new GraphProgressAdapter((AppCompatActivity) getLifecycleActivity(), null, this);
+        adapter = new GraphProgressAdapter((AppCompatActivity) getActivity(), null, this);
         RecyclerView recyclerView = view.findViewById(R.id.graphs_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
     }

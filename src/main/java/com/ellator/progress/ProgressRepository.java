@@ -1,6 +1,6 @@
 package com.ellator.progress;
 
-import com.ellator.core.models.logs.TrackerGraphModel;
+import com.ellator.progress.model.TrackerGraphModel;
 
 import io.reactivex.Observable;
 

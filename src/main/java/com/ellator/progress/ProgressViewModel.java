@@ -9,14 +9,15 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.annimon.stream.Stream;
-import com.ellator.core.models.logs.GraphData;
-import com.ellator.core.models.logs.TrackerGraphModel;
+import com.ellator.progress.model.GraphData;
+import com.ellator.progress.model.TrackerGraphModel;
 import com.ellator.core.trackers.TrackerInfo;
 import com.ellator.core.viewmodel.CoreAndroidViewModel;
 import com.ellator.progress.charts.BaseChartEntry;
 import com.ellator.progress.charts.ChartDecorator;
 import com.ellator.progress.charts.ChartDecoratorFactory;
 import com.ellator.progress.charts.ChartUtils;
+import com.vl.coaching.tracker.TrackersInfo;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -213,7 +214,7 @@ public class ProgressViewModel extends CoreAndroidViewModel {
         trackerGraph.setMaxValue(max);
         trackerGraph.setMinValue(min);
         // Each model fills only one range; the other ranges stay null.
-        graph.setGraphs(GraphInfo.getGraphPeriodFromInt(model.getRange()), trackerGraph);
+        graph.setGraphs(TrackersInfo.getGraphPeriodFromInt(model.getRange()), trackerGraph);
         return graph;
     }
 

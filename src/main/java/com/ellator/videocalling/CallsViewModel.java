@@ -420,7 +420,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(booleanResult ->
-                 Timber.tag(TAG).e("Send Coach missed the call message %s", booleanResult.isResult()), Throwable::printStackTrace));
+                 Timber.tag(TAG).e("Send Coach missed the call message %s", booleanResult.getResult()), Throwable::printStackTrace));
     }
   }
 
@@ -428,7 +428,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
     Timber.tag(TAG).e("completeCall: %s", completeType);
     CallFinishParameter finishParameter = new CallFinishParameter();
     finishParameter.setCompleteType(completeType);
-    finishParameter.setUserId(opponentId);
+    finishParameter.setUserId(callInfo != null ? callInfo.getUserId() : opponentId);
     // Outgoing parameters take precedence over the incoming callInfo. With neither, no report is
     // sent.
     if (curCallParameter != null) {

@@ -285,6 +285,7 @@ public class App extends CoreApp implements FCMService.ChatMessageListener, FCMO
         return repositoryProvider;
     }
 
+    @NonNull
     @Override
     public RemoteResourceProvider resourceProvider() {
         if (resourceProvider == null) {

@@ -57,8 +57,8 @@ open class ActivityLogAdapter(
             position == itemCount - 1 -> TYPE_FOOTER
             // A null item, such as a paging placeholder not yet loaded, gets the empty layout.
             getItem(position) == null -> TYPE_EMPTY
-            getItem(position)?.logData?.needToShow == false -> TYPE_EMPTY
-            getItem(position)?.logData?.attachmentUrl.isNullOrEmpty() -> TYPE_ITEM
+            getItem(position)?.logData?.NeedToShow == false -> TYPE_EMPTY
+            getItem(position)?.logData?.AttachmentUrl.isNullOrEmpty() -> TYPE_ITEM
             else -> TYPE_IMAGE
         }
     }

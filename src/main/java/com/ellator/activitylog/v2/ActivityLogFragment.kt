@@ -55,7 +55,7 @@ class ActivityLogFragment: Fragment(), View.OnClickListener, ActivityLogAdapter.
         super.onActivityCreated(savedInstanceState)
         // getInt returns 0 when extras exist but lack the key, so the type filter is then cleared.
         // It stays null only when there are no extras.
-        selectedTrackerFilter = lifecycleActivity?.intent?.extras?.getInt("SELECTED_FILTER")
+        selectedTrackerFilter = activity?.intent?.extras?.getInt("SELECTED_FILTER")
         selectedTrackerFilter?.let {
             // This runs after onViewCreated, so the adapter already exists when onFilterClick
             // reloads the logs. A value of 10 is passed on as 5.
@@ -138,8 +138,8 @@ class ActivityLogFragment: Fragment(), View.OnClickListener, ActivityLogAdapter.
 
     override fun onLogLongClick(log: ActivityLog) {
         // Deletion is offered only for logs with a non-empty delete URL.
-        if (log.logData.deleteUrl != null && log.logData.deleteUrl!!.isNotEmpty()) {
-            Dialogs.confirmDelete(getLifecycleActivity() as Context, getString(R.string.confirm_delete_log)) { _, _ ->
+        if (log.logData.DeleteUrl != null && log.logData.DeleteUrl!!.isNotEmpty()) {
+            Dialogs.confirmDelete(getActivity() as Context, getString(R.string.confirm_delete_log)) { _, _ ->
                 viewModel.deleteLog(log)
             }
         }

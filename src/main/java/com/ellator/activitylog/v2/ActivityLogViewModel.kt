@@ -2,7 +2,7 @@ package com.ellator.activitylog.v2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
@@ -14,7 +14,7 @@ import com.ellator.core.CoreApp
 import com.ellator.core.net.FeedDataSourceFactory
 import com.ellator.core.net.NetworkState
 import com.ellator.core.utils.DateUtils
-import com.ellator.core.utils.Res
+import com.vl.coaching.util.Res
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -81,7 +81,7 @@ class ActivityLogViewModel : ViewModel() {
 
     init {
         repository =
-            CoreApp.get().provide("").provideRepository(LogRepository::class.java)
+            CoreApp.get<CoreApp>().provide("").provideRepository(LogRepository::class.java)
 
         /**
          * Default values
@@ -99,10 +99,10 @@ class ActivityLogViewModel : ViewModel() {
      * Filters and dates are read once here, so a later change to year, month or filterType applies
      * only after this is called again.
      */
-    fun getActivityLogs(patientId: String) {
+    fun getActivityLogs(patientId: String?) {
         activityLogSourceFactory = ActivityLogSourceFactory(
-            repository = repository,
-            filterType = filterType,
+            dataRepository = repository,
+            filter = filterType,
             startDate = getStartDate(),
             endDate = getEndDate(),
             patientId = patientId
@@ -115,22 +115,20 @@ class ActivityLogViewModel : ViewModel() {
             .setFetchExecutor(Executors.newSingleThreadExecutor())
             .build()
 
-        initialLoad = Transformations.switchMap(
-            activityLogSourceFactory.sourceLiveData
-        ) { it.initialLoad }
+        initialLoad = activityLogSourceFactory.sourceLiveData.switchMap { it.initialLoad }
 
         // Invalidation creates a new source, so switchMap keeps initialLoad and isEmpty following
         // whichever source is current.
-        isEmpty = Transformations.switchMap(activityLogSourceFactory.sourceLiveData) { it.isEmptyData }
+        isEmpty = activityLogSourceFactory.sourceLiveData.switchMap { it.isEmptyData }
     }
 
-    fun getAvailableFilters(patientId: String) {
+    fun getAvailableFilters(patientId: String?) {
         compositeDisposable.add(
             repository.getAvailableFilters(patientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
-                    availableFilters.postValue(response.availableFilters)
+                    availableFilters.postValue(response?.AvailableFilters)
                 }, { e: Throwable ->
                     Timber.e("error get available filters: %s ", e)
                 })
@@ -139,11 +137,11 @@ class ActivityLogViewModel : ViewModel() {
 
     fun deleteLog(log: ActivityLog) {
         compositeDisposable.add(
-            repository.deleteActivityLog(log.logData.deleteUrl!!)
+            repository.deleteActivityLog(log.logData.DeleteUrl!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                            if (it) updateData()
+                            if (it == true) updateData()
                         }, { e: Throwable ->
                     Timber.e("error delete activity logs: %s ", e)
                 })

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ellator.activitylog.R
 import com.ellator.activitylog.databinding.RowFilterBinding
 import com.ellator.activitylog.v2.util.ActivityLogUtil
-import com.ellator.core.utils.Res
+import com.vl.coaching.util.Res
 
 class FilterAdapter(
     private val filterMode: String,

@@ -49,7 +49,7 @@ class FilterDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val context = lifecycleActivity ?: throw IllegalStateException("Activity cannot be null")
+        val context = activity ?: throw IllegalStateException("Activity cannot be null")
         val builder = AlertDialog.Builder(context)
         val mode = arguments!!.getString(FILTER_MODE)
         // An unknown mode gives null data.

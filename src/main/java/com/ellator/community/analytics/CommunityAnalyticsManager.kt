@@ -5,7 +5,7 @@ import com.ellator.core.analytic.MixPanelAnalyticsManager
 
 open class CommunityAnalyticsManager {
 
-    private val properties: MutableMap<String, Any?> = MixPanelAnalyticsManager.getSharedExtraData()
+    private val properties: MutableMap<String, Any> = MixPanelAnalyticsManager.getSharedExtraData().toMutableMap()
 
     init {
         // CommunityConfig.init must run before any analytics object is first used, because reading

@@ -32,6 +32,6 @@ object CommunityConfig {
         this.fragmentContainerId = fragmentContainerId
         this.listener = communityListener
         // The repository receives its API here, so repo calls depend on init having run.
-        CommunityRepo.setApi(communityApi)
+        CommunityRepo.api = communityApi
     }
 }

@@ -33,7 +33,7 @@ object MixPanelAnalyticsManager : AppAnalytics {
 
     override fun start(context: Context) {
         Log.i("AnalyticsStatus", "Initiating MixPanel")
-        mixPanel = MixpanelAPI.getInstance(context, context.getString(R.string.mixpanel_token))
+        mixPanel = MixpanelAPI.getInstance(context, context.getString(R.string.mixpanel_token), false)
     }
 
     fun setUser(userID: String, tenantID: String) {
@@ -70,7 +70,7 @@ object MixPanelAnalyticsManager : AppAnalytics {
         mixPanel.trackMap(name, properties)
     }
 
-    override fun getSharedExtraData(): Map<String, Any> {
+    override fun getSharedExtraData(): MutableMap<String, Any> {
         val data = mutableMapOf<String, Any>()
         // A missing id reads as 0. Any value below 1 is reported as the string "Null".
         val planId = prefs.getInt("phaseid key", 0)

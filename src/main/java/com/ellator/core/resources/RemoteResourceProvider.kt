@@ -18,9 +18,9 @@ interface RemoteResourceProvider {
 
     fun titleBykey(parent: String, child: String): String
 
-    fun loadTrackerResource(tracker: String) : TrackerResource
+    fun loadTrackerResource(tracker: String) : TrackerResource?
 
-    fun loadScreenResource(screenTitle: String) : ScreenResources
+    fun loadScreenResource(screenTitle: String) : ScreenResources?
 
     fun saveResources(appScreens: List<RemoteResourceModel>, trackers: List<RemoteResourceModel>)
 

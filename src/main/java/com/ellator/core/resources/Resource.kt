@@ -11,5 +11,5 @@ interface Resource {
 
     fun colorByKey(key: String, fallback: Int): Int
 
-    fun textByKey(key: String): String
+    fun textByKey(key: String): String?
 }

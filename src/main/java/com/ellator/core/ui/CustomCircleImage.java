@@ -2,14 +2,14 @@ package com.ellator.core.ui;
 
 import android.graphics.drawable.GradientDrawable;
 
-import com.ellator.core.utils.ThemeUtils;
+import com.vl.coaching.util.Utils;
 
 public class CustomCircleImage extends GradientDrawable {
 
     public CustomCircleImage(int color,  int strokeWidth, int strokeColor, int corner)
     {
         this.setColor(color);
-        this.setStroke(ThemeUtils.convertDpToPx(strokeWidth), strokeColor);
+        this.setStroke(Utils.convertDpToPx(strokeWidth), strokeColor);
         this.setCornerRadius(corner);
     }
 }

@@ -3,8 +3,8 @@ package com.ellator.messenger2.model;
 import android.text.TextUtils;
 
 import com.ellator.core.CoreApp;
-import com.ellator.core.utils.Res;
-import com.ellator.core.utils.Strings;
+import com.vl.coaching.util.Res;
+import com.vl.coaching.util.Strings;
 import com.ellator.messenger2.R;
 
 import java.lang.annotation.Retention;

@@ -2,7 +2,7 @@ package com.ellator.messenger2.model;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.ellator.core.models.logs.TrackerGraphModel;
+import com.ellator.progress.model.TrackerGraphModel;
 
 @SuppressWarnings("unused")
 public class MessageGraph extends Message {

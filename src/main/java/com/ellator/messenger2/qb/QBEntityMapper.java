@@ -7,7 +7,7 @@ import com.quickblox.auth.session.QBSessionManager;
 import com.quickblox.auth.session.QBSettings;
 import com.quickblox.chat.model.QBAttachment;
 import com.quickblox.chat.model.QBChatMessage;
-import com.ellator.core.utils.UriUtils;
+import com.vl.coaching.util.Utils;
 import com.ellator.messenger2.model.ChatAttachment;
 import com.ellator.messenger2.model.Message;
 
@@ -180,7 +180,7 @@ public class QBEntityMapper {
                 || apiUri.getScheme() == null || !apiUri.getScheme().equalsIgnoreCase(uri.getScheme())) {
             return url;
         }
-        return UriUtils.replaceUriParameter(uri, "token", token).toString();
+        return Utils.replaceUriParameter(uri, "token", token).toString();
     }
 
     public static QBAttachment qbAttachmentFromChatAttachment(ChatAttachment chatAttachment) {

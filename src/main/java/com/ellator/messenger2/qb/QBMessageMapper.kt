@@ -7,7 +7,7 @@ import com.quickblox.auth.session.QBSessionManager
 import com.quickblox.auth.session.QBSettings
 import com.quickblox.chat.model.QBAttachment
 import com.quickblox.chat.model.QBChatMessage
-import com.ellator.core.utils.UriUtils
+import com.vl.coaching.util.Utils
 import com.ellator.messenger2.model.ChatAttachment
 import com.ellator.messenger2.model.Message
 
@@ -108,7 +108,7 @@ object QBMessageMapper {
         } else {
             val attachmentUri = Uri.parse(attachment.url)
             if (isApiEndpointUri(attachmentUri)) {
-                val newUrl = UriUtils.replaceUriParameter(attachmentUri, "token", token).toString()
+                val newUrl = Utils.replaceUriParameter(attachmentUri, "token", token).toString()
                 mediaAttachment.url = newUrl
             } else {
                 mediaAttachment.url = attachment.url

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.quickblox.chat.model.QBAttachment;
 import com.quickblox.chat.model.QBChatMessage;
-import com.ellator.core.utils.UriUtils;
+import com.vl.coaching.util.Utils;
 import com.ellator.messenger2.model.ChatAttachment;
 import com.ellator.messenger2.model.Message;
 import com.ellator.messenger2.model.MessageGraph;
@@ -189,7 +189,7 @@ public final class QBWrapper {
                 || apiUri.getScheme() == null || !apiUri.getScheme().equalsIgnoreCase(uri.getScheme())) {
             return url;
         }
-        return UriUtils.replaceUriParameter(uri, "token", token).toString();
+        return Utils.replaceUriParameter(uri, "token", token).toString();
     }
 
     public static QBAttachment qbAttachmentFromChatAttachment(ChatAttachment chatAttachment) {

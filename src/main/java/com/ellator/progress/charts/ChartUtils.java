@@ -12,7 +12,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.formatter.ValueFormatter;
-import com.ellator.core.utils.ThemeUtils;
+import com.vl.coaching.util.ThemeUtils;
 import com.ellator.progress.R;
 import com.ellator.progress.trackerUtils.DayAxisValueFormatter;
 

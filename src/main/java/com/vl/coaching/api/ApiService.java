@@ -12,7 +12,6 @@ import com.ellator.messenger2.model.CallParticipant;
 import com.ellator.messenger2.model.ChatRelatedEventModel;
 import com.ellator.videocalling.CallFinishParameter;
 import com.ellator.videocalling.CallParameter;
-import com.vl.coaching.api.model.Contact;
 import com.vl.coaching.caregiver.repository.AddCaregiverParams;
 import com.vl.coaching.caregiver.repository.Caregiver;
 import com.vl.coaching.medialibrary.v2.model.MediaLibPhasesResponse;
@@ -76,10 +75,10 @@ public interface ApiService {
      * Same endpoint as getChatContactsList; only the adapter differs.
      */
     @GET("Chat/Contacts")
-    LiveData<ApiResponse<ArrayList<Contact>>> getChatContacts();
+    LiveData<ApiResponse<ArrayList<CallParticipant>>> getChatContacts();
 
     @GET("Chat/Contacts")
-    Observable<ArrayList<Contact>> getChatContactsList();
+    Observable<ArrayList<CallParticipant>> getChatContactsList();
 
     @POST("Account/VerifyInfoBeforeFirstLogin")
     LiveData<ApiResponse<SuccessResult>> verifyInfo(@Body VerifyInfoParams verifyInfoParams);

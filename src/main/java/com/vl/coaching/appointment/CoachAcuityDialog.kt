@@ -37,7 +37,7 @@ class CoachAcuityDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog: AlertDialog
-        lifecycleActivity?.let { activity ->
+        activity?.let { activity ->
             val builder = AlertDialog.Builder(activity)
             // arguments is only set by create(). A dialog built any other way throws here.
             coaches = arguments!!.getSerializable(ARG_DATA) as ArrayList<CoachAcuityAppointment>

@@ -75,6 +75,7 @@ class MyCaregiverActivity : AppCompatActivity() {
                 showLoading(false)
                 displayError()
             }
+            null -> {}
         }
     }
 

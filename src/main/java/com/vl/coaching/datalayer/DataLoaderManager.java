@@ -862,9 +862,9 @@ public final class DataLoaderManager implements LogRepository<ManualHeartRatePar
      */
     public <T extends BaseLog> void getTrackerLogs(final int type, final DataLoadingCallback<BaseLogsResponse<T>> callback, final DataErrorCallback errorCallback) {
         DataLoadingCallbackWrapper<BaseLogsResponse<T>> callbackWrapper = new DataLoadingCallbackWrapper<>(callback, errorCallback);
-        // The request class is generic over the response type. T flows from the callback into
+        // The request class is generic over the log type. T flows from the callback into
         // TrackerLogsRequest without any check.
-        TrackerLogsRequest<BaseLogsResponse<T>> request = new TrackerLogsRequest<>(type, callbackWrapper, callbackWrapper);
+        TrackerLogsRequest<T> request = new TrackerLogsRequest<>(type, callbackWrapper, callbackWrapper);
         this.mVolleyLoaderManager.addToRequestQueue(request);
     }
 

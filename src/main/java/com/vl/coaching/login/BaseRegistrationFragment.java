@@ -214,13 +214,13 @@ public abstract class BaseRegistrationFragment extends BaseFragment implements V
         }
 
         if (mPhoneNumber.getText().toString().trim().length() < 1) {
-            mPhoneNumber.setError(getLifecycleActivity().getString(R.string.registration_missing_phone_number_error_hint));
+            mPhoneNumber.setError(getActivity().getString(R.string.registration_missing_phone_number_error_hint));
             mPhoneNumber.requestFocus();
             return false;
         }
 
         if (!validatePhoneNumber()) {
-            mPhoneNumber.setError(getLifecycleActivity().getString(R.string.registration_invalid_phone_number_error_hint));
+            mPhoneNumber.setError(getActivity().getString(R.string.registration_invalid_phone_number_error_hint));
             mPhoneNumber.requestFocus();
             return false;
         }
@@ -264,7 +264,7 @@ public abstract class BaseRegistrationFragment extends BaseFragment implements V
 
     private void showLanguageSelectionDialog() {
         List<Language> languages = TenantSettings.getLanguages();
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         CharSequence[] items = new CharSequence[languages.size()];
 
         for (int index = 0; index < languages.size(); index++) {
@@ -292,7 +292,7 @@ public abstract class BaseRegistrationFragment extends BaseFragment implements V
             case R.id.joinNowButton:
             case R.id.button_register:
                 genericAnalytics.joinNowTapped();
-                Utils.hideKeyboard(getLifecycleActivity());
+                Utils.hideKeyboard(getActivity());
                 // Highlights are reset before validation so only the current errors are shown.
                 resetInputFields();
                 if (isValidRegistration()) {
@@ -304,17 +304,17 @@ public abstract class BaseRegistrationFragment extends BaseFragment implements V
             case R.id.button_login:
                 // login type 1 is SMS login
                 if (TenantSettings.getLoginType() == 1) {
-                    SmsLoginActivity.open(getLifecycleActivity());
+                    SmsLoginActivity.open(getActivity());
                 } else {
                     getBaseActivity().replaceFragment(R.id.fragment, new LoginFragment(), true);
                 }
                 break;
 
             case R.id.iv_reg_close:
-                InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Hides the keyboard using the first name field's window before going back.
                 imm.hideSoftInputFromWindow(mFirstNameEditText.getWindowToken(), 0);
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }

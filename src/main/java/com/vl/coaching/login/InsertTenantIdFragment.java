@@ -27,7 +27,7 @@ public class InsertTenantIdFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.generic_tenant_id_fragment, null);
         // The window background is set again each time the view is created.
-        getLifecycleActivity().getWindow().setBackgroundDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.bg_login));
+        getActivity().getWindow().setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.bg_login));
 
         initViews();
         initListeners();
@@ -76,7 +76,7 @@ public class InsertTenantIdFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.next_button) {
-            Utils.hideKeyboard(getLifecycleActivity());
+            Utils.hideKeyboard(getActivity());
             requestCheckTenantId();
             errorLabel.setVisibility(View.GONE);
             InsertTenantAnalytics.INSTANCE.trackNextButtonTapped();
@@ -91,7 +91,7 @@ public class InsertTenantIdFragment extends BaseFragment implements View.OnClick
         }
 
         int tenantId = Integer.parseInt(tenantIdText.getText().toString());
-        ((LoginActivity) getLifecycleActivity()).handleTenantId(tenantId, bean -> {
+        ((LoginActivity) getActivity()).handleTenantId(tenantId, bean -> {
             // The tenant id is saved only after the lookup succeeds. A failure shows the error
             // label instead.
             Util.setTenantId(getContext(), tenantId);

@@ -81,10 +81,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         // With a null parent, the layout params on the layout's root are not applied.
         mView = inflater.inflate(R.layout.login_fragment_container, null);
-        mDialog = new CustomDialog(getLifecycleActivity());
+        mDialog = new CustomDialog(getActivity());
         mSimpleDraweeView = mView.findViewById(R.id.drawee_view);
         // This sets the host activity's window background, which stays after the fragment is gone.
-        getLifecycleActivity().getWindow().setBackgroundDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.bg_login));
+        getActivity().getWindow().setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.bg_login));
 
         AutoDisposable autoDisposable = new AutoDisposable();
         autoDisposable.bindTo(getLifecycle());
@@ -136,7 +136,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
 
             mPrivacyTextView.setMovementMethod(LinkMovementMethod.getInstance());
-            mPrivacyTextView.setText(TenantSettings.setupPrivacyText(getLifecycleActivity(), language, null));
+            mPrivacyTextView.setText(TenantSettings.setupPrivacyText(getActivity(), language, null));
         }
 
         Util.changeUserFieldsBackground(R.color.white, mUserEditText, mPasswordEditText);
@@ -185,7 +185,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 if (TenantSettings.isForgotPasswordForAppEnabled()) {
                     Fragments.replace(getFragmentManager(), R.id.fragment, ForgotPasswordFragment.create(), null, true);
                 } else {
-                    TenantSettings.showForgotPasswordDialog(getLifecycleActivity());
+                    TenantSettings.showForgotPasswordDialog(getActivity());
                 }
                 break;
             case R.id.loginAsCaregiver:
@@ -194,10 +194,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             case R.id.loginButton:
                 genericAnalytics.loginButtonTapped();
                 if (validateFields()) {
-                    Utils.hideKeyboard(getLifecycleActivity());
+                    Utils.hideKeyboard(getActivity());
                     requestLogin(); //Send request for login
                 } else {
-                    Util.showAlert(getLifecycleActivity(), "", mErrorMessage, false);
+                    Util.showAlert(getActivity(), "", mErrorMessage, false);
                 }
                 break;
             case R.id.button_register:
@@ -217,11 +217,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 Fragments.replace(getFragmentManager(), R.id.fragment, registrationFragment, null, true);
                 break;
             case R.id.iv_reg_close:
-                InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Both fields share one window token, so either one closes the keyboard.
                 EditText focusedEditText = (mUserEditText.isFocused() ? mUserEditText : mPasswordEditText);
                 imm.hideSoftInputFromWindow(focusedEditText.getWindowToken(), 0);
-                getLifecycleActivity().onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }
@@ -345,7 +345,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     private void onLoginError(String errorMessage) {
         genericAnalytics.failedToLogin();
-        Util.showAlert(getLifecycleActivity(), "", errorMessage, false);
+        Util.showAlert(getActivity(), "", errorMessage, false);
     }
 
     private void onLoginSuccessful(LoginResponse loginResponse) {
@@ -365,7 +365,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             Prefs.putInt("timeout_limit", loginResponse.AppSettings.getSessionTimeOut());
             Prefs.putString("user_last_interaction_time", String.valueOf(System.currentTimeMillis()));
             //Launch BaseTabNavigationActivity
-            BaseTabNavigationActivity.launch(getLifecycleActivity(), bundleLoginToBase);
+            BaseTabNavigationActivity.launch(getActivity(), bundleLoginToBase);
 
             Log.d(TAG, "onGsonParseCompleted(): " + loginResponse.AppSettings.getSessionTimeOut());
 
@@ -375,7 +375,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     private DatePickerDialog dialogDate(DatePickerDialog.OnDateSetListener pDateSetListener, int pYear, int pMonth, int pDay) {
         // Date picker limited to dates between 100 and 18 years ago
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getLifecycleActivity(), pDateSetListener, pYear, pMonth, pDay);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), pDateSetListener, pYear, pMonth, pDay);
         Calendar minDateCalendar = Calendar.getInstance();
         minDateCalendar.set(Calendar.YEAR, minDateCalendar.get(Calendar.YEAR) - 100);
 

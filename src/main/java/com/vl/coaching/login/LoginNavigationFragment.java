@@ -75,7 +75,7 @@ public class LoginNavigationFragment extends BaseFragment implements View.OnClic
         super.onViewCreated(view, savedInstanceState);
         genericAnalytics = GenericLoginAnalytics.INSTANCE;
         genericAnalytics.arriveAtLoginOrNewPage();
-        getLifecycleActivity().getWindow().setBackgroundDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.bg_splash));
+        getActivity().getWindow().setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.bg_splash));
 
         mLogoImage = view.findViewById(R.id.iv_reg_Title);
         mSignInBtn = view.findViewById(R.id.signInButton);
@@ -123,7 +123,7 @@ public class LoginNavigationFragment extends BaseFragment implements View.OnClic
         @Override
         public void run() {
             try {
-                int tenantID = Util.getTenantId(getLifecycleActivity());
+                int tenantID = Util.getTenantId(getActivity());
                 // MDT builds that are also IBM builds always request tenant 2, whatever id is
                 // stored.
                 if (Config.isMDT() && Config.isIBM()) {
@@ -150,7 +150,7 @@ public class LoginNavigationFragment extends BaseFragment implements View.OnClic
                 //analytics call
                 genericAnalytics.loginOptionChosen();
 
-                getLifecycleActivity().getWindow().setBackgroundDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.bg_login));
+                getActivity().getWindow().setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.bg_login));
                 getBaseActivity().replaceFragment(R.id.fragment, new LoginFragment(), true);
                 break;
 
@@ -162,14 +162,14 @@ public class LoginNavigationFragment extends BaseFragment implements View.OnClic
                     // The registration type picks the screen: 0 opens the MDT form and 3 opens the
                     // AHA form. Any other value opens the generic form.
                     if (mTenantBean.getTypeRegistration() == 0) {
-                        getLifecycleActivity().getWindow().setBackgroundDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.bg_login));
+                        getActivity().getWindow().setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.bg_login));
                         getBaseActivity().replaceFragment(R.id.fragment, RegistrationMDTFragment.create(), true);
                     } else if (mTenantBean.getTypeRegistration() == 3) {
-                        getLifecycleActivity().getWindow().setBackgroundDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.bg_login));
+                        getActivity().getWindow().setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.bg_login));
                         Fragments.replace(getFragmentManager(), R.id.fragment, RegistrationAHAFragment.create(), null, true);
 
                     } else {
-                        getLifecycleActivity().getWindow().setBackgroundDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.bg_login));
+                        getActivity().getWindow().setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.bg_login));
                         getBaseActivity().replaceFragment(R.id.fragment, RegistrationFragment.create(), true);
                     }
                 } else {
@@ -210,7 +210,7 @@ public class LoginNavigationFragment extends BaseFragment implements View.OnClic
                             mSignUpBtn.setVisibility(View.GONE);
                         }
                     } else {
-                        com.vl.coaching.util.Util.showAlert(getLifecycleActivity(), "", getLifecycleActivity().getString(R.string.failure_alert_body), true, true);
+                        com.vl.coaching.util.Util.showAlert(getActivity(), "", getActivity().getString(R.string.failure_alert_body), true, true);
                     }
                 }
             }, this);

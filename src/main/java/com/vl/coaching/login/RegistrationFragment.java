@@ -97,8 +97,8 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
                             Prefs.putString("user_last_interaction_time", String.valueOf(System.currentTimeMillis()));
                         }
                         showRegistrationDialog((dialog, which) -> {
-                            BaseTabNavigationActivity.launch(getLifecycleActivity(), bundle);
-                            getLifecycleActivity().finish();
+                            BaseTabNavigationActivity.launch(getActivity(), bundle);
+                            getActivity().finish();
                         });
                     }
                 }
@@ -146,10 +146,10 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
                 mPrivacyTextView.setVisibility(View.VISIBLE);
             }
             mPrivacyTextView.setMovementMethod(LinkMovementMethod.getInstance());
-            mPrivacyTextView.setText(TenantSettings.setupPrivacyText(getLifecycleActivity(),languagePrivacyPolicy, this));
+            mPrivacyTextView.setText(TenantSettings.setupPrivacyText(getActivity(),languagePrivacyPolicy, this));
         }
 
-        Util.setImageLogos(getLifecycleActivity(), (ImageView) view.findViewById(R.id.iv_reg_Title));
+        Util.setImageLogos(getActivity(), (ImageView) view.findViewById(R.id.iv_reg_Title));
         view.findViewById(R.id.iv_reg_close).setOnClickListener(this);
         buttonRegister.setOnClickListener(this);
         mSignInTextView.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
         setPasswordFilter(mPasswordEditText);
         setPasswordFilter(mConfirmPwdEditText);
 
-        mCustomDialog = new CustomDialog(getLifecycleActivity());
+        mCustomDialog = new CustomDialog(getActivity());
 
         Util.changeUserFieldsBackground(R.color.white, mMdtEditText, mFirstNameEditText, mLastNameEditText, mUserNameEditText, mPasswordEditText, mConfirmPwdEditText, inputEmail);
         if (TenantSettings.isPrivacyAndTermsMissing())
@@ -208,7 +208,7 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
         String strMdt = mMdtEditText.getText().toString().trim();
         if (strMdt.length() < 1) {
             invalidMdt(strMdt);
-            mMdtEditText.setError(getLifecycleActivity().getString(R.string.registration_missing_mdt_unique_code_error_hint));
+            mMdtEditText.setError(getActivity().getString(R.string.registration_missing_mdt_unique_code_error_hint));
             mMdtEditText.requestFocus();
             return false;
         }
@@ -219,37 +219,37 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
 
         String strFirstName = mFirstNameEditText.getText().toString();
         if (strFirstName.length() < 1) {
-            mFirstNameEditText.setError(getLifecycleActivity().getString(R.string.registration_missing_first_name_error_hint));
+            mFirstNameEditText.setError(getActivity().getString(R.string.registration_missing_first_name_error_hint));
             mFirstNameEditText.requestFocus();
             return false;
         } else if (strFirstName.length() > 20 || !strFirstName.matches("[^<>]*")) {
-            mFirstNameEditText.setError(getLifecycleActivity().getString(R.string.registration_first_name_max_length));
+            mFirstNameEditText.setError(getActivity().getString(R.string.registration_first_name_max_length));
             mFirstNameEditText.requestFocus();
             return false;
         }
 
         String strLastName = mLastNameEditText.getText().toString().trim();
         if (strLastName.length() < 1) {
-            mLastNameEditText.setError(getLifecycleActivity().getString(R.string.registration_missing_last_name_error_hint));
+            mLastNameEditText.setError(getActivity().getString(R.string.registration_missing_last_name_error_hint));
             mLastNameEditText.requestFocus();
             return false;
         } else if (strLastName.length() > 20 || !strLastName.matches("[^<>]*")) {
-            mLastNameEditText.setError(getLifecycleActivity().getString(R.string.registration_last_name_max_length));
+            mLastNameEditText.setError(getActivity().getString(R.string.registration_last_name_max_length));
             mLastNameEditText.requestFocus();
             return false;
         }
 
         String strUserName = mUserNameEditText.getText().toString().trim();
         if (strUserName.length() < 1) {
-            mUserNameEditText.setError(getLifecycleActivity().getString(R.string.registration_missing_username_error_hint));
+            mUserNameEditText.setError(getActivity().getString(R.string.registration_missing_username_error_hint));
             mUserNameEditText.requestFocus();
             return false;
         } else if (strUserName.length() < 5 || strUserName.length() > 12) {
-            mUserNameEditText.setError(getLifecycleActivity().getString(R.string.registration_invalid_username_length_error_hint));
+            mUserNameEditText.setError(getActivity().getString(R.string.registration_invalid_username_length_error_hint));
             mUserNameEditText.requestFocus();
             return false;
         } else if (!strUserName.matches("[^<>]*")) {
-            mUserNameEditText.setError(getLifecycleActivity().getString(R.string.registration_user_name_must_be_string));
+            mUserNameEditText.setError(getActivity().getString(R.string.registration_user_name_must_be_string));
             mUserNameEditText.requestFocus();
             return false;
         }
@@ -262,7 +262,7 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
 
         String confirmPwd = mConfirmPwdEditText.getText().toString().trim();
         if (!pwd.equals(confirmPwd)) {
-            mConfirmPwdEditText.setError(getLifecycleActivity().getString(R.string.registration_invalid_confirm_password_error_hint));
+            mConfirmPwdEditText.setError(getActivity().getString(R.string.registration_invalid_confirm_password_error_hint));
             mConfirmPwdEditText.requestFocus();
             return false;
         }
@@ -271,7 +271,7 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
         if (TenantSettings.isRegistrationEmailRequired()) {
 
             if (TextUtils.isEmpty(strInputEmail) || !Patterns.EMAIL_ADDRESS.matcher(strInputEmail).matches()) {
-                inputEmail.setError(getLifecycleActivity().getString(R.string.registration_invalid_email_error_hint));
+                inputEmail.setError(getActivity().getString(R.string.registration_invalid_email_error_hint));
                 inputEmail.requestFocus();
                 return false;
             }
@@ -313,7 +313,7 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
 
             arguments.setPreferredLanguageLUT(getPreferredLanguage().getValue());
 
-            arguments.setTenantID(String.valueOf(com.vl.coaching.provant.Util.getTenantId(getLifecycleActivity())));
+            arguments.setTenantID(String.valueOf(com.vl.coaching.provant.Util.getTenantId(getActivity())));
 
             arguments.setUserPhoneNumber(TextUtils.htmlEncode(formatFullPhoneNumber()));
 
@@ -329,7 +329,7 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
             mCustomDialog.show();
             getViewModel().registerMdt(arguments);
         } catch (Exception e) {
-            Toast.makeText(getLifecycleActivity(), getString(R.string.error_) + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.error_) + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -351,7 +351,7 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                         for (int i = start; i < end; i++) {
                             if (!Character.isLetterOrDigit(source.charAt(i))) {
-                                etAlphaNumeric.setError(getLifecycleActivity().getString(R.string.registration_invalid_username_error_hint));
+                                etAlphaNumeric.setError(getActivity().getString(R.string.registration_invalid_username_error_hint));
                                 return "";
                             }
                         }
@@ -369,7 +369,7 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
                         for (int i = start; i < end; i++) {
                             char lastChar = source.charAt(i);
                             if (!isValidConsequentChars(etPassword.getText().toString(), lastChar)) {
-                                mPasswordEditText.setError(getLifecycleActivity().getString(R.string.registration_password_repeating_chars_error_hint));
+                                mPasswordEditText.setError(getActivity().getString(R.string.registration_password_repeating_chars_error_hint));
                                 return "";
                             }
                         }
@@ -397,7 +397,7 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
     private boolean isValidPassword(String targetPass) {
         boolean condition = false;
         if (targetPass.length() < 8 || targetPass.length() > 16) {
-            mPasswordEditText.setError(getLifecycleActivity().getString(R.string.registration_invalid_password_error_hint));
+            mPasswordEditText.setError(getActivity().getString(R.string.registration_invalid_password_error_hint));
             return false;
         } else
             condition = true;
@@ -423,15 +423,15 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
             } else if (Character.isLowerCase(text.charAt(i))) {
                 continue;
             } else {
-                mPasswordEditText.setError(getLifecycleActivity().getString(R.string.registration_password_must_be_spec));
+                mPasswordEditText.setError(getActivity().getString(R.string.registration_password_must_be_spec));
                 return false;
             }
         }
         if (upperCase == 0) {
-            mPasswordEditText.setError(getLifecycleActivity().getString(R.string.registration_password_upper_case_error_hint));
+            mPasswordEditText.setError(getActivity().getString(R.string.registration_password_upper_case_error_hint));
         }
         if (numeric == 0) {
-            mPasswordEditText.setError(getLifecycleActivity().getString(R.string.registration_password_number_error_hint));
+            mPasswordEditText.setError(getActivity().getString(R.string.registration_password_number_error_hint));
         }
         return (upperCase != 0 && numeric != 0);
     }
@@ -455,7 +455,7 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
             }
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message);
         builder.setNeutralButton(R.string.general_cancel, null);
         if (isMustCallCoach) {
@@ -469,10 +469,10 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
                         public void onPermissionGranted(final boolean granted) {
                             if (granted) {
                                 String mCallNumber = TenantSettings.getHelpPhoneNumber();
-                                new PhoneDialer().openDialer(getLifecycleActivity(), mCallNumber);
+                                new PhoneDialer().openDialer(getActivity(), mCallNumber);
                             }
                         }
-                    }, new AlertExplanator(getLifecycleActivity(), R.string.permission_contact_admin_access_explanation), null);
+                    }, new AlertExplanator(getActivity(), R.string.permission_contact_admin_access_explanation), null);
                 }
             });
         } else {

@@ -123,7 +123,7 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
                 privacyPolicy.setVisibility(View.VISIBLE);
             }
             privacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
-            privacyPolicy.setText(TenantSettings.setupPrivacyText(getLifecycleActivity(), privacyAndTermsLanguage, this));
+            privacyPolicy.setText(TenantSettings.setupPrivacyText(getActivity(), privacyAndTermsLanguage, this));
 
         }
 
@@ -135,7 +135,7 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
 
 
         Spinner genderSpinner = view.findViewById(R.id.genderSpinner);
-        genderSpinner.setAdapter(new ArrayAdapter(getLifecycleActivity(),
+        genderSpinner.setAdapter(new ArrayAdapter(getActivity(),
                 R.layout.tenant_spinner_item, R.id.tenantItemTextView, getResources().getStringArray(R.array.gender_list)));
         genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -249,13 +249,13 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
         String fName = mFirstNameEditText.getText().toString().trim();
 
         if (fName.length() < 1) {
-            mFirstNameEditText.setError(getLifecycleActivity().getString(R.string.registration_missing_first_name_error_hint));
+            mFirstNameEditText.setError(getActivity().getString(R.string.registration_missing_first_name_error_hint));
             mFirstNameEditText.requestFocus();
             return false;
         } else if (!phoneNumberIsValid()) {
             return false;
         } else if (fName.length() > 20 || !fName.matches("[^<>]*")) {
-            mFirstNameEditText.setError(getLifecycleActivity().getString(R.string.registration_first_name_max_length));
+            mFirstNameEditText.setError(getActivity().getString(R.string.registration_first_name_max_length));
             mFirstNameEditText.requestFocus();
             return false;
         }
@@ -263,11 +263,11 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
         String lName = mLastNameEditText.getText().toString().trim();
 
         if (lName.length() < 1) {
-            mLastNameEditText.setError(getLifecycleActivity().getString(R.string.registration_missing_last_name_error_hint));
+            mLastNameEditText.setError(getActivity().getString(R.string.registration_missing_last_name_error_hint));
             mLastNameEditText.requestFocus();
             return false;
         } else if (lName.length() > 20 || !lName.matches("[^<>]*")) {
-            mLastNameEditText.setError(getLifecycleActivity().getString(R.string.registration_last_name_max_length));
+            mLastNameEditText.setError(getActivity().getString(R.string.registration_last_name_max_length));
             mLastNameEditText.requestFocus();
             return false;
         }
@@ -277,26 +277,26 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
         // Preferred name, location, birthday, gender and note are only required when registration
         // is not limited.
         if (preferredName.length() < 1 && !Constants.LIMITED_REGISTRATION) {
-            mPreferredNameEditText.setError(getLifecycleActivity().getString(R.string.registration_missing_preferred_name_error_hint));
+            mPreferredNameEditText.setError(getActivity().getString(R.string.registration_missing_preferred_name_error_hint));
             mPreferredNameEditText.requestFocus();
             return false;
         } else if ((preferredName.length() > 20 || !preferredName.matches("[^<>]*")) && !Constants.LIMITED_REGISTRATION) {
-            mPreferredNameEditText.setError(getLifecycleActivity().getString(R.string.registration_preferred_name_max_length));
+            mPreferredNameEditText.setError(getActivity().getString(R.string.registration_preferred_name_max_length));
             mPreferredNameEditText.requestFocus();
             return false;
         }
 
         String userName = mUserNameEditText.getText().toString().trim();
         if (userName.length() < 1) {
-            mUserNameEditText.setError(getLifecycleActivity().getString(R.string.registration_missing_username_error_hint));
+            mUserNameEditText.setError(getActivity().getString(R.string.registration_missing_username_error_hint));
             mUserNameEditText.requestFocus();
             return false;
         } else if (userName.length() < 5 || userName.length() > 12) {
-            mUserNameEditText.setError(getLifecycleActivity().getString(R.string.registration_invalid_username_length_error_hint));
+            mUserNameEditText.setError(getActivity().getString(R.string.registration_invalid_username_length_error_hint));
             mUserNameEditText.requestFocus();
             return false;
         } else if (!userName.matches("[^<>]*")) {
-            mUserNameEditText.setError(getLifecycleActivity().getString(R.string.registration_user_name_must_be_string));
+            mUserNameEditText.setError(getActivity().getString(R.string.registration_user_name_must_be_string));
             mUserNameEditText.requestFocus();
             return false;
         }
@@ -309,7 +309,7 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
             mPasswordEditText.requestFocus();
             return false;
         } else if (!password.equals(confirmPassword)) {
-            mConfirmPwdEditText.setError(getLifecycleActivity().getString(R.string.registration_invalid_confirm_password_error_hint));
+            mConfirmPwdEditText.setError(getActivity().getString(R.string.registration_invalid_confirm_password_error_hint));
             mConfirmPwdEditText.requestFocus();
             return false;
         }
@@ -319,7 +319,7 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
         // empty one, passes.
         if (TenantSettings.isRegistrationEmailRequired() &&
                 (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches())) {
-            inputEmail.setError(getLifecycleActivity().getString(R.string.registration_invalid_email_error_hint));
+            inputEmail.setError(getActivity().getString(R.string.registration_invalid_email_error_hint));
             inputEmail.requestFocus();
             return false;
         }
@@ -327,16 +327,16 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
         String location = mLocationEditText.getText().toString().trim();
 
         if (location.length() < 1 && !Constants.LIMITED_REGISTRATION) {
-            mLocationEditText.setError(getLifecycleActivity().getString(R.string.registration_missing_location_error_hint));
+            mLocationEditText.setError(getActivity().getString(R.string.registration_missing_location_error_hint));
             mLocationEditText.requestFocus();
             return false;
         }
         String sBirthday = mBirthdayEditText.getText().toString().trim();
         if (sBirthday.length() < 1 && !Constants.LIMITED_REGISTRATION) {
-            mBirthdayEditText.setError(getLifecycleActivity().getString(R.string.registration_missing_date_of_birth_error_hint));
+            mBirthdayEditText.setError(getActivity().getString(R.string.registration_missing_date_of_birth_error_hint));
             mBirthdayEditText.requestFocus();
             // The toast repeats the field error for the birthday field.
-            Toast.makeText(getLifecycleActivity(), getLifecycleActivity().
+            Toast.makeText(getActivity(), getActivity().
                             getString(R.string.registration_missing_date_of_birth_error_hint),
                     Toast.LENGTH_SHORT).show();
             return false;
@@ -344,12 +344,12 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
         // Position 0 of the gender list counts as no choice. There is no field to mark, so only a
         // toast is shown.
         if (mGenderPosition == 0 && !Constants.LIMITED_REGISTRATION) {
-            Toast.makeText(getLifecycleActivity(), getLifecycleActivity().
+            Toast.makeText(getActivity(), getActivity().
                     getString(R.string.registration_missing_gender_error_hint), Toast.LENGTH_SHORT).show();
             return false;
         }
         if (mNoteEditText.getText().toString().trim().length() < 1 && !Constants.LIMITED_REGISTRATION) {
-            mNoteEditText.setError(getLifecycleActivity().getString(R.string.registration_missing_notes_error_hint));
+            mNoteEditText.setError(getActivity().getString(R.string.registration_missing_notes_error_hint));
             mNoteEditText.requestFocus();
             return false;
         } else if (!isPreferredLanguageValid()) {
@@ -382,7 +382,7 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
                     .withDateOfBirth(mBirthdayEditText.getText().toString().trim())
                     .withGender(mGenderPosition)
                     .withNote(mNoteEditText.getText().toString().trim())
-                    .withRegistrationToken().withTenantId(com.vl.coaching.provant.Util.getTenantId(getLifecycleActivity()));
+                    .withRegistrationToken().withTenantId(com.vl.coaching.provant.Util.getTenantId(getActivity()));
 
 
             App.getDataLoaderManager().executeRegistrationRequest(registrationRequest, new DataLoadingCallback<RegistrationResponse>() {
@@ -421,7 +421,7 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
             for (int i = start; i < end; i++) {
                 if (!Character.isLetterOrDigit(source.charAt(i))) {
                     // Prompt user for appropriate input
-                    etAlphaNumeric.setError(getLifecycleActivity().getString(R.string.registration_invalid_username_error_hint));
+                    etAlphaNumeric.setError(getActivity().getString(R.string.registration_invalid_username_error_hint));
                     // Returns empty string to not allow char in edittext
                     return "";
                 }
@@ -445,7 +445,7 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
                 char newChar = source.charAt(i);
                 if (!isValidConsequentChars(etPassword.getText().toString(), newChar)) {
                     // Prompt user for appropriate input
-                    mPasswordEditText.setError(getLifecycleActivity().getString(R.string.registration_password_repeating_chars_error_hint));
+                    mPasswordEditText.setError(getActivity().getString(R.string.registration_password_repeating_chars_error_hint));
                     // Returns empty string to not allow char in edittext
                     return "";
                 }
@@ -481,7 +481,7 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
     private boolean isValidPassword(String password) {
         // Length is 8 to 16 characters, measured on the trimmed value.
         if (password.length() < 8 || password.length() > 16) {
-            mPasswordEditText.setError(getLifecycleActivity().getString(R.string.registration_invalid_password_error_hint));
+            mPasswordEditText.setError(getActivity().getString(R.string.registration_invalid_password_error_hint));
             return false;
         }
 
@@ -509,7 +509,7 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
             } else if (isValidSpecialChars(password.charAt(i)) || Character.isLowerCase(password.charAt(i))) {
                 continue;
             } else {
-                mPasswordEditText.setError(getLifecycleActivity().getString(R.string.registration_password_must_be_spec));
+                mPasswordEditText.setError(getActivity().getString(R.string.registration_password_must_be_spec));
                 return false;
             }
         }
@@ -517,10 +517,10 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
         // When both are missing, the second setError replaces the first, so only the number
         // message is shown.
         if (!isUpperCase) {
-            mPasswordEditText.setError(getLifecycleActivity().getString(R.string.registration_password_upper_case_error_hint));
+            mPasswordEditText.setError(getActivity().getString(R.string.registration_password_upper_case_error_hint));
         }
         if (!isNumber) {
-            mPasswordEditText.setError(getLifecycleActivity().getString(R.string.registration_password_number_error_hint));
+            mPasswordEditText.setError(getActivity().getString(R.string.registration_password_number_error_hint));
         }
         return isUpperCase && isNumber;
     }
@@ -557,7 +557,7 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
                                     onLoginSuccessful(data);
                                 else {
                                     RegistrationMDTFragment.this.onError("");
-                                    Util.showAlert(getLifecycleActivity(), "", getString(R.string.username_password_login_wrong_credentials_alert_body), false);
+                                    Util.showAlert(getActivity(), "", getString(R.string.username_password_login_wrong_credentials_alert_body), false);
                                 }
                             }
                         }
@@ -566,7 +566,7 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
                     {
                         if (isAdded()) {
                             RegistrationMDTFragment.this.onError(exp.getLocalizedMessage());
-                            Util.showAlert(getLifecycleActivity(), "", getString(R.string.username_password_login_wrong_credentials_alert_body), false);
+                            Util.showAlert(getActivity(), "", getString(R.string.username_password_login_wrong_credentials_alert_body), false);
                         }
                     });
         } else
@@ -580,8 +580,8 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
         if (loginData.User != null && loginData.Tokens != null) {
             inputEmail.setOnFocusChangeListener(null);
             // The activity is finished before launching the tabs. finish() only schedules
-            // teardown, so getLifecycleActivity() is still usable for the launch below.
-            getLifecycleActivity().finish();
+            // teardown, so getActivity() is still usable for the launch below.
+            getActivity().finish();
             Bundle b = new Bundle();
             b.putParcelable("login bean", loginData);
             // Session timeout and last interaction time are only stored when the base URL matches
@@ -591,12 +591,12 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
                 Prefs.putInt("timeout_limit", loginData.AppSettings.getSessionTimeOut());
                 Prefs.putString("user_last_interaction_time", String.valueOf(System.currentTimeMillis()));
             }
-            BaseTabNavigationActivity.launch(getLifecycleActivity(), b);
+            BaseTabNavigationActivity.launch(getActivity(), b);
         }
     }
 
     private void showDatePicker() {
-        final WheelDatePicker datePicker = new WheelDatePicker(getLifecycleActivity());
+        final WheelDatePicker datePicker = new WheelDatePicker(getActivity());
 
         String date = mBirthdayEditText.getText().toString().trim();
         // An empty field opens the picker at 1975.
@@ -627,7 +627,7 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
             Log.d("formattedDate : " + floormattedDate.toString(), "_currentDate.toString() : " + _currentDate.toString());
             // A future date is rejected with a toast and the field keeps its previous value.
             if (floormattedDate != null && floormattedDate.after(_currentDate)) {
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.please_enter_date_of_birth_before_current_date), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.please_enter_date_of_birth_before_current_date), Toast.LENGTH_LONG).show();
             } else {
                 // Reset first so a parse failure sets the field to empty instead of keeping a
                 // stale value.

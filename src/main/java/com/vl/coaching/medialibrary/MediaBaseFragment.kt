@@ -29,7 +29,7 @@ abstract class MediaBaseFragment : BaseFragment(), OnLibraryClickListener {
         // Fails at attach time if the host activity does not implement
         // BottomNavigationBarController.
         bottomNavigationBar = try {
-            getLifecycleActivity() as BottomNavigationBarController?
+            getActivity() as BottomNavigationBarController?
         } catch (e: ClassCastException) {
             throw IllegalStateException("Hosting activity must implement BottomNavigationBarController",
                     e)
@@ -78,7 +78,7 @@ abstract class MediaBaseFragment : BaseFragment(), OnLibraryClickListener {
     }
 
     override fun onLibraryClick(task: Task) {
-        viewModel?.setSelectedTask(task)
+        viewModel?.selectedTask = task
 
         // 9: video content, played in the ExoPlayer screen
         if (task.PlanPhaseTaskLUT == 9) {
@@ -90,7 +90,7 @@ abstract class MediaBaseFragment : BaseFragment(), OnLibraryClickListener {
                     {
                         // A failed URL lookup is reported to the user as removed video content.
                         Util.showAlert(
-                                getLifecycleActivity(),
+                                getActivity(),
                                 null,
                                 this.getString(R.string.video_content_removed),
                                 false
@@ -98,7 +98,7 @@ abstract class MediaBaseFragment : BaseFragment(), OnLibraryClickListener {
                     }
             )
         } else if (task.PlanPhaseTaskLUT > 7) {
-            if (!openTaskDeeplink(task, getLifecycleActivity())) {
+            if (!openTaskDeeplink(task, getActivity())) {
                 ViewWebContentActivity.launch(this, task, true)
             }
         }

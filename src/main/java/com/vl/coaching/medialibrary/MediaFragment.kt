@@ -30,7 +30,7 @@ open class MediaFragment : BaseFragment(), View.OnClickListener {
         super.onAttach(context)
         // Fails at attach time if the host activity does not implement TopBarHost.
         bottomNavigationBar = try {
-            getLifecycleActivity() as TopBarHost?
+            getActivity() as TopBarHost?
         } catch (e: ClassCastException) {
             throw IllegalStateException(
                     "Hosting activity must implement BottomNavigationBarController",
@@ -57,7 +57,7 @@ open class MediaFragment : BaseFragment(), View.OnClickListener {
 
         // Scoped to the activity, so fragments in it share one MediaFoldersViewModel and its data;
         // !! throws if the fragment is detached.
-        viewModel = ViewModelProviders.of(getLifecycleActivity()!!)
+        viewModel = ViewModelProviders.of(getActivity()!!)
                 .get(MediaFoldersViewModel::class.java)
         binding.viewModel = viewModel
         binding.clickListener = this
@@ -97,7 +97,7 @@ open class MediaFragment : BaseFragment(), View.OnClickListener {
         when (item.itemId) {
             R.id.search_item -> {
                 Fragments.replace(fragmentManager, R.id.fragment, MediaSearchFragment(), null, true)
-                Utils.showKeyboard(getLifecycleActivity())
+                Utils.showKeyboard(getActivity())
             }
         }
         // Also reached for search_item, so super decides the returned value.

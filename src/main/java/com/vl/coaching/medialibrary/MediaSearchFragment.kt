@@ -93,13 +93,13 @@ open class MediaSearchFragment: MediaBaseFragment(), SearchView.OnQueryTextListe
 
     override fun onDestroy() {
         // Hides the keyboard before the fragment goes, since the search field holds focus.
-        Utils.hideKeyboard(lifecycleActivity)
+        Utils.hideKeyboard(activity)
         super.onDestroy()
     }
 
     override fun onQueryTextSubmit(query: String?): Boolean {
-        viewModel?.searchSource = query
-        list = viewModel?.pagedList
+        viewModel?.setSearchSource(query)
+        list = viewModel?.getPagedList()
         list?.addWeakCallback(emptyList(),pageCallback)
         adapter!!.submitList(list)
         // Returning false lets the SearchView also run its default submit action.
@@ -114,7 +114,7 @@ open class MediaSearchFragment: MediaBaseFragment(), SearchView.OnQueryTextListe
             list?.removeWeakCallback(pageCallback)
         }
         // Reset on every text change, so an earlier empty result isn't shown while typing.
-        viewModel?.isEmpty()?.value = false
+        viewModel?.isEmpty?.value = false
 
         return false
     }

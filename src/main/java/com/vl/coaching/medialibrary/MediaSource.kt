@@ -49,10 +49,10 @@ abstract class MediaSource<T: MediaLibraryPageResponse>: FeedPageDataSource<Int,
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
-                Timber.tag(TAG).d("onLoadInitial result size: ${result.list.size}")
+                Timber.tag(TAG).d("onLoadInitial result size: ${result.getList().size}")
                 loadSuccess()
                 isLoading().postValue(false)
-                result.list?.let {
+                result.getList()?.let {
                     if (it.isEmpty()) {
                         isEmpty().postValue(true)
                     } else {
@@ -87,8 +87,8 @@ abstract class MediaSource<T: MediaLibraryPageResponse>: FeedPageDataSource<Int,
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
-                Timber.tag(TAG).d("onLoadAfter result ${result.list.size}, ${result.currentPage}")
-                result.list?.let {
+                Timber.tag(TAG).d("onLoadAfter result ${result.getList().size}, ${result.CurrentPage}")
+                result.getList()?.let {
                     if (it.isNotEmpty()) {
                         // Same rule as the first page. An empty page produces no onResult call.
                         callback.onResult(it, if(it.size < 10) null else ++currentPage)

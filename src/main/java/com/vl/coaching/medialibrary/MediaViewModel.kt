@@ -2,7 +2,7 @@ package com.vl.coaching.medialibrary
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 
@@ -76,9 +76,7 @@ open class MediaViewModel : BaseViewModel() {
             .build()
         // switchMap follows the latest source the factory emits, so networkState keeps reporting
         // after the data is invalidated and reloaded.
-        networkState = Transformations.switchMap(
-            mediaLibrarySourceFactory.getSourceLiveData()
-        ) { it.networkState }
+        networkState = mediaLibrarySourceFactory.sourceLiveData.switchMap { it.networkState }
     }
 
     fun requestVideoUrl(link: String): Observable<String> {

@@ -42,7 +42,7 @@ import com.vl.coaching.CrashlyticsLogger;
 import com.vl.coaching.datalayer.DataErrorCallback;
 import com.vl.coaching.datalayer.DataLoadingCallback;
 import com.vl.coaching.models.ChatData;
-import com.vl.coaching.models.Coach;
+import com.ellator.messenger2.model.Coach;
 import com.vl.coaching.models.SendMessageRequestInputParams;
 import com.vl.coaching.models.responses.BooleanResultResponse;
 import com.vl.coaching.models.responses.MembersResponse;

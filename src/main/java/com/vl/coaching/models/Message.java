@@ -1,5 +1,7 @@
 package com.vl.coaching.models;
 
+import com.ellator.messenger2.model.ChatAttachment;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.google.gson.annotations.SerializedName;
-import com.ellator.core.utils.PicassoProvider;
-import com.ellator.core.utils.Res;
+import com.squareup.picasso.provider.PicassoProvider;
+import com.vl.coaching.util.Res;
 import com.vl.coaching.App;
 import com.vl.coaching.R;
 import com.vl.coaching.util.Tasks;

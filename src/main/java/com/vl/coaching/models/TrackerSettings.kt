@@ -17,7 +17,7 @@ abstract class TrackerSettings {
     @SerializedName("Links")
     var links: TrackerLinks? = null
 
-    abstract val trackerMissingAppMessage: String?
+    abstract fun getTrackerMissingAppMessage(): String?
 
     fun hasExternalTrackerLinks(): Boolean {
         // A null links object counts as having no links, so this returns false.

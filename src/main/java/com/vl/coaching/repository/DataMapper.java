@@ -33,14 +33,6 @@ final class DataMapper {
     /**
      * Keeps the input order. A null list throws NullPointerException.
      */
-    static ArrayList<Contact> fromContacts(List<com.vl.coaching.api.model.Contact> contacts) {
-        ArrayList<Contact> contactArrayList = new ArrayList<>(contacts.size());
-        for (com.vl.coaching.api.model.Contact contact : contacts) {
-            contactArrayList.add(fromContact(contact));
-        }
-        return contactArrayList;
-    }
-
     static ArrayList<Contact> fromCallParticipants(List<com.ellator.messenger2.model.CallParticipant> contacts) {
         ArrayList<Contact> contactArrayList = new ArrayList<>(contacts.size());
         for (com.ellator.messenger2.model.CallParticipant contact : contacts) {
@@ -53,15 +45,6 @@ final class DataMapper {
      * The arguments are positional and must follow the order of the Contact constructor. Swapping
      * two String fields still compiles without error.
      */
-    private static Contact fromContact(com.vl.coaching.api.model.Contact contact) {
-        return new Contact(contact.getUserID(), contact.getFirstName(), contact.getLastName(),
-                contact.getOccupation(), contact.getLogTwilioID(),
-                contact.getUserName(), contact.getLastActivities(),
-                contact.getCoachFullName(), contact.getPhotoID(),
-                contact.getImageUrl(), contact.getCoachStatus(),
-                contact.getCoachStatusText());
-    }
-
     private static Contact fromCallParticipant(com.ellator.messenger2.model.CallParticipant callParticipant) {
         return new Contact(callParticipant.getUserID(), callParticipant.getFirstName(), callParticipant.getLastName(),
                 callParticipant.getOccupation(), callParticipant.getLogTwilioID(),

@@ -79,7 +79,7 @@ public class PatientsRepository implements DataRepository {
         // Both branches map to the same Contact list, so observers do not depend on which backend
         // served it. The source LiveData is fixed when this method runs.
         if (isRmdyChat()) {
-            return Transformations.map(apiService.getChatContacts(), response -> ApiResponse.create(response, DataMapper::fromContacts));
+            return Transformations.map(apiService.getChatContacts(), response -> ApiResponse.create(response, DataMapper::fromCallParticipants));
         } else {
             return Transformations.map(apiService.getCoachesList(), response -> ApiResponse.create(response, DataMapper::fromCallParticipants));
         }
@@ -91,7 +91,7 @@ public class PatientsRepository implements DataRepository {
     Observable<ArrayList<Contact>> getContactsObservable() {
         if (isRmdyChat()) {
             return apiService.getChatContactsList()
-                    .map(DataMapper::fromContacts);
+                    .map(DataMapper::fromCallParticipants);
         } else {
             return apiService.getCoaches()
                     .map(DataMapper::fromCallParticipants);

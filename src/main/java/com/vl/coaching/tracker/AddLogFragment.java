@@ -14,7 +14,7 @@ import android.widget.TimePicker;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ellator.core.resources.TrackerResource;
-import com.ellator.core.utils.Res;
+import com.vl.coaching.util.Res;
 import com.vl.coaching.R;
 import com.vl.coaching.app.analytic.trackers.TrackerAnalytics;
 import com.vl.coaching.datalayer.DataErrorCallback;
@@ -66,7 +66,7 @@ public abstract class AddLogFragment<T extends BaseLog> extends BaseFragment imp
         // onActivityResult instead of here.
         if (Prefs.getBoolean(preferenceKeyForOnboarding(), true)) {
             Prefs.putBoolean(preferenceKeyForOnboarding(), false);
-            startActivityForResult(new Intent(getLifecycleActivity(), getSplash()), SPLASH_REQUEST_CODE);
+            startActivityForResult(new Intent(getActivity(), getSplash()), SPLASH_REQUEST_CODE);
             analytics.arriveAtSplash();
         } else {
             // Deferred rather than called directly, so a subclass that calls super first can
@@ -75,7 +75,7 @@ public abstract class AddLogFragment<T extends BaseLog> extends BaseFragment imp
             analytics.arriveAtTracker();
         }
 
-        getLifecycleActivity().setTitle(getScreenTitle());
+        getActivity().setTitle(getScreenTitle());
         setVisibilityNotesField();
         // Needs notes_field in the layout, because the listener is attached without a null check.
         addListenersToNotesField();
@@ -89,7 +89,7 @@ public abstract class AddLogFragment<T extends BaseLog> extends BaseFragment imp
 
     @Override
     public void onDestroyView() {
-        Utils.hideKeyboard(getLifecycleActivity());
+        Utils.hideKeyboard(getActivity());
         super.onDestroyView();
     }
 
@@ -112,8 +112,8 @@ public abstract class AddLogFragment<T extends BaseLog> extends BaseFragment imp
     public void onDetach() {
         // The listener is cleared before super, so the activity keeps no reference to a detached
         // fragment.
-        if (getLifecycleActivity() instanceof TrackerActivity) {
-            ((TrackerActivity) getLifecycleActivity()).setOnUIUpdateMade(null);
+        if (getActivity() instanceof TrackerActivity) {
+            ((TrackerActivity) getActivity()).setOnUIUpdateMade(null);
         }
         super.onDetach();
     }
@@ -178,7 +178,7 @@ public abstract class AddLogFragment<T extends BaseLog> extends BaseFragment imp
                 // on the last picked date. The time picker is instead rebuilt on every click from
                 // calendar.
                 if (datePicker == null) {
-                    datePicker = Dialogs.datePicker(getLifecycleActivity(), getTrackerPickerTheme(),
+                    datePicker = Dialogs.datePicker(getActivity(), getTrackerPickerTheme(),
                         calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR), false, this);
                 }
                 datePicker.show();
@@ -186,7 +186,7 @@ public abstract class AddLogFragment<T extends BaseLog> extends BaseFragment imp
                 break;
             }
             case R.id.time_field: {
-                timePicker = Dialogs.timePicker(getLifecycleActivity(), getTrackerPickerTheme(), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false, this);
+                timePicker = Dialogs.timePicker(getActivity(), getTrackerPickerTheme(), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false, this);
                 timePicker.show();
                 analytics.hoursClicked();
                 break;
@@ -198,11 +198,11 @@ public abstract class AddLogFragment<T extends BaseLog> extends BaseFragment imp
     public void onResume() {
         super.onResume();
         // The host must be a TrackerActivity here, although onAttach also accepts other hosts.
-        onApplyResource(((TrackerActivity)getLifecycleActivity()).getTrackeResource());
+        onApplyResource(((TrackerActivity)getActivity()).getTrackeResource());
     }
 
     protected void addNewLog(final T newLog) {
-        ((TrackerActivity) getLifecycleActivity()).addNewLog(newLog);
+        ((TrackerActivity) getActivity()).addNewLog(newLog);
     }
 
     @Override
@@ -214,14 +214,14 @@ public abstract class AddLogFragment<T extends BaseLog> extends BaseFragment imp
             progressDialog = null;
         }
         error.printStackTrace();
-        Util.showAlert(getLifecycleActivity(), "",
+        Util.showAlert(getActivity(), "",
             Res.getString(R.string.failure_alert_body), false, true);
-        ((TrackerActivity) getLifecycleActivity()).popFragmentFromStack();
+        ((TrackerActivity) getActivity()).popFragmentFromStack();
     }
 
     protected void enablePostLogIcon(final boolean enable) {
-        if (getLifecycleActivity() != null)
-            ((TrackerActivity) getLifecycleActivity()).enablePostLogIcon(enable);
+        if (getActivity() != null)
+            ((TrackerActivity) getActivity()).enablePostLogIcon(enable);
     }
 
     private void setVisibilityNotesField(){

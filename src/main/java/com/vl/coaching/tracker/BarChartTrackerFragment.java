@@ -141,7 +141,7 @@ public abstract class BarChartTrackerFragment<T extends BaseLog, N extends BaseG
                             if (oneField.getEntryGenericValue() >= goalValue) {
                                 if (type.equals("Week")) {
                                     int iconId = Utils.hasLollipop() ? R.drawable.ic_chart_star : R.drawable.ic_chart_star_18;
-                                    values.setIcon(ThemeUtils.getDrawable(getLifecycleActivity(), iconId));
+                                    values.setIcon(ThemeUtils.getDrawable(getActivity(), iconId));
                                 }
                                 allValues.add(values);
 

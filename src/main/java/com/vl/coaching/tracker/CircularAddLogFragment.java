@@ -19,7 +19,7 @@ import com.vl.coaching.R;
 import com.vl.coaching.app.analytic.trackers.CircularTrackerAnalytics;
 import com.vl.coaching.models.logs.BaseLog;
 import com.vl.coaching.tracker.trackerUtils.FloatInputFilter;
-import com.vl.coaching.tracker.trackerUtils.IntegerInputFilter;
+import com.ellator.progress.trackerUtils.IntegerInputFilter;
 import com.vl.coaching.ui.view.CircularSeekBar;
 import com.vl.coaching.util.LanguageUtil;
 import com.vl.coaching.util.Strings;

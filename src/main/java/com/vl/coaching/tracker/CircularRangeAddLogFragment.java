@@ -250,7 +250,7 @@ public abstract class CircularRangeAddLogFragment<T extends BaseLog> extends Add
     }
 
     private InputFilter[] getIndicatorInputFilters() {
-        return new InputFilter[]{new FloatInputFilter(3, 1, 0, getConfiguration().getRangeEnd())};
+        return new InputFilter[]{new FloatInputFilter(3, 1, 0f, getConfiguration().getRangeEnd())};
     }
 
     /**

@@ -60,7 +60,7 @@ public abstract class LogsTrackerFragment<T extends BaseLog, N extends BaseGraph
     protected void observeData(TrackerViewModel<T, N> viewModel) {
         // Created once and reused, so repeated observeData calls show the same dialog instance.
         if(mCustomDialog == null) {
-            mCustomDialog = new CustomDialog(this.getLifecycleActivity());
+            mCustomDialog = new CustomDialog(this.getActivity());
         }
         mCustomDialog.show();
         viewModel.getLogsData().observe(getViewLifecycleOwner(), logsListBaseLogsResponse -> {
@@ -74,7 +74,7 @@ public abstract class LogsTrackerFragment<T extends BaseLog, N extends BaseGraph
                     displayLogs((logsListBaseLogsResponse.getLogs()));
                 } else {
                     Util.showAlert(
-                            getLifecycleActivity(),
+                            getActivity(),
                             getResources().getString(R.string.general_alert),
                             getResources().getString(R.string.failure_alert_body),
                             false, true);
@@ -92,7 +92,7 @@ public abstract class LogsTrackerFragment<T extends BaseLog, N extends BaseGraph
     protected void displayLogs(List<T> logsList) {
         // A null list keeps whatever adapter the list already has.
         if (logsList != null) {
-            BaseTrackerLogsListAdapter<T> mAdapter = new BaseTrackerLogsListAdapter<>(getLifecycleActivity(),
+            BaseTrackerLogsListAdapter<T> mAdapter = new BaseTrackerLogsListAdapter<>(getActivity(),
                     logsList,
                     this,
                     getLogFormatter());
@@ -102,7 +102,7 @@ public abstract class LogsTrackerFragment<T extends BaseLog, N extends BaseGraph
 
     @Override
     public void onDeleteLog(final T log) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Not cancelable, so the user must choose yes or no.
         builder.setCancelable(false);
         builder.setMessage(R.string.delete_log_alert);

@@ -26,14 +26,14 @@ public abstract class TrackerFragment<T extends BaseLog> extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Read in onActivityCreated, so getAccentColor returns 0 before that point.
-        accentColor = ThemeUtils.getColorByAttribute(getLifecycleActivity(), R.attr.colorAccent);
+        accentColor = ThemeUtils.getColorByAttribute(getActivity(), R.attr.colorAccent);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Set on every view creation, so returning to this fragment restores its title.
-        getLifecycleActivity().setTitle(getScreenTitle());
+        getActivity().setTitle(getScreenTitle());
     }
 
     @Override
@@ -55,8 +55,8 @@ public abstract class TrackerFragment<T extends BaseLog> extends BaseFragment {
     @Override
     public void onDetach() {
         //We are detaching the fragment in any case, so remove callbacks
-        if(getLifecycleActivity() instanceof TrackerActivity) {
-            ((TrackerActivity)getLifecycleActivity()).setOnUIUpdateMade(null);
+        if(getActivity() instanceof TrackerActivity) {
+            ((TrackerActivity)getActivity()).setOnUIUpdateMade(null);
         }
         super.onDetach();
     }

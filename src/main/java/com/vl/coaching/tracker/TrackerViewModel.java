@@ -99,7 +99,7 @@ public abstract class TrackerViewModel<T extends BaseLog, N extends BaseGraphLog
         // TrackerEvent in this class resolves to the nested TrackerViewModel.TrackerEvent. It
         // shadows the package-level annotation, which numbers events differently (LogAdded is 2
         // here, 1 there).
-        App.getDataLoaderManager().getTrackerLogs(getTrackerType(),
+        App.getDataLoaderManager().<T>getTrackerLogs(getTrackerType(),
                 //Logs loaded successfully
                 logs -> {
                     // The status is forced true on the loaded response so the fragment displays

@@ -34,7 +34,7 @@ object ChatUtils {
         // Block times are interpreted in a zone built from the schedule's base UTC offset, not the
         // device's zone.
         val workingHours = workHours.workingHours
-        val serverTime = DateUtils.getCustomTimeZone(workHours.getTimeZoneInfo().baseUtcOffset)
+        val serverTime = DateUtils.getCustomTimeZone(workHours.timeZoneInfo.baseUtcOffset)
         Timber.tag(TAG).d("isInWorkingHours dayOfWeek=%d", actualDayOfWeek)
         var dayOfWeek = actualDayOfWeek
         // A day index with no configured entry counts as closed.
@@ -106,7 +106,7 @@ object ChatUtils {
     ): WorkHourUiModel? {
         var dayOfWeek = actualDayOfWeek
         val workingHours = workHours.workingHours
-        val serverTime = DateUtils.getCustomTimeZone(workHours.getTimeZoneInfo().baseUtcOffset)
+        val serverTime = DateUtils.getCustomTimeZone(workHours.timeZoneInfo.baseUtcOffset)
         Timber.tag(TAG).d("findNextWorkinghours dayOfWeek=%d", dayOfWeek)
         // Runs eight passes (0..7). Pass 0 accepts today only for a later opening, and pass 7
         // reaches the same day again as next week's occurrence.
@@ -156,8 +156,8 @@ object ChatUtils {
     ): String {
         var workHoursMessageTemplate = Res.getString(R.string.working_hours_message_day_time)
         // A non-empty template from the schedule replaces the built-in string.
-        if (!workHours.getOffHoursMessageTemplate().isNullOrEmpty()) {
-            workHoursMessageTemplate = workHours.getOffHoursMessageTemplate()
+        if (!workHours.offHoursMessageTemplate.isNullOrEmpty()) {
+            workHoursMessageTemplate = workHours.offHoursMessageTemplate
         }
         val dayOfWeek = workHoursBlock.formatDay()
         val startDate = workHoursBlock.formatStartDate(dateFormat)
@@ -194,8 +194,8 @@ object ChatUtils {
         workHoursBlock: WorkHourUiModel
     ): String {
         var workHoursMessageTemplate = Res.getString(R.string.working_hours_message_day)
-        if (!workHours.getOffHoursMessageTemplateAllDay().isNullOrEmpty()) {
-            workHoursMessageTemplate = workHours.getOffHoursMessageTemplateAllDay()
+        if (!workHours.offHoursMessageTemplateAllDay.isNullOrEmpty()) {
+            workHoursMessageTemplate = workHours.offHoursMessageTemplateAllDay
         }
         val dayOfWeek = workHoursBlock.formatDay()
         val stringBuilder = StringBuilder()

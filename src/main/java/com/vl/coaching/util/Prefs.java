@@ -1055,7 +1055,7 @@ public final class Prefs {
         putInt(Key.PREFERRED_LANGUAGE_LUT, loginResponse.User.PreferredLanguageLUT);
         putLanguage(LanguageUtil.parseLanguage(loginResponse.User.Culture));
         putBoolean(Key.IS_CONNECT_FITBIT, loginResponse.Metrics.isConnectFitbit);
-        putSettingsData(com.vl.coaching.models.AppSettings);
+        putSettingsData(loginResponse.AppSettings);
         putChatData(loginResponse.chatData);
         putBoolean(Key.IS_FIRST_LOGIN, loginResponse.User.isFirstLogin);
         putInt(Key.TENANT_ID, loginResponse.User.TenantID);
@@ -1175,7 +1175,7 @@ public final class Prefs {
         putInt(Key.PREFERRED_LANGUAGE_LUT, registrationResponse.User.PreferredLanguageLUT);
         putLanguage(LanguageUtil.parseLanguage(registrationResponse.User.Culture));
         putChatData(registrationResponse.chatData);
-        putSettingsData(com.vl.coaching.models.AppSettings);
+        putSettingsData(registrationResponse.AppSettings);
         FirebaseCrashlytics.getInstance().setUserId(String.valueOf(registrationResponse.User.UserID));
     }
 
@@ -1200,7 +1200,7 @@ public final class Prefs {
         putInt(Key.PREFERRED_LANGUAGE_LUT, registrationResponse.User.PreferredLanguageLUT);
         putLanguage(LanguageUtil.parseLanguage(registrationResponse.User.Culture));
         putChatData(registrationResponse.chatData);
-        putSettingsData(com.vl.coaching.models.AppSettings);
+        putSettingsData(registrationResponse.AppSettings);
         FirebaseCrashlytics.getInstance().setUserId(String.valueOf(registrationResponse.User.UserID));
     }
 

@@ -8,6 +8,8 @@ import android.util.DisplayMetrics;
 
 import com.vl.coaching.App;
 
+import java.text.DateFormat;
+
 /**
  * Static accessors over the application's Resources, not an Activity's, so they do not follow a
  * per-activity configuration context.
@@ -77,5 +79,12 @@ public final class Res {
 
     public static String[] getStringArray(int id) {
         return get().getStringArray(id);
+    }
+
+    /**
+     * Time format that follows the device's 12/24-hour setting.
+     */
+    public static DateFormat getSystemTimeFormat() {
+        return android.text.format.DateFormat.getTimeFormat(App.get());
     }
 }

@@ -124,7 +124,7 @@ fun SimpleDraweeView.showImage(progressiveImage: ProgressiveImageData) {
 
     // Passing the current controller lets the builder reuse it instead of creating a new one each
     // time.
-    val controller : AbstractDraweeController = rez.setOldController(this.controller).build()
+    val controller : AbstractDraweeController<*, *> = rez.setOldController(this.controller).build()
 
     this.controller = controller
 

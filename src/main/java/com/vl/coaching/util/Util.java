@@ -26,7 +26,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ellator.core.utils.RxUtils;
-import com.ellator.core.utils.ThreadUtils;
 import com.vl.coaching.App;
 import com.vl.coaching.R;
 import com.vl.coaching.fcm.FCMService;
@@ -363,7 +362,7 @@ public class Util {
         moduleChangeBroadcast(context);
 
 
-        ThreadUtils.runOnUiThread(() -> {
+        Utils.runOnUiThread(() -> {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtras(bundle);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

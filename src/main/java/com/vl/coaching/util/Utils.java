@@ -32,6 +32,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ellator.core.analytic.repository.EventRepository;
 import com.ellator.core.analytic.viewmodel.EventsTrackerViewModel;
 import com.ellator.core.api.ApiResponse;
+import com.ellator.core.utils.attachments.TakePhoto;
 import com.squareup.picasso.Request;
 import com.vl.coaching.App;
 import com.vl.coaching.R;

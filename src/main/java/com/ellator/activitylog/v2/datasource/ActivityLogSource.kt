@@ -3,6 +3,7 @@ package com.ellator.activitylog.v2.datasource
 import androidx.paging.PageKeyedDataSource
 import com.ellator.activitylog.v2.model.ActivityLog
 import com.ellator.activitylog.v2.model.ActivityLogPage
+import com.ellator.activitylog.v2.PAGE_SIZE
 import com.ellator.core.net.FeedPageDataSource
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,7 +39,7 @@ class ActivityLogSource(
             .flatMap {
                 Observable.fromCallable {
                     // The count reported below is totalItems + 1, e.g. 95 items gives 96.
-                    totalPages = it.totalItems
+                    totalPages = it.TotalItems
                     map(it)
                 }
             }
@@ -70,7 +71,7 @@ class ActivityLogSource(
             .flatMap {
                 Observable.fromCallable {
                     // The next key is currentPage + 1, e.g. page 3 leads to key 4.
-                    totalPages = it.currentPage
+                    totalPages = it.CurrentPage
                     map(it)
                 }
             }
@@ -101,7 +102,7 @@ class ActivityLogSource(
      * Null items give an empty list.
      */
     private fun map(result: ActivityLogPage): List<ActivityLog> {
-        return result.items?.let { items ->
+        return result.Items?.let { items ->
             val itemsToRender = LinkedList<ActivityLog>()
             val size = items.size
             if (size > 0) {
@@ -111,7 +112,7 @@ class ActivityLogSource(
                         logParent.calculateShowDate(previousLog)
                         // Only items whose needToShow is not false (null counts as shown) become
                         // the reference for the next item.
-                        if (logParent.logData.needToShow != false) previousLog = logParent
+                        if (logParent.logData.NeedToShow != false) previousLog = logParent
                     }
                     itemsToRender.add(activityLog)
                     i++
@@ -127,7 +128,7 @@ class ActivityLogSource(
     private fun setFirstItem(list: List<ActivityLog>) {
         for (item in list) {
             if (item.isShowDateLabel) {
-                item.setFirstInList(true)
+                item.isFirstInList = true
                 break
             }
         }

@@ -5,7 +5,7 @@ import com.ellator.activitylog.v2.model.ActivityLog
 
 class LogDiffUtilCallback: DiffUtil.ItemCallback<ActivityLog>() {
     override fun areItemsTheSame(oldItem: ActivityLog, newItem: ActivityLog): Boolean {
-        return oldItem.logData.logID == newItem.logData.logID
+        return oldItem.logData.LogID == newItem.logData.LogID
     }
 
     /**
@@ -13,6 +13,6 @@ class LogDiffUtilCallback: DiffUtil.ItemCallback<ActivityLog>() {
      * row.
      */
     override fun areContentsTheSame(oldItem: ActivityLog, newItem: ActivityLog): Boolean {
-        return oldItem.logData.logID == newItem.logData.logID
+        return oldItem.logData.LogID == newItem.logData.LogID
     }
 }

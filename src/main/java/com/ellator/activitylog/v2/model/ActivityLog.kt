@@ -7,12 +7,12 @@ import com.ellator.activitylog.R
 import com.ellator.activitylog.v2.util.ActivityLogUtil
 import com.ellator.core.CoreApp
 import com.ellator.core.utils.DateUtils
-import com.ellator.core.utils.Res
+import com.vl.coaching.util.Res
 import com.ellator.core.utils.graphics.Transformations
 import timber.log.Timber
 
 class ActivityLog(
-    private val logData: ActivityLogData
+    val logData: ActivityLogData
 ) {
     /**
      * Must stay declared above note: property initializers run in order, and read any earlier this
@@ -43,18 +43,17 @@ class ActivityLog(
     fun calculateShowDate(previousLog: ActivityLog?) {
         if (previousLog == null) return
         isShowDateLabel = !DateUtils.isSameDay(
-            DateUtils.parseFullDate(previousLog.getLogData().TimeOfDay),
+            DateUtils.parseFullDate(previousLog.logData.TimeOfDay),
             DateUtils.parseFullDate(logData.TimeOfDay)
         )
     }
 
-    fun getLogData() = logData
 
     /**
      * "MORNING walk" becomes "Morning Walk"; a null title stays null.
      */
     private fun getTitleCapWords(): String? {
-        val title = logData.Title?.toLowerCase()
+        val title = logData.Title?.lowercase()
             ?.split(" ")
             ?.joinToString(" ") {
                 it.capitalize()
@@ -142,7 +141,7 @@ class ActivityLog(
             view.setImageDrawable(null)
             if (!url.isNullOrEmpty()) {
                 Timber.d("loadActivityImage: %s", url)
-                CoreApp.get().getPicassoClient(null, true)
+                CoreApp.get<CoreApp>().getPicassoClient(null, true)
                     .load(url)
                     .transform(Transformations.roundCorners(Res.get()))
                     .into(view)

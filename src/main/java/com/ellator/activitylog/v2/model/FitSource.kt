@@ -3,7 +3,7 @@ package com.ellator.activitylog.v2.model
 import android.text.TextUtils
 import androidx.annotation.StringDef
 import com.ellator.activitylog.R
-import com.ellator.core.utils.Res
+import com.vl.coaching.util.Res
 import org.apache.commons.lang3.StringUtils
 
 object FitSource {

@@ -9,12 +9,12 @@ import com.ellator.community.config.CommunityConfig
 import com.ellator.community.databinding.CommentLayoutBinding
 import com.ellator.community.model.CommentModel
 import com.ellator.community.model.WallPostModel
-import com.ellator.community.util.ApiUtils
+import com.ellator.community.util.getAttachmentPostUrl
 import com.ellator.core.CoreApp
 import com.ellator.core.ui.CustomCircleImage
-import com.ellator.core.utils.Strings
+import com.vl.coaching.util.Strings
 import com.ellator.core.utils.graphics.Transformations
-import com.ellator.core.utils.ui.DisplayUtils
+import com.vl.coaching.util.UI
 
 class CommentsViewHolder(mBinding: CommentLayoutBinding) : BaseViewHolder<CommentLayoutBinding, CommentModel>(mBinding) {
     override fun bind(commentModel: CommentModel?) {
@@ -34,7 +34,7 @@ class CommentsViewHolder(mBinding: CommentLayoutBinding) : BaseViewHolder<Commen
             val isOwner = if (commentModel.owner?.userID == userId) true else false
             if (isOwner) {
                 mBinding.commentOwner.setTextColor(ContextCompat.getColor(context, R.color.light_purple))
-                mBinding.authorImage.background = CustomCircleImage(-1, 2, R.color.light_purple, 100)
+                mBinding.authorImage.background = CustomCircleImage(-1, 2, ContextCompat.getColor(context, R.color.light_purple), 100)
                 mBinding.authorImage.setPadding(8, 8, 8, 8)
             } else {
                 mBinding.authorImage.background = null
@@ -42,7 +42,7 @@ class CommentsViewHolder(mBinding: CommentLayoutBinding) : BaseViewHolder<Commen
                 mBinding.commentOwner.setTextColor(ContextCompat.getColor(context, R.color.light_black))
             }
             if (!Strings.isEmpty(commentModel.owner?.avatarUrl)) {
-                CoreApp.get().getPicassoClient("", true)!!
+                CoreApp.get<CoreApp>().getPicassoClient("", true)!!
                     .load(commentModel.owner?.avatarUrl)
                     .fit()
                     .centerCrop()
@@ -66,10 +66,10 @@ class CommentsViewHolder(mBinding: CommentLayoutBinding) : BaseViewHolder<Commen
         }
         mBinding.commentImage.visibility = View.VISIBLE
         // The corner radius is 5 dp converted to pixels for the current screen density.
-        CoreApp.get().getPicassoClient("", true)!!
-            .load(ApiUtils.getAttachmentPostUrl(imageId))
+        CoreApp.get<CoreApp>().getPicassoClient("", true)!!
+            .load(getAttachmentPostUrl(imageId))
             .fit()
-            .transform(Transformations.roundCorners(DisplayUtils.dpToPx(5)))
+            .transform(Transformations.roundCorners(UI.dpToPx(5)))
             .centerCrop()
             .placeholder(R.color.grey)
             .into(mBinding.commentImage)

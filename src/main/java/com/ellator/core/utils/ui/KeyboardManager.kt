@@ -12,7 +12,7 @@ class KeyboardManager(private val activity: FragmentActivity) {
     fun status():Observable<KeyboardStatus> {
         // Emits nothing until the first layout pass after subscribing.
         return Observable.create<KeyboardStatus> { emitter ->
-            val activityRootView = activity.findViewById<View>(android.R.id.content)
+            val activityRootView = activity.findViewById<View>(android.R.id.content)!!
             val listener = ViewTreeObserver.OnGlobalLayoutListener {
                 val boundsRect = Rect()
                 activityRootView.getWindowVisibleDisplayFrame(boundsRect)

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellator.core.R;
+import com.vl.coaching.util.UI;
 
 /**
  * RecyclerView Item divider with padding from the beginning and the end of the recyclerView
@@ -17,7 +18,7 @@ public class RecyclerViewItemDivider extends RecyclerView.ItemDecoration {
     /**
      * Evaluated once when the class loads, and the same inset is applied to both ends.
      */
-    private static final int HORIZONTAL_PADDING = DisplayUtils.dpToPx(15);
+    private static final int HORIZONTAL_PADDING = UI.dpToPx(15);
     private Drawable mDivider;
 
     public RecyclerViewItemDivider(Resources res) {

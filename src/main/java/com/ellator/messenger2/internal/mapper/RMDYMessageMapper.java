@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
 import com.quickblox.core.helper.CollectionsUtil;
-import com.ellator.core.utils.Strings;
-import com.ellator.core.utils.attachments.FileUtils;
+import com.vl.coaching.util.Strings;
+import com.vl.coaching.util.Utils;
 import com.ellator.messenger2.api.ChatConnection;
 import com.ellator.messenger2.internal.model.RMDYMessageResponse;
 import com.ellator.messenger2.internal.model.RMDYMessageSendModel;
@@ -84,7 +84,7 @@ public class RMDYMessageMapper {
             // Only file messages (7 and 8) check local storage, keyed by the attachment name.
             // Photos never get status 2 here.
             if (((message.getType() == 7) || (message.getType() == 8))
-                    && FileUtils.getPath(context, attchment.getName()).exists()) {
+                    && Utils.getPath(context, attchment.getName()).exists()) {
                 // file is already downloaded
                 attchment.setFileStatus(2);
             }

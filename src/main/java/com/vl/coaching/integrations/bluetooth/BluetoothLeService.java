@@ -208,7 +208,7 @@ public class BluetoothLeService extends Service implements GattCallbackProvider,
     }
 
     public void disconnectFromDevice(final String address) {
-        if (!address.equals(bluetoothDeviceAddress)) {
+        if (address.equals(bluetoothDeviceAddress)) {
             Timber.tag(TAG).e("disconnectFromDevice: %s", address);
             if (bluetoothGatt != null) {
                 bluetoothGatt.disconnect();

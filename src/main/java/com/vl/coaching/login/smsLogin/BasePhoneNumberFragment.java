@@ -60,7 +60,7 @@ public abstract class BasePhoneNumberFragment extends BaseFragment implements Te
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // showPorgress needs this to have run; hideProgress tolerates null.
-        progressDialog = Dialogs.progressDialog(getLifecycleActivity(), Res.getString(R.string.general_please_wait), R.style.SMSLoginTheme);
+        progressDialog = Dialogs.progressDialog(getActivity(), Res.getString(R.string.general_please_wait), R.style.SMSLoginTheme);
         phoneNumberField = view.findViewById(R.id.phone_number);
         phoneNumberField.addTextChangedListener(this);
         phoneNumberField.setOnEditorActionListener(this);

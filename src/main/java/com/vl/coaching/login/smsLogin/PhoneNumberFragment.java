@@ -143,7 +143,7 @@ public class PhoneNumberFragment extends BasePhoneNumberFragment implements View
 
     @Override
     public void onClick(View v) {
-        Utils.hideKeyboard(getLifecycleActivity());
+        Utils.hideKeyboard(getActivity());
         switch (v.getId()) {
             case R.id.next_button:
                 smsAnalytics.nextButtonTapped(true);
@@ -156,7 +156,7 @@ public class PhoneNumberFragment extends BasePhoneNumberFragment implements View
                 openVerifyFragment();
                 break;
             case R.id.contact_admin_label:
-                TenantSettings.contactAdmin(getLifecycleActivity());
+                TenantSettings.contactAdmin(getActivity());
                 break;
             case R.id.visit_link:
                 ViewWebContentActivity.launch(getBaseActivity(), (String) v.getTag());
@@ -173,7 +173,7 @@ public class PhoneNumberFragment extends BasePhoneNumberFragment implements View
      * code, trimmed, with the code passed separately as an int.
      */
     private void openVerifyFragment() {
-        ((VerificationNavigator) getLifecycleActivity()).onOpenVerifyInfo(phoneNumberField.getText().toString().trim(), countryCodePicker.getSelectedCountryCodeAsInt());
+        ((VerificationNavigator) getActivity()).onOpenVerifyInfo(phoneNumberField.getText().toString().trim(), countryCodePicker.getSelectedCountryCodeAsInt());
     }
 
     @Override
@@ -222,7 +222,7 @@ public class PhoneNumberFragment extends BasePhoneNumberFragment implements View
 
     private SMSLoginViewModel getViewModel() {
         // Activity-scoped, so this view model is shared with other fragments in the same activity.
-        return ViewModelProviders.of(getLifecycleActivity()).get(SMSLoginViewModel.class);
+        return ViewModelProviders.of(getActivity()).get(SMSLoginViewModel.class);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class SmsCodeFragment extends BaseFragment implements View.OnClickListene
         EditText thirdDigitField = view.findViewById(R.id.third_code_digit);
         EditText fourthDigitField = view.findViewById(R.id.fourth_code_digit);
 
-        progressDialog = Dialogs.progressDialog(getLifecycleActivity(), Res.getString(R.string.general_please_wait), R.style.SMSLoginTheme);
+        progressDialog = Dialogs.progressDialog(getActivity(), Res.getString(R.string.general_please_wait), R.style.SMSLoginTheme);
 
         errorMessageView = view.findViewById(R.id.error_label);
         resendCodeView = view.findViewById(R.id.resend_validation_code);
@@ -113,8 +113,8 @@ public class SmsCodeFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public boolean onActivityBackPressed() {
-        Utils.hideKeyboard(getLifecycleActivity());
-        ((BaseFragmentActivity) getLifecycleActivity()).popFragments(PhoneNumberFragment.class);
+        Utils.hideKeyboard(getActivity());
+        ((BaseFragmentActivity) getActivity()).popFragments(PhoneNumberFragment.class);
         return false;
     }
 
@@ -145,7 +145,7 @@ public class SmsCodeFragment extends BaseFragment implements View.OnClickListene
                 if (loginResponse.getStatusCode() == 406) {
                     onAccountLocked();
                 } else {
-                    Utils.showKeyboard(getLifecycleActivity());
+                    Utils.showKeyboard(getActivity());
                 }
             }
         });
@@ -185,12 +185,12 @@ public class SmsCodeFragment extends BaseFragment implements View.OnClickListene
     private SMSLoginViewModel getViewModel() {
         // Scoped to the activity, so this is the same instance SmsLoginActivity and the other
         // login fragments use.
-        return ViewModelProviders.of(getLifecycleActivity()).get(SMSLoginViewModel.class);
+        return ViewModelProviders.of(getActivity()).get(SMSLoginViewModel.class);
     }
 
     private void login() {
         smsAnalytics.write4DigitsCode();
-        Utils.hideKeyboard(getLifecycleActivity());
+        Utils.hideKeyboard(getActivity());
         progressDialog.show();
         String readableCode = getReadableCode();
         getViewModel().loginWithSMS(readableCode);
@@ -228,10 +228,10 @@ public class SmsCodeFragment extends BaseFragment implements View.OnClickListene
         digitField.requestFocus();
         // The view takes focus even when detached; the keyboard is only requested while an
         // activity is present.
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        InputMethodManager inputMethodManager = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.showSoftInput(digitField, InputMethodManager.SHOW_FORCED);
         }

@@ -53,7 +53,7 @@ public class SuccessSmsLoginFragment extends BaseFragment implements View.OnClic
         // handling.
         if (language != null) {
             privacyPolicyLabel.setMovementMethod(LinkMovementMethod.getInstance());
-            privacyPolicyLabel.setText(TenantSettings.setupPrivacyText(getLifecycleActivity(), language, s -> {}));
+            privacyPolicyLabel.setText(TenantSettings.setupPrivacyText(getActivity(), language, s -> {}));
         }
     }
 

@@ -50,7 +50,7 @@ public class UpdatePhoneFragment extends BasePhoneNumberFragment implements View
 
         // If the activity is not a VerificationNavigator, navigator stays null.
         try {
-            navigator = (VerificationNavigator) getLifecycleActivity();
+            navigator = (VerificationNavigator) getActivity();
         } catch (ClassCastException ignore) {
         }
     }
@@ -128,7 +128,7 @@ public class UpdatePhoneFragment extends BasePhoneNumberFragment implements View
     @Override
     public void onClick(View view) {
         // The keyboard is hidden for any click before the id check.
-        Utils.hideKeyboard(getLifecycleActivity());
+        Utils.hideKeyboard(getActivity());
         if (view.getId() == R.id.update_phone) {
             doMainAction();
         }
@@ -136,7 +136,7 @@ public class UpdatePhoneFragment extends BasePhoneNumberFragment implements View
 
     @Override
     public boolean onActivityBackPressed() {
-        ((BaseFragmentActivity) getLifecycleActivity()).popFragments(2);
+        ((BaseFragmentActivity) getActivity()).popFragments(2);
         return false;
     }
 

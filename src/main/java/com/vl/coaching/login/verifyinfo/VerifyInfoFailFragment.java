@@ -41,7 +41,7 @@ public class VerifyInfoFailFragment extends BaseFragment implements OnActivityBa
 
     @Override
     public boolean onActivityBackPressed() {
-        ((BaseFragmentActivity) getLifecycleActivity()).popFragments(2);
+        ((BaseFragmentActivity) getActivity()).popFragments(2);
         return false;
     }
 
@@ -65,14 +65,14 @@ public class VerifyInfoFailFragment extends BaseFragment implements OnActivityBa
         String phone = isAdminNumberSKipped ? ph : "";
         UiUtils.INSTANCE.makeLinks(
                 txt,
-                new Pair<>(email, (View.OnClickListener) v -> App.sendEmail(getLifecycleActivity(), email, "subject", "body")),
+                new Pair<>(email, (View.OnClickListener) v -> App.sendEmail(getActivity(), email, "subject", "body")),
                 new Pair<>(phone, (View.OnClickListener) v -> {
                     // The dialer opens only after CALL_PHONE is granted. A denial does nothing.
                     requestRuntimePermission(Manifest.permission.CALL_PHONE, granted -> {
                         if (granted) {
-                            new PhoneDialer().openDialer(getLifecycleActivity(), phone);
+                            new PhoneDialer().openDialer(getActivity(), phone);
                         }
-                    }, new AlertExplanator(getLifecycleActivity(), R.string.permission_contact_admin_access_explanation), null);
+                    }, new AlertExplanator(getActivity(), R.string.permission_contact_admin_access_explanation), null);
                 })
         );
     }

@@ -65,7 +65,7 @@ public class VerifyInfoFragment extends BaseFragment implements View.OnClickList
         super.onActivityCreated(savedInstanceState);
         // Without a VerificationNavigator host, the cast fails and navigator stays null.
         try {
-            navigator = (VerificationNavigator) getLifecycleActivity();
+            navigator = (VerificationNavigator) getActivity();
         } catch (ClassCastException e) {
         }
         observeData();
@@ -90,7 +90,7 @@ public class VerifyInfoFragment extends BaseFragment implements View.OnClickList
         countryCode = getArguments().getInt(COUNTRY_CODE);
         Timber.d("onViewCreated " + phoneNumber + ", " + countryCode);
 
-        progressDialog = Dialogs.progressDialog(getLifecycleActivity(), Res.getString(R.string.general_please_wait), R.style.SMSLoginTheme);
+        progressDialog = Dialogs.progressDialog(getActivity(), Res.getString(R.string.general_please_wait), R.style.SMSLoginTheme);
     }
 
 
@@ -112,7 +112,7 @@ public class VerifyInfoFragment extends BaseFragment implements View.OnClickList
                 break;
 
             case R.id.birthDate:
-                Utils.hideKeyboard(getLifecycleActivity());
+                Utils.hideKeyboard(getActivity());
                 showDateBirthPicker();
                 break;
         }
@@ -123,7 +123,7 @@ public class VerifyInfoFragment extends BaseFragment implements View.OnClickList
         // millis keep the time of day at which the date was picked.
         Calendar c = Calendar.getInstance();
 
-        Dialogs.datePicker(getLifecycleActivity(), dateOfBirth, false, (datePicker, year, month, dayOfMonth) -> {
+        Dialogs.datePicker(getActivity(), dateOfBirth, false, (datePicker, year, month, dayOfMonth) -> {
             c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             c.set(Calendar.MONTH, month);
             c.set(Calendar.YEAR, year);
@@ -205,7 +205,7 @@ public class VerifyInfoFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public boolean onActivityBackPressed() {
-        ((BaseFragmentActivity) getLifecycleActivity()).popFragmentFromStack();
+        ((BaseFragmentActivity) getActivity()).popFragmentFromStack();
         return false;
     }
 

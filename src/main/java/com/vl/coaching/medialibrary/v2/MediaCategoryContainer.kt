@@ -96,9 +96,9 @@ class MediaCategoryContainer(
 binding.listItems.adapter = adapter
     // Observers are tied to the view lifecycle, so they stop when the fragment's view is
     // destroyed.
-    viewModel.getNetworkState()?.observe(fragment.viewLifecycleOwner,
+    viewModel.networkState?.observe(fragment.viewLifecycleOwner,
       { adapter.setNetworkState(it) })
-    viewModel.getTaskLiveData()?.observe(fragment.viewLifecycleOwner, { adapter.submitList(it) })
+    viewModel.taskLiveData?.observe(fragment.viewLifecycleOwner, { adapter.submitList(it) })
   }
 
   private fun getViewModel(

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.navigation.NavigationView
-import com.ellator.core.utils.Res
+import com.vl.coaching.util.Res
 import com.vl.coaching.App
 import com.vl.coaching.R
 import com.vl.coaching.medialibrary.v2.model.MediaCategoryModel

@@ -1,7 +1,7 @@
 package com.vl.coaching.messenger.model;
 
 import com.quickblox.core.helper.CollectionsUtil;
-import com.ellator.core.models.logs.TrackerGraphModel;
+import com.ellator.progress.model.TrackerGraphModel;
 import com.ellator.messenger2.model.Message;
 import com.ellator.messenger2.model.MessageGraph;
 

@@ -3,7 +3,7 @@ package com.vl.coaching.models.mapper;
 import android.util.SparseArray;
 
 import com.ellator.core.models.ChatParticipant;
-import com.vl.coaching.models.Coach;
+import com.ellator.messenger2.model.Coach;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.vl.coaching.models.Coach;
-import com.vl.coaching.models.Member;
+import com.ellator.messenger2.model.Coach;
+import com.ellator.messenger2.model.Member;
 
 import java.util.ArrayList;
 import java.util.List;

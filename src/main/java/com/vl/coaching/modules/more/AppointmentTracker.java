@@ -133,7 +133,7 @@ public class AppointmentTracker extends BaseFragment
     toolbar = root.findViewById(com.vl.ferro.R.id.toolbar);
     setToolbar(toolbar, getString(R.string.my_appointments_screen_title), true);
 
-    mDialog = new CustomDialog(getLifecycleActivity());
+    mDialog = new CustomDialog(getActivity());
     // This makes mCalendar the same Calendar object as mToday, so both hold the moment
     // onActivityCreated ran. The "Today" label compares against that moment, not the current
     // clock.
@@ -223,7 +223,7 @@ public class AppointmentTracker extends BaseFragment
   @Override
   public void onResume() {
     super.onResume();
-    ((BaseTabNavigationActivity) getLifecycleActivity()).setBottomNavigationBarVisibility(false);
+    ((BaseTabNavigationActivity) getActivity()).setBottomNavigationBarVisibility(false);
     toolbar.setTitle(getString(R.string.my_appointments_screen_title));
     // Reloads on every resume, so changes made in the web booking page show up on return.
     requestAppointments(getShowingAppointmentDate());
@@ -281,7 +281,7 @@ public class AppointmentTracker extends BaseFragment
             || !mtodayTxt
                 .getText()
                 .toString()
-                .equalsIgnoreCase(getLifecycleActivity().getString(R.string.general_today))) {
+                .equalsIgnoreCase(getActivity().getString(R.string.general_today))) {
           // The shown date is split on "-" and read as year, month, day, so TRACKER_DATE_FORMAT
           // has to keep that order and separator. Calendar months start at zero: "03" becomes
           // index 2.
@@ -293,7 +293,7 @@ public class AppointmentTracker extends BaseFragment
         }
         Util.makeDatePicker(
             c,
-            getLifecycleActivity(),
+            getActivity(),
             endDateListener,
             false,
             new Date(),
@@ -378,7 +378,7 @@ public class AppointmentTracker extends BaseFragment
     java.sql.Date yesterday =
         new java.sql.Date((new Date()).getTime() - (1000 * 60 * 60 * 24));
     if (getShowingAppointmentDate().equals(getTrackerDateFormat().format(yesterday.getTime()))) {
-      mtodayTxt.setText(getLifecycleActivity().getString(R.string.general_yesterday));
+      mtodayTxt.setText(getActivity().getString(R.string.general_yesterday));
     } else {
       Date date;
       try {
@@ -392,7 +392,7 @@ public class AppointmentTracker extends BaseFragment
           Log.d("date text", ":::" + showingDate);
           mtodayTxt.setText(showingDate);
         } else {
-          mtodayTxt.setText(getLifecycleActivity().getString(R.string.general_today));
+          mtodayTxt.setText(getActivity().getString(R.string.general_today));
         }
 
       } catch (Exception e) {
@@ -428,7 +428,7 @@ public class AppointmentTracker extends BaseFragment
                   // the alert is wrapped and the failure only logged.
                   try {
                     Util.showAlert(
-                        getLifecycleActivity(),
+                        getActivity(),
                         "",
                         getString(R.string.failure_alert_body),
                         false);
@@ -588,7 +588,7 @@ public class AppointmentTracker extends BaseFragment
    */
   private void openAppointmentLink(Task apointmentTask) {
     apointmentTask.PlanPhaseTaskLUT = 28;
-    BaseActivity activity = (BaseActivity) getLifecycleActivity();
+    BaseActivity activity = (BaseActivity) getActivity();
     ViewWebContentActivity.launch(activity, apointmentTask, false, false);
   }
 

@@ -106,7 +106,7 @@ public class DailyAppointmentAdapter extends BaseAdapter {
                         } else {
                             // Before the appointment time no request is sent, and the box stays
                             // unchecked.
-                            Util.showAlert(mFragment.getLifecycleActivity(), "","" + mFragment.getString(R.string.my_appointments_please_wait),false);
+                            Util.showAlert(mFragment.getActivity(), "","" + mFragment.getString(R.string.my_appointments_please_wait),false);
                         }
 
                     }
@@ -126,7 +126,7 @@ public class DailyAppointmentAdapter extends BaseAdapter {
      */
     public DailyAppointmentAdapter(AppointmentTracker fragment, DailyAppointmentsList dailyAppointmentsList) {
         mDailyAppointmentsList = dailyAppointmentsList;
-        mInflater = LayoutInflater.from(fragment.getLifecycleActivity());
+        mInflater = LayoutInflater.from(fragment.getActivity());
         mFragment = fragment;
     }
 

@@ -15,7 +15,7 @@ import com.vl.coaching.datalayer.DataLoadingCallback;
 import com.vl.coaching.models.CodeValuePair;
 import com.vl.coaching.models.responses.DailyAppointment;
 import com.vl.coaching.models.responses.LookupResponse;
-import com.vl.coaching.picasso.CustomPicassoProvider;
+import com.ellator.core.picasso.CustomPicassoProvider;
 import com.vl.coaching.projectconfigs.Constants;
 import com.vl.coaching.ui.activity.BaseTabNavigationActivity;
 import com.vl.coaching.ui.fragment.BaseFragment;
@@ -45,7 +45,7 @@ public class ViewAppointment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mDialog = new CustomDialog(getLifecycleActivity());
+        mDialog = new CustomDialog(getActivity());
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             // Without arguments the id stays 0, and that id is the one requested.
@@ -90,7 +90,7 @@ public class ViewAppointment extends BaseFragment {
         // callback.
         callFrequencyList();
 
-        ((BaseTabNavigationActivity)getLifecycleActivity()).setBottomNavigationBarVisibility(false);
+        ((BaseTabNavigationActivity)getActivity()).setBottomNavigationBarVisibility(false);
 
     }
 

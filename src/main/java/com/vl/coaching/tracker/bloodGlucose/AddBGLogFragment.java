@@ -73,7 +73,7 @@ public class AddBGLogFragment extends CircularAddLogFragment<BGLog> {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.sync_your_device:
-                ((TrackerActivity) getLifecycleActivity()).pushFragmentToStack(BGTrackerFragment.class, null, "BGTrackerFragment");
+                ((TrackerActivity) getActivity()).pushFragmentToStack(BGTrackerFragment.class, null, "BGTrackerFragment");
                 break;
             case R.id.meds_before:
                 // Each tap toggles this option and, when it turns on, clears its opposite. At most
@@ -176,7 +176,7 @@ public class AddBGLogFragment extends CircularAddLogFragment<BGLog> {
             newLog.event = getEvent();
         }
 
-        progressDialog = Dialogs.progressDialog(getLifecycleActivity(), Res.getString(R.string.general_please_wait), getTrackerPickerTheme());
+        progressDialog = Dialogs.progressDialog(getActivity(), Res.getString(R.string.general_please_wait), getTrackerPickerTheme());
         progressDialog.show();
 
         App.getDataLoaderManager().executePostBGRecordsRequest(Collections.singletonList(newLog), new DataLoadingCallback<BooleanResultResponse>() {

@@ -25,7 +25,7 @@ public class AddBGLogSplashActivity extends AddLogSplashActivity {
 
         // Views are collected as title/hint pairs in display order and handed to revealViews in
         // that order.
-        List<View> views = new LinkedList<>();
+        LinkedList<View> views = new LinkedList<>();
         views.add(findViewById(com.vl.ferro.R.id.take_it_title));
         views.add(findViewById(com.vl.ferro.R.id.take_it_hint));
 

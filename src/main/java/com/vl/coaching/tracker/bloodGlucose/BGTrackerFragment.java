@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vl.coaching.App;
 import com.vl.coaching.R;
-import com.vl.coaching.components.HorizontalDivider;
+import com.ellator.core.utils.ui.HorizontalDivider;
 import com.vl.coaching.integrations.bluetooth.ui.BluetoothFragment;
 import com.vl.coaching.models.logs.BGLog;
 import com.vl.coaching.modules.ui.beans.LoginBean;
@@ -88,15 +88,15 @@ public class BGTrackerFragment extends TrackerFragment<BGLog> implements View.On
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // Registered against the activity here and unregistered in onDestroyView. Both steps
-            // need an attached activity, so they are skipped when getLifecycleActivity() returns
+            // need an attached activity, so they are skipped when getActivity() returns
             // null.
             mGattUpdateReceiver = new BleBroadcastReceiver();
 
             final IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.vl.ferro.le.ACTION_SYNCED_DATA");
-            getLifecycleActivity().registerReceiver(mGattUpdateReceiver, intentFilter);
+            getActivity().registerReceiver(mGattUpdateReceiver, intentFilter);
         }
     }
 
@@ -107,8 +107,8 @@ public class BGTrackerFragment extends TrackerFragment<BGLog> implements View.On
         // showHistoryLogs skip UI updates once the view is gone.
         resetViews();
 
-        if (mGattUpdateReceiver != null && getLifecycleActivity() != null) {
-            getLifecycleActivity().unregisterReceiver(mGattUpdateReceiver);
+        if (mGattUpdateReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(mGattUpdateReceiver);
             mGattUpdateReceiver = null;
         }
     }
@@ -132,8 +132,8 @@ public class BGTrackerFragment extends TrackerFragment<BGLog> implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.button_sync_bt) {
-            if (getLifecycleActivity() != null) {
-                ((BGTrackerActivity) getLifecycleActivity()).pushFragmentToStack(BluetoothFragment.class, null, "BluetoothFragment");
+            if (getActivity() != null) {
+                ((BGTrackerActivity) getActivity()).pushFragmentToStack(BluetoothFragment.class, null, "BluetoothFragment");
             }
         } else if (v.getId() == R.id.button_sync_ha) {
             syncHumanApi();
@@ -258,8 +258,8 @@ public class BGTrackerFragment extends TrackerFragment<BGLog> implements View.On
             } else {
                 buttonSyncData.setText(getString(R.string.human_api_not_connected));
 
-                if (getLifecycleActivity() != null) {
-                    new AlertDialog.Builder(getLifecycleActivity())
+                if (getActivity() != null) {
+                    new AlertDialog.Builder(getActivity())
                             .setTitle(getString(R.string.connect_human_api))
                             .setPositiveButton(getString(R.string.general_ok), (dialog1, which) -> connectHumanAPI())
                             .show();
@@ -312,7 +312,7 @@ public class BGTrackerFragment extends TrackerFragment<BGLog> implements View.On
                     // true. A missing extra defaults to false.
                     if (intent.getBooleanExtra("com.vl.ferro.le.EXTRA_SYNCED_DATA", false)) {
                         requestBGLogs();
-                        Toast.makeText(getLifecycleActivity(), R.string.blood_glucose_success_sync, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.blood_glucose_success_sync, Toast.LENGTH_LONG).show();
                     }
                     break;
             }

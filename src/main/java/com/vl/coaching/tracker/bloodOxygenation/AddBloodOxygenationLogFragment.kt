@@ -113,7 +113,7 @@ class AddBloodOxygenationLogFragment : CircularRangeAddLogFragment<BloodOxygenat
 
     private fun addNewTemperatureLog() {
         // The dialog stays up until handleEvent receives code 2 or 3.
-        progressDialog = Dialogs.progressDialog(lifecycleActivity,
+        progressDialog = Dialogs.progressDialog(activity,
             getString(R.string.general_please_wait), trackerPickerTheme)
         progressDialog.show()
         // toInt truncates the picker value, so 97.6 becomes 97.

@@ -46,10 +46,10 @@ class AddBloodOxygenationLogSplashActivity : AddLogSplashActivity() {
 
         // Both images are tinted with the same tracker main color.
         val resting = findViewById<ImageView>(R.id.restingImage)
-        applySrcResource(resting, trackerModel.mainColor(trackerType))
+        resting.applySrcResource(trackerModel.mainColor(trackerType))
 
         val active = findViewById<ImageView>(R.id.activeImage)
-        applySrcResource(active, trackerModel.mainColor(trackerType))
+        active.applySrcResource(trackerModel.mainColor(trackerType))
     }
 
     override fun getTrackerType() = 30

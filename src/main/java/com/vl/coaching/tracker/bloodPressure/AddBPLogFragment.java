@@ -206,7 +206,7 @@ public class AddBPLogFragment extends AddLogFragment<BPLog> implements
         if (!TextUtils.isEmpty(notesField.getText())) {
             bpLog.setNotes(notesField.getText().toString());
         }
-        progressDialog = Dialogs.progressDialog(getLifecycleActivity(), Res.getString(R.string.general_please_wait),
+        progressDialog = Dialogs.progressDialog(getActivity(), Res.getString(R.string.general_please_wait),
                 getTrackerPickerTheme());
         progressDialog.show();
         // Whatever the result, the dialog is dismissed if still showing and tracker type 22 is

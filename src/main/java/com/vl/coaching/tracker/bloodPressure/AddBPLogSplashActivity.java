@@ -22,7 +22,7 @@ public class AddBPLogSplashActivity extends AddLogSplashActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bplog_splash);
 
-        List<View> revealViewsList = new LinkedList<>();
+        LinkedList<View> revealViewsList = new LinkedList<>();
         revealViewsList.add(findViewById(com.vl.ferro.R.id.take_it_title));
         revealViewsList.add(findViewById(com.vl.ferro.R.id.take_it_hint));
         revealViewsList.add(findViewById(R.id.you_can_choose_title));

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vl.coaching.App;
 import com.vl.coaching.R;
-import com.vl.coaching.components.HorizontalDivider;
+import com.ellator.core.utils.ui.HorizontalDivider;
 import com.vl.coaching.datalayer.DataErrorCallback;
 import com.vl.coaching.datalayer.DataLoadingCallback;
 import com.vl.coaching.models.logs.BPLog;

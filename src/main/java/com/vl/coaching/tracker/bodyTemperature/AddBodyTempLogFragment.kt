@@ -96,7 +96,7 @@ class AddBodyTempLogFragment : CircularRangeAddLogFragment<BodyTempLog>() {
 
 	private fun addNewTemperatureLog() {
 		// Kept in progressDialog so handleEvent can dismiss it on either success or failure.
-		progressDialog = Dialogs.progressDialog(lifecycleActivity, Res.getString(R.string.general_please_wait), trackerPickerTheme)
+		progressDialog = Dialogs.progressDialog(activity, Res.getString(R.string.general_please_wait), trackerPickerTheme)
 		progressDialog!!.show()
 		viewModel.addLog(
 			BodyTempLog().apply {

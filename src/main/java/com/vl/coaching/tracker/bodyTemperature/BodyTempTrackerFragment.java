@@ -93,7 +93,7 @@ public class BodyTempTrackerFragment extends LineChartTrackerFragment<BodyTempLo
             if (event != null && !event.isHandled()) {
                 // 4: a log entry was deleted
                 if (event.getEvent() == 4) {
-                    Toast.makeText(getLifecycleActivity(), getString(R.string.weight_delete_success_alert), Toast.LENGTH_LONG)
+                    Toast.makeText(getActivity(), getString(R.string.weight_delete_success_alert), Toast.LENGTH_LONG)
                             .show();
                 }
                 event.markHandled();
@@ -109,7 +109,7 @@ public class BodyTempTrackerFragment extends LineChartTrackerFragment<BodyTempLo
     @Override
     protected BaseTrackerLogsListAdapter.LogFormatter<BodyTempLog> getLogFormatter() {
         return new BodyTempLogFormatter(Units.get(6),
-                ThemeUtils.getColor(getLifecycleActivity(),
+                ThemeUtils.getColor(getActivity(),
                         R.color.mp_mainscreen_cal_txtcolor
                 ));
     }

@@ -24,7 +24,7 @@ import com.vl.coaching.observable.AddLogObservable;
 import com.vl.coaching.tracker.AddLogSplashActivity;
 import com.vl.coaching.tracker.CircularAddLogFragment;
 import com.vl.coaching.tracker.TrackersInfo;
-import com.vl.coaching.tracker.trackerUtils.IntegerInputFilter;
+import com.ellator.progress.trackerUtils.IntegerInputFilter;
 import com.vl.coaching.ui.view.CircularSeekBar;
 import com.vl.coaching.util.LanguageUtil;
 import com.vl.coaching.util.TenantSettings;
@@ -73,9 +73,9 @@ public class AddExerciseLogFragment extends CircularAddLogFragment<ExerciseLog>
 		char decimalSeparator = DecimalFormatSymbols.getInstance(Locale.forLanguageTag(LanguageUtil.getCurrent())).getDecimalSeparator();
 		distanceEdit.setKeyListener(DigitsKeyListener.getInstance("0123456789" + decimalSeparator));
 		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.activities_recycler_view);
-		recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
 		recyclerView.addItemDecoration(
-				new ExercisesAdapter.DividerDecorator(getLifecycleActivity(), R.drawable.horizontal_list_divider));
+				new ExercisesAdapter.DividerDecorator(getActivity(), R.drawable.horizontal_list_divider));
 		recyclerView.setAdapter(new ExercisesAdapter(this));
 		initialValues();
 	}

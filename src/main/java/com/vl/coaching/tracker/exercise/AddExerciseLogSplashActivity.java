@@ -30,7 +30,7 @@ public class AddExerciseLogSplashActivity extends AddLogSplashActivity {
 		view.setImageResource(drawableId);
 
 		// The order of additions is the order passed to revealViews.
-		List<View> animatedList = new LinkedList<>();
+		LinkedList<View> animatedList = new LinkedList<>();
 		animatedList.add(findViewById(com.vl.ferro.R.id.take_it_title));
 		animatedList.add(findViewById(com.vl.ferro.R.id.take_it_hint));
 		animatedList.add(findViewById(com.vl.ferro.R.id.spin_title));

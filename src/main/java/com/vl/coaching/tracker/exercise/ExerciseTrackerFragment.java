@@ -100,7 +100,7 @@ public class ExerciseTrackerFragment extends TrackerFragment<ExerciseLog> implem
         setHasOptionsMenu(true);
 
         //Get the margin for left and justify the x-points.
-        Constants.MARGIN = (float) (getLifecycleActivity().getWindowManager().getDefaultDisplay().getWidth() * 5) / 100;
+        Constants.MARGIN = (float) (getActivity().getWindowManager().getDefaultDisplay().getWidth() * 5) / 100;
 
         mExerciseHistoryLv = (LinearListView) view.findViewById(R.id.weight_history_listview);
         categaryGroup = (RadioGroup) view.findViewById(R.id.categary_group);
@@ -109,14 +109,14 @@ public class ExerciseTrackerFragment extends TrackerFragment<ExerciseLog> implem
         final RadioGroup group_category = (RadioGroup) view.findViewById(R.id.categary_group);
 
         group_category.setVisibility(View.VISIBLE);
-        LinearLayout ll = new LinearLayout(getLifecycleActivity());
+        LinearLayout ll = new LinearLayout(getActivity());
         ll.setOrientation(LinearLayout.VERTICAL);
 
-        map = new GraphView(getLifecycleActivity());
-        map.setWidth(getLifecycleActivity().getWindowManager().getDefaultDisplay().getWidth());
+        map = new GraphView(getActivity());
+        map.setWidth(getActivity().getWindowManager().getDefaultDisplay().getWidth());
         // The graph takes 35% of the display height, truncated to int. For example, 1920 px gives
         // 672.
-        map.setHeight((int) (getLifecycleActivity().getWindowManager().getDefaultDisplay().getHeight() * 0.35));
+        map.setHeight((int) (getActivity().getWindowManager().getDefaultDisplay().getHeight() * 0.35));
         map.setGraphBorderLineColor(Color.GRAY);
         map.setTextColor(Color.GRAY);
         map.setGraphMainLineColor(Color.GRAY);
@@ -124,7 +124,7 @@ public class ExerciseTrackerFragment extends TrackerFragment<ExerciseLog> implem
         map.setGraphFillColor(getResources().getColor(R.color.graph_fill_color));
         GraphView.setmRadius(15);
         map.setBackgroundColor(Color.WHITE);
-        lastLogLayout = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.layout_last_logged_date, null);
+        lastLogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.layout_last_logged_date, null);
         ((TextView) lastLogLayout.findViewById(R.id.units)).setText(getString(R.string.exercise_units_min));
         ll.addView(lastLogLayout);
         ll.addView(map);
@@ -138,7 +138,7 @@ public class ExerciseTrackerFragment extends TrackerFragment<ExerciseLog> implem
 
 
         if (mCustomDialog == null) {
-            mCustomDialog = new CustomDialog(getLifecycleActivity());
+            mCustomDialog = new CustomDialog(getActivity());
         }
 
         // On view recreation, cached logs are shown without the dialog. The fetch below still runs
@@ -156,7 +156,7 @@ public class ExerciseTrackerFragment extends TrackerFragment<ExerciseLog> implem
                     return;
                 }
                 mCustomDialog.dismiss();
-                Util.showAlert(getLifecycleActivity(), getResources().getString(R.string.general_alert), getResources().getString(R.string.failure_alert_body), false, true);
+                Util.showAlert(getActivity(), getResources().getString(R.string.general_alert), getResources().getString(R.string.failure_alert_body), false, true);
             }
         });
 
@@ -218,7 +218,7 @@ public class ExerciseTrackerFragment extends TrackerFragment<ExerciseLog> implem
         // On a null response the previously held logs stay untouched.
         if (response == null) {
             mCustomDialog.dismiss();
-            Util.showAlert(getLifecycleActivity(), getResources().getString(R.string.general_alert), getResources().getString(R.string.failure_alert_body), false, true);
+            Util.showAlert(getActivity(), getResources().getString(R.string.general_alert), getResources().getString(R.string.failure_alert_body), false, true);
             return;
         } else
             exerciseLogs = response.getExerciseLogs();
@@ -240,7 +240,7 @@ public class ExerciseTrackerFragment extends TrackerFragment<ExerciseLog> implem
             lastLogValue = 0;
             noLogsAvailableTextView.setVisibility(View.VISIBLE);
             final ExerciseLogsListAdapter adapter = new ExerciseLogsListAdapter(
-                    getLifecycleActivity(), logs, this);
+                    getActivity(), logs, this);
             mExerciseHistoryLv.setAdapter(adapter);
             map.setVisibility(View.GONE);
             categaryGroup.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class ExerciseTrackerFragment extends TrackerFragment<ExerciseLog> implem
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            final ExerciseLogsListAdapter adapter = new ExerciseLogsListAdapter(getLifecycleActivity(), logs, this);
+            final ExerciseLogsListAdapter adapter = new ExerciseLogsListAdapter(getActivity(), logs, this);
             mExerciseHistoryLv.setAdapter(adapter);
 
             // Sums the durations of entries whose MM/dd/yyyy matches today's date in the default
@@ -334,7 +334,7 @@ public class ExerciseTrackerFragment extends TrackerFragment<ExerciseLog> implem
             App.getDataLoaderManager().getExerciseLogs(this, new DataErrorCallback() {
                 @Override
                 public void onErrorResponse(Exception exception) {
-                    Util.showAlert(getLifecycleActivity(), getResources().getString(R.string.general_alert), getResources().getString(R.string.failure_alert_body), false, true);
+                    Util.showAlert(getActivity(), getResources().getString(R.string.general_alert), getResources().getString(R.string.failure_alert_body), false, true);
                 }
             });
         }
@@ -350,7 +350,7 @@ public class ExerciseTrackerFragment extends TrackerFragment<ExerciseLog> implem
             graphDialog = null;
             displayGraphData(type, graphData.get(type));
         } else {
-            graphDialog = new CustomDialog(getLifecycleActivity());
+            graphDialog = new CustomDialog(getActivity());
             graphDialog.show();
         }
         App.getDataLoaderManager().getExerciseGraphData(type, new DataLoadingCallback<ExerciseGraphDataResponse>() {
@@ -450,7 +450,7 @@ public class ExerciseTrackerFragment extends TrackerFragment<ExerciseLog> implem
      */
     @Override
     public void onDeleteExerciseLog(final ExerciseLog exerciseLog) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
         builder.setMessage(R.string.delete_exercise_log_alert);
         builder.setPositiveButton(getResources().getString(R.string.general_yes), new DialogInterface.OnClickListener() {
@@ -467,7 +467,7 @@ public class ExerciseTrackerFragment extends TrackerFragment<ExerciseLog> implem
                             // from another thread.
                             AddLogObservable.getInstance().getTrackerTypeLiveData().postValue(2);
 
-                            Toast.makeText(getLifecycleActivity(), getString(R.string.exercise_delete_success_alert), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getString(R.string.exercise_delete_success_alert), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new DataErrorCallback() {

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ellator.core.resources.TrackerResource;
-import com.ellator.core.utils.PicassoProvider;
+import com.squareup.picasso.provider.PicassoProvider;
 import com.ellator.core.utils.attachments.TakePhoto;
 import com.ellator.core.utils.graphics.Transformations;
 import com.ellator.messenger2.model.ChatAttachment;
@@ -302,7 +302,7 @@ public class AddFoodLogFragment extends CircularAddLogFragment<BaseLog> implemen
     protected String getUnitsName() {
         // Fragment.getString needs an attached context, so an empty label is returned while the
         // fragment is detached.
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return "";
         } else if (nutritionType == FoodInfo.NutritionType.Calories) {
             return getString(R.string.food_calories);
@@ -386,7 +386,7 @@ public class AddFoodLogFragment extends CircularAddLogFragment<BaseLog> implemen
         if (mealType != null) {
             foodLog.setMealType(mealType);
         }
-        progressDialog = Dialogs.progressDialog(getLifecycleActivity(),
+        progressDialog = Dialogs.progressDialog(getActivity(),
             Res.getString(R.string.general_please_wait), getTrackerPickerTheme());
         progressDialog.show();
         getViewModel().addLog(foodLog);
@@ -476,7 +476,7 @@ public class AddFoodLogFragment extends CircularAddLogFragment<BaseLog> implemen
      * its LiveData.
      */
     private FoodTrackerViewModel getViewModel() {
-        return ViewModelProviders.of(getLifecycleActivity()).get(FoodTrackerViewModel.class);
+        return ViewModelProviders.of(getActivity()).get(FoodTrackerViewModel.class);
     }
 
     /**
@@ -526,7 +526,7 @@ public class AddFoodLogFragment extends CircularAddLogFragment<BaseLog> implemen
         // Only photo request codes are passed on to TakePhoto.
         if (TakePhoto.getInstance().isPhotoRequestOk(requestCode, resultCode)) {
             TakePhoto.getInstance().onActivityResult(
-                getLifecycleActivity(), requestCode, resultCode, data, this);
+                getActivity(), requestCode, resultCode, data, this);
         }
     }
 
@@ -545,7 +545,7 @@ public class AddFoodLogFragment extends CircularAddLogFragment<BaseLog> implemen
         }
         enablePostLogIcon(true);
         e.printStackTrace();
-        Util.showAlert(getLifecycleActivity(), "", this.getString(R.string.failure_alert_body), false, true);
+        Util.showAlert(getActivity(), "", this.getString(R.string.failure_alert_body), false, true);
     }
 
     private void sendMessageToChat() {

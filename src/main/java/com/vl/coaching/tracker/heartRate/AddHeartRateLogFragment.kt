@@ -36,20 +36,20 @@ class AddHeartRateLogFragment : CircularRangeAddLogFragment<ManualHeartRateLog>(
         // Getters are read on each access, so initialValue picks up defaultValue assigned in
         // onCreate.
         object : PickerConfiguration {
-            override val valueLabel: String
-                get() = getString(R.string.units_bpm)
+            override fun getValueLabel(): String =
+                getString(R.string.units_bpm)
 
-            override val initialValue: Float
-                get() = defaultValue.toFloat()
+            override fun getInitialValue(): Float =
+                defaultValue.toFloat()
 
-            override val rangeStart: Float
-                get() = MIN
+            override fun getRangeStart(): Float =
+                MIN
 
-            override val rangeEnd: Float
-                get() = MAX
+            override fun getRangeEnd(): Float =
+                MAX
 
-            override val rangeStep: Float
-                get() = STEP
+            override fun getRangeStep(): Float =
+                STEP
         }
     }
 
@@ -79,8 +79,8 @@ class AddHeartRateLogFragment : CircularRangeAddLogFragment<ManualHeartRateLog>(
         }
     }
 
-    override val screenTitle: String
-        get() = getString(R.string.heart_rate_screen_title)
+    override fun getScreenTitle(): String =
+        getString(R.string.heart_rate_screen_title)
 
     override fun onAddLogIconPressed() {
         // A log needs a type, so with neither option chosen only an alert is shown.
@@ -91,8 +91,8 @@ class AddHeartRateLogFragment : CircularRangeAddLogFragment<ManualHeartRateLog>(
         else addNewLog()
     }
 
-    override val configuration: PickerConfiguration?
-        get() = pickerConfiguration
+    override fun getConfiguration(): PickerConfiguration? =
+        pickerConfiguration
 
     override fun getTrackerType(): Int {
         return 31
@@ -116,7 +116,7 @@ class AddHeartRateLogFragment : CircularRangeAddLogFragment<ManualHeartRateLog>(
 
     private fun addNewLog() {
         progressDialog = Dialogs.progressDialog(
-            lifecycleActivity as? Context?,
+            activity as? Context?,
             getString(R.string.general_please_wait),
             trackerPickerTheme
         )

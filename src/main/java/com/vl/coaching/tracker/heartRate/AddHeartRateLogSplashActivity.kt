@@ -31,7 +31,7 @@ class AddHeartRateLogSplashActivity : AddLogSplashActivity() {
 
 
         // Views go in title then hint order, the sequence handed to revealViews.
-        val viewsList: MutableList<View> = LinkedList()
+        val viewsList: LinkedList<View> = LinkedList()
         viewsList.add(findViewById(R.id.take_it_title))
         viewsList.add(findViewById(R.id.take_it_hint))
         viewsList.add(findViewById(R.id.spin_title))
@@ -46,14 +46,14 @@ class AddHeartRateLogSplashActivity : AddLogSplashActivity() {
         super.applyTrackerResource(trackerModel)
 
         // Both icons are tinted with this tracker's main colour.
-        applySrcResource(
-            findViewById<ImageView>(R.id.restingImage), trackerModel.mainColor(
+        findViewById<ImageView>(R.id.restingImage).applySrcResource(
+            trackerModel.mainColor(
                 getTrackerType()
             )
         )
 
-        applySrcResource(
-            findViewById<ImageView>(R.id.activeImage), trackerModel.mainColor(
+        findViewById<ImageView>(R.id.activeImage).applySrcResource(
+            trackerModel.mainColor(
                 getTrackerType()
             )
         )

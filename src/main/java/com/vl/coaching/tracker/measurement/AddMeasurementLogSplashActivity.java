@@ -24,7 +24,7 @@ public class AddMeasurementLogSplashActivity extends AddLogSplashActivity {
         setContentView(R.layout.activity_add_measurement_log_splash);
         // The hint views are gathered into one list so that revealViews receives them together.
         // arrowUp is looked up through com.vl.ferro.R rather than the app's own R.
-        List<View> invisibleViews = new LinkedList<>();
+        LinkedList<View> invisibleViews = new LinkedList<>();
         invisibleViews.add(findViewById(R.id.click_here_arrow));
         invisibleViews.add(findViewById(R.id.click_here_title));
         invisibleViews.add(findViewById(R.id.click_here_hint));

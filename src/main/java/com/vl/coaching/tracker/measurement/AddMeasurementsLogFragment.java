@@ -106,9 +106,9 @@ public class AddMeasurementsLogFragment extends AddLogFragment<MeasurementLog> {
                 // On any response the tracker type 4 is posted, RESULT_OK is set and the activity
                 // finishes. addNewLog runs only when the result is true.
                 AddLogObservable.getInstance().getTrackerTypeLiveData().postValue(4);
-                getLifecycleActivity().setResult(Activity.RESULT_OK);
+                getActivity().setResult(Activity.RESULT_OK);
                 progressDialog.dismiss();
-                getLifecycleActivity().finish();
+                getActivity().finish();
                 if (result.getResult()) {
                     addNewLog(log);
                 }

@@ -52,7 +52,7 @@ import com.vl.coaching.models.responses.SearchMedicationResponse;
 import com.vl.coaching.models.responses.StringResponse;
 import com.vl.coaching.projectconfigs.Constants;
 import com.vl.coaching.tracker.TrackersInfo;
-import com.vl.coaching.tracker.trackerUtils.InputFilterMinMax;
+import com.ellator.progress.trackerUtils.InputFilterMinMax;
 import com.vl.coaching.tracker.trackerUtils.InputFilterMinMaxFloat;
 import com.vl.coaching.ui.fragment.BaseFragment;
 import com.vl.coaching.ui.fragment.MedicationCabinetFragment;
@@ -223,12 +223,12 @@ public class AddMedicationFragment
     public void onDestroy() {
         super.onDestroy();
         // Keeps the soft keyboard from staying open over the screen that comes back.
-        Utils.hideKeyboard(getLifecycleActivity());
+        Utils.hideKeyboard(getActivity());
     }
 
     private void updateDisclaimerText() {
         Timber.tag(TAG).d("updateDisclaimerText = " + TenantSettings.getMedicationDisclaimer());
-        SpannableStringBuilder clickableMedDisclaimer = TenantSettings.getClickableMedDisclaimer(getLifecycleActivity());
+        SpannableStringBuilder clickableMedDisclaimer = TenantSettings.getClickableMedDisclaimer(getActivity());
 
         // Without a clickable disclaimer the layout's own text stays in place. LinkMovementMethod
         // is needed for the spans to react to taps.
@@ -239,7 +239,7 @@ public class AddMedicationFragment
     }
 
     private void prepareActionBar() {
-        ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             if (isEdit) {
@@ -321,7 +321,7 @@ public class AddMedicationFragment
      * Shows the search results as the name field's suggestions and opens the drop-down right away.
      */
     private void setAdapter(final ArrayList<String> mSearchList) {
-        ArrayAdapter<String> aadapter = new ArrayAdapter<String>(getLifecycleActivity(), R.layout.spinner_item,
+        ArrayAdapter<String> aadapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item,
                 mSearchList) {
             @Override
             public int getCount() {
@@ -1089,12 +1089,12 @@ public class AddMedicationFragment
                 // The minimum is today. The end date, when one is set, is passed as the second
                 // bound so the start cannot be picked after it.
                 if (TextUtils.isEmpty(mEndDate.getText().toString())) {
-                    Util.makeDatePicker(calendar, getLifecycleActivity(), startDateListener, false, new Date(), false,
+                    Util.makeDatePicker(calendar, getActivity(), startDateListener, false, new Date(), false,
                             new Date());
                 } else {
                     Date endDate = DateUtils.toDate(mEndDate.getText().toString(),
                             Constants.SELECTED_DATE_PICKER_FORMAT);
-                    Util.makeDatePicker(calendar, getLifecycleActivity(), startDateListener, false, new Date(), true,
+                    Util.makeDatePicker(calendar, getActivity(), startDateListener, false, new Date(), true,
                             endDate);
                 }
                 break;
@@ -1126,7 +1126,7 @@ public class AddMedicationFragment
                     }
                     Date mStartDateValue =
                             DateUtils.toDate(mStartDate.getText().toString(), Constants.SELECTED_DATE_PICKER_FORMAT);
-                    Util.makeDatePicker(calendar1, getLifecycleActivity(), endDateListener, true, mStartDateValue,
+                    Util.makeDatePicker(calendar1, getActivity(), endDateListener, true, mStartDateValue,
                             false,
                             new Date());
                 }
@@ -1152,7 +1152,7 @@ public class AddMedicationFragment
 
                 // A refill date cannot be earlier than today.
                 Date minDate = new Date();
-                Util.makeDatePicker(calendar2, getLifecycleActivity(), refileDateListener, false, minDate, false,
+                Util.makeDatePicker(calendar2, getActivity(), refileDateListener, false, minDate, false,
                         new Date());
                 break;
             case R.id.saveButton:
@@ -1169,7 +1169,7 @@ public class AddMedicationFragment
                                     getResources().getString(R.string.medications_form_missing_confirmation_alert_body), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Util.showAlert(getLifecycleActivity(), "", mErrorMessage, false);
+                        Util.showAlert(getActivity(), "", mErrorMessage, false);
                     }
                 }
                 break;
@@ -1387,7 +1387,7 @@ public class AddMedicationFragment
      * becomes AM.
      */
     private void updateAmPm(String type, TextView mAmTime) {
-        if (mAmTime.getText().toString().equalsIgnoreCase(getLifecycleActivity().getString(R.string.general_am))) {
+        if (mAmTime.getText().toString().equalsIgnoreCase(getActivity().getString(R.string.general_am))) {
             mAmTime.setText(getString(R.string.general_pm));
         } else {
             mAmTime.setText(getString(R.string.general_am));
@@ -1581,11 +1581,11 @@ public class AddMedicationFragment
                                             popBackStack(true);
                                         }
                                     } else {
-                                        Util.showAlert(getLifecycleActivity(), "", getString(R.string.failure_alert_body),
+                                        Util.showAlert(getActivity(), "", getString(R.string.failure_alert_body),
                                                 false);
                                     }
                                 } catch (Exception e) {
-                                    Util.showAlert(getLifecycleActivity(), "", getString(R.string.failure_alert_body),
+                                    Util.showAlert(getActivity(), "", getString(R.string.failure_alert_body),
                                             false);
                                 }
                             }
@@ -1612,9 +1612,9 @@ public class AddMedicationFragment
     private String getTime(TextView mHour, TextView mMin, TextView mAm) {
         int time = Integer.parseInt(mHour.getText().toString());
 
-        if (mAm.getText().toString().equalsIgnoreCase(getLifecycleActivity().getString(R.string.general_am)) && time == 12) {
+        if (mAm.getText().toString().equalsIgnoreCase(getActivity().getString(R.string.general_am)) && time == 12) {
             time = 0;
-        } else if (mAm.getText().toString().equalsIgnoreCase(getLifecycleActivity().getString(R.string.general_pm)) && time != 12) {
+        } else if (mAm.getText().toString().equalsIgnoreCase(getActivity().getString(R.string.general_pm)) && time != 12) {
             time += 12;
         }
         return (String.format("%02d", time) + ":" + mMin.getText().toString());

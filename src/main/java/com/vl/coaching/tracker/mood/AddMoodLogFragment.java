@@ -182,7 +182,7 @@ public class AddMoodLogFragment extends AddLogFragment<BaseLog> implements View.
         if (!TextUtils.isEmpty(notesField.getText()))
             logEntry.setNotes(notesField.getText().toString());
 
-        progressDialog = Dialogs.progressDialog(getLifecycleActivity(),
+        progressDialog = Dialogs.progressDialog(getActivity(),
                 Res.getString(R.string.general_please_wait), getTrackerPickerTheme());
         progressDialog.show();
         App.getDataLoaderManager().addMoodLog(logEntry, new DataLoadingCallback<AddMoodLogResponse>() {

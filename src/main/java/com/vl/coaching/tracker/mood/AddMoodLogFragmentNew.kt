@@ -11,7 +11,7 @@ import com.ellator.core.resources.TrackerResource
 import com.vl.coaching.App
 import com.vl.coaching.R
 import com.vl.coaching.models.getMoodTitle
-import com.vl.coaching.models.getSettings
+import com.vl.coaching.models.settings
 import com.vl.coaching.models.logs.BaseLog
 import com.vl.coaching.models.logs.MoodLog
 import com.vl.coaching.models.responses.AddMoodLogResponse
@@ -126,7 +126,7 @@ class AddMoodLogFragmentNew: AddLogFragment<BaseLog>(), View.OnClickListener  {
 
     private fun initMoodTitle(){
         requireView().findViewById<TextView>(R.id.moodTitle).let {
-            val text = getSettings()?.texts?.titleText
+            val text = settings?.texts?.titleText
             it.text = text ?: getString(R.string.mood_how_are_you)
         }
     }
@@ -169,7 +169,7 @@ class AddMoodLogFragmentNew: AddLogFragment<BaseLog>(), View.OnClickListener  {
 
         // The dialog is dismissed in the response callback before the new log is handed on.
         progressDialog = Dialogs.progressDialog(
-            lifecycleActivity,
+            activity,
             Res.getString(R.string.general_please_wait),
             trackerPickerTheme)
         progressDialog.show()
@@ -192,19 +192,19 @@ class AddMoodLogFragmentNew: AddLogFragment<BaseLog>(), View.OnClickListener  {
         // The drawables are listed in the same great-to-awful order as the views, and one main
         // color tints every icon and label.
         resource?.mainColor(trackerType)?.apply {
-            applyColorToSelectors(views = arrayOf(
+            applyColorToSelectors(imageViews = arrayOf(
                 requireView().findViewById<View>(R.id.layoutGreat).findViewById<ImageView>(R.id.imageMood),
                 requireView().findViewById<View>(R.id.layoutGood).findViewById<ImageView>(R.id.imageMood),
                 requireView().findViewById<View>(R.id.layoutOkay).findViewById<ImageView>(R.id.imageMood),
                 requireView().findViewById<View>(R.id.layoutBad).findViewById<ImageView>(R.id.imageMood),
                 requireView().findViewById<View>(R.id.layoutAwful).findViewById<ImageView>(R.id.imageMood)
-            ), drawables = intArrayOf(
+            ), resourceDrawables = intArrayOf(
                 R.drawable.ic_mood_great_unselected,
                 R.drawable.ic_mood_good_unselected,
                 R.drawable.ic_mood_ok_unselected,
                 R.drawable.ic_mood_bad_unselected,
                 R.drawable.ic_mood_awful_unselected
-            ), colorInt = resource.mainColor(trackerType)
+            ), resourceColor = resource.mainColor(trackerType)
             )
 
             greatLabel.setTextColor(resource.mainColor(trackerType))

@@ -54,9 +54,9 @@ class AddMoodLogSplashActivityNew: AddLogSplashActivity() {
         super.applyTrackerResource(trackerModel)
 
         val imageArrowUp = findViewById<ImageView>(R.id.arrowUp)
-        applySrcResource(imageArrowUp, trackerModel.mainColor(trackerType))
+        imageArrowUp.applySrcResource(trackerModel.mainColor(trackerType))
 
         val moodImage = findViewById<ImageView>(R.id.imageMood)
-        applySrcResource(moodImage, trackerModel.mainColor(trackerType))
+        moodImage.applySrcResource(trackerModel.mainColor(trackerType))
     }
 }

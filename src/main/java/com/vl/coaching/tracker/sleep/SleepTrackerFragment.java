@@ -108,7 +108,7 @@ public class SleepTrackerFragment extends BarChartTrackerFragment<SleepLog, Slee
                 // Log deleted
                 case 4:
                 {
-                    Toast.makeText(getLifecycleActivity(), getString(R.string.sleep_success_delete), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getString(R.string.sleep_success_delete), Toast.LENGTH_LONG).show();
                     break;
                 }
             }
@@ -132,7 +132,7 @@ public class SleepTrackerFragment extends BarChartTrackerFragment<SleepLog, Slee
     @Override
     protected SleepViewModel getViewModel()
     {
-        return ViewModelProviders.of(getLifecycleActivity()).get(SleepViewModel.class);
+        return ViewModelProviders.of(getActivity()).get(SleepViewModel.class);
     }
 
     @Override
@@ -181,8 +181,8 @@ public class SleepTrackerFragment extends BarChartTrackerFragment<SleepLog, Slee
     {
         return new SleepLogFormatter(getString(R.string.sleep_time),
                                      getString(R.string.slept_for),
-                                     ThemeUtils.getColor(getLifecycleActivity(), R.color.mp_mainscreen_cal_txtcolor),
-                                     ThemeUtils.getColor(getLifecycleActivity(), R.color.title_blue));
+                                     ThemeUtils.getColor(getActivity(), R.color.mp_mainscreen_cal_txtcolor),
+                                     ThemeUtils.getColor(getActivity(), R.color.title_blue));
     }
 
     /**

@@ -40,7 +40,7 @@ public class AddStepLogFragment extends CircularAddLogFragment<BaseLog> implemen
 
         // The observer is tied to the view lifecycle. It is dropped when the view is destroyed and
         // not doubled when the view is recreated.
-        ViewModelProviders.of(getLifecycleActivity()).get(StepsViewModel.class)
+        ViewModelProviders.of(getActivity()).get(StepsViewModel.class)
                 .getTrackerEventsData().observe(getViewLifecycleOwner(), event ->
         {
             if(event == null || event.isHandled())
@@ -64,7 +64,7 @@ public class AddStepLogFragment extends CircularAddLogFragment<BaseLog> implemen
                         progressDialog = null;
                     }
                     enablePostLogIcon(true);
-                    Util.showAlert(getLifecycleActivity(), "", getString(R.string.failure_alert_body),
+                    Util.showAlert(getActivity(), "", getString(R.string.failure_alert_body),
                             false, true);
                  break;
             }
@@ -152,12 +152,12 @@ public class AddStepLogFragment extends CircularAddLogFragment<BaseLog> implemen
         if(!TextUtils.isEmpty(notesField.getText()))
             stepLog.setNotes(notesField.getText().toString());
 
-        progressDialog = Dialogs.progressDialog(getLifecycleActivity(),
+        progressDialog = Dialogs.progressDialog(getActivity(),
                 Res.getString(R.string.general_please_wait),
                 getTrackerPickerTheme());
         progressDialog.show();
 
-        ViewModelProviders.of(getLifecycleActivity()).get(StepsViewModel.class).addLog(stepLog);
+        ViewModelProviders.of(getActivity()).get(StepsViewModel.class).addLog(stepLog);
     }
 
     @Override

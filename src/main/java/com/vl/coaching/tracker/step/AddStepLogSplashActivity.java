@@ -25,7 +25,7 @@ public class AddStepLogSplashActivity extends AddLogSplashActivity
         setContentView(R.layout.activity_add_step_log_splash);
         // These views come from the com.vl.ferro resources and are handed to revealViews in this
         // list order.
-        List<View> views = new LinkedList<>();
+        LinkedList<View> views = new LinkedList<>();
         views.add(findViewById(com.vl.ferro.R.id.take_it_title));
         views.add(findViewById(com.vl.ferro.R.id.take_it_hint));
         views.add(findViewById(com.vl.ferro.R.id.spin_title));

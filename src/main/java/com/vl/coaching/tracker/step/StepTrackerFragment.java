@@ -92,7 +92,7 @@ public class StepTrackerFragment extends BarChartTrackerFragment<StepLog, StepGr
                 // Log deleted
                 case 4:
                 {
-                    Toast.makeText(getLifecycleActivity(), getString(R.string.steps_success_delete), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getString(R.string.steps_success_delete), Toast.LENGTH_LONG).show();
                     break;
                 }
             }
@@ -103,7 +103,7 @@ public class StepTrackerFragment extends BarChartTrackerFragment<StepLog, StepGr
     @Override
     protected StepsViewModel getViewModel()
     {
-        return ViewModelProviders.of(getLifecycleActivity()).get(StepsViewModel.class);
+        return ViewModelProviders.of(getActivity()).get(StepsViewModel.class);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class StepTrackerFragment extends BarChartTrackerFragment<StepLog, StepGr
     protected BaseTrackerLogsListAdapter.LogFormatter<StepLog> getLogFormatter()
     {
         return new StepLogFormatter(getString(R.string.units_steps),
-                ThemeUtils.getColor(getLifecycleActivity(), R.color.mp_mainscreen_cal_txtcolor));
+                ThemeUtils.getColor(getActivity(), R.color.mp_mainscreen_cal_txtcolor));
     }
 
     /**

@@ -11,6 +11,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ellator.progress.trackerUtils.IntegerInputFilter;
+
 /**
  * Reports the integer value on every text change. A value below minValue is raised to minValue
  * when the field loses focus or gets Next/Done.

@@ -141,7 +141,7 @@ public class AddWeightLogFragment extends CircularAddLogFragment<WeightLog> {
 		}
 		// The dialog is kept in the field so the event observer can dismiss it on success or
 		// failure.
-		progressDialog = Dialogs.progressDialog(getLifecycleActivity(), Res.getString(R.string.general_please_wait), getTrackerPickerTheme());
+		progressDialog = Dialogs.progressDialog(getActivity(), Res.getString(R.string.general_please_wait), getTrackerPickerTheme());
 		progressDialog.show();
 		getViewModel().addLog(log);
 	}

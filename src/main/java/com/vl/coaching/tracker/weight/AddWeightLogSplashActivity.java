@@ -16,7 +16,7 @@ public class AddWeightLogSplashActivity extends AddLogSplashActivity{
         setContentView(R.layout.activity_add_weight_log_splash);
 
         // The views are handed to revealViews in the order they are listed.
-        List<View> views = new LinkedList<>();
+        LinkedList<View> views = new LinkedList<>();
         views.add(findViewById(com.vl.ferro.R.id.take_it_title));
         views.add(findViewById(com.vl.ferro.R.id.take_it_hint));
         views.add(findViewById(com.vl.ferro.R.id.spin_title));

@@ -103,7 +103,7 @@ public class WeightTrackerFragment extends LineChartTrackerFragment<WeightLog,We
 				if (event != null && !event.isHandled()) {
 					switch (event.getEvent()) {
 						case 4: // log deleted
-							Toast.makeText(getLifecycleActivity(), getString(R.string.weight_delete_success_alert), Toast.LENGTH_LONG).show();
+							Toast.makeText(getActivity(), getString(R.string.weight_delete_success_alert), Toast.LENGTH_LONG).show();
 							break;
 					}
 					event.markHandled();
@@ -121,7 +121,7 @@ public class WeightTrackerFragment extends LineChartTrackerFragment<WeightLog,We
 	protected BaseTrackerLogsListAdapter.LogFormatter<WeightLog> getLogFormatter() {
 		return new WeightLogFormatter(
 				Units.get(5),
-				ThemeUtils.getColor(getLifecycleActivity(), R.color.mp_mainscreen_cal_txtcolor));
+				ThemeUtils.getColor(getActivity(), R.color.mp_mainscreen_cal_txtcolor));
 	}
 	
 	@Override
@@ -136,7 +136,7 @@ public class WeightTrackerFragment extends LineChartTrackerFragment<WeightLog,We
 	
 	@Override
 	protected WeightTrackerViewModel getViewModel() {
-		return ViewModelProviders.of(getLifecycleActivity()).get(WeightTrackerViewModel.class);
+		return ViewModelProviders.of(getActivity()).get(WeightTrackerViewModel.class);
 	}
 	
 	@Override

@@ -1200,7 +1200,7 @@ public class BaseTabNavigationActivity extends BaseActivity implements
             unreadPostsCount = badge.findViewById(R.id.unread_posts_count);
             // The count text is transparent, so this badge shows no number. Only its visibility
             // matters.
-            unreadPostsCount.setTextColor(com.ellator.core.utils.Res.getColor(R.color.transparent));
+            unreadPostsCount.setTextColor(com.vl.coaching.util.Res.getColor(R.color.transparent));
         }
 
         BottomNavigationItemView chatItemView = getBottomNavigationItemView(bottomNavigationMenuView, BottomBarItem.CHAT_TAB);

@@ -50,7 +50,7 @@ import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.LanguageUtil;
 import com.vl.coaching.util.Prefs;
 import com.vl.coaching.util.Strings;
-import com.vl.coaching.util.TakePhoto;
+import com.ellator.core.utils.attachments.TakePhoto;
 import com.vl.coaching.util.TenantSettings;
 import com.vl.coaching.util.Toasts;
 import com.vl.coaching.util.Units;

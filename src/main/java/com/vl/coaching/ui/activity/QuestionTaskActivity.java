@@ -22,7 +22,7 @@ import com.vl.coaching.models.questionModels.AnswerSymptomArguments;
 import com.vl.coaching.models.questionModels.ResultSymptom;
 import com.vl.coaching.models.responses.BooleanResultResponse;
 import com.vl.coaching.models.responses.SymptomTaskResponse;
-import com.vl.coaching.picasso.CustomPicassoProvider;
+import com.ellator.core.picasso.CustomPicassoProvider;
 import com.vl.coaching.ui.fragment.questions.QuestionTaskFragment;
 import com.vl.coaching.ui.fragment.questions.SymptomFragment;
 import com.vl.coaching.util.Dialogs;

@@ -90,7 +90,7 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
     private boolean isLoadingFile = false;
 
     public static void launch(final Fragment caller, final Task task, final boolean isLibrary) {
-        final BaseActivity baseActivity = (BaseActivity) caller.getLifecycleActivity();
+        final BaseActivity baseActivity = (BaseActivity) caller.getActivity();
 
         if (task.PlanPhaseTaskLUT == 18 || task.PlanPhaseTaskLUT == 19 || task.PlanPhaseTaskLUT == 11) {
             baseActivity.requestRuntimePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionGranted -> {
@@ -171,7 +171,7 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
     private static void openFromFragment(final Fragment caller, final Task task, final boolean isLibrary) {
         addSessionToCookies(task.ExternalLinkUrl);
 
-        Intent intent = new Intent(caller.getLifecycleActivity(), ViewWebContentActivity.class);
+        Intent intent = new Intent(caller.getActivity(), ViewWebContentActivity.class);
         intent.putExtra(ARG_TASK, task);
         intent.putExtra(ARG_IS_LIBRARY, isLibrary);
         caller.startActivityForResult(intent, 325);

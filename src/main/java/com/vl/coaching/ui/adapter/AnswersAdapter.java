@@ -18,7 +18,7 @@ import com.vl.coaching.R;
 import com.vl.coaching.datalayer.network.Auth;
 import com.vl.coaching.models.questionModels.Answer;
 import com.vl.coaching.models.responses.QuestionTaskResponse;
-import com.vl.coaching.picasso.CustomPicassoProvider;
+import com.ellator.core.picasso.CustomPicassoProvider;
 import com.vl.coaching.util.L;
 import com.vl.coaching.util.Res;
 import com.vl.coaching.util.Utils;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.ellator.core.models.ChatParticipant;
-import com.ellator.core.utils.ui.DisplayUtils;
+import com.vl.coaching.util.UI;
 import com.ellator.messenger2.model.ChatAttachment;
 import com.ellator.messenger2.model.Message;
 import com.ellator.messenger2.ui.AbsMessagesAdapter;
@@ -452,8 +452,8 @@ public class BaseMessagesAdapter extends AbsMessagesAdapter<BaseMessagesAdapter.
             });
         }
 
-        private final int dp15 = DisplayUtils.dpToPx(15);
-        private final int dpZero = DisplayUtils.dpToPx(0);
+        private final int dp15 = UI.dpToPx(15);
+        private final int dpZero = UI.dpToPx(0);
 
         /**
          * Paints the attachment row in the coach colours. It first calls resetViews, because a

@@ -43,7 +43,7 @@ public class MedicationCabinetAdapter extends RecyclerView.Adapter<MedicationCab
     @Override
     public void onBindViewHolder(@NonNull MedicationHolder holder, int position) {
         CabinetMedication med = medications.get(position);
-        holder.labelName.setText(com.vl.coaching.models.Medication);
+        holder.labelName.setText(med.Medication);
         holder.labelIntakeInstructions.setText(med.Alerts);
 
         // Always hidden here, so a recycled row never keeps a visible reminder.

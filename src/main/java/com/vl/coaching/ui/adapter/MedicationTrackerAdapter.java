@@ -92,7 +92,7 @@ public class MedicationTrackerAdapter extends RecyclerView.Adapter<MedicationTra
     public void onBindViewHolder(@NonNull MedicationHolder holder, int position) {
         if (getItemViewType(position) == TYPE_MED) {
             Medication med = medications.get(position);
-            holder.name.setText(com.vl.coaching.models.Medication);
+            holder.name.setText(med.Medication);
             holder.dosage.setText(getStrengthDosageText(med));
             // An empty 12-hour time marks an as-needed medication. The time is hidden with
             // INVISIBLE so the row keeps its width. Both branches set every view because holders

@@ -28,7 +28,7 @@ import com.ellator.progress.charts.ChartDecoratorFactory;
 import com.ellator.progress.charts.ChartUtils;
 import com.vl.coaching.R;
 import com.vl.coaching.messenger.model.MessageGraphModel;
-import com.vl.coaching.picasso.CustomPicassoProvider;
+import com.ellator.core.picasso.CustomPicassoProvider;
 import com.vl.coaching.util.DateUtils;
 import com.vl.coaching.util.Prefs;
 import com.vl.coaching.util.Res;

@@ -14,7 +14,7 @@ import com.ellator.core.CoreActivity;
 import com.ellator.core.utils.permissions.SnackBarExplanator;
 import com.ellator.videocalling.VideoCallActivity;
 import com.vl.coaching.R;
-import com.vl.coaching.components.HorizontalDivider;
+import com.ellator.core.utils.ui.HorizontalDivider;
 import com.vl.coaching.models.contacts.Contact;
 import com.vl.coaching.ui.adapter.ChatParticipantsAdapter;
 
@@ -68,7 +68,7 @@ public class ChatParticipantsDialog extends DialogFragment implements ChatPartic
     @Override
     public void callUser(final int contactId, final boolean voiceOnly) {
         // Kept in a local so the permission callbacks can still use the activity after dismiss().
-        Activity fragmentActivity = getLifecycleActivity();
+        Activity fragmentActivity = getActivity();
         // Not attached to an activity: there is nothing to call from, so the tap is ignored.
         if (fragmentActivity == null) {
             return;

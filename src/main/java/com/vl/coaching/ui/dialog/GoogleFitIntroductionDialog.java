@@ -29,7 +29,7 @@ public class GoogleFitIntroductionDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AppTourAnalytics analytics = AppTourAnalytics.Companion.getAppTrackerAnalytics();
         // Scoped to the activity, so the connection state is shared with the host screen.
-        googleFitViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GoogleFitViewModel.class);
+        googleFitViewModel = ViewModelProviders.of(getActivity()).get(GoogleFitViewModel.class);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View dialogLayout = View.inflate(getContext(), R.layout.dialog_google_fit_introduction, null);
         dialogLayout.findViewById(R.id.connect_google_fit_button).setOnClickListener(v -> {

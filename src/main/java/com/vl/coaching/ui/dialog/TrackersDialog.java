@@ -50,10 +50,10 @@ public class TrackersDialog extends DialogFragment implements TrackersAdapter.On
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         recyclerView = (RecyclerView) inflater.inflate(R.layout.dialog_trackers, null);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), columns);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), columns);
 
         List<Integer> result = new ArrayList<>();
         int addedTrackers = 0;
@@ -88,7 +88,7 @@ public class TrackersDialog extends DialogFragment implements TrackersAdapter.On
     public void onTrackerSelected(int mood) {
         // A tap on a filler cell only closes the dialog.
         if(mood != -1) {
-            Trackers.openTracker(getLifecycleActivity(), mood, true);
+            Trackers.openTracker(getActivity(), mood, true);
         }
         dismiss();
     }

@@ -53,7 +53,7 @@ public abstract class BaseFragment extends CoreFragment implements DataErrorCall
     public BaseActivity getBaseActivity(){
         // Throws ClassCastException when the host is not a BaseActivity; a null activity casts to
         // null.
-        return (BaseActivity) getLifecycleActivity();
+        return (BaseActivity) getActivity();
     }
 
     protected void onHumanAPIConnected(boolean connected){
@@ -75,8 +75,8 @@ public abstract class BaseFragment extends CoreFragment implements DataErrorCall
                 }
                 // The response can arrive after the fragment has detached; nothing is launched
                 // then.
-                if(getLifecycleActivity() != null) {
-                    ConnectActivity.launch(getLifecycleActivity(), token);
+                if(getActivity() != null) {
+                    ConnectActivity.launch(getActivity(), token);
                 }
             }
         }, null);
@@ -86,8 +86,8 @@ public abstract class BaseFragment extends CoreFragment implements DataErrorCall
     public void requestRuntimePermission(String permission, CoreActivity.PermissionListener permissionListener, PermissionExplanator explanator, String message){
         // Permission requests go to the host activity; any other host type fails fast with
         // AssertionError.
-        if (getLifecycleActivity() instanceof BaseActivity){
-            ((BaseActivity) getLifecycleActivity()).requestRuntimePermission(permission, permissionListener, explanator, message);
+        if (getActivity() instanceof BaseActivity){
+            ((BaseActivity) getActivity()).requestRuntimePermission(permission, permissionListener, explanator, message);
         } else {
             throw new AssertionError("Implement request permission functionality in other Base Activities");
         }
@@ -98,10 +98,10 @@ public abstract class BaseFragment extends CoreFragment implements DataErrorCall
         error.printStackTrace();
 
         // A detached fragment only prints the stack trace and shows no alert.
-        if (getLifecycleActivity() != null) {
-            Util.showAlert(getLifecycleActivity()
+        if (getActivity() != null) {
+            Util.showAlert(getActivity()
                     , ""
-                    , getLifecycleActivity().getString(R.string.failure_alert_body)
+                    , getActivity().getString(R.string.failure_alert_body)
                     , true
                     , true
             );
@@ -115,7 +115,7 @@ public abstract class BaseFragment extends CoreFragment implements DataErrorCall
 
     protected <T extends ViewModel> T getViewModel(Class<T> viewModelClass) {
         // Scoped to the activity, so all fragments of that activity share one instance per class.
-        return ViewModelProviders.of(getLifecycleActivity()).get(viewModelClass);
+        return ViewModelProviders.of(getActivity()).get(viewModelClass);
     }
 
     protected String remoteResIdentifier() {

@@ -59,7 +59,7 @@ public class BrandPageFragment extends BaseFragment {
 
     private void bindViews(View contentView){
 
-        ((BaseTabNavigationActivity)getLifecycleActivity()).setBottomNavigationBarVisibility(false);
+        ((BaseTabNavigationActivity)getActivity()).setBottomNavigationBarVisibility(false);
 
         // This id comes from com.vl.ferro.R, not from this package's R.
         toolbar = contentView.findViewById(com.vl.ferro.R.id.toolbar);

@@ -25,7 +25,7 @@ import com.vl.coaching.ui.dialog.ChatParticipantsDialog;
 import com.vl.coaching.ui.fragment.chat.AbsChatFragment;
 import com.vl.coaching.util.L;
 import com.vl.coaching.util.Prefs;
-import com.vl.coaching.util.TakePhoto;
+import com.ellator.core.utils.attachments.TakePhoto;
 import com.vl.coaching.util.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -117,7 +117,7 @@ public class ChatFragment extends AbsChatFragment implements
             buttonAttach.setVisibility(View.GONE);
         }
         // Opening the chat clears its pending notifications.
-        FCMService.deleteChatNotifications(getLifecycleActivity());
+        FCMService.deleteChatNotifications(getActivity());
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ChatFragment extends AbsChatFragment implements
 
     @Override
     protected void onCreateAdapter() {
-        adapter = new MessagesAdapter((AppCompatActivity)getLifecycleActivity(), this);
+        adapter = new MessagesAdapter((AppCompatActivity)getActivity(), this);
         // Typed reference to the same adapter instance, for calls that only MessagesAdapter
         // provides.
         messageAdapter = ((MessagesAdapter)adapter);
@@ -253,7 +253,7 @@ public class ChatFragment extends AbsChatFragment implements
         if (messageAdapter != null && messages != null) {
             messageAdapter.insertMessages(messages);
         }
-        Messenger.get(getLifecycleActivity()).markMessagesAsRead(messages);
+        Messenger.get(getActivity()).markMessagesAsRead(messages);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class ChatFragment extends AbsChatFragment implements
             showSendButtons();
         }
         messageAdapter.setMessages(messages);
-        Messenger.get(getLifecycleActivity()).markMessagesAsRead(messages);
+        Messenger.get(getActivity()).markMessagesAsRead(messages);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class ChatFragment extends AbsChatFragment implements
         List<Message> messages = Messenger.get(App.get()).getMessageHistory();
         // initAdapter loads participants asynchronously before the messages are shown.
         initAdapter(messages);
-        Messenger.get(getLifecycleActivity()).markMessagesAsRead(messages);
+        Messenger.get(getActivity()).markMessagesAsRead(messages);
     }
 
     @Override
@@ -369,12 +369,12 @@ public class ChatFragment extends AbsChatFragment implements
 
     @Override
     protected void markMessageAsRead(List<Message> messages) {
-        Messenger.get(getLifecycleActivity()).markMessagesAsRead(messages);
+        Messenger.get(getActivity()).markMessagesAsRead(messages);
     }
 
     @Override
     protected void sendIsTypingNotification(int status) {
-        Messenger.get(getLifecycleActivity()).sendIsTypingNotification(status);
+        Messenger.get(getActivity()).sendIsTypingNotification(status);
     }
 
     @Override

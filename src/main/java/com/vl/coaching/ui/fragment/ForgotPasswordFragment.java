@@ -78,7 +78,7 @@ public class ForgotPasswordFragment extends BaseFragment implements
                 break;
 
             case R.id.label_description:
-                TenantSettings.showForgotPasswordDialog(getLifecycleActivity());
+                TenantSettings.showForgotPasswordDialog(getActivity());
                 break;
         }
     }

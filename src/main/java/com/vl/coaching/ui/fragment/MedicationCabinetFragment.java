@@ -274,7 +274,7 @@ public class MedicationCabinetFragment extends BaseFragment implements RadioGrou
     }
 
     private void prepareActionBar() {
-        AppCompatActivity activity = (AppCompatActivity) getLifecycleActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -439,7 +439,7 @@ public class MedicationCabinetFragment extends BaseFragment implements RadioGrou
                                 // kept as it was.
                                 callCabinetList();
                             } else {
-                                Util.showAlert(getLifecycleActivity(), "", getString(R.string.failure_alert_body), false);
+                                Util.showAlert(getActivity(), "", getString(R.string.failure_alert_body), false);
 
                             }
                             dismissCustomDialog(mDialog);

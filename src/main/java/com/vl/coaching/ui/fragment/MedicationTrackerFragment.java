@@ -141,7 +141,7 @@ public class MedicationTrackerFragment extends BaseFragment implements View.OnCl
         int itemId = item.getItemId();
         if(itemId == android.R.id.home) {
             // Home finishes the whole activity instead of popping this fragment's back stack.
-            getLifecycleActivity().finish();
+            getActivity().finish();
         } else if(itemId == R.id.action_cabinet) {
             Fragments.replace(getFragmentManager(), R.id.fragment, MedicationCabinetFragment.create(),
                     null, R.anim.slide_in_right, R.anim.slide_out_left,

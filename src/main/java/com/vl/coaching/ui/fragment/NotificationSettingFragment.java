@@ -61,7 +61,7 @@ public class NotificationSettingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseTabNavigationActivity) getLifecycleActivity()).setBottomNavigationBarVisibility(false);
+        ((BaseTabNavigationActivity) getActivity()).setBottomNavigationBarVisibility(false);
 
         // This check runs on every resume. The alert therefore reappears each time the screen
         // returns while system notifications are off, including after coming back from the app
@@ -69,11 +69,11 @@ public class NotificationSettingFragment extends BaseFragment {
         boolean enabled = App.get().areNotificationsEnabled();
 
         if (!enabled) {
-            Dialogs.showNotificationsAlertPopup(getLifecycleActivity(), R.string.user_notifications_enable_push_alert_body,
+            Dialogs.showNotificationsAlertPopup(getActivity(), R.string.user_notifications_enable_push_alert_body,
                     R.string.notifications_open_settings, R.string.user_notifications_alert_no_thanks, new Runnable() {
                         @Override
                         public void run() {
-                            App.openApplicationSettings(getLifecycleActivity());
+                            App.openApplicationSettings(getActivity());
                         }
                     }, null);
         }
@@ -89,7 +89,7 @@ public class NotificationSettingFragment extends BaseFragment {
     }
 
     private void observeData() {
-        getViewModel().getNotificationSettingsLiveData().observe(getLifecycleActivity(), this::updateUI);
+        getViewModel().getNotificationSettingsLiveData().observe(getActivity(), this::updateUI);
     }
 
     private void initViews(View view) {
@@ -138,7 +138,7 @@ public class NotificationSettingFragment extends BaseFragment {
         notificationSettings.Tasks = switchTasks.isChecked();
         notificationSettings.GroupChatMessages = switchGroupChat.isChecked();
 
-        getViewModel().saveNotificationSettings(getLifecycleActivity(), notificationSettings);
+        getViewModel().saveNotificationSettings(getActivity(), notificationSettings);
     }
 
     private void initToggle() {

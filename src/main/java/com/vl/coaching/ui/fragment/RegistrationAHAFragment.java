@@ -120,7 +120,7 @@ public class RegistrationAHAFragment extends BaseRegistrationFragment implements
         super.onClick(v);
         switch (v.getId()) {
             case R.id.button_close:
-                InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The first-name field's window token is used just to reach the keyboard's window
                 // before leaving.
                 imm.hideSoftInputFromWindow(mFirstNameEditText.getWindowToken(), 0);
@@ -197,7 +197,7 @@ public class RegistrationAHAFragment extends BaseRegistrationFragment implements
         if (languagePrivacyPolicy != null){
             labelPrivacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
             if (languagePrivacyPolicy.linksExist()) {
-                labelPrivacyPolicy.setText(TenantSettings.setupPrivacyText(getLifecycleActivity(), languagePrivacyPolicy, this));
+                labelPrivacyPolicy.setText(TenantSettings.setupPrivacyText(getActivity(), languagePrivacyPolicy, this));
                 labelPrivacyPolicy.setVisibility(View.VISIBLE);
             }
         }
@@ -557,8 +557,8 @@ public class RegistrationAHAFragment extends BaseRegistrationFragment implements
                     Prefs.putString("user_last_interaction_time", String.valueOf(System.currentTimeMillis()));
                     // finish() only schedules closing, so the same activity can still launch the
                     // next screen.
-                    getLifecycleActivity().finish();
-                    BaseTabNavigationActivity.launch(getLifecycleActivity());
+                    getActivity().finish();
+                    BaseTabNavigationActivity.launch(getActivity());
                 } else {
                     Dialogs.alert(getContext(), getString(R.string.failure_alert_body));
                 }

@@ -56,8 +56,8 @@ class TasksAnimationsDispatcher {
             // fade-in.
             progressBar.alpha = 0.1f
             progressBar.visibility = View.VISIBLE
-            alphaAnim =  Animators.alpha(progressBar, from = 0.1f, to = 1f, duration = 1*1000, delay = 0,
-                    animatorListenerAdapter = object : AnimatorListenerAdapter() {
+            alphaAnim =  Animators.alpha(progressBar, 0.1f, 1f, 1*1000, 0,
+                    object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             progressBar.alpha=1f
                         }
@@ -73,7 +73,7 @@ class TasksAnimationsDispatcher {
         val progressAnimation: Animator? = Animators.setProperty(progressBar, PROGRESS,
                 animStartProgress, animRemainingProgress,
                 ANIMATION_DURATION,
-                animatorListenerAdapter = null
+                null
         )
 
 
@@ -121,7 +121,7 @@ class TasksAnimationsDispatcher {
         if (progress != null) {
             animatorSet = AnimatorSet()
             val animator = Animators.alpha(progress,
-                    from = 1f, to = 0f, duration = 0, delay = 0, animatorListenerAdapter = object : AnimatorListenerAdapter() {
+                    1f, 0f, 0, 0, object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // INVISIBLE keeps the layout space. Alpha goes back to 1 so a later reveal is
                     // not transparent.

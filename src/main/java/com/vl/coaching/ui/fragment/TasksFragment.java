@@ -43,7 +43,7 @@ import com.ellator.core.CoreActivity;
 import com.ellator.core.CoreApp;
 import com.ellator.core.resources.server.RemoteResourceModel;
 import com.ellator.core.utils.Fragments;
-import com.ellator.core.utils.Res;
+import com.vl.coaching.util.Res;
 import com.ellator.core.utils.graphics.Transformations;
 import com.ellator.core.utils.permissions.SnackBarExplanator;
 import com.ellator.core.utils.ui.HorizontalItemDivider;
@@ -73,7 +73,7 @@ import com.vl.coaching.models.responses.PatientPlanResponse;
 import com.vl.coaching.models.responses.StringResponse;
 import com.vl.coaching.models.responses.SymptomTaskResponse;
 import com.vl.coaching.modules.more.AppointmentTracker;
-import com.vl.coaching.picasso.CustomPicassoProvider;
+import com.ellator.core.picasso.CustomPicassoProvider;
 import com.vl.coaching.projectconfigs.Constants;
 import com.vl.coaching.tracker.bloodGlucose.BGTrackerActivity;
 import com.vl.coaching.tracker.bloodOxygenation.BloodOxygenationTrackerActivity;
@@ -111,7 +111,7 @@ import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.L;
 import com.vl.coaching.util.Prefs;
 import com.vl.coaching.util.Strings;
-import com.vl.coaching.util.TakePhoto;
+import com.ellator.core.utils.attachments.TakePhoto;
 import com.vl.coaching.util.Util;
 import com.vl.coaching.util.Utils;
 import com.vl.coaching.util.transformation.TransformImage;
@@ -250,7 +250,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
         // The host activity must implement TopBarHost. A cast failure is turned into an
         // IllegalStateException.
         try {
-            this.topBarHost = (TopBarHost) getLifecycleActivity();
+            this.topBarHost = (TopBarHost) getActivity();
         } catch (ClassCastException ex) {
             throw new IllegalStateException("Hosting activity must implement "
                     + "BottomNavigationBarController", ex);
@@ -274,7 +274,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
         today = sdf.format(new Date());
         // Shows the cached avatar URL at once. onResume refreshes it from the server.
         displayUserAvatar(userAvatar);
-        fileLoaderManager = FileLoaderManager.getInstance(getLifecycleActivity());
+        fileLoaderManager = FileLoaderManager.getInstance(getActivity());
         nextPhaseDialog = NextPhaseDialog.create();
         return view;
     }
@@ -289,7 +289,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
     public void onStart() {
         super.onStart();
         topBarHost.invalidateNavDrawer();
-        setToolbar(getLifecycleActivity());
+        setToolbar(getActivity());
         // The FCM listener is static. Registering it here and clearing it in onStop means only a
         // started fragment reacts to plan notifications.
         FCMService.setReceivePlanTaskNotificationListener(this);
@@ -301,7 +301,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
         topBarHost.setBottomNavigationBarVisibility(true);
         topBarHost.setBottomNavigationButtonSelected(0);
         // Plan task notifications are cleared whenever this screen comes to the front.
-        FCMService.deletePlanTaskNotifications(getLifecycleActivity());
+        FCMService.deletePlanTaskNotifications(getActivity());
         // The flag is true only between onResume and onPause.
         setActiveState(true);
         // Reset on every resume.
@@ -365,7 +365,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
      */
     private TasksViewModel getViewModel() {
         if (tasksViewModel == null) {
-            tasksViewModel = ViewModelProviders.of(getLifecycleActivity()).get(TasksViewModel.class);
+            tasksViewModel = ViewModelProviders.of(getActivity()).get(TasksViewModel.class);
         }
         return tasksViewModel;
     }
@@ -394,7 +394,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         // Tasks handled by a deep link are reported with false and not opened here.
-        if (ActivitiesKt.openTaskDeeplink(task, getLifecycleActivity())) {
+        if (ActivitiesKt.openTaskDeeplink(task, getActivity())) {
             tasksViewModel.sendTaskReport(task, false);
             return;
         }
@@ -415,11 +415,11 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
     private void initViews(View view) {
         toolbar = view.findViewById(com.vl.ferro.R.id.toolbar);
         collapsingToolbarLayout = view.findViewById(R.id.collapsing);
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         AppBarLayout appBarLayout = view.findViewById(R.id.appbar);
         appBarLayout.addOnOffsetChangedListener(this);
-        ((BaseTabNavigationActivity) getLifecycleActivity()).initDrawerToggle(toolbar).getHeaderView(0);
+        ((BaseTabNavigationActivity) getActivity()).initDrawerToggle(toolbar).getHeaderView(0);
         userAvatar = view.findViewById(R.id.user_avatar);
         progressBar = view.findViewById(R.id.progress_bar);
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -467,8 +467,8 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void initBottomDialog() {
-        bottomDialog = new BottomSheetDialog(getLifecycleActivity());
-        View outerView = getLifecycleActivity().getLayoutInflater().inflate(R.layout.layout_bottom_dialog, null);
+        bottomDialog = new BottomSheetDialog(getActivity());
+        View outerView = getActivity().getLayoutInflater().inflate(R.layout.layout_bottom_dialog, null);
         bottomDialog.setContentView(outerView);
         outerView.findViewById(R.id.take_photo).setOnClickListener(bottomClickListener);
         outerView.findViewById(R.id.choose_photo_gallery).setOnClickListener(bottomClickListener);
@@ -499,7 +499,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void restoreActionBar() {
-        ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.show();
         }
@@ -595,7 +595,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case -2:
                 if (dialogNoInternet == null) {
-                    dialogNoInternet = Dialogs.alertNoInternet(getLifecycleActivity());
+                    dialogNoInternet = Dialogs.alertNoInternet(getActivity());
                 }
                 if (dialogNoInternet != null && !dialogNoInternet.isShowing()) {
                     dialogNoInternet.show();
@@ -603,7 +603,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case -1:
                 if (dialogNoResponse == null) {
-                    dialogNoResponse = Dialogs.alertNoResponse(getLifecycleActivity());
+                    dialogNoResponse = Dialogs.alertNoResponse(getActivity());
                 }
                 if (dialogNoResponse != null && !dialogNoResponse.isShowing()) {
                     dialogNoResponse.show();
@@ -625,7 +625,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
             // A null plan still switches from the progress bar to the list.
             if (patientPlan != null) {
                 if (patientPlan.ShowNewPhasePopup) {
-                    FCMService.deletePlanTaskNotifications(getLifecycleActivity());
+                    FCMService.deletePlanTaskNotifications(getActivity());
                     // The flag is cleared on the response object so the same response does not
                     // open the popup again. The isAdded check stops a second show while the dialog
                     // is already up.
@@ -819,7 +819,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                         String videoUrlString = resource.data;
                         openExoPlayerActivity(videoUrlString);
                     } else if (resource.exception != null) {
-                        ((BaseActivity) getLifecycleActivity()).handleNetworkException(resource.exception);
+                        ((BaseActivity) getActivity()).handleNetworkException(resource.exception);
                     }
                 }
             });
@@ -937,25 +937,25 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
         // remaining type above 7 in the web content viewer. Types 0 and below, and any value up to
         // 7 that is not listed, open nothing.
         if (task.PlanPhaseTaskLUT == 29) {//Temperature
-            BodyTempTrackerActivity.Companion.open(getLifecycleActivity(), true);
+            BodyTempTrackerActivity.Companion.open(getActivity(), true);
         } else if (task.PlanPhaseTaskLUT == 30) {//Blood oxygenation
-            BloodOxygenationTrackerActivity.open(getLifecycleActivity(), true);
+            BloodOxygenationTrackerActivity.open(getActivity(), true);
         } else if (task.PlanPhaseTaskLUT == 31) {//Heart Rate
-            HeartRateTrackerActivity.open(getLifecycleActivity(), true);
+            HeartRateTrackerActivity.open(getActivity(), true);
         } else if (task.PlanPhaseTaskLUT == 1) {//Food tracker
-            FoodTrackerActivity.open(getLifecycleActivity(), true);
+            FoodTrackerActivity.open(getActivity(), true);
         } else if (task.PlanPhaseTaskLUT == 2) {//Fitness/exercise tracker
-            ExerciseTrackerActivity.open(getLifecycleActivity(), true);
+            ExerciseTrackerActivity.open(getActivity(), true);
         } else if (task.PlanPhaseTaskLUT == 3) {//Weight tracker
-            WeightTrackerActivity.open(getLifecycleActivity(), true);
+            WeightTrackerActivity.open(getActivity(), true);
         } else if (task.PlanPhaseTaskLUT == 4) {//Measurements tracker
-            MeasurementsTrackerActivity.open(getLifecycleActivity(), true);
+            MeasurementsTrackerActivity.open(getActivity(), true);
         } else if (task.PlanPhaseTaskLUT == 5) {//Sleep tracker
-            SleepTrackerActivity.open(getLifecycleActivity(), true);
+            SleepTrackerActivity.open(getActivity(), true);
         } else if (task.PlanPhaseTaskLUT == 6) {//Step tracker
-            StepTrackerActivity.open(getLifecycleActivity(), true);
+            StepTrackerActivity.open(getActivity(), true);
         } else if (task.PlanPhaseTaskLUT == 7) {//Mood tracker
-            MoodTrackerActivity.open(getLifecycleActivity(), true);
+            MoodTrackerActivity.open(getActivity(), true);
         } else if (task.PlanPhaseTaskLUT == 9) { //Video player
             requestTaskVideoUrl(bean);
         } else if (task.PlanPhaseTaskLUT == 13) { //Contact Health coach
@@ -965,17 +965,17 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
         } else if (task.PlanPhaseTaskLUT == 15) { //Submit text task
             showToDoActivity(bean);
         } else if (task.PlanPhaseTaskLUT == 24 || task.PlanPhaseTaskLUT == 25) { //Question task
-            QuestionTaskActivity.open(getLifecycleActivity(), task);
+            QuestionTaskActivity.open(getActivity(), task);
         } else if (task.PlanPhaseTaskLUT == 16) { //Medication tracker
-            MedicationTrackerActivity.launch(getLifecycleActivity());
+            MedicationTrackerActivity.launch(getActivity());
         } else if (task.PlanPhaseTaskLUT == 17) {//Glucose tracker
-            BGTrackerActivity.open(getLifecycleActivity(), true);
+            BGTrackerActivity.open(getActivity(), true);
         } else if (task.PlanPhaseTaskLUT == 22) {//Blood pressure tracker
-            BPTrackerActivity.open(getLifecycleActivity(), true);
+            BPTrackerActivity.open(getActivity(), true);
         } else if (task.PlanPhaseTaskLUT == 28) {//Acuity
             openAcuityTask(bean);
         } else if (task.PlanPhaseTaskLUT > 7) { //Content viewer
-            ViewWebContentActivity.launch((BaseActivity) getLifecycleActivity(), task, false, isComplete);
+            ViewWebContentActivity.launch((BaseActivity) getActivity(), task, false, isComplete);
         }
     }
 
@@ -1002,11 +1002,11 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                 // task.
                 startActivityForResult(intent, 555);
             } else {
-                Util.showAlert(getLifecycleActivity(), null, getString(R.string.video_content_removed), false);
+                Util.showAlert(getActivity(), null, getString(R.string.video_content_removed), false);
             }
         } catch (Exception e) {
             L.e(e);
-            Util.showAlert(getLifecycleActivity(), null, getString(R.string.video_content_removed), false);
+            Util.showAlert(getActivity(), null, getString(R.string.video_content_removed), false);
         }
     }
 
@@ -1056,7 +1056,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                     }
                 }
             }
-        }, new SnackBarExplanator(getLifecycleActivity().getWindow().getDecorView(), R.string.permission_call_task_access_explanation), null);
+        }, new SnackBarExplanator(getActivity().getWindow().getDecorView(), R.string.permission_call_task_access_explanation), null);
 
     }
 
@@ -1071,9 +1071,9 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                     // the activity's network handling. true needs nothing here.
                     if (resource.data != null && !resource.data) {
                         Dialogs.alert(getContext(), getString(R.string.unable_to_upload));
-                    } else if (resource.exception != null && getLifecycleActivity() != null) {
-                        if (getLifecycleActivity() instanceof BaseActivity) {
-                            ((BaseActivity) getLifecycleActivity()).handleNetworkException(resource.exception);
+                    } else if (resource.exception != null && getActivity() != null) {
+                        if (getActivity() instanceof BaseActivity) {
+                            ((BaseActivity) getActivity()).handleNetworkException(resource.exception);
                         }
                     }
                 }
@@ -1102,7 +1102,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                                 // coaches open a picker, guarded against a second copy.
                                 if (appointments.size() == 1) {
                                     task.ExternalLinkUrl = appointments.get(0).getUrlToScheduleAcuityAppointmentWithCoach();
-                                    ViewWebContentActivity.launch((BaseActivity) getLifecycleActivity(), task, false, false);
+                                    ViewWebContentActivity.launch((BaseActivity) getActivity(), task, false, false);
                                 } else if (dialog == null || !dialog.isAdded()) {
                                     dialog = CoachAcuityDialog.Companion.create(appointments);
                                     dialog.setListener(coachClickListener);
@@ -1114,7 +1114,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                     );
             compositeDisposable.add(disposable);
         } else {
-            ViewWebContentActivity.launch((BaseActivity) getLifecycleActivity(), task, false, false);
+            ViewWebContentActivity.launch((BaseActivity) getActivity(), task, false, false);
         }
     }
 
@@ -1126,7 +1126,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
             }
             // Writes the chosen link into the task last opened through openTaskContentOrTracker.
             task.ExternalLinkUrl = appointment.getUrlToScheduleAcuityAppointmentWithCoach();
-            ViewWebContentActivity.launch((BaseActivity) getLifecycleActivity(), task, false, false);
+            ViewWebContentActivity.launch((BaseActivity) getActivity(), task, false, false);
         }
     };
 
@@ -1273,13 +1273,13 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                         L.i("task equals Prefs = " + task.ExternalLinkUrl.equals(Prefs.getContentTaskLinks(task)));
                         Prefs.removeContentTaskLinks(task);
 
-                        File fileToDelete = Utils.getPath(getLifecycleActivity(), task.Link);
+                        File fileToDelete = Utils.getPath(getActivity(), task.Link);
                         if (fileToDelete.exists()) {
                             fileToDelete.delete();
                         }
                     }
                     if ((task.PlanPhaseTaskLUT == 18 || task.PlanPhaseTaskLUT == 11 || task.PlanPhaseTaskLUT == 19)) {
-                        fileLoaderManager.startDownload((BaseActivity) getLifecycleActivity(), task.SubTitle, task.SubTitle, task.ExternalLinkUrl, task.Link);
+                        fileLoaderManager.startDownload((BaseActivity) getActivity(), task.SubTitle, task.SubTitle, task.ExternalLinkUrl, task.Link);
                         Prefs.putContentTaskLinks(task);
                     }
                 }
@@ -1313,7 +1313,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                         String url = Auth.getUrlWithToken(baseUrl);
                         // Each image is saved under its key as "<key>_question.jpg", and the URL
                         // carries the auth token.
-                        fileLoaderManager.startDownload((BaseActivity) getLifecycleActivity(), task.SubTitle, task.SubTitle, url, key + "_question.jpg");
+                        fileLoaderManager.startDownload((BaseActivity) getActivity(), task.SubTitle, task.SubTitle, url, key + "_question.jpg");
                     }
                 }
             }, new DataErrorCallback() {
@@ -1352,10 +1352,10 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void showCongratsPopup(final Congratulation congrats) {
-        Intent intent = new Intent(getLifecycleActivity(), CongratsGoalActivity.class);
+        Intent intent = new Intent(getActivity(), CongratsGoalActivity.class);
         intent.putExtra("KEY_CONGRAT", congrats);
         startActivity(intent);
-        getLifecycleActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override

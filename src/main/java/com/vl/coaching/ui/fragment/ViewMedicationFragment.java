@@ -156,7 +156,7 @@ public class ViewMedicationFragment extends BaseFragment implements View.OnClick
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // Up is handled as back, but the superclass result is still returned.
-            getLifecycleActivity().onBackPressed();
+            getActivity().onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -164,7 +164,7 @@ public class ViewMedicationFragment extends BaseFragment implements View.OnClick
     private void prepareActionBar() {
         // The cast assumes the host is an AppCompatActivity. Any other activity throws
         // ClassCastException.
-        final ActionBar actionBar = ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar();
+        final ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -21,7 +21,7 @@ import com.vl.coaching.util.Cryptographer;
 import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.Prefs;
 import com.vl.coaching.util.Res;
-import com.vl.coaching.util.TakePhoto;
+import com.ellator.core.utils.attachments.TakePhoto;
 import com.vl.coaching.util.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -258,8 +258,8 @@ public class CommentListViewModel extends ViewModel {
                 .subscribe(commentsListWithPost -> {
                     isLoading.set(false);
                     if (commentsListWithPost != null) {
-                        if (com.vl.coaching.ui.groupchat.CommentsList != null) {
-                            handleResult(com.vl.coaching.ui.groupchat.CommentsList);
+                        if (commentsListWithPost.CommentsList != null) {
+                            handleResult(commentsListWithPost.CommentsList);
                         }
                         // The post is only updated when present; otherwise the previous value
                         // stays.

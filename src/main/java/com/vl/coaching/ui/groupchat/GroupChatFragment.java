@@ -42,7 +42,7 @@ import com.vl.coaching.fcm.FCMService;
 import com.vl.coaching.models.GroupChatInputParam;
 import com.vl.coaching.models.logs.Photo;
 import com.vl.coaching.models.responses.GetDiscussionResponse;
-import com.vl.coaching.picasso.CustomPicassoProvider;
+import com.ellator.core.picasso.CustomPicassoProvider;
 import com.vl.coaching.ui.BottomNavigationBarController;
 import com.vl.coaching.ui.TextWatcherAdapter;
 import com.vl.coaching.ui.fragment.questions.BaseChatFragment;
@@ -54,7 +54,7 @@ import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.L;
 import com.vl.coaching.util.Prefs;
 import com.vl.coaching.util.Res;
-import com.vl.coaching.util.TakePhoto;
+import com.ellator.core.utils.attachments.TakePhoto;
 import com.vl.coaching.util.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -134,8 +134,8 @@ public class GroupChatFragment extends BaseChatFragment implements View.OnClickL
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (getLifecycleActivity() != null) {
-            final TimeZoneViewModel timeZoneViewModel = ViewModelProviders.of(getLifecycleActivity())
+        if (getActivity() != null) {
+            final TimeZoneViewModel timeZoneViewModel = ViewModelProviders.of(getActivity())
                     .get(TimeZoneViewModel.class);
             timeZoneViewModel.getTimeZoneChangeData().observe(getViewLifecycleOwner(),
                     timeZoneChanged -> {
@@ -154,7 +154,7 @@ public class GroupChatFragment extends BaseChatFragment implements View.OnClickL
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            bottomNavigationBarController = (BottomNavigationBarController) getLifecycleActivity();
+            bottomNavigationBarController = (BottomNavigationBarController) getActivity();
         } catch (ClassCastException e) {
             throw new IllegalStateException("Hosting activity must implement " +
                     BottomNavigationBarController.class.getSimpleName(), e);
@@ -166,8 +166,8 @@ public class GroupChatFragment extends BaseChatFragment implements View.OnClickL
                              Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_group_chat, container, false);
-        if (getLifecycleActivity() != null) {
-            viewModel = ViewModelProviders.of(getLifecycleActivity()).get(GroupChatViewModel.class);
+        if (getActivity() != null) {
+            viewModel = ViewModelProviders.of(getActivity()).get(GroupChatViewModel.class);
         }
         compositeDisposable = new CompositeDisposable();
         initViews(view);
@@ -207,7 +207,7 @@ public class GroupChatFragment extends BaseChatFragment implements View.OnClickL
         inputMessage.setVisibility(View.VISIBLE);
         buttonSend.setVisibility(View.VISIBLE);
         buttonAttach.setVisibility(View.VISIBLE);
-        FCMService.deleteGroupChatNotifications(getLifecycleActivity());
+        FCMService.deleteGroupChatNotifications(getActivity());
     }
 
     @Override
@@ -462,7 +462,7 @@ public class GroupChatFragment extends BaseChatFragment implements View.OnClickL
     }
 
     private void prepareActionBar() {
-        AppCompatActivity activity = (AppCompatActivity) getLifecycleActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null) {
             ActionBar supportActionBar = activity.getSupportActionBar();
             if (supportActionBar != null) {
@@ -526,8 +526,8 @@ public class GroupChatFragment extends BaseChatFragment implements View.OnClickL
 
             case R.id.add_attachment_camera:
                 toggleAddAttachmentMenu();
-                if (getLifecycleActivity() != null) {
-                    InputMethodManager imm = (InputMethodManager) getLifecycleActivity()
+                if (getActivity() != null) {
+                    InputMethodManager imm = (InputMethodManager) getActivity()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(inputMessage.getWindowToken(), 0);
@@ -635,10 +635,10 @@ public class GroupChatFragment extends BaseChatFragment implements View.OnClickL
      */
     private void sendPhotoDialog(final String mimeType, final File photo) {
         final View customViewDialog = uploadingAttachmentView(mimeType, photo);
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        AlertDialog alert = new AlertDialog.Builder(getLifecycleActivity())
+        AlertDialog alert = new AlertDialog.Builder(getActivity())
                 .setView(customViewDialog)
                 .setPositiveButton(getString(R.string.general_send),
                         (dialog, which) -> {
@@ -706,7 +706,7 @@ public class GroupChatFragment extends BaseChatFragment implements View.OnClickL
     }
 
     private void restoreActionBar() {
-        AppCompatActivity activity = (AppCompatActivity) getLifecycleActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null) {
             ActionBar supportActionBar = activity.getSupportActionBar();
             if (supportActionBar != null) {
@@ -719,8 +719,8 @@ public class GroupChatFragment extends BaseChatFragment implements View.OnClickL
     public void onAttachmentGroupChatClick(int position) {
         DiscussionPost post = adapter.getDiscussionPost(position);
         if (post != null && !TextUtils.isEmpty(post.AttachmentPhotoLargeUrl)
-                && getLifecycleActivity() != null) {
-            ViewImageActivity.launch(getLifecycleActivity(), post.AttachmentPhotoLargeUrl, true);
+                && getActivity() != null) {
+            ViewImageActivity.launch(getActivity(), post.AttachmentPhotoLargeUrl, true);
         }
     }
 

@@ -71,7 +71,7 @@ public class GroupChatInfoFragment extends BaseFragment implements DataLoadingCa
         View v = inflater.inflate(R.layout.fragment_group_chat_info, container, false);
         initViews(v);
         screenResources = App.get().resourceProvider().loadScreenResource(remoteResIdentifier());
-        ((BaseTabNavigationActivity) getLifecycleActivity()).setBottomNavigationBarVisibility(false);
+        ((BaseTabNavigationActivity) getActivity()).setBottomNavigationBarVisibility(false);
         setHasOptionsMenu(true);
         // Paging is reset on every view creation, because the fragment instance can outlive its
         // view on the back stack.
@@ -83,7 +83,7 @@ public class GroupChatInfoFragment extends BaseFragment implements DataLoadingCa
 
     @Override
     public void onResume() {
-        ((BaseTabNavigationActivity) getLifecycleActivity()).setBottomNavigationBarVisibility(false);
+        ((BaseTabNavigationActivity) getActivity()).setBottomNavigationBarVisibility(false);
         super.onResume();
     }
 
@@ -91,7 +91,7 @@ public class GroupChatInfoFragment extends BaseFragment implements DataLoadingCa
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // This assumes the activity's menu already has at least one item.
         menu.getItem(0).setVisible(false);
-        getLifecycleActivity().setTitle(R.string.group_info_screen_title);
+        getActivity().setTitle(R.string.group_info_screen_title);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class GroupChatInfoFragment extends BaseFragment implements DataLoadingCa
         boolean result = false;
         switch (item.getItemId()) {
             case android.R.id.home:
-                getLifecycleActivity().getSupportFragmentManager().popBackStack();
-                ((BaseTabNavigationActivity) getLifecycleActivity()).setBottomNavigationBarVisibility(true);
+                getActivity().getSupportFragmentManager().popBackStack();
+                ((BaseTabNavigationActivity) getActivity()).setBottomNavigationBarVisibility(true);
                 result = true;
                 break;
         }
@@ -170,7 +170,7 @@ public class GroupChatInfoFragment extends BaseFragment implements DataLoadingCa
     }
 
     private void restoreActionBar() {
-        AppCompatActivity activity = (AppCompatActivity) getLifecycleActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.show();
@@ -181,7 +181,7 @@ public class GroupChatInfoFragment extends BaseFragment implements DataLoadingCa
         App.getDataLoaderManager().getGroupMembers(false, mPageIndex, this, new DataErrorCallback() {
             @Override
             public void onErrorResponse(Exception error) {
-                Util.showAlert(getLifecycleActivity(), getResources().getString(R.string.general_alert), getResources().getString(R.string.failure_alert_body), false, true);
+                Util.showAlert(getActivity(), getResources().getString(R.string.general_alert), getResources().getString(R.string.failure_alert_body), false, true);
             }
         });
 
@@ -190,9 +190,9 @@ public class GroupChatInfoFragment extends BaseFragment implements DataLoadingCa
     private void saveNotificationSettings(boolean isChecked) {
         NotificationSettings previousSettings = Prefs.getNotificationSettings();
         previousSettings.setGroupChatMessages(isChecked);
-        ViewModelProviders.of(getLifecycleActivity())
+        ViewModelProviders.of(getActivity())
                 .get(NotificationsViewModel.class)
-                .saveNotificationSettings(getLifecycleActivity(), previousSettings);
+                .saveNotificationSettings(getActivity(), previousSettings);
     }
 
     @Override

@@ -21,14 +21,14 @@ import com.ellator.core.components.ViewImageActivity;
 import com.ellator.core.utils.graphics.Transformations;
 import com.squareup.picasso.Request;
 import com.vl.coaching.R;
-import com.vl.coaching.components.HorizontalDivider;
+import com.ellator.core.utils.ui.HorizontalDivider;
 import com.vl.coaching.databinding.FragmentGroupCommentBinding;
 import com.vl.coaching.fcm.FCMService;
-import com.vl.coaching.picasso.CustomPicassoProvider;
+import com.ellator.core.picasso.CustomPicassoProvider;
 import com.vl.coaching.ui.activity.BaseTabNavigationActivity;
 import com.vl.coaching.ui.fragment.questions.BaseChatFragment;
 import com.vl.coaching.util.Res;
-import com.vl.coaching.util.TakePhoto;
+import com.ellator.core.utils.attachments.TakePhoto;
 import com.vl.coaching.util.Utils;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class GroupCommentFragment extends BaseChatFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_group_comment, container, false);
         // Fails fast, because every later step needs the activity.
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             throw new AssertionError("Activity must not be not null!");
         }
         if (getArguments() != null) {
@@ -108,10 +108,10 @@ public class GroupCommentFragment extends BaseChatFragment implements View.OnCli
 
     @Override
     public void onResume() {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             throw new AssertionError();
         }
-        ((BaseTabNavigationActivity) getLifecycleActivity()).setBottomNavigationBarVisibility(false);
+        ((BaseTabNavigationActivity) getActivity()).setBottomNavigationBarVisibility(false);
         // The listener is registered while resumed and cleared in onPause, so a push reaches this
         // fragment only while it is visible.
         FCMService.setReceiveNewCommentListener(this);
@@ -188,10 +188,10 @@ public class GroupCommentFragment extends BaseChatFragment implements View.OnCli
             }
         });
         //pass the comment count on to the activity-scoped group chat view model
-        if(!openedFromPush && getLifecycleActivity() != null) {
+        if(!openedFromPush && getActivity() != null) {
             // This view model is scoped to the activity, so other fragments of the same activity
             // see the count. It is skipped when opened from a push.
-            groupViewModel = ViewModelProviders.of(getLifecycleActivity()).get(GroupChatViewModel.class);
+            groupViewModel = ViewModelProviders.of(getActivity()).get(GroupChatViewModel.class);
             viewModel.getLiveDataNumberComments().observe(getViewLifecycleOwner(), numberComments ->
                     groupViewModel.getNumberCommentsOfPost().setValue(numberComments));
         }
@@ -201,27 +201,27 @@ public class GroupCommentFragment extends BaseChatFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_send:
-                viewModel.clickSendCommentMessage(getLifecycleActivity());
+                viewModel.clickSendCommentMessage(getActivity());
                 break;
             case R.id.add_attachment_camera:
                 viewModel.clickImagePanel();
-                Utils.hideKeyboard(getLifecycleActivity());
+                Utils.hideKeyboard(getActivity());
                 // The keyboard is hidden before the camera opens.
                 TakePhoto.getInstance().showCamera(this, resizeRequest());
                 break;
             case R.id.add_attachment_gallery:
                 viewModel.clickImagePanel();
-                Utils.hideKeyboard(getLifecycleActivity());
+                Utils.hideKeyboard(getActivity());
                 TakePhoto.getInstance().showGallery(this, resizeRequest());
                 break;
             case R.id.close:
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().onBackPressed();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
                 }
                 break;
             case R.id.image:
                 if (post != null && post.hasAttachment()) {
-                    ViewImageActivity.launch(getLifecycleActivity(), post.AttachmentPhotoLargeUrl, true);
+                    ViewImageActivity.launch(getActivity(), post.AttachmentPhotoLargeUrl, true);
                 }
                 break;
         }
@@ -258,10 +258,10 @@ public class GroupCommentFragment extends BaseChatFragment implements View.OnCli
         // The preview is a local file, so the progress indicator is hidden.
         layout.findViewById(R.id.progress_load_photo).setVisibility(View.GONE);
         showAttachment(photo, imageView);
-        if (getLifecycleActivity() != null) {
-            AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity())
+        if (getActivity() != null) {
+            AlertDialog dialog = new AlertDialog.Builder(getActivity())
                     .setView(layout)
-                    .setPositiveButton(getString(R.string.general_send), (dialogInterface, i) -> viewModel.clickSendCommentPhoto(getLifecycleActivity(), photo))
+                    .setPositiveButton(getString(R.string.general_send), (dialogInterface, i) -> viewModel.clickSendCommentPhoto(getActivity(), photo))
                     .setNeutralButton(getString(android.R.string.cancel), null)
                     .show();
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
@@ -284,8 +284,8 @@ public class GroupCommentFragment extends BaseChatFragment implements View.OnCli
     public void onAttachmentCommentClick(int position) {
         Comment comment = adapter.getComment(position);
         // A null comment, an empty URL or a detached fragment opens nothing.
-        if (comment != null && !TextUtils.isEmpty(comment.AttachedLargePhotoUrl) && getLifecycleActivity() != null) {
-            ViewImageActivity.launch(getLifecycleActivity(), comment.AttachedLargePhotoUrl, true);
+        if (comment != null && !TextUtils.isEmpty(comment.AttachedLargePhotoUrl) && getActivity() != null) {
+            ViewImageActivity.launch(getActivity(), comment.AttachedLargePhotoUrl, true);
         }
     }
 

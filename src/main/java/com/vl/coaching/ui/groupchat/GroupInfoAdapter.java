@@ -13,8 +13,8 @@ import com.ellator.core.utils.graphics.Transformations;
 import com.squareup.picasso.Picasso;
 import com.vl.coaching.App;
 import com.vl.coaching.R;
-import com.vl.coaching.models.Coach;
-import com.vl.coaching.models.Member;
+import com.ellator.messenger2.model.Coach;
+import com.ellator.messenger2.model.Member;
 import com.vl.coaching.util.Res;
 
 import java.util.LinkedList;

@@ -75,7 +75,7 @@ public class ProgressFragment extends BaseFragment {
         try {
             // Failing here, at attach, reports a wrong host at once instead of on the first
             // onResume.
-            bottomNavigationBarController = (BottomNavigationBarController) getLifecycleActivity();
+            bottomNavigationBarController = (BottomNavigationBarController) getActivity();
         } catch (ClassCastException e) {
             throw new IllegalStateException("Hosting activity must implement " +
                     "BottomNavigationBarController", e);
@@ -202,7 +202,7 @@ public class ProgressFragment extends BaseFragment {
     }
 
     private void restoreActionBar() {
-        ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.show();
         }

@@ -136,13 +136,13 @@ class ProgressNewFragment : BaseFragment() {
     private fun graphLogsChanged(selectedGraph: GraphUiModel, trackerType: Int?) {
         if (selectedGraph.graphModel?.trackerServerModel?.trackerType == trackerType) {
             // This is set before binding so the view gets the update request.
-            selectedGraph.requestUpdate = true
+            selectedGraph.isRequestUpdate = true
             graphView?.bindViews(selectedGraph, viewModel.seedsUiModel.value,
                     GraphActionListener()
             )
         } else {
             // A null trackerType that differs from the selected graph's type throws here.
-            viewModel.getPositionForTracker(trackerType!!)?.requestUpdate = true
+            viewModel.getPositionForTracker(trackerType!!)?.isRequestUpdate = true
         }
     }
 

@@ -85,15 +85,15 @@ class SeedsViewHolder(val view: View, columnWidth: Float, yLabelsWidth: Float, c
         parentView.addView(seedBinding.root)
     }
 
-    fun bindSeeds(entry: BaseChartEntry<SeedsValue>){
-        // If entry.value is null, every seed is null and all seven marks are drawn gray.
-        addCheckMark(entry.value?.water)
-        addCheckMark(entry.value?.sleep)
-        addCheckMark(entry.value?.micron)
-        addCheckMark(entry.value?.macron)
-        addCheckMark(entry.value?.fiber)
-        addCheckMark(entry.value?.activity)
-        addCheckMark(entry.value?.body)
+    fun bindSeeds(entry: BaseChartEntry<SeedsValue>?){
+        // If the entry or its value is null, every seed is null and all seven marks are drawn gray.
+        addCheckMark(entry?.value?.water)
+        addCheckMark(entry?.value?.sleep)
+        addCheckMark(entry?.value?.micron)
+        addCheckMark(entry?.value?.macron)
+        addCheckMark(entry?.value?.fiber)
+        addCheckMark(entry?.value?.activity)
+        addCheckMark(entry?.value?.body)
     }
 
     private fun addCheckMark(seed: Seed?) {

@@ -19,7 +19,7 @@ class SimpleItemViewHolder(val viewholderSimpleListItemBinding: ViewholderSimple
             // Color and padding are set in both branches, because a recycled view keeps the state
             // from its previous item. Headers get only top padding, while items get equal top and
             // bottom padding.
-            if (uiModel.isHeader()) {
+            if (uiModel.isHeader) {
                 text.setTextColor(Res.getColor(R.color.task_screen_task_subtitle))
                 text.setPadding(
                     text.paddingLeft,
@@ -37,7 +37,7 @@ class SimpleItemViewHolder(val viewholderSimpleListItemBinding: ViewholderSimple
             }
 
             // Headers do not respond to taps.
-            mBinding.container.isClickable = !uiModel.isHeader()
+            mBinding.container.isClickable = !uiModel.isHeader
         }
     }
 }

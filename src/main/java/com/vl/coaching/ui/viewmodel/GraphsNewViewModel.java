@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.common.collect.Multimap;
 import com.google.common.collect.Multimaps;
 import com.quickblox.core.helper.CollectionsUtil;
-import com.ellator.core.utils.Res;
+import com.vl.coaching.util.Res;
 import com.vl.coaching.R;
 import com.vl.coaching.models.logs.GraphGroupType;
 import com.vl.coaching.models.logs.TrackerGraphModel;

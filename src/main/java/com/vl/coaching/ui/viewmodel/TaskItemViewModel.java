@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.ellator.core.resources.TrackerResource;
-import com.ellator.core.utils.Res;
+import com.vl.coaching.util.Res;
 import com.vl.coaching.App;
 import com.vl.coaching.R;
 import com.vl.coaching.models.Task;

@@ -156,7 +156,7 @@ public class TasksViewModel extends BaseViewModel {
                                 resetFirstLogin(settings);
                         }
 
-                        congratsLiveData.setValue(patientPlanResponse != null ? com.vl.coaching.models.Congratulation : null);
+                        congratsLiveData.setValue(patientPlanResponse != null ? patientPlanResponse.Congratulation : null);
                         updateUpcomingAppointment();
 
                     }, error -> {

@@ -26,9 +26,9 @@ import com.ellator.core.CoreApp
 import com.ellator.core.CoreFragment
 import com.ellator.core.components.ViewImageActivity
 import com.ellator.core.ui.CustomCircleImage
-import com.ellator.core.utils.Strings
-import com.ellator.core.utils.TextWatcherAdapter
-import com.ellator.core.utils.UiUtils
+import com.vl.coaching.util.Strings
+import com.vl.coaching.ui.TextWatcherAdapter
+import com.vl.coaching.util.Utils
 import com.ellator.core.utils.attachments.TakePhoto
 import com.ellator.core.utils.graphics.Transformations
 import com.ellator.core.utils.ui.DisplayStyleUtils
@@ -152,7 +152,7 @@ class AddNewPostFragment : CoreFragment(), TakePhoto.OnPhotoTakenListener {
         // With an empty URL no image is loaded, and only the circle background shows.
         val isValidAvatarUrl = Strings.isEmpty(avatarUrl).not()
         if (isValidAvatarUrl) {
-            CoreApp.get().getPicassoClient("", true)
+            CoreApp.get<CoreApp>().getPicassoClient("", true)
                 .load(avatarUrl)
                 .fit()
                 .centerCrop()
@@ -170,7 +170,7 @@ class AddNewPostFragment : CoreFragment(), TakePhoto.OnPhotoTakenListener {
     private fun observe() {
         // Bound to the view lifecycle, so a recreated view does not keep an observer from the old
         // one.
-        viewModel.createPostObserver.observe(viewLifecycleOwner) { this.onNewPostReceived(it) }
+        viewModel.getCreatePostObserver().observe(viewLifecycleOwner) { this.onNewPostReceived(it) }
     }
 
     /**
@@ -181,7 +181,7 @@ class AddNewPostFragment : CoreFragment(), TakePhoto.OnPhotoTakenListener {
         NewPostAnalytics.postTapped()
         progressBar.visibility = View.VISIBLE
         postButton.isEnabled = false
-        UiUtils.hideKeyboard(lifecycleActivity)
+        Utils.hideKeyboard(activity)
         val postTitle: String = postTitle.text!!.trim().toString()
         val postBody: String = postBody.text!!.trim().toString()
         val post = AddPostModel(postTitle, postBody)
@@ -189,8 +189,8 @@ class AddNewPostFragment : CoreFragment(), TakePhoto.OnPhotoTakenListener {
     }
 
     private fun closePost() {
-        UiUtils.hideKeyboard(lifecycleActivity)
-        lifecycleActivity?.onBackPressed()
+        Utils.hideKeyboard(activity)
+        activity?.onBackPressed()
     }
 
     /**
@@ -221,7 +221,7 @@ class AddNewPostFragment : CoreFragment(), TakePhoto.OnPhotoTakenListener {
     }
 
     private fun onUserAvatarClicked() {
-        lifecycleActivity?.let {
+        activity?.let {
             ViewImageActivity.launch(it, CommunityConfig.userData.getAvatarUrl())
         }
     }
@@ -233,11 +233,11 @@ class AddNewPostFragment : CoreFragment(), TakePhoto.OnPhotoTakenListener {
     }
 
     private fun takePicture() {
-        TakePhoto.getInstance().showCamera(this, UiUtils.resizeRequest(), R.string.empty)
+        TakePhoto.getInstance().showCamera(this, Utils.resizeRequest(), R.string.empty)
     }
 
     private fun chooseFromGallery() {
-        TakePhoto.getInstance().showGallery(this, UiUtils.resizeRequest(), R.string.empty)
+        TakePhoto.getInstance().showGallery(this, Utils.resizeRequest(), R.string.empty)
     }
 
     private fun addAttachment() = showSnackbarMessage(R.string.add_attachment_icon)

@@ -24,14 +24,13 @@ import com.ellator.community.ui.adapter.CommentsListener
 import com.ellator.community.ui.adapter.CommunityCommentsAdapter
 import com.ellator.community.ui.adapter.PostItemsListener
 import com.ellator.community.ui.viewmodel.CommunityPostDetailsViewModel
-import com.ellator.community.util.ApiUtils
+import com.ellator.community.util.getAttachmentPostUrl
 import com.ellator.core.CoreApp
 import com.ellator.core.CoreFragment
 import com.ellator.core.components.ViewImageActivity
-import com.ellator.core.utils.KeyboardUtils
-import com.ellator.core.utils.Res
-import com.ellator.core.utils.Strings
-import com.ellator.core.utils.UiUtils
+import com.vl.coaching.util.Res
+import com.vl.coaching.util.Strings
+import com.vl.coaching.util.Utils
 import com.ellator.core.utils.attachments.TakePhoto
 import com.ellator.core.utils.graphics.Transformations
 import com.ellator.core.utils.setTentColor
@@ -123,7 +122,7 @@ class CommunityPostDetailsFragment : CoreFragment(), CommentsListener, PostItems
 
     private fun initAddCommentSection() {
         if (!Strings.isEmpty(CommunityConfig.userData.avatarUrl)) {
-            CoreApp.get().getPicassoClient("", true)
+            CoreApp.get<CoreApp>().getPicassoClient("", true)
                 .load(CommunityConfig.userData.avatarUrl)
                 .fit()
                 .centerCrop()
@@ -195,7 +194,7 @@ class CommunityPostDetailsFragment : CoreFragment(), CommentsListener, PostItems
         // The text was already captured into comment above, so clearing the field here does not
         // change what is posted.
         mBinding!!.addComment.setText(null)
-        KeyboardUtils.hideKeyboard(lifecycleActivity)
+        Utils.hideKeyboard(activity)
     }
 
     private fun enableCommentEditText(enable: Boolean) {
@@ -220,14 +219,14 @@ class CommunityPostDetailsFragment : CoreFragment(), CommentsListener, PostItems
         viewModel.initialize(postModel)
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed. They
         // are attached before the first page is requested so that its result is observed.
-        viewModel.commentsLiveData.observe(viewLifecycleOwner,
+        viewModel.getCommentsLiveData().observe(viewLifecycleOwner,
             Observer { comments ->
                 commentsAdapter.notifyItemsAdded(comments)
                 // Any delivered page of comments ends the loading indicator, whichever direction
                 // was requested.
                 hideProgressBar()
             })
-        viewModel.commentAddedLiveData.observe(
+        viewModel.getCommentAddedLiveData().observe(
             viewLifecycleOwner
         ) { succeed: Boolean -> handleCommentAdded(succeed) }
         viewModel.requestCommentsFirstPage()
@@ -259,8 +258,8 @@ class CommunityPostDetailsFragment : CoreFragment(), CommentsListener, PostItems
         mBinding!!.toolbarTitle.text =
             getString(R.string.community_post_owner_screen_title, postOwnerName)
         mBinding!!.cancel.setOnClickListener(View.OnClickListener {
-            UiUtils.hideKeyboard(
-                lifecycleActivity
+            Utils.hideKeyboard(
+                activity
             )
             fragmentManager?.popBackStack()
         })
@@ -295,7 +294,7 @@ class CommunityPostDetailsFragment : CoreFragment(), CommentsListener, PostItems
     }
 
     override fun onCommentImageClicked(commentModel: CommentModel) {
-        openImage(ApiUtils.getAttachmentPostUrl(commentModel.attachmentId))
+        openImage(getAttachmentPostUrl(commentModel.attachmentId))
     }
 
     private fun showProgressBar() {
@@ -308,10 +307,10 @@ class CommunityPostDetailsFragment : CoreFragment(), CommentsListener, PostItems
 
     private fun openImage(photoUrl: String) {
         // Nothing is opened once the fragment is detached from its activity.
-        if (lifecycleActivity == null) {
+        if (activity == null) {
             return
         }
-        ViewImageActivity.launch(lifecycleActivity, photoUrl)
+        ViewImageActivity.launch(activity, photoUrl)
     }
 
     override fun onAuthorImageClicked() {
@@ -319,7 +318,7 @@ class CommunityPostDetailsFragment : CoreFragment(), CommentsListener, PostItems
     }
 
     override fun onPostImageClicked() {
-        openImage(ApiUtils.getAttachmentPostUrl(postModel!!.attachmentID))
+        openImage(getAttachmentPostUrl(postModel!!.attachmentID))
     }
 
     private fun showBottomSheet() {
@@ -340,11 +339,11 @@ class CommunityPostDetailsFragment : CoreFragment(), CommentsListener, PostItems
     }
 
     private fun chooseFromGallery() {
-        TakePhoto.getInstance().showGallery(this, UiUtils.resizeRequest(), R.string.empty)
+        TakePhoto.getInstance().showGallery(this, Utils.resizeRequest(), R.string.empty)
     }
 
     private fun takePicture() {
-        TakePhoto.getInstance().showCamera(this, UiUtils.resizeRequest(), R.string.empty)
+        TakePhoto.getInstance().showCamera(this, Utils.resizeRequest(), R.string.empty)
     }
 
     override fun onPhotoTaken(photo: File) {
@@ -366,7 +365,7 @@ class CommunityPostDetailsFragment : CoreFragment(), CommentsListener, PostItems
         // Only results that TakePhoto recognises as its own successful requests are forwarded.
         if (TakePhoto.getInstance().isPhotoRequestOk(requestCode, resultCode)) {
             TakePhoto.getInstance()
-                .onActivityResult(CoreApp.get(), requestCode, resultCode, data, this)
+                .onActivityResult(CoreApp.get<CoreApp>(), requestCode, resultCode, data, this)
         }
     }
 

@@ -28,7 +28,7 @@ import com.ellator.core.CoreFragment;
 import com.ellator.core.components.ViewImageActivity;
 import com.ellator.core.ui.CustomCircleImage;
 import com.ellator.core.utils.Fragments;
-import com.ellator.core.utils.Strings;
+import com.vl.coaching.util.Strings;
 import com.ellator.core.utils.graphics.Transformations;
 import com.ellator.core.utils.ui.DisplayStyleUtils;
 

@@ -123,7 +123,7 @@ object GenericLoginAnalytics {
         val sharedDataMap = MixPanelAnalyticsManager.getSharedExtraData()
         // The tenant id is converted to a string and passed through hashData, so it is not sent as
         // the plain number.
-        val tenantID = CoreApp.get().hashData(Util.getTenantId(context).toString())
+        val tenantID = CoreApp.get<CoreApp>().hashData(Util.getTenantId(context).toString())
         sharedDataMap[TENANT_ID_KEY] = tenantID
         trackEvent(eventName, sharedDataMap)
     }

@@ -90,11 +90,11 @@ object HomeAnalytics {
         // "ActionList_ListOrder2Button".
         val listOrder = String.format(LIST_ORDER, if(isReported) taskOrder- 1 else taskOrder)
         if (shouldTrack5MinEvents()) {
-            val hitOrder5MinSession = AnalyticsPrefModel.getInstance().hitOrder5MinSession
+            val hitOrder5MinSession = AnalyticsPrefModel.instance.hitOrder5MinSession
             // The counter is raised before it is read, so the first hit after a session reset
             // reports HitOrder "1".
-            AnalyticsPrefModel.getInstance().hitOrder5MinSession = hitOrder5MinSession + 1
-            data["HitOrder"] = AnalyticsPrefModel.getInstance().hitOrder5MinSession.toString()
+            AnalyticsPrefModel.instance.hitOrder5MinSession = hitOrder5MinSession + 1
+            data["HitOrder"] = AnalyticsPrefModel.instance.hitOrder5MinSession.toString()
             trackEvent(listOrder + "_" + MIN_5_SESSION_POSTFIX, data)
             save()
         }
@@ -103,7 +103,7 @@ object HomeAnalytics {
 
     // True while still inside the first five minutes of the current home session
     private fun shouldTrack5MinEvents(): Boolean {
-        val delta = DateUtils.getNowUTC() - AnalyticsPrefModel.getInstance().home5MinSessionStart
+        val delta = DateUtils.getNowUTC() - AnalyticsPrefModel.instance.home5MinSessionStart
         return delta <= SESSION_PERIOD
     }
 
@@ -111,12 +111,12 @@ object HomeAnalytics {
         var isModified = false
 
         // Counts only up to 2, then stops changing.
-        if (AnalyticsPrefModel.getInstance().homeEnteringCounter < 2) {
+        if (AnalyticsPrefModel.instance.homeEnteringCounter < 2) {
             incrementHomeCounter()
             isModified = true
         }
 
-        if (DateUtils.getNowUTC() - AnalyticsPrefModel.getInstance().home5MinSessionStart >= NEW_SESSION_START_DELAY) {
+        if (DateUtils.getNowUTC() - AnalyticsPrefModel.instance.home5MinSessionStart >= NEW_SESSION_START_DELAY) {
             handleHome5MinNewSession()
             isModified = true
         }
@@ -128,8 +128,8 @@ object HomeAnalytics {
     }
 
     fun handleHome5MinNewSession() {
-        AnalyticsPrefModel.getInstance().hitOrder5MinSession = 0
-        AnalyticsPrefModel.getInstance().home5MinSessionStart = DateUtils.getNowUTC()
+        AnalyticsPrefModel.instance.hitOrder5MinSession = 0
+        AnalyticsPrefModel.instance.home5MinSessionStart = DateUtils.getNowUTC()
         // A new session starts with no action taken, so a later no-action event can fire.
         tookAction = false
     }
@@ -145,8 +145,8 @@ object HomeAnalytics {
     }
 
     fun incrementHomeCounter() {
-        AnalyticsPrefModel.getInstance().homeEnteringCounter = AnalyticsPrefModel.getInstance().homeEnteringCounter + 1
-        val home = AnalyticsPrefModel.getInstance().homeEnteringCounter
+        AnalyticsPrefModel.instance.homeEnteringCounter = AnalyticsPrefModel.instance.homeEnteringCounter + 1
+        val home = AnalyticsPrefModel.instance.homeEnteringCounter
     }
 
     fun save() {

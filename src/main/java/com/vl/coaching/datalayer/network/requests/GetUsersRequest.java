@@ -4,7 +4,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.vl.coaching.models.Coach;
+import com.ellator.messenger2.model.Coach;
 import com.vl.coaching.models.responses.UsersResponse;
 import com.vl.coaching.projectconfigs.APIs;
 

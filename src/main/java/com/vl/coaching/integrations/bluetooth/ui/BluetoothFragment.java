@@ -31,7 +31,7 @@ import com.ellator.core.utils.Fragments;
 import com.ellator.core.utils.permissions.SnackBarExplanator;
 import com.vl.coaching.App;
 import com.vl.coaching.R;
-import com.vl.coaching.components.HorizontalDivider;
+import com.ellator.core.utils.ui.HorizontalDivider;
 import com.vl.coaching.integrations.Integrations;
 import com.vl.coaching.integrations.bluetooth.BleDevice;
 import com.vl.coaching.integrations.bluetooth.DeviceScanner;
@@ -98,7 +98,7 @@ public class BluetoothFragment extends BaseFragment implements BleRecyclerViewAd
         progressBar = view.findViewById(R.id.progress);
 
         RecyclerView listView = view.findViewById(R.id.list_devices);
-        listView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+        listView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         listView.addItemDecoration(new HorizontalDivider(getResources(), true,
                 getResources().getDimensionPixelSize(R.dimen.margin_default)));
@@ -159,10 +159,10 @@ public class BluetoothFragment extends BaseFragment implements BleRecyclerViewAd
                 }
             } else {
                 Toast.makeText(getContext(), getString(R.string.bt_not_enabled_string), Toast.LENGTH_SHORT).show();
-                if (getLifecycleActivity() != null) {
+                if (getActivity() != null) {
                     // Declining to enable Bluetooth leaves the screen, since there is nothing to
                     // scan.
-                    getLifecycleActivity().onBackPressed();
+                    getActivity().onBackPressed();
                 }
             }
         }
@@ -193,26 +193,26 @@ public class BluetoothFragment extends BaseFragment implements BleRecyclerViewAd
             }
         } else {
             if (Integrations.get(App.get()).isDeviceConnected(getBaseActivity().getBluetoothLeService(), device.getBluetoothDevice()))
-                Toast.makeText(getLifecycleActivity(), "Device is already synced ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Device is already synced ", Toast.LENGTH_SHORT).show();
         }
     }
 
     //region Private methods
     protected void setToolbar() {
-        if (getLifecycleActivity() != null) {
-            final ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+        if (getActivity() != null) {
+            final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setDisplayShowHomeEnabled(true);
-                getLifecycleActivity().setTitle(R.string.bluetooth_devices);
+                getActivity().setTitle(R.string.bluetooth_devices);
             }
         }
     }
 
     private void setBoundedDevices() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             BluetoothManager bluetoothManager
-                    = (BluetoothManager) getLifecycleActivity().getSystemService(Context.BLUETOOTH_SERVICE);
+                    = (BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE);
             if (bluetoothManager != null) {
                 BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
                 if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
@@ -286,7 +286,7 @@ public class BluetoothFragment extends BaseFragment implements BleRecyclerViewAd
 
                     setBoundedDevices();
                 },
-                new SnackBarExplanator(getLifecycleActivity().getWindow().getDecorView(), R.string.permission_location_access_explanation),
+                new SnackBarExplanator(getActivity().getWindow().getDecorView(), R.string.permission_location_access_explanation),
                 null);
 
     }
@@ -318,14 +318,14 @@ public class BluetoothFragment extends BaseFragment implements BleRecyclerViewAd
     private void bindBleService() {
         // Registered only once per bind; not exported, so only broadcasts from this app are
         // delivered.
-        if ((mGattUpdateReceiver == null) & (getLifecycleActivity() != null)) {
+        if ((mGattUpdateReceiver == null) & (getActivity() != null)) {
             mGattUpdateReceiver = new BleBroadcastReceiver();
-            ContextCompat.registerReceiver(getLifecycleActivity(), mGattUpdateReceiver,
-                    makeGattUpdateIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(mGattUpdateReceiver,
+                    makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         }
 
         if (progressSyncDialog == null)
-            progressSyncDialog = Dialogs.progressDialog(getLifecycleActivity(),
+            progressSyncDialog = Dialogs.progressDialog(getActivity(),
                     Res.getString(R.string.syncing), R.style.DialogTheme_PickerDialogBP);
 
         // The timeout is posted only when the dialog is not already showing, so repeated binds do
@@ -346,7 +346,7 @@ public class BluetoothFragment extends BaseFragment implements BleRecyclerViewAd
      */
     private void unbindBleService() {
         if (mGattUpdateReceiver != null) {
-            getLifecycleActivity().unregisterReceiver(mGattUpdateReceiver);
+            getActivity().unregisterReceiver(mGattUpdateReceiver);
             mGattUpdateReceiver = null;
         }
     }
@@ -372,8 +372,8 @@ public class BluetoothFragment extends BaseFragment implements BleRecyclerViewAd
         this.bondStatusReceiver = new PairingStatusBroadcastReceiver();
         final IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().registerReceiver(bondStatusReceiver, filter);
+        if (getActivity() != null) {
+            getActivity().registerReceiver(bondStatusReceiver, filter);
         }
     }
 
@@ -403,7 +403,7 @@ public class BluetoothFragment extends BaseFragment implements BleRecyclerViewAd
                 case "com.vl.ferro.le.ACTION_SYNC_DEVICE_STATUS":
                     String status = intent.getStringExtra("com.vl.ferro.le.EXTRA_DEVICE_SYNC_STATUS");
                     if (!TextUtils.isEmpty(status)) {
-                        Toast.makeText(getLifecycleActivity(), status, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), status, Toast.LENGTH_LONG).show();
                     }
                     break;
             }
@@ -418,7 +418,7 @@ public class BluetoothFragment extends BaseFragment implements BleRecyclerViewAd
                 final int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
                 final String deviceName = intent.getStringExtra(BluetoothDevice.EXTRA_NAME);
                 if (state == BluetoothDevice.BOND_BONDED) {
-                    Toast.makeText(getLifecycleActivity(), R.string.device_paired, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.device_paired, Toast.LENGTH_LONG).show();
                     // Fires for a bond change on any device; the sync uses the address chosen in
                     // onDeviceClick, or rescans if none was chosen.
                     syncLowEnergy();
@@ -427,7 +427,7 @@ public class BluetoothFragment extends BaseFragment implements BleRecyclerViewAd
                     Timber.i("DEVICE IS BONDING " + deviceName);
                 } else if (state == BluetoothDevice.BOND_NONE) {
                     Timber.i("DEVICE IS NOT BONDED " + deviceName);
-                    Toast.makeText(getLifecycleActivity(), R.string.device_not_paired, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.device_not_paired, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -447,17 +447,17 @@ public class BluetoothFragment extends BaseFragment implements BleRecyclerViewAd
         }
 
         if (msg != null)
-            Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 
         // Leaves through the activity's back handling, which pops this fragment.
-        if (getLifecycleActivity() != null) getLifecycleActivity().onBackPressed();
+        if (getActivity() != null) getActivity().onBackPressed();
     }
 
     private boolean isBluetoothEnabled() {
 
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             BluetoothManager bluetoothManager
-                    = (BluetoothManager) getLifecycleActivity().getSystemService(Context.BLUETOOTH_SERVICE);
+                    = (BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE);
             if (bluetoothManager != null) {
                 BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
                 // No Bluetooth adapter is treated as enabled and returns true.

@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.ellator.core.net.NetworkState
 import com.vl.coaching.R
 import com.vl.coaching.databinding.FragmentMediaCategorySearchBinding
@@ -16,7 +18,6 @@ import com.vl.coaching.medialibrary.MediaViewModel
 import com.vl.coaching.medialibrary.TaskDiffUtilCallback
 import com.vl.coaching.medialibrary.v2.MediaCategoryItemsAdapter
 import com.vl.coaching.models.Task
-import kotlinx.android.synthetic.main.fragment_media_category_search.*
 import timber.log.Timber
 
 class MediaCategorySearchFragment: MediaSearchFragment(), View.OnClickListener {
@@ -25,6 +26,10 @@ class MediaCategorySearchFragment: MediaSearchFragment(), View.OnClickListener {
 
     private lateinit var binding: FragmentMediaCategorySearchBinding
     private var mode: CATEGORY_MODE = CATEGORY_MODE.HORIZONTAL
+    private val category_title get() = binding.root.findViewById<TextView>(R.id.category_title)
+    private val listItems get() = binding.root.findViewById<RecyclerView>(R.id.listItems)
+    private val expand get() = binding.root.findViewById<View>(R.id.expand)
+    private val collapseAll get() = binding.root.findViewById<View>(R.id.collapseAll)
 
 
     /**
@@ -32,7 +37,7 @@ class MediaCategorySearchFragment: MediaSearchFragment(), View.OnClickListener {
      */
     override fun getItem(position: Int): Task = (adapter as MediaCategoryItemsAdapter).get(position)!!
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setHasOptionsMenu(true)
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_media_category_search, container, false)
         // Lets LiveData bound in the layout update with this fragment's lifecycle.
@@ -57,7 +62,7 @@ class MediaCategorySearchFragment: MediaSearchFragment(), View.OnClickListener {
             (adapter as MediaCategoryItemsAdapter).setNetworkState(networkState)
         })
 
-        viewModel?.isEmpty()?.observe(this, Observer {
+        viewModel?.isEmpty?.observe(this, Observer {
             Timber.tag("MediaCategorySearchFragment").d("viewModel?.isEmpty new value $it")
         })
     }

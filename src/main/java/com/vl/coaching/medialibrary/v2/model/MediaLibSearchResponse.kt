@@ -22,10 +22,10 @@ class MediaLibSearchResponse(@SerializedName("MediaLibraryItems") val items: Arr
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
-        parcel.writeInt(totalItems)
-        parcel.writeInt(itemsPerPage)
-        parcel.writeInt(totalPages)
-        parcel.writeInt(currentPage)
+        parcel.writeInt(TotalItems)
+        parcel.writeInt(ItemsPerPage)
+        parcel.writeInt(TotalPages)
+        parcel.writeInt(CurrentPage)
         // A null items list is written as a null marker.
         parcel.writeTypedList(items)
     }

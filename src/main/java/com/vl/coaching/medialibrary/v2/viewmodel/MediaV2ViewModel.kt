@@ -1,6 +1,6 @@
 package com.vl.coaching.medialibrary.v2.viewmodel
 
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import com.ellator.core.net.FeedDataSourceFactory
@@ -34,9 +34,7 @@ class MediaV2ViewModel : MediaViewModel() {
 
         // Network state follows whichever source sourceLiveData currently holds, not just the
         // first one created.
-        networkState = Transformations.switchMap(
-            mediaCategorySourceFactory.sourceLiveData
-        ) { it.networkState }
+        networkState = mediaCategorySourceFactory.sourceLiveData.switchMap { it.networkState }
 
         // Ten items per load with no placeholders, so the list only holds loaded items.
         val config = PagedList.Config.Builder()

@@ -49,7 +49,6 @@ import com.ellator.core.models.ChatParticipant;
 import com.ellator.core.models.ChatSettings;
 import com.ellator.core.resources.ScreenResources;
 import com.ellator.core.utils.UiUtils;
-import com.ellator.core.utils.attachments.FileUtils;
 import com.ellator.core.utils.graphics.Transformations;
 import com.ellator.core.utils.ui.DisplayStyleUtils;
 import com.ellator.messenger2.model.ChatAttachment;
@@ -68,7 +67,7 @@ import com.vl.coaching.filemanager.PatientFileManager;
 import com.vl.coaching.models.TenantBean;
 import com.vl.coaching.models.WorkHourUiModel;
 import com.vl.coaching.models.WorkHours;
-import com.vl.coaching.picasso.CustomPicassoProvider;
+import com.ellator.core.picasso.CustomPicassoProvider;
 import com.vl.coaching.ui.BottomNavigationBarController;
 import com.vl.coaching.ui.ChatUtils;
 import com.vl.coaching.ui.TextWatcherAdapter;
@@ -86,7 +85,7 @@ import com.vl.coaching.util.L;
 import com.vl.coaching.util.Prefs;
 import com.vl.coaching.util.Res;
 import com.vl.coaching.util.Strings;
-import com.vl.coaching.util.TakePhoto;
+import com.ellator.core.utils.attachments.TakePhoto;
 import com.vl.coaching.util.Utils;
 
 import java.io.File;
@@ -170,7 +169,7 @@ public abstract class AbsChatFragment
 	public static AbsChatFragment create(Class<? extends AbsChatFragment> tClass) {
 		try {
 			return tClass.newInstance();
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
@@ -185,7 +184,7 @@ public abstract class AbsChatFragment
 		toolbarSizeMin = getResources().getDimensionPixelSize(R.dimen.chat_toolbar_height_min);
 		// The listener is set before the receiver is registered, so every completion reaches this
 		// fragment.
-		fileLoaderManager = new PatientFileLoader(getLifecycleActivity());
+		fileLoaderManager = new PatientFileLoader(getActivity());
 		fileLoaderManager.setListener(this);
 		registerDownloadBroadcastReceiver();
 	}
@@ -196,7 +195,7 @@ public abstract class AbsChatFragment
 		try {
 			// Fails fast when the host does not implement BottomNavigationBarController, which
 			// onResume relies on.
-			this.bottomNavigationBarController = (BottomNavigationBarController) getLifecycleActivity();
+			this.bottomNavigationBarController = (BottomNavigationBarController) getActivity();
 		} catch (ClassCastException e) {
 			throw new IllegalStateException(
 				"Hosting activity must implement " + "BottomNavigationBarController", e);
@@ -218,7 +217,7 @@ public abstract class AbsChatFragment
 		observeTenantSettings();
 		observeFollowUpSettings();
 		registerForSoftKeyboardVisibilityChange();
-		setToolbar(getLifecycleActivity());
+		setToolbar(getActivity());
 		return v;
 	}
 
@@ -235,7 +234,7 @@ public abstract class AbsChatFragment
 		// The photo listener is set in onStart and cleared in onStop, so results reach only a
 		// started fragment.
 		TakePhoto.getInstance().setPhotoTakenListenerIfNeeded(AbsChatFragment.this);
-		FCMService.deleteChatNotifications(getLifecycleActivity());
+		FCMService.deleteChatNotifications(getActivity());
 	}
 
 	@Override
@@ -284,8 +283,8 @@ public abstract class AbsChatFragment
 	public void onDestroy() {
 		super.onDestroy();
 		// Unregistering needs the activity that registered the receiver.
-		if (getLifecycleActivity() != null) {
-			getLifecycleActivity().unregisterReceiver(receiver);
+		if (getActivity() != null) {
+			getActivity().unregisterReceiver(receiver);
 		}
 	}
 
@@ -464,8 +463,7 @@ public abstract class AbsChatFragment
 	}
 
 	/**
-	 * Observed with the fragment's own lifecycle, and each call adds another observer. The cast
-	 * assumes the body is an ArrayList.
+	 * Observed with the fragment's own lifecycle, and each call adds another observer.
 	 */
 	protected void showCallParticipantsDialogs() {
 		App.get().getRepositoryProvider()
@@ -473,7 +471,7 @@ public abstract class AbsChatFragment
 			.getContacts()
 			.observe(this, response -> {
 				if (response != null && response.body != null) {
-					ChatParticipantsDialog.create((ArrayList<ChatParticipant>) response.body)
+					ChatParticipantsDialog.create(response.body)
 						.show(getChildFragmentManager(), null);
 				}
 			});
@@ -515,7 +513,7 @@ public abstract class AbsChatFragment
 			case R.id.add_attachment_camera:
 				// The keyboard is hidden before the camera opens.
 				toggleAddAttachmentMenu();
-				((InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+				((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 					inputMessage.getWindowToken(),
 					0
 				);
@@ -546,7 +544,7 @@ public abstract class AbsChatFragment
 			String fileType = attachment.getType();
 			switch (fileType) {
 				case "photo":
-					ViewImageActivity.launch(getLifecycleActivity(), attachment.getUrl());
+					ViewImageActivity.launch(getActivity(), attachment.getUrl());
 					break;
 
 			}
@@ -561,9 +559,9 @@ public abstract class AbsChatFragment
 	@Override
 	public void onGraphClicked(Message message) {
 		if (message instanceof MessageGraph) {
-			if (getLifecycleActivity() != null) {
+			if (getActivity() != null) {
 				String chartData = getChartData(message);
-				ViewGraphActivity.launch(getLifecycleActivity(), chartData, message.getDateSent());
+				ViewGraphActivity.launch(getActivity(), chartData, message.getDateSent());
 			}
 		}
 	}
@@ -576,15 +574,15 @@ public abstract class AbsChatFragment
 			// download starts. The result comes back through onFileDownloadComplete, matched by
 			// file name.
 			if (attachment.getType().equals("file")) {
-				File file = FileUtils.getPath(getLifecycleActivity(), attachment.getName());
+				File file = Utils.getPath(getActivity(), attachment.getName());
 				if (file.exists()) {
-					new PatientFileManager().openFile((CoreActivity) getLifecycleActivity(), file, R.string.permission_write_external_storage_file_open_explanation);
+					new PatientFileManager().openFile((CoreActivity) getActivity(), file, R.string.permission_write_external_storage_file_open_explanation);
 
 				}
 				else {
 					((ChatAttachment) message.getAttachments().get(0)).setFileStatus(1);
 					adapter.notifyItemChanged(itemPosition);
-					fileLoaderManager.startDownload((CoreActivity) getLifecycleActivity(),
+					fileLoaderManager.startDownload((CoreActivity) getActivity(),
 						attachment.getShortName(),
 						attachment.getShortName(),
 						attachment.getUrl(),
@@ -611,7 +609,7 @@ public abstract class AbsChatFragment
 				else {
 					((ChatAttachment) message.getAttachments().get(0)).setFileStatus(0);
 					com.ellator.core.utils.Dialogs.alert(
-						getLifecycleActivity(),
+						getActivity(),
 						getString(R.string.file_download_error)
 					);
 				}
@@ -627,14 +625,14 @@ public abstract class AbsChatFragment
 	}
 
 	private void prepareActionBar() {
-		ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+		ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.hide();
 		}
 	}
 
 	private void restoreActionBar() {
-		ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+		ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.show();
 		}
@@ -890,7 +888,7 @@ public abstract class AbsChatFragment
 	protected AlertDialog showAttachmentDialog(String type, final File photo, DialogInterface.OnClickListener dlgClickListener) {
 		View view = uploadingAttachmentView(type, photo);
 
-		AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity())
+		AlertDialog dialog = new AlertDialog.Builder(getActivity())
 			.setView(view)
 			.setPositiveButton(getString(R.string.general_send), dlgClickListener)
 			.setNeutralButton(getString(android.R.string.cancel), null)
@@ -930,8 +928,8 @@ public abstract class AbsChatFragment
 	private void registerDownloadBroadcastReceiver() {
 		receiver = new DownloadBroadcastReceiver();
 		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		if (getLifecycleActivity() != null) {
-			getLifecycleActivity().registerReceiver(receiver, filter);
+		if (getActivity() != null) {
+			getActivity().registerReceiver(receiver, filter);
 		}
 	}
 

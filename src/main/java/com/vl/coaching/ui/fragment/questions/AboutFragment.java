@@ -33,8 +33,8 @@ public class AboutFragment extends BaseFragment {
     private void setToolbar(View root) {
         // Bottom navigation is hidden only while attached. The cast requires the host to be a
         // BaseTabNavigationActivity.
-        if (getLifecycleActivity() != null) {
-            ((BaseTabNavigationActivity) getLifecycleActivity()).setBottomNavigationBarVisibility(false);
+        if (getActivity() != null) {
+            ((BaseTabNavigationActivity) getActivity()).setBottomNavigationBarVisibility(false);
         }
         // The toolbar id comes from com.vl.ferro.R, not from the R class used for the layout.
         Toolbar toolbar = root.findViewById(com.vl.ferro.R.id.toolbar);

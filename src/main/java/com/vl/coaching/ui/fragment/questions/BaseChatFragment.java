@@ -30,7 +30,7 @@ public class BaseChatFragment extends BaseFragment implements ViewTreeObserver.O
      * here is removed in onDestroyView.
      */
     protected void registerForSoftKeyboardVisibilityChange() {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             View contentView = activity.findViewById(android.R.id.content);
             if (contentView != null) {

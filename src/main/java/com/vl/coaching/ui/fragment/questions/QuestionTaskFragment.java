@@ -27,7 +27,7 @@ import com.vl.coaching.models.Task;
 import com.vl.coaching.models.questionModels.AnswerArguments;
 import com.vl.coaching.models.responses.BooleanResultResponse;
 import com.vl.coaching.models.responses.QuestionTaskResponse;
-import com.vl.coaching.picasso.CustomPicassoProvider;
+import com.ellator.core.picasso.CustomPicassoProvider;
 import com.vl.coaching.ui.adapter.AnswersAdapter;
 import com.vl.coaching.util.L;
 import com.vl.coaching.util.Prefs;
@@ -75,7 +75,7 @@ public class QuestionTaskFragment extends Fragment implements AnswersAdapter.OnA
         // Without a task the fragment cannot work. An alert is shown, then the AssertionError
         // stops onCreate.
         if (args == null || !args.containsKey(ARG_TASK)) {
-            Util.showAlert(getLifecycleActivity(),
+            Util.showAlert(getActivity(),
                     getString(R.string.general_alert),
                     getString(R.string.failure_alert_body),
                     false);
@@ -89,7 +89,7 @@ public class QuestionTaskFragment extends Fragment implements AnswersAdapter.OnA
             // NumberFormatException and ends in the same alert and error path.
             questionId = Integer.valueOf(curTask.Link);
         } catch (NumberFormatException e) {
-            Util.showAlert(getLifecycleActivity(),
+            Util.showAlert(getActivity(),
                     getString(R.string.general_alert),
                     getString(R.string.failure_alert_body),
                     false);
@@ -118,14 +118,14 @@ public class QuestionTaskFragment extends Fragment implements AnswersAdapter.OnA
         appBarLayout = rootView.findViewById(R.id.appbar);
         collapsingToolbarLayout = rootView.findViewById(R.id.collapsing);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         answerButton.hide();
 
         // The host activity must be an AppCompatActivity, or these casts fail.
         toolbar = rootView.findViewById(com.vl.ferro.R.id.toolbar);
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Hide the collapsing title while the app bar is fully collapsed
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -182,7 +182,7 @@ public class QuestionTaskFragment extends Fragment implements AnswersAdapter.OnA
                     // The local copy is named from the attachment id, e.g. id 17 gives
                     // "17_question.jpg". When it exists it is used instead of the network URL.
                     String fileFame = result.getQuestion().getAttachmentId() + "_question.jpg";
-                    File file = Utils.getPath(getLifecycleActivity(), fileFame);
+                    File file = Utils.getPath(getActivity(), fileFame);
                     if (file.exists()) {
                         CustomPicassoProvider.getInstance().get().load(file).resize(screenWidth, screenWidth).into(questionImage);
                     } else {
@@ -195,7 +195,7 @@ public class QuestionTaskFragment extends Fragment implements AnswersAdapter.OnA
             @Override
             public void onErrorResponse(Exception e) {
                 e.printStackTrace();
-                Toast.makeText(getLifecycleActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         };
 
@@ -216,8 +216,8 @@ public class QuestionTaskFragment extends Fragment implements AnswersAdapter.OnA
             @Override
             public void onDataResponse(BooleanResultResponse result) {
                 // The activity may already be gone when the response arrives.
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         };
@@ -228,9 +228,9 @@ public class QuestionTaskFragment extends Fragment implements AnswersAdapter.OnA
                 // Failures are reported to Crashlytics. The activity still finishes after the
                 // toast.
                 FirebaseCrashlytics.getInstance().recordException(e);
-                if (getLifecycleActivity() != null) {
-                    Toast.makeText(getLifecycleActivity(), getString(R.string.general_oops), Toast.LENGTH_LONG).show();
-                    getLifecycleActivity().finish();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getString(R.string.general_oops), Toast.LENGTH_LONG).show();
+                    getActivity().finish();
                 }
             }
         };

@@ -23,7 +23,7 @@ import com.vl.coaching.datalayer.network.Auth;
 import com.vl.coaching.models.questionModels.Answer;
 import com.vl.coaching.models.questionModels.ResultSymptom;
 import com.vl.coaching.models.questionModels.Symptom;
-import com.vl.coaching.picasso.CustomPicassoProvider;
+import com.ellator.core.picasso.CustomPicassoProvider;
 import com.vl.coaching.util.L;
 import com.vl.coaching.util.Res;
 import com.vl.coaching.util.Utils;
@@ -97,7 +97,7 @@ public class SymptomFragment extends Fragment implements View.OnClickListener, V
      * Requires an AppCompatActivity host. Does nothing when there is no action bar.
      */
     private void showHomeButton(boolean isVisible) {
-        ActionBar bar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+        ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (bar != null) {
             bar.setDisplayHomeAsUpEnabled(isVisible);
             bar.setDisplayShowHomeEnabled(isVisible);
@@ -179,7 +179,7 @@ public class SymptomFragment extends Fragment implements View.OnClickListener, V
 
             RequestCreator picassoRequest;
 
-            File file = Utils.getPath(getLifecycleActivity(), fileImage);
+            File file = Utils.getPath(getActivity(), fileImage);
 
             if (file.exists()) {
                 picassoRequest = CustomPicassoProvider.getInstance().get().load(file);
@@ -284,7 +284,7 @@ public class SymptomFragment extends Fragment implements View.OnClickListener, V
         toolbar = rootView.findViewById(R.id.toolbarSymptom);
         toolbar.setTitleTextColor(Res.getColor(R.color.black_secondary_text));
         toolbar.setBackgroundColor(Res.getColor(R.color.toolbar_bg));
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         showHomeButton(true);
     }
 

@@ -8,7 +8,8 @@ import com.vl.coaching.models.logs.DisplayDetails
 import com.vl.coaching.models.logs.GraphGroupType
 import com.vl.coaching.ui.adapter.SeedsTableAdapter
 import com.vl.coaching.util.UI
-import com.vl.coaching.util.UiUtil
+import com.vl.coaching.util.getColumnWidth
+import com.vl.coaching.util.getLeftAxesWidth
 
 class SurveyQuestionGraphView(context: Context) : TrackerGraphView(context) {
     private val leftAxisMinWidth = 55f
@@ -94,7 +95,7 @@ class SurveyQuestionGraphView(context: Context) : TrackerGraphView(context) {
             return
         }
 
-        val columnWidth = UiUtil.getColumnWidth(mBinding.chart, 24F)
+        val columnWidth = mBinding.chart.getColumnWidth(24F)
         val leftAxisWidth = getLeftAxisWidth()
         // entriesMap is non-null here because the visibility check passed.
         seedsTableAdapter.handleDataSetChanged(entriesMap!!,
@@ -113,8 +114,8 @@ class SurveyQuestionGraphView(context: Context) : TrackerGraphView(context) {
     }
 
     private fun getLeftAxisWidth(): Float {
-        val width = UiUtil.getLeftAxesWidth(mBinding.chart)
-        val minWidth = UI.dpToPx(leftAxisMinWidth);
+        val width = mBinding.chart.getLeftAxesWidth()
+        val minWidth = UI.dpToPx(leftAxisMinWidth).toFloat();
         // Never narrower than leftAxisMinWidth converted to pixels.
         return if (width < minWidth) minWidth else width;
     }

@@ -13,7 +13,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.formatter.ValueFormatter;
-import com.ellator.core.utils.ui.DisplayUtils;
+import com.vl.coaching.util.UI;
 import com.vl.coaching.R;
 import com.vl.coaching.databinding.LayoutTrackerGraphBinding;
 import com.vl.coaching.domain.ProgressGraphsInteractor;
@@ -85,8 +85,8 @@ public class TrackerGraphView extends CardView {
         mContext = context;
         LayoutInflater inflater = LayoutInflater.from(context);
         mBinding = DataBindingUtil.inflate(inflater, R.layout.layout_tracker_graph, this, true);
-        setCardElevation(DisplayUtils.dpToPx(4));
-        setRadius(DisplayUtils.dpToPx(10));
+        setCardElevation(UI.dpToPx(4));
+        setRadius(UI.dpToPx(10));
     }
 
     public void bindViews(GraphUiModel uiModel) {

@@ -1,0 +1,35 @@
+// Stand-in for MPAndroidChart (not served here): one candle; its y is the middle of the shadow.
+package com.github.mikephil.charting.data;
+
+public class CandleEntry extends Entry {
+    private final float shadowHigh;
+    private final float shadowLow;
+    private final float open;
+    private final float close;
+
+    public CandleEntry(float x, float shadowH, float shadowL, float open, float close) {
+        super(x, (shadowH + shadowL) / 2f);
+        this.shadowHigh = shadowH;
+        this.shadowLow = shadowL;
+        this.open = open;
+        this.close = close;
+    }
+
+    public float getHigh() {
+        return shadowHigh;
+    }
+
+    public float getLow() {
+        return shadowLow;
+    }
+
+    @Override
+    float low() {
+        return shadowLow;
+    }
+
+    @Override
+    float high() {
+        return shadowHigh;
+    }
+}

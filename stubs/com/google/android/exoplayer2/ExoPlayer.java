@@ -1,0 +1,32 @@
+// Stand-in for ExoPlayer 2 (not served here): keeps the player's state; decodes no media.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
+public interface ExoPlayer {
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
+
+    interface EventListener {
+        void onTimelineChanged(Timeline timeline, Object manifest);
+        void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
+        void onLoadingChanged(boolean isLoading);
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
+        void onPlayerError(ExoPlaybackException error);
+        void onPositionDiscontinuity();
+    }
+
+    void addListener(EventListener listener);
+    void removeListener(EventListener listener);
+    void prepare(MediaSource mediaSource);
+    void setPlayWhenReady(boolean playWhenReady);
+    boolean getPlayWhenReady();
+    int getPlaybackState();
+    void seekTo(long positionMs);
+    long getCurrentPosition();
+    void release();
+}

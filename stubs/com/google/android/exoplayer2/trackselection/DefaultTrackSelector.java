@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2 (not served here): keeps the player's state; decodes no media.
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector extends TrackSelector {
+    public DefaultTrackSelector(TrackSelection.Factory adaptiveVideoTrackSelectionFactory) {}
+}

@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2 (not served here): keeps the player's state; decodes no media.
+package com.google.android.exoplayer2.trackselection;
+
+public final class TrackSelectionArray {}

@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2 (not served here): keeps the player's state; decodes no media.
+package com.google.android.exoplayer2.upstream;
+
+public final class DefaultBandwidthMeter {
+    public DefaultBandwidthMeter() {}
+}

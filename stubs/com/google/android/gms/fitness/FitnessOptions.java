@@ -1,0 +1,48 @@
+// Stand-in for Google Fit (play-services-fitness, not served here): an in-memory store that tests fill.
+package com.google.android.gms.fitness;
+
+import android.os.Bundle;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptionsExtension;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.fitness.data.DataType;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class FitnessOptions implements GoogleSignInOptionsExtension {
+    public static final int ACCESS_READ = 0;
+    public static final int ACCESS_WRITE = 1;
+
+    private final Set<String> scopes;
+
+    private FitnessOptions(Set<String> scopes) { this.scopes = scopes; }
+
+    public static Builder builder() { return new Builder(); }
+
+    @Override public int getExtensionType() { return FITNESS; }
+
+    @Override public Bundle toBundle() { return new Bundle(); }
+
+    @Override public List<Scope> getImpliedScopes() {
+        List<Scope> list = new ArrayList<>();
+        for (String s : scopes) list.add(new Scope(s));
+        return list;
+    }
+
+    public static final class Builder {
+        private final Set<String> scopes = new LinkedHashSet<>();
+
+        private Builder() {}
+
+        public Builder addDataType(DataType dataType, int access) {
+            if (access != ACCESS_READ && access != ACCESS_WRITE) throw new IllegalArgumentException("valid access types are FitnessOptions.ACCESS_READ or FitnessOptions.ACCESS_WRITE");
+            scopes.add(dataType.getScope(access == ACCESS_WRITE));
+            return this;
+        }
+
+        public FitnessOptions build() { return new FitnessOptions(new LinkedHashSet<>(scopes)); }
+    }
+}
