@@ -12,8 +12,8 @@ APP_PKG="${APP_PKG:?APP_PKG}"
 EXTRA_APP_PKGS="${EXTRA_APP_PKGS:-}"
 FRAMEWORK_RES="${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}"
 GEN="$T/generated-sources/r"
-rm -rf "$T/aars" "$GEN" "$T/rtxt"
-mkdir -p "$T/aars" "$GEN" "$T/rtxt" "$T/classes" "$T/generated-test-resources/com/android/tools"
+rm -rf "$T/aars" "$GEN" "$T/rtxt" "$T/merged-assets"
+mkdir -p "$T/aars" "$GEN" "$T/rtxt" "$T/classes" "$T/merged-assets" "$T/generated-test-resources/com/android/tools"
 
 RES_ARGS=(-S "$BASE/src/main/res")
 AAR_PKGS=()
@@ -65,8 +65,10 @@ PY
   if [ -n "$pkg" ] && [ -s "$d/R.txt" ]; then AAR_PKGS+=("$pkg|$d/R.txt"); fi
 done
 
-ASSETS=()
-[ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
+# the app's assets first, then the AARs' (as the Android build merges them)
+[ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$T/merged-assets/"
+for aar_assets in "$T"/aars/*/assets; do [ -d "$aar_assets" ] && cp -rn "$aar_assets/." "$T/merged-assets/"; done
+ASSETS=(-A "$T/merged-assets")
 aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" \
   -I "$FRAMEWORK_RES" "${RES_ARGS[@]}" "${ASSETS[@]}" \
   --custom-package "$APP_PKG" -J "$GEN" --output-text-symbols "$T/rtxt" \
@@ -93,6 +95,6 @@ done
 cat > "$T/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml
 android_resource_apk=$T/app-res.apk
-android_merged_assets=$BASE/src/main/assets
+android_merged_assets=$T/merged-assets
 android_custom_package=$APP_PKG
 PROPS

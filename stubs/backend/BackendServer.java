@@ -84,6 +84,16 @@ public final class BackendServer {
         });
         BackendServer server = new BackendServer(http, executor, state);
         AccountApi.register(server);
+        PlanApi.register(server);
+        TrackersApi.register(server);
+        ProgressApi.register(server);
+        ChatApi.register(server);
+        CallsApi.register(server);
+        CommunityApi.register(server);
+        MediaApi.register(server);
+        SettingsApi.register(server);
+        DevicesApi.register(server);
+        BackgroundApi.register(server);
         http.createContext("/", server::dispatch);
         http.setExecutor(executor);
         http.start();

@@ -619,7 +619,7 @@ public class BackendState {
 
     public static final int DEMO_TENANT_ID = 1;
     public static final int DEMO_SMS_TENANT_ID = 2;
-    public static final String DEMO_USER = "demo";
+    public static final String DEMO_USER = "demouser";
     public static final String DEMO_PASSWORD = "Demo1234";
     public static final String DEMO_PHONE = "+15555550100";
     public static final String DEMO_CAREGIVER_PHONE = "+15555550101";
@@ -628,8 +628,8 @@ public class BackendState {
 
     /**
      * Seeds the demo data main() starts with: tenant 1 (password login, generic registration form) with user
-     * demo / Demo1234 (phone +15555550100) and a caregiver (+15555550101), and tenant 2 (SMS login) with user
-     * smsdemo / Demo1234 (phone +15555550102).
+     * demouser / Demo1234 (phone +15555550100) and a caregiver (+15555550101), and tenant 2 (SMS login) with user
+     * smsdemouser / Demo1234 (phone +15555550102).
      */
     public synchronized void seedDemo() {
         Tenant demo = addTenant(DEMO_TENANT_ID, "Demo");

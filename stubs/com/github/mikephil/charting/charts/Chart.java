@@ -34,16 +34,17 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     private float extraBottomOffset;
 
     public Chart(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public Chart(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setWillNotDraw(false);
         noDataPaint.setColor(Color.rgb(247, 189, 51));
         noDataPaint.setTextAlign(Paint.Align.CENTER);
         noDataPaint.setTextSize(12f * getResources().getDisplayMetrics().density);
     }
 
-    public Chart(Context context, AttributeSet attrs) {
-        this(context);
-    }
 
     public void setData(T data) {
         mData = data;
