@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -43,8 +42,6 @@ final class AccountApi {
     static final String ON_HOLD = "Your account is on hold. Please contact your program administrator.";
     /** 406: LoginFragment / SMS screens show their own locked-account text. */
     static final String LOCKED = "The account is locked.";
-
-    private static final DateTimeFormatter US_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.ENGLISH);
 
     private final BackendServer server;
     private final BackendState state;
@@ -86,11 +83,8 @@ final class AccountApi {
         server.route("GET", "Trackers/BG/ReadingTimes", true, api::bgReadingTimes);
         server.route("GET", "Settings/Personal", true, api::personalSettings);
         server.route("GET", "Notifications/Settings", true, c -> Reply.json(c.user().notificationSettings.deepCopy()));
+        server.route("POST", "Notifications/Settings", true, api::saveNotificationSettings);
         server.route("GET", "Groups/Discussion", true, api::discussion);
-        server.route("GET", "Patients/CoachingPlan/PatientPlan", true, api::patientPlan);
-        server.route("GET", "Trackers/Appointment/Item", true, api::upcomingAppointment);
-        server.route("GET", "Avatar", true, api::avatarTool);
-        server.route("GET", "Photo", true, api::photo);
     }
 
     // ------------------------------------------------------------------ tenant
@@ -148,7 +142,7 @@ final class AccountApi {
         intervals.addProperty("MaxSeconds", 60);
         intervals.addProperty("StepSeconds", 5);
         chat.add("DialogRefreshIntervals", intervals);
-        chat.addProperty("ChatVisibility", 0);
+        chat.addProperty("ChatVisibility", t.chatVisibility);
         o.add("ChatSettings", chat);
 
         JsonObject phone = new JsonObject();
@@ -737,6 +731,17 @@ final class AccountApi {
         return Reply.json(o);
     }
 
+    /** POST Notifications/Settings {Medications, Appointments, Tasks, Messages, GroupChatMessages}: true. */
+    private Reply saveNotificationSettings(Call c) {
+        JsonObject b = c.jsonObject();
+        JsonObject settings = c.user().notificationSettings;
+        for (String key : new ArrayList<>(settings.keySet())) {
+            JsonElement e = get(b, key);
+            if (e != null && e.isJsonPrimitive()) settings.addProperty(key, e.getAsBoolean());
+        }
+        return Reply.bool(true);
+    }
+
     /** GET Groups/Discussion?p=page(1-based)&len=n: GetDiscussionResponse of the user's group wall. */
     private Reply discussion(Call c) {
         User u = c.user();
@@ -750,8 +755,8 @@ final class AccountApi {
         o.addProperty("RelatedType", 0);
         o.addProperty("TotalRows", posts.size());
         o.addProperty("TotalRowsIncludeDeleted", posts.size());
-        o.addProperty("TotalCommentsInProgram", 0);
-        o.addProperty("TotalCommentsInProgramWithDeleted", 0);
+        o.addProperty("TotalCommentsInProgram", ChatApi.groupCommentsCount(state, u));
+        o.addProperty("TotalCommentsInProgramWithDeleted", ChatApi.groupCommentsCount(state, u));
         o.addProperty("IsReadOnly", false);
         o.addProperty("IsChallengePage", false);
         o.addProperty("NewPostsOnWall", 0);
@@ -760,66 +765,6 @@ final class AccountApi {
         o.addProperty("UserAttachmentUrl", u.photoUrl);
         o.add("DiscussionWallList", list);
         return Reply.json(o);
-    }
-
-    /** GET Patients/CoachingPlan/PatientPlan?planID=&phaseID=&reportDate=: PatientPlanResponse of the user. */
-    private Reply patientPlan(Call c) {
-        User u = c.user();
-        Tenant t = state.tenant(u.tenantId);
-        JsonObject o = new JsonObject();
-        o.addProperty("PhaseID", u.phaseId);
-        o.addProperty("UserProgramStatus", u.planId > 0 ? 2 : 0);
-        o.addProperty("IsUserOnHold", u.onHold);
-        o.addProperty("CommunityID", 0);
-        o.addProperty("PlanStartDateString", u.planStart.format(US_DATE));
-        o.addProperty("OriginalPhaseID", u.phaseId);
-        o.addProperty("PlanID", u.planId);
-        o.addProperty("PhaseName", t.phaseName);
-        o.addProperty("PhaseMotto", t.phaseMotto);
-        o.addProperty("PhaseTypeLUT", 1);
-        o.addProperty("Duration", 0);
-        o.addProperty("PhaseOrder", 1);
-        o.addProperty("CurrentPhase", true);
-        o.addProperty("TotalNumberOfPhases", 1);
-        o.add("PhaseTasks", array(u.list("PhaseTasks")));
-        o.addProperty("ShowNewPhasePopup", false);
-        o.addProperty("GroupID", u.groupId);
-        o.addProperty("AllowAudioCalls", bool(t.appSettings, "IsQuickBloxAudioEnabled"));
-        o.addProperty("AllowVideoCalls", bool(t.appSettings, "IsQuickBloxVideoEnabled"));
-        return Reply.json(o);
-    }
-
-    /**
-     * GET Trackers/Appointment/Item: the next UpcomingAppointment {AppointmentID, StartDate, AppointmentTime} of the
-     * user's "Appointments" list (StartDate yyyy-MM-dd...), or {} when there is none.
-     */
-    private Reply upcomingAppointment(Call c) {
-        String today = LocalDate.now().toString();
-        JsonObject next = null;
-        for (JsonObject a : c.user().list("Appointments")) {
-            String start = str(a, "StartDate");
-            if (start == null || start.compareTo(today) < 0) continue;
-            if (next == null || start.compareTo(str(next, "StartDate")) < 0) next = a;
-        }
-        JsonObject o = new JsonObject();
-        if (next != null) {
-            o.add("AppointmentID", get(next, "AppointmentID"));
-            o.addProperty("StartDate", str(next, "StartDate"));
-            o.addProperty("AppointmentTime", str(next, "AppointmentTime"));
-        }
-        return Reply.json(o);
-    }
-
-    /** GET Avatar: the tenant's avatar tool URL as plain text (empty: none). */
-    private Reply avatarTool(Call c) {
-        String url = state.tenant(c.user().tenantId).avatarToolUrl;
-        return url == null ? Reply.empty(200) : Reply.text(url);
-    }
-
-    /** GET Photo: the user's photo URL as a JSON string (empty: no photo). */
-    private Reply photo(Call c) {
-        String url = c.user().photoUrl;
-        return url == null ? Reply.empty(200) : Reply.json(new com.google.gson.JsonPrimitive(url));
     }
 
     // ------------------------------------------------------------------ JSON helpers

@@ -330,6 +330,11 @@ public final class BackendServer {
             return headers.getFirst(name);
         }
 
+        /** The raw body (e.g. an uploaded file). */
+        public byte[] bodyBytes() {
+            return body.clone();
+        }
+
         public String bodyText() {
             return new String(body, StandardCharsets.UTF_8);
         }

@@ -79,6 +79,8 @@ public class BackendState {
         public JsonObject displayResources;
         /** ChatSettings.TextChatProvider: 0 none, 1 QuickBlox, 2 the app's own chat. */
         public int chatProvider = 1;
+        /** ChatSettings.ChatVisibility: 0 read and write, 1 read only, 2 read only for users outside a program. */
+        public int chatVisibility;
         public String chatApiUrl = "https://api.chat.local";
         public String chatUrl = "chat.local";
         public int chatAppId = 1;
@@ -118,15 +120,33 @@ public class BackendState {
         public String phaseMotto;
         /** Registration codes handed out for the MDT form (Account/Patient); each is used once. */
         public final Set<String> mdtCodes = new LinkedHashSet<>();
+        /** The tenant's community (Community/{CommunityID}/..., PatientPlan's CommunityID). */
+        public int communityId;
+        /** Free per-tenant collections for later issues (e.g. "CommunityPosts"). */
+        public final Map<String, List<JsonObject>> data = new LinkedHashMap<>();
 
         /** A tenant with working defaults: English, password login, the generic form, QuickBlox chat. */
         public Tenant(int id, String name) {
             this.id = id;
             this.name = name;
             this.groupId = id;
+            this.communityId = 500 + id;
             languages.add(new Language(1, "English", "en-US"));
+            legalLinks(languages.get(0), "en");
+            chatAuthKey = "tenant-" + id + "-key";
+            chatAuthSecret = "tenant-" + id + "-secret";
             displayResources = defaultDisplayResources();
             appSettings = defaultAppSettings();
+        }
+
+        public List<JsonObject> list(String name) {
+            return data.computeIfAbsent(name, k -> new ArrayList<>());
+        }
+
+        /** The tenant's privacy policy and terms of use for one language (the login screens need one of them). */
+        void legalLinks(Language l, String lang) {
+            l.privacyUrl = "https://tenant" + id + ".example.com/" + lang + "/privacy";
+            l.termsOfUseUrl = "https://tenant" + id + ".example.com/" + lang + "/terms";
         }
 
         public Language language(String culture) {
@@ -540,6 +560,41 @@ public class BackendState {
         return new ArrayList<>(anonymousAnalyticsEvents);
     }
 
+    /** A coach (UserType 2) of the tenant's group: in Groups/Members, Chat/Contacts; writes in the patients' chats. */
+    public synchronized User addCoach(int tenantId, String userName, String firstName, String lastName) {
+        User coach = addUser(tenantId, userName, randomHex(8), firstName, lastName);
+        coach.userType = ChatApi.COACH;
+        return coach;
+    }
+
+    /**
+     * A coach's (or the chatbot's) message in the patient's chat (chat provider 2), as if sent from the coaches'
+     * side; customData (DataType, Data) may be null. Returns the stored message (RMDYMessageResponse).
+     */
+    public synchronized JsonObject addCoachReply(User patient, User coach, String text, JsonObject customData) {
+        return ChatApi.storeMessage(patient, coach, text, customData);
+    }
+
+    /** A coach's chart of the patient's tracker (this week, from the patient's logs) in the patient's chat. */
+    public synchronized JsonObject addCoachChart(User patient, User coach, int trackerType) {
+        return ChatApi.storeChart(patient, coach, trackerType);
+    }
+
+    /** A file the coaches put in the patient's chat; returns the name a message's CustomData.Data refers to. */
+    public synchronized String addChatAttachment(User patient, String fileName, byte[] bytes) {
+        return ChatApi.storeAttachment(patient, fileName, null, bytes).get("FileName").getAsString();
+    }
+
+    /** A post of a patient or coach on the wall of their group; returns it (DiscussionPost). */
+    public synchronized JsonObject addGroupPost(User author, String text) {
+        return ChatApi.storePost(this, author, text);
+    }
+
+    /** A comment of a patient or coach on a post of their group's wall (ui.groupchat.Comment). */
+    public synchronized JsonObject addGroupComment(User author, int postId, String text) {
+        return ChatApi.storeComment(this, author, postId, text);
+    }
+
     /** The posts of a group's discussion wall, newest first (GetDiscussionResponse.DiscussionWallList). */
     public synchronized List<JsonObject> groupPosts(int groupId) {
         return groupPosts.computeIfAbsent(groupId, k -> new ArrayList<>());
@@ -621,15 +676,15 @@ public class BackendState {
     public static final int DEMO_SMS_TENANT_ID = 2;
     public static final String DEMO_USER = "demouser";
     public static final String DEMO_PASSWORD = "Demo1234";
-    public static final String DEMO_PHONE = "+15555550100";
-    public static final String DEMO_CAREGIVER_PHONE = "+15555550101";
+    public static final String DEMO_PHONE = "+12015550100";
+    public static final String DEMO_CAREGIVER_PHONE = "+12015550101";
     public static final String DEMO_SMS_USER = "smsdemo";
-    public static final String DEMO_SMS_PHONE = "+15555550102";
+    public static final String DEMO_SMS_PHONE = "+12015550102";
 
     /**
      * Seeds the demo data main() starts with: tenant 1 (password login, generic registration form) with user
-     * demouser / Demo1234 (phone +15555550100) and a caregiver (+15555550101), and tenant 2 (SMS login) with user
-     * smsdemouser / Demo1234 (phone +15555550102).
+     * demouser / Demo1234 (phone +12015550100) and a caregiver (+12015550101), and tenant 2 (SMS login) with user
+     * smsdemo / Demo1234 (phone +12015550102).
      */
     public synchronized void seedDemo() {
         Tenant demo = addTenant(DEMO_TENANT_ID, "Demo");
@@ -667,9 +722,8 @@ public class BackendState {
 
     private static void demoSettings(Tenant t) {
         t.languages.add(new Language(2, "Español", "es-ES"));
+        t.legalLinks(t.languages.get(1), "es");
         t.enableCaregiverLogin = true;
-        t.chatAuthKey = "tenant-" + t.id + "-key";
-        t.chatAuthSecret = "tenant-" + t.id + "-secret";
         t.helpEmail = "help@example.com";
         t.contactAdminEmail = "admin@example.com";
         t.menuOrder.addAll(List.of("PERSONAL_PROFILE", "PERSONAL_SETTINGS", "NOTIFICATION_SETTING", "DIVIDER",
@@ -682,7 +736,17 @@ public class BackendState {
      */
     static JsonObject defaultDisplayResources() {
         JsonObject dr = new JsonObject();
-        dr.add("AppScreens", new JsonArray());
+        // The home page resource carries the brand color (RemoteResourceProvider.brandColor) that the graphs and
+        // selectors are tinted with.
+        JsonArray screens = new JsonArray();
+        JsonObject home = new JsonObject();
+        home.addProperty("Identifier", "HomePage");
+        JsonObject homeColors = new JsonObject();
+        homeColors.addProperty("PrimaryBrandColor", "#2E7D9A");
+        home.add("Colors", homeColors);
+        home.add("Texts", new JsonObject());
+        screens.add(home);
+        dr.add("AppScreens", screens);
         dr.add("Trackers", new JsonArray());
         dr.add("AppMenu", new JsonArray());
         JsonObject bottom = new JsonObject();

@@ -27,4 +27,31 @@ public abstract class AppTestCase {
             FirebaseApp.initializeApp(org.robolectric.RuntimeEnvironment.getApplication());
         }
     }
+
+    /** What the manifest's PicassoProvider does on a device: gives Picasso.get() the app's context. */
+    @Before
+    public void startPicassoProvider() {
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+                "com.vl.ferro.com.squareup.picasso");
+    }
+
+    /**
+     * Each Robolectric sandbox (e.g. one with native graphics) has its own Harness and server, while
+     * the base URL setting is one per JVM: before a class's tests, it points at this sandbox's server.
+     */
+    @BeforeClass
+    public static void pointTheAppAtThisSandboxsServer() {
+        System.setProperty(com.vl.coaching.projectconfigs.Config.BASE_URL_PROPERTY, Harness.server().baseUrl());
+    }
+
+    /**
+     * On a device App.onCreate runs once per process; here it runs once per test in the same JVM,
+     * so what it may set only once is cleared after each test.
+     */
+    @org.junit.After
+    public void clearOncePerProcessState() throws Exception {
+        java.lang.reflect.Field f = com.ellator.videocalling.VideoCalling.class.getDeclaredField("missedCallCallback");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 }

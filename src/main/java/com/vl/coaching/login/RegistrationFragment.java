@@ -290,7 +290,7 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
         String password;
         try {
             password = mPasswordEditText.getText().toString().trim();
-            encodedMd5Password = Cryptographer.md5(URLEncoder.encode(password, "UTF-8"));
+            encodedMd5Password = Cryptographer.md5(password);
             arguments = new RegistrationArguments();
             strMdt = mMdtEditText.getText().toString().trim();
             if (!strMdt.isEmpty()) {

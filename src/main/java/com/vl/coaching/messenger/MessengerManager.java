@@ -135,6 +135,8 @@ public class MessengerManager implements MessengerProvider {
             init(newProvider);
             if (currentMessenger != null) {
                 currentMessenger.signIn(from);
+                // The activity subscribed to the old messenger when it started; the new one needs it too.
+                currentMessenger.subscribeForListeners(from);
             }
         }
     }

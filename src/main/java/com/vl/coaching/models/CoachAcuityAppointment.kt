@@ -8,4 +8,4 @@ data class CoachAcuityAppointment(
     var CoachFullName: String,
     val CoachAvatarUrl: String,
     val UrlToScheduleAcuityAppointmentWithCoach: String
-)
+) : java.io.Serializable

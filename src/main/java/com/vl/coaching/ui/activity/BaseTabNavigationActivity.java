@@ -541,6 +541,7 @@ public class BaseTabNavigationActivity extends BaseActivity implements
         super.onNewIntent(intent);
         Timber.e("onNewIntent");
         if (intent != null) {
+            setIntent(intent);
             mPushData = intent.getStringExtra("push message key");
             mPushAlert = intent.getStringExtra("msg");
             L.i("mPushData " + mPushData + " mPushAlert " + mPushAlert);

@@ -311,41 +311,41 @@ public class BaseTabNavigationController implements View.OnClickListener,
         // Handle navigation view item clicks here.
         switch (menuItem.getItemId()) {
             // Files and messages
-            case R.id.navLeftINBOX:
+            case 1:
                 Fragments.replace(getSupportFragmentManager(), R.id.fragment,
                     AppointmentTracker.create(), null, 0, 0, 0, R.anim.slide_out_right, true);
                 break;
 
-            case R.id.nav_bp_tracker:
+            case 3:
                 BGTrackerActivity.open(navigationActivity, false);
                 break;
 
-            case R.id.nav_medication_tracker:
+            case 4:
                 MedicationTrackerActivity.launch(navigationActivity);
                 break;
-            case R.id.nav_device:
+            case 8:
                 navigationActivity.connectHumanAPI();
                 break;
-            case R.id.nav_device_GoogleFit:
+            case 15:
                 navigationActivity.switchGoogleFit();
                 break;
-            case R.id.navExternalLink:
+            case 10:
                 Fragments.replace(getSupportFragmentManager(), R.id.fragment,
                     BrandPageFragment.create(), null, 0, 0, 0, R.anim.slide_out_right, true);
                 break;
-            case R.id.navLogViewer:
+            case 2:
                 LogActivity.Companion.launch(navigationActivity);
                 MyActivitiesAnalytics.INSTANCE.trackClickedFromSideMenu();
                 break;
 
-            case R.id.nav_settings:
+            case 6:
                 PersonalSettingsActivity.open(navigationActivity);
                 break;
 
-            case R.id.nav_tour:
+            case 14:
                 TourActivity.launch(navigationActivity);
                 break;
-            case R.id.nav_SupportEmail:
+            case 11:
                 String emailText5 = getString(R.string.email_help);
                 Intent emailIntent4 = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", emailText5, null));
@@ -354,7 +354,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
                 startActivity(Intent.createChooser(emailIntent4, getString(R.string.send_email)));
 
                 break;
-            case R.id.navSupportNetwork:
+            case 12:
                 String networkLink = getString(R.string.link_support_network);
                 if (!TextUtils.isEmpty(networkLink)) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
@@ -363,7 +363,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
                 }
                 break;
 
-            case R.id.navTermsOfUse:
+            case 17:
                 Language language = TenantSettings.getLanguagePrivacyPolicy();
                 if (language != null && language.existTermOfUse()) {
                     Intent browserIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(
@@ -373,13 +373,13 @@ public class BaseTabNavigationController implements View.OnClickListener,
 
                 break;
 
-            case R.id.navFitbit:
+            case 13:
                 // 4321 is the request code, so any result handling for the Fitbit screen has to
                 // use the same number.
                 FitbitConnectActivity.openForResult(navigationActivity, 4321);
                 break;
 
-            case R.id.navPrivacyPolicy:
+            case 20:
                 String privacyPolicy = getString(R.string.link_privacy_policy);
                 if (!TextUtils.isEmpty(privacyPolicy)) {
                     Intent browserIntent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(
@@ -389,12 +389,12 @@ public class BaseTabNavigationController implements View.OnClickListener,
 
                 break;
 
-            case R.id.navAbout:
+            case 16:
                 Fragments.replace(getSupportFragmentManager(), R.id.fragment,
                     AboutFragment.create(), null, 0, 0, 0, R.anim.slide_out_right, true);
                 break;
 
-            case R.id.navLogout:
+            case 9:
                 //logout if internet connection is valid
                 if (Utils.hasInternetConnection()) {
                     Utils.logoutFromApp(navigationActivity);
@@ -402,7 +402,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
                     Dialogs.alert(navigationActivity, getString(R.string.network_error_alert_body));
                 }
                 break;
-            case R.id.navContactUs:
+            case 21:
 
                 Intent emailIntent2 = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", TenantSettings.getContactUsEmail().getAdminEmail(), null));
@@ -415,7 +415,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
 
                 break;
 
-            case R.id.callSupport:
+            case 18:
                 String supportPhoneNumber = TenantSettings.getSupportPhoneNumber();
 
                 if (!TextUtils.isEmpty(supportPhoneNumber)) {
@@ -436,10 +436,10 @@ public class BaseTabNavigationController implements View.OnClickListener,
                 }
                 break;
 
-            case R.id.itemChatProvider:
+            case 19:
                 changeChatProvider(getNewChatProvider());
                 break;
-            case R.id.nav_caregiver:
+            case 23:
                 Caregiver caregiver = Prefs.getCaregiver();
                 if (caregiver != null) {
                     MyCaregiverActivity.start(navigationActivity, caregiver);
@@ -448,7 +448,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
                 }
                 break;
 
-            case R.id.navExernalPortal:
+            case 22:
                 for (MenuItemModel itemModel : TenantSettings.getAppMenuItems()) {
                     if ("EXTERNAL_PORTAL".equals(itemModel.getIdentifier())) {
                         String linkAddress = itemModel.getExternalUrl();
@@ -461,11 +461,11 @@ public class BaseTabNavigationController implements View.OnClickListener,
                     }
                 }
                 break;
-            case R.id.navEditProfile:
+            case 24:
                 Fragments.replace(getSupportFragmentManager(), R.id.fragment,
                     UserProfileFragment.create(), null, 0, 0, 0, R.anim.slide_out_right, true);
                 break;
-            case R.id.nav_notification_settings:
+            case 7:
                 Fragments.replace(getSupportFragmentManager(), R.id.fragment,
                     NotificationSettingFragment.create(), null, 0, 0, 0, R.anim.slide_out_right, true);
                 break;
@@ -593,7 +593,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
         navigationActivity.requestCommunityPostsCount();
         switch (index) {
             //my inbox
-            case R.id.navigation_inbox:
+            case BaseTabNavigationActivity.BottomBarItem.HOME_TAB:
                 requestGetTotalNumberPosts();
 
                 TasksFragment tasksFragment = getFragment(TasksFragment.class);
@@ -603,7 +603,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
                 HomeAnalytics.INSTANCE.trackActionListButton();
                 break;
             //stats
-            case R.id.navigation_stats:
+            case BaseTabNavigationActivity.BottomBarItem.PROGRESS_TAB:
                 requestGetTotalNumberPosts();
                 if (!Fragments.isFragmentAdded(getFragment(progressFragment))) {
                     Fragments.replace(getSupportFragmentManager(), R.id.fragment,
@@ -612,7 +612,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
                 HomeAnalytics.INSTANCE.trackProgressButton();
                 break;
             //media
-            case R.id.navigation_media:
+            case BaseTabNavigationActivity.BottomBarItem.LIBRARY_TAB:
                 requestGetTotalNumberPosts();
                 MediaLibraryV2Fragment medialibray = getFragment(MediaLibraryV2Fragment.class);
                 if (!Fragments.isFragmentAdded(medialibray)) {
@@ -623,7 +623,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
                 break;
             // Unlike the other tabs, this one hides the unread post count instead of requesting
             // the total number of posts.
-            case R.id.nav_group:
+            case BaseTabNavigationActivity.BottomBarItem.GROUP_TAB:
                 navigationActivity.showUnreadPostCount(View.GONE);
 
                 GroupChatFragment fragment = getFragment(GroupChatFragment.class);
@@ -635,7 +635,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
                 break;
 
             // The Chat
-            case R.id.nav_chat:
+            case BaseTabNavigationActivity.BottomBarItem.CHAT_TAB:
                 requestGetTotalNumberPosts();
 
                 AbsChatFragment chatFragment = getFragment(AbsChatFragment.class);
@@ -650,7 +650,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
                 HomeAnalytics.INSTANCE.trackChatButton();
                 break;
 
-            case R.id.nav_community:
+            case BaseTabNavigationActivity.BottomBarItem.COMMUNITY_TAP:
                 //hide the red badge by marking the latest post as read
 
                 navigationActivity.setCommunityRedBadgeVisibility(View.GONE);

@@ -248,6 +248,9 @@ public class BPLogAdapter extends RecyclerView.Adapter<BPLogAdapter.BPLogHolder>
             date = root.findViewById(R.id.label_bp_log_date);
             value = root.findViewById(R.id.label_bp_log_value);
             comment = root.findViewById(R.id.label_bp_log_comment);
+            if (value != null) {
+                root.setOnLongClickListener(this);
+            }
         }
 
         @Override
@@ -319,7 +322,7 @@ public class BPLogAdapter extends RecyclerView.Adapter<BPLogAdapter.BPLogHolder>
          */
         private SimpleDateFormat getDatesFormatter(final String period) {
             if ("Week".equals(period)) {
-                return DateUtils.getFormatter("ccc");
+                return DateUtils.getFormatter("EEE");
             }
 
             return DateUtils.getDateShortFormatter();

@@ -175,14 +175,15 @@ public class MedicationTrackerAdapter extends RecyclerView.Adapter<MedicationTra
     }
 
     /**
-     * The loop does not stop at the first hit, so the last entry with this CampaignID is replaced
-     * in the caller's list. Nothing happens if there is no match.
+     * Matches by CampaignID and, unless med has no IntakeTime, by IntakeTime too, so the edited
+     * intake is replaced in the caller's list. Nothing happens if there is no match.
      */
     public void updateMedication(Medication med) {
         if (medications == null || med == null) return;
         int pos = -1;
         for (int i = 0; i < medications.size(); i++) {
-            if (medications.get(i).CampaignID == med.CampaignID) {
+            if (medications.get(i).CampaignID == med.CampaignID
+                    && (TextUtils.isEmpty(med.IntakeTime) || med.IntakeTime.equals(medications.get(i).IntakeTime))) {
                 pos = i;
             }
         }

@@ -687,7 +687,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
             if (date != null && labelAppointment != null) {
                 // The time, formatted as 12-hour "hh:mm a", is appended only when AppointmentTime
                 // parses.
-                appointmentDate = DateUtils.formatDate(date, DateUtils.getFormatter("c, MMMM dd, yyyy"));
+                appointmentDate = DateUtils.formatDate(date, DateUtils.getFormatter("EEE, MMMM dd, yyyy"));
                 appointmentDate = Util.removeDotFromDate(appointmentDate);
                 if (time != null) {
                     String timeString = DateUtils.formatDate(time, DateUtils.getFormatter("hh:mm a"));

@@ -501,9 +501,9 @@ public class GraphView extends View {
     }
 
     private String formatDate(long milliseconds) {
-        // Falls back to the "ccc" pattern and keeps that formatter for later calls.
+        // Falls back to the "EEE" pattern and keeps that formatter for later calls.
         if (datesFormatter == null) {
-            datesFormatter = DateUtils.getFormatter("ccc");
+            datesFormatter = DateUtils.getFormatter("EEE");
         }
 
         return DateUtils.formatDate(new Date(milliseconds), datesFormatter);

@@ -148,7 +148,7 @@ class AddNewPostFragment : CoreFragment(), TakePhoto.OnPhotoTakenListener {
     }
 
     private fun displayUserImage() {
-        val avatarUrl: String = CommunityConfig.userData.getAvatarUrl()
+        val avatarUrl: String? = CommunityConfig.userData.getAvatarUrl()
         // With an empty URL no image is loaded, and only the circle background shows.
         val isValidAvatarUrl = Strings.isEmpty(avatarUrl).not()
         if (isValidAvatarUrl) {

@@ -305,7 +305,7 @@ class CommunityPostDetailsFragment : CoreFragment(), CommentsListener, PostItems
         mBinding!!.progress.visibility = View.GONE
     }
 
-    private fun openImage(photoUrl: String) {
+    private fun openImage(photoUrl: String?) {
         // Nothing is opened once the fragment is detached from its activity.
         if (activity == null) {
             return
