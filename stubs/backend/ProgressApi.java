@@ -573,7 +573,7 @@ final class ProgressApi {
                 String carbs = AccountApi.str(e.data, "Carbs");
                 o.addProperty("Calories", calories == null ? null : f.format(number(e.data, "Calories")));
                 o.addProperty("Carbs", carbs == null ? null : f.format(number(e.data, "Carbs")));
-                description = mealName(AccountApi.integer(e.data, "MealType", 0));
+                description = mealName(AccountApi.str(e.data, "MealType"));
                 break;
             }
             case 2: {
@@ -614,7 +614,8 @@ final class ProgressApi {
             case 31: description = f.format(number(e.data, "HeartRate")) + " bpm"; break;
             default: break;
         }
-        o.addProperty("Description", description);
+        // the app appends the calories or carbs to the description
+        o.addProperty("Description", description == null ? "" : description);
         o.addProperty("Note", AccountApi.str(e.data, "Notes"));
         o.addProperty("SourceName", AccountApi.str(e.data, "SourceName") != null ? AccountApi.str(e.data, "SourceName")
                 : AccountApi.str(e.data, "LogExternalSourceNameForUser"));
@@ -630,8 +631,10 @@ final class ProgressApi {
         return null;
     }
 
-    private String mealName(int mealType) {
-        return lookupValue("MealTimes", mealType);
+    /** The meal's name: MealType is a code of the MealTimes lookup or a name. */
+    private String mealName(String mealType) {
+        if (mealType == null || !mealType.trim().matches("\\d+")) return mealType;
+        return lookupValue("MealTimes", Integer.parseInt(mealType.trim()));
     }
 
     private String lookupValue(String key, int code) {
