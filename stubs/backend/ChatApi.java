@@ -162,7 +162,7 @@ final class ChatApi {
         m.addProperty("ReadByPatient", sender == patient);
         m.addProperty("ReadByCoach", sender != patient);
         // the chat keeps the order of arrival: a message is never dated before the one it follows
-        LocalDateTime sent = LocalDateTime.now();
+        LocalDateTime sent = LocalDateTime.now().truncatedTo(java.time.temporal.ChronoUnit.MILLIS);
         List<JsonObject> chat = patient.list("ChatMessages");
         if (!chat.isEmpty()) {
             LocalDateTime last = LocalDateTime.parse(chat.get(chat.size() - 1).get("SentDate").getAsString(), SENT_DATE);
@@ -363,9 +363,9 @@ final class ChatApi {
         if (BackendState.isBlank(text) && photo == null) throw new Refusal(400, "The post is empty.");
         int related = AccountApi.integer(b, "RelatedID", u.groupId);
         if (related != u.groupId) throw new Refusal(403, "Authorization has been denied for this request.");
+        int id = photo == null ? 0 : storeGroupPhoto(c, photo);
         JsonObject p = storePost(state, u, text);
         if (photo != null) {
-            int id = storeGroupPhoto(c, photo);
             p.addProperty("AttachmentID", id);
             p.addProperty("Extension", ".jpg");
             p.addProperty("AttachmentPhotoUrl", server.baseUrl() + "Groups/Attachment/" + id);
@@ -504,9 +504,9 @@ final class ChatApi {
         String text = AccountApi.str(b, "Text");
         JsonObject photo = photo(b);
         if (BackendState.isBlank(text) && photo == null) throw new Refusal(400, "The comment is empty.");
+        int id = photo == null ? 0 : storeGroupPhoto(c, photo);
         JsonObject m = storeComment(state, u, postId, text);
         if (photo != null) {
-            int id = storeGroupPhoto(c, photo);
             m.addProperty("AttachmentID", id);
             m.addProperty("AttachedPhotoUrl", server.baseUrl() + "Groups/Attachment/" + id);
             m.addProperty("AttachedLargePhotoUrl", server.baseUrl() + "Groups/Attachment/" + id);

@@ -28,15 +28,6 @@ public abstract class AppTestCase {
         }
     }
 
-    /**
-     * Each Robolectric sandbox (one per SDK and graphics mode) has its own Harness and server, but
-     * the base URL setting is one per JVM: it is pointed at this sandbox's server again.
-     */
-    @BeforeClass
-    public static void pointTheAppAtThisSandboxesServer() {
-        System.setProperty(com.vl.coaching.projectconfigs.Config.BASE_URL_PROPERTY, Harness.server().baseUrl());
-    }
-
     /** What the manifest's PicassoProvider does on a device: gives Picasso.get() the app's context. */
     @Before
     public void startPicassoProvider() {

@@ -98,9 +98,13 @@ public class CommunityTest extends AppTestCase {
         selectTab(BaseTabNavigationActivity.BottomBarItem.HOME_TAB); // any tab asks for the post count
         Harness.waitUntil("the badge for 2 new posts", badge::isShown);
 
+        // the wall's own count request is answered before the third post is added
+        androidx.lifecycle.MutableLiveData<Integer> count = new androidx.lifecycle.ViewModelProvider(home)
+                .get(com.ellator.community.ui.viewmodel.TabNavigationViewModel.class).getPostsCountObserver();
+        count.setValue(-1);
         openCommunityTab();
         assertFalse(badge.isShown());
-        Harness.waitUntil("2 posts seen", () -> Prefs.getCommunityLastSeenPostsCount() == 2);
+        Harness.waitUntil("2 posts seen", () -> count.getValue() == 2 && Prefs.getCommunityLastSeenPostsCount() == 2);
 
         CommunityApi.addPost(Harness.state(), member, "Title 3", "Body 3");
         selectTab(BaseTabNavigationActivity.BottomBarItem.HOME_TAB);

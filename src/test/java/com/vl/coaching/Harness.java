@@ -133,13 +133,16 @@ public final class Harness {
     public static void waitUntil(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
+            long last = System.currentTimeMillis();
             while (true) {
                 idle();
                 if (Boolean.TRUE.equals(condition.call())) return;
                 if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
                 Thread.sleep(20);
-                // the app's own delays pass as the real time does
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                // the app's own delays pass as the real time does, however slow the machine
+                long now = System.currentTimeMillis();
+                ShadowLooper.idleMainLooper(Math.max(20, now - last), TimeUnit.MILLISECONDS);
+                last = now;
             }
         } catch (AssertionError e) {
             throw e;

@@ -1,0 +1,503 @@
+package com.vl.coaching;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.vl.coaching.tracker.AddLogSplashActivity;
+import com.vl.coaching.tracker.Trackers;
+import com.vl.coaching.tracker.TrackerType;
+import com.vl.coaching.tracker.TrackerViewModelFactory;
+import com.vl.coaching.tracker.bloodOxygenation.BloodOxygenationTrackerViewModel;
+import com.vl.coaching.tracker.heartRate.HeartRateTrackerViewModel;
+import com.vl.coaching.tracker.weight.WeightTrackerActivity;
+import com.vl.coaching.ui.adapter.TrackersAdapter;
+import com.vl.coaching.ui.dialog.TrackersDialog;
+import com.vl.coaching.util.Prefs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendState;
+
+/** The tracker jobs: from the launcher, through a login, on the real screens, against the replacement server. */
+public class TrackersTest extends AppTestCase {
+    static final int TENANT = 55;
+    /** The trackers' add screens, with the first part of their onboarding preference key. */
+    private static final int[] ADD_SCREENS = {TrackerType.WeightTracker, TrackerType.BodyTempTracker,
+            TrackerType.BloodOxygenationTracker, TrackerType.HRManualTracker, TrackerType.BPTracker,
+            TrackerType.BGTracker, TrackerType.ExerciseTracker, TrackerType.MealTracker, TrackerType.MoodTracker,
+            TrackerType.MeasurementTracker, TrackerType.SleepTracker, TrackerType.StepTracker};
+    private static final String[] ONBOARDING = {"WEIGHT", "TEMPERATURE", "BLOOD_OXYGENATION", "HEART_RATE", "BP",
+            "BG", "EXERCISE", "FOOD", "MOOD", "MEASUREMENT", "SLEEP", "STEP"};
+    private static int users;
+
+    BackendState.User user;
+
+    /** The tenant of the tracker tests (made once per server). */
+    static BackendState.Tenant tenant() {
+        BackendState state = Harness.state();
+        synchronized (state) {
+            if (state.tenant(TENANT) == null) {
+                BackendState.Tenant tenant = state.addTenant(TENANT, "Trackers");
+                tenant.chatAuthKey = "trackers-key";
+                tenant.chatAuthSecret = "trackers-secret";
+                tenant.appSettings.addProperty("BGSyncTypesAndroid", "1,3");
+            }
+            return state.tenant(TENANT);
+        }
+    }
+
+    /** A new user of the trackers tenant signs in; the add screens' onboarding counts as seen. */
+    Activity home() {
+        BackendState state = Harness.state();
+        synchronized (state) {
+            tenant();
+            user = state.addUser(TENANT, "tracker" + (++users), "Secret12", "Tara", "Tracker");
+            user.startWeight = 180;
+            user.currentWeight = 176;
+            user.goalWeight = 150;
+        }
+        Activity home = Harness.loginAs(TENANT, user.userName, "Secret12");
+        for (String key : ONBOARDING) Prefs.putBoolean(key + "_ADD_ONBOARDING_POPUP_SHOWN", false);
+        return home;
+    }
+
+    /** Opens a tracker as the app's entry points do (Trackers.openTracker, from the home screen). */
+    static <T extends Activity> T open(Activity home, int type, boolean asTask) {
+        Trackers.openTracker(home, type, asTask);
+        return Harness.next(home);
+    }
+
+    /** Taps a toolbar action of the tracker screen (only an enabled item reacts). */
+    static void menu(Activity activity, int itemId) {
+        Toolbar toolbar = Harness.view(activity, R.id.tracker_toolbar);
+        assertTrue("menu item not enabled", toolbar.getMenu().performIdentifierAction(itemId, 0));
+        Harness.idle();
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return Harness.visibleTexts(activity).toString().contains(text);
+    }
+
+    static void waitFor(Activity activity, String text) {
+        try {
+            Harness.waitUntil("'" + text + "' on screen", () -> shows(activity, text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ": " + Harness.visibleTexts(activity));
+        }
+    }
+
+    /** Types into a field as a person does: it gets the focus first. */
+    static void typeFocused(Activity activity, int id, String text) {
+        View v = Harness.view(activity, id);
+        v.requestFocus();
+        Harness.type(activity, id, text);
+    }
+
+    /** The visible view showing this text (or hint). */
+    static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView) {
+            TextView t = (TextView) view;
+            if (t.getText().toString().contains(text) || (t.getText().length() == 0 && t.getHint() != null
+                    && t.getHint().toString().contains(text))) return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow(), text);
+    }
+
+    static void clickText(Dialog dialog, String text) {
+        clickText(dialog.getWindow(), text);
+    }
+
+    private static void clickText(android.view.Window window, String text) {
+        View v = find(window.getDecorView(), text);
+        assertNotNull("no '" + text + "' on screen: " + Harness.visibleTexts(window.getDecorView()), v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        Harness.idle();
+    }
+
+    /** Long-presses the list row showing this text and confirms the question that follows. */
+    static void deleteRow(Activity activity, String text) {
+        try {
+            Harness.waitUntil("the row", () -> row(activity.getWindow().getDecorView(), text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no row '" + text + "' on screen: " + Harness.visibleTexts(activity));
+        }
+        View row = row(activity.getWindow().getDecorView(), text);
+        row.performLongClick();
+        Harness.idle();
+        confirm();
+    }
+
+    /** The long-clickable view holding a visible text view with this text. */
+    static View row(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view.isLongClickable() && !(view instanceof TextView) && find(view, text) != null) {
+            View inner = null;
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount() && inner == null; i++) {
+                    inner = row(((ViewGroup) view).getChildAt(i), text);
+                }
+            }
+            return inner != null ? inner : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Harness.idle();
+    }
+
+    List<JsonObject> stored(String list) {
+        synchronized (Harness.state()) {
+            return new ArrayList<>(user.list(list));
+        }
+    }
+
+    void waitStored(String list, int count) {
+        Harness.waitUntil(list + " stored: " + count, () -> stored(list).size() == count);
+    }
+
+    /** Waits for an add screen: its view, the toolbar's post action, and its defaults (set 50 ms after start). */
+    static void addScreen(Activity tracker, int viewId) {
+        Harness.waitUntil("the add screen", () -> tracker.findViewById(viewId) != null);
+        long end = System.currentTimeMillis() + 300;
+        Harness.waitUntil("the add screen's defaults", () -> System.currentTimeMillis() > end);
+    }
+
+    /** Adds an entry on a tracker's add screen with a circular value field and posts it. */
+    static void post(Activity tracker, String value) {
+        addScreen(tracker, R.id.value_indicator);
+        Harness.type(tracker, R.id.value_indicator, value);
+        menu(tracker, R.id.post_log_action);
+    }
+
+    @Test
+    public void weightIsAddedListedAndDeleted() {
+        Activity tracker = open(home(), TrackerType.WeightTracker, false);
+        String noLog = tracker.getString(R.string.weight_no_log_yet);
+        waitFor(tracker, noLog);
+        menu(tracker, R.id.open_add_log_action);
+        post(tracker, "172.5");
+        waitStored("WeightLogs", 1);
+        assertEquals(172.5, stored("WeightLogs").get(0).get("Weight").getAsDouble(), 0.01);
+        // today's value from the graph answer, and the history row
+        Harness.waitUntil("listed", () -> Harness.visibleTexts(tracker).stream().filter(s -> s.contains("172.5")).count() == 2);
+        deleteRow(tracker, "172.5 ");
+        waitStored("WeightLogs", 0);
+        waitFor(tracker, noLog);
+    }
+
+    @Test
+    public void temperatureIsAddedListedAndDeleted() {
+        Activity tracker = open(home(), TrackerType.BodyTempTracker, false);
+        menu(tracker, R.id.open_add_log_action);
+        post(tracker, "99.5");
+        waitStored("TemperatureLogs", 1);
+        Harness.waitUntil("listed", () -> Harness.visibleTexts(tracker).stream().filter(s -> s.contains("99.5")).count() == 2);
+        deleteRow(tracker, "99.5 ");
+        waitStored("TemperatureLogs", 0);
+    }
+
+    @Test
+    public void bloodOxygenAndHeartRateAreAddedAndDeleted() {
+        Activity home = home();
+        Activity oxygen = open(home, TrackerType.BloodOxygenationTracker, true);
+        addScreen(oxygen, R.id.value_indicator);
+        clickText(oxygen, "Resting");
+        post(oxygen, "97");
+        waitStored("BloodOxygenLogs", 1);
+        assertEquals(97, stored("BloodOxygenLogs").get(0).get("Percents").getAsInt());
+        // the app has no screen that lists or deletes these; its view models' delete reaches the server
+        androidx.lifecycle.ViewModelProviders.of((FragmentActivity) oxygen).get(BloodOxygenationTrackerViewModel.class)
+                .deleteLog(stored("BloodOxygenLogs").get(0).get("LogID").getAsInt());
+        waitStored("BloodOxygenLogs", 0);
+        Activity heart = open(home, TrackerType.HRManualTracker, true);
+        addScreen(heart, R.id.value_indicator);
+        clickText(heart, "Active");
+        post(heart, "72");
+        waitStored("HeartRateLogs", 1);
+        assertEquals(72, stored("HeartRateLogs").get(0).get("HeartRate").getAsInt());
+        TrackerViewModelFactory.getInstance(heart.getApplication()).create(HeartRateTrackerViewModel.class)
+                .deleteLog(stored("HeartRateLogs").get(0).get("LogID").getAsInt());
+        waitStored("HeartRateLogs", 0);
+    }
+
+    @Test
+    public void bloodPressureIsAddedListedAndDeleted() {
+        Activity tracker = open(home(), TrackerType.BPTracker, false);
+        menu(tracker, R.id.open_add_log_action);
+        addScreen(tracker, R.id.sys_value_indicator);
+        Harness.type(tracker, R.id.sys_value_indicator, "131");
+        Harness.type(tracker, R.id.dias_value_indicator, "86");
+        menu(tracker, R.id.post_log_action);
+        waitStored("BloodPressureLogs", 1);
+        waitFor(tracker, "131/86 ");
+        deleteRow(tracker, "131/86 ");
+        waitStored("BloodPressureLogs", 0);
+    }
+
+    @Test
+    public void bloodGlucoseIsAddedAndListed() {
+        Activity tracker = open(home(), TrackerType.BGTracker, false);
+        waitFor(tracker, tracker.getString(R.string.tracker_no_history));
+        menu(tracker, R.id.open_add_log_action);
+        addScreen(tracker, R.id.meal_before);
+        Harness.click(tracker, R.id.meal_before);
+        Harness.type(tracker, com.vl.ferro.R.id.notes_field, "before lunch");
+        post(tracker, "112");
+        waitStored("BloodGlucoseLogs", 1);
+        assertEquals(16, stored("BloodGlucoseLogs").get(0).get("Event").getAsInt());
+        waitFor(tracker, "112");
+        assertTrue(shows(tracker, "before lunch"));
+    }
+
+    @Test
+    public void exerciseIsAddedWithAnActivityListedAndDeleted() {
+        Activity tracker = open(home(), TrackerType.ExerciseTracker, false);
+        menu(tracker, R.id.open_add_log_action);
+        addScreen(tracker, R.id.activities_recycler_view);
+        // the first activity of the list the home screen loaded (Info/Exercises)
+        ViewGroup activities = Harness.view(tracker, R.id.activities_recycler_view);
+        View first = activities.getChildAt(0);
+        String name = ((TextView) first.findViewById(R.id.exercise_name)).getHint().toString();
+        first.performClick();
+        post(tracker, "30");
+        waitStored("ExerciseLogs", 1);
+        JsonObject log = stored("ExerciseLogs").get(0);
+        assertEquals(name, log.get("Activity").getAsString());
+        assertEquals(30, log.get("Duration").getAsInt());
+        // calories from the activity's MET and the weight in the personal settings
+        assertTrue(log.get("Calories").getAsInt() > 0);
+        waitFor(tracker, name);
+        deleteRow(tracker, name);
+        waitStored("ExerciseLogs", 0);
+    }
+
+    @Test
+    public void moodIsAddedListedAndDeleted() {
+        Activity tracker = open(home(), TrackerType.MoodTracker, false);
+        menu(tracker, R.id.open_add_log_action);
+        addScreen(tracker, R.id.layoutGood);
+        Harness.click(tracker, R.id.layoutGood);
+        menu(tracker, R.id.post_log_action);
+        waitStored("MoodLogs", 1);
+        assertEquals(4, stored("MoodLogs").get(0).get("Mood").getAsInt());
+        String good = tracker.getString(R.string.mood_picker_good);
+        waitFor(tracker, good);
+        deleteRow(tracker, good);
+        waitStored("MoodLogs", 0);
+    }
+
+    @Test
+    public void measurementsAreAdded() {
+        Activity tracker = open(home(), TrackerType.MeasurementTracker, true);
+        addScreen(tracker, R.id.input_waist);
+        typeFocused(tracker, R.id.input_waist, "32");
+        typeFocused(tracker, R.id.input_chest, "40");
+        Harness.view(tracker, com.vl.ferro.R.id.notes_field).requestFocus();
+        menu(tracker, R.id.post_log_action);
+        waitStored("MeasurementLogs", 1);
+        assertEquals(32, stored("MeasurementLogs").get(0).get("Waist").getAsDouble(), 0.01);
+    }
+
+    @Test
+    public void sleepIsAddedListedAndDeleted() {
+        Activity tracker = open(home(), TrackerType.SleepTracker, false);
+        menu(tracker, R.id.open_add_log_action);
+        post(tracker, "450");
+        waitStored("SleepLogs", 1);
+        // today's hours from the graph answer, and the history row
+        waitFor(tracker, "7 h 30 min");
+        Harness.waitUntil("today's sleep", () -> "7".equals(
+                ((TextView) Harness.view(tracker, R.id.sleep_today_label)).getText().toString()));
+        deleteRow(tracker, "7 h 30 min");
+        waitStored("SleepLogs", 0);
+        Harness.waitUntil("today's sleep back to 0", () -> "0".equals(
+                ((TextView) Harness.view(tracker, R.id.sleep_today_label)).getText().toString()));
+    }
+
+    @Test
+    public void stepsAreAddedListedAndDeleted() {
+        Activity tracker = open(home(), TrackerType.StepTracker, false);
+        menu(tracker, R.id.open_add_log_action);
+        post(tracker, "5400");
+        waitStored("StepLogs", 1);
+        assertEquals(5400, stored("StepLogs").get(0).get("Steps").getAsInt());
+        waitFor(tracker, "5,400 ");
+        Harness.waitUntil("today's steps", () -> "5,400".equals(
+                ((TextView) Harness.view(tracker, R.id.number_of_steps_today_label)).getText().toString()));
+        deleteRow(tracker, "5,400 ");
+        waitStored("StepLogs", 0);
+    }
+
+    @Test
+    public void foodIsAddedWithAPhoto() throws Exception {
+        Activity tracker = open(home(), TrackerType.MealTracker, false);
+        menu(tracker, R.id.open_add_log_action);
+        addScreen(tracker, R.id.value_indicator);
+        // the add screen asks for the meal's photo first
+        androidx.appcompat.app.AlertDialog source = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        source.getListView().performItemClick(null, 1, 1);
+        Harness.idle();
+        ShadowActivity.IntentForResult pick = shadowOf(tracker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(tracker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        Harness.type(tracker, R.id.value_indicator, "450");
+        Harness.click(tracker, R.id.lunch);
+        menu(tracker, R.id.post_log_action);
+        waitStored("FoodLogs", 1);
+        JsonObject log = stored("FoodLogs").get(0);
+        assertEquals(450, log.get("Calories").getAsInt());
+        assertEquals("image/jpeg", log.get("PhotoType").getAsString());
+        byte[] jpeg = java.util.Base64.getMimeDecoder().decode(log.get("Photo").getAsString());
+        assertEquals(0xFF, jpeg[0] & 0xFF);
+        assertEquals(0xD8, jpeg[1] & 0xFF);
+        waitFor(tracker, tracker.getString(R.string.last_logged_on_text));
+    }
+
+    private static File photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "meal.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    @Test
+    public void eachAddScreenShowsItsOnboardingTheFirstTime() throws Exception {
+        Activity home = home();
+        for (int i = 0; i < ADD_SCREENS.length; i++) {
+            Prefs.putBoolean(ONBOARDING[i] + "_ADD_ONBOARDING_POPUP_SHOWN", true);
+            Activity tracker = open(home, ADD_SCREENS[i], true);
+            ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+            Harness.waitUntil("the onboarding of tracker " + ADD_SCREENS[i], () -> {
+                for (ShadowActivity.IntentForResult r; (r = shadowOf(tracker).getNextStartedActivityForResult()) != null; ) {
+                    if (r.intent.getComponent().getClassName().contains("Splash")) found[0] = r;
+                }
+                return found[0] != null;
+            });
+            ShadowActivity.IntentForResult started = found[0];
+            Activity splash = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), started.intent).setup().get();
+            assertTrue(splash.getClass().getSimpleName(), splash instanceof AddLogSplashActivity);
+            assertFalse(splash.getClass().getSimpleName(), Harness.visibleTexts(splash).isEmpty());
+            Harness.click(splash, R.id.got_it_button);
+            assertTrue(splash.isFinishing());
+            shadowOf(tracker).receiveResult(started.intent, shadowOf(splash).getResultCode(), null);
+            assertFalse(Prefs.getBoolean(ONBOARDING[i] + "_ADD_ONBOARDING_POPUP_SHOWN", true));
+            tracker.finish();
+        }
+    }
+
+    @Test
+    public void trackersDialogListsTheEnabledTrackersAndOpensOne() {
+        FragmentActivity home = (FragmentActivity) home();
+        new TrackersDialog().show(home.getSupportFragmentManager(), "TrackersDialog");
+        Harness.idle();
+        View grid = ShadowDialog.getLatestDialog().findViewById(R.id.tracker_image).getRootView();
+        List<String> names = Harness.visibleTexts(grid);
+        // the tenant's EnabledTrackersLUTS "2,3,5,6,7,16,17,20,22,29", in the dialog's order
+        List<String> expected = new ArrayList<>();
+        for (int type : new int[]{16, 2, 6, 3, 5, 7, 17, 22, 29}) {
+            expected.add(TrackersAdapter.getTrackerName(home, type));
+        }
+        assertEquals(expected, names);
+        clickText(ShadowDialog.getLatestDialog(), TrackersAdapter.getTrackerName(home, TrackerType.WeightTracker));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(WeightTrackerActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("ARG_TASK_MODE", false));
+    }
+
+    @Test
+    public void weightIsPostedToTheCoachsChat() {
+        BackendState.Tenant chatTenant;
+        synchronized (Harness.state()) {
+            chatTenant = Harness.state().tenant(TENANT + 1);
+            if (chatTenant == null) {
+                chatTenant = Harness.state().addTenant(TENANT + 1, "Trackers with chat");
+                chatTenant.chatAuthKey = "trackers-chat-key";
+                chatTenant.chatAuthSecret = "trackers-chat-secret";
+                chatTenant.chatProvider = 2;
+                chatTenant.extraSettings.addProperty("SendWeightToChat", true);
+                Harness.state().addCoach(chatTenant.id, "trackcoach", "Cora", "Coach");
+            }
+            user = Harness.state().addUser(chatTenant.id, "chatweigh" + (++users), "Secret12", "Wes", "Weigh");
+        }
+        Activity home = Harness.loginAs(chatTenant.id, user.userName, "Secret12");
+        Prefs.putBoolean("WEIGHT_ADD_ONBOARDING_POPUP_SHOWN", false);
+        Activity tracker = open(home, TrackerType.WeightTracker, true);
+        post(tracker, "168");
+        waitStored("WeightLogs", 1);
+        Harness.waitUntil("the message in the chat", () -> !stored("ChatMessages").isEmpty());
+        assertTrue(stored("ChatMessages").get(0).toString(),
+                stored("ChatMessages").get(0).get("Text").getAsString().contains("168"));
+    }
+
+    @Test
+    public void bloodOxygenOutOfRangeOrWithoutActivityIsNotSent() {
+        Activity tracker = open(home(), TrackerType.BloodOxygenationTracker, true);
+        addScreen(tracker, R.id.value_indicator);
+        Harness.type(tracker, R.id.value_indicator, "65");
+        Toolbar toolbar = Harness.view(tracker, R.id.tracker_toolbar);
+        assertFalse("posting a value below the range", toolbar.getMenu().findItem(R.id.post_log_action).isEnabled());
+        Harness.type(tracker, R.id.value_indicator, "96");
+        menu(tracker, R.id.post_log_action);
+        // neither "active" nor "resting" chosen: the screen asks for it and sends nothing
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(stored("BloodOxygenLogs").isEmpty());
+    }
+}
