@@ -585,6 +585,11 @@ public class BackendState {
         return ChatApi.storeAttachment(patient, fileName, null, bytes).get("FileName").getAsString();
     }
 
+    /** The coach calls the patient: the call is kept in the patient's "Calls"; returns the CALL push the patient gets. */
+    public synchronized JsonObject addCoachCall(User coach, User patient, boolean audioOnly) {
+        return CallsApi.coachCalls(coach, patient, audioOnly);
+    }
+
     /** A post of a patient or coach on the wall of their group; returns it (DiscussionPost). */
     public synchronized JsonObject addGroupPost(User author, String text) {
         return ChatApi.storePost(this, author, text);

@@ -134,6 +134,10 @@ final class PlanApi {
         o.addProperty("GroupID", u.groupId);
         o.addProperty("AllowAudioCalls", AccountApi.bool(t.appSettings, "IsQuickBloxAudioEnabled"));
         o.addProperty("AllowVideoCalls", AccountApi.bool(t.appSettings, "IsQuickBloxVideoEnabled"));
+        o.add("Fitbit", DevicesApi.fitbitSettings(c, t));
+        // the About screen's system and app UDI texts: tenant.list("AppAboutInfo"), one models.AboutInfo
+        List<JsonObject> about = t.list("AppAboutInfo");
+        if (!about.isEmpty()) o.add("AppAboutInfo", about.get(0).deepCopy());
         return Reply.json(o);
     }
 

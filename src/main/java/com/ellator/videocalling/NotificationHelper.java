@@ -66,7 +66,7 @@ public class NotificationHelper {
     intent.putExtra("arg_call_info", callInfo);
     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     // FLAG_UPDATE_CURRENT refreshes the extras of a matching pending intent with this callInfo.
-    PendingIntent pIntent = PendingIntent.getActivity(context, 4321, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent pIntent = PendingIntent.getActivity(context, 4321, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
 
@@ -105,7 +105,7 @@ public class NotificationHelper {
     // Request code 4321 is shared by all of these. Only the action keeps the decline, answer and
     // open intents apart, and FLAG_UPDATE_CURRENT overwrites their extras with the latest
     // callInfo.
-    return PendingIntent.getActivity(context, 4321, fullScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    return PendingIntent.getActivity(context, 4321, fullScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
   }
 
   public static void updateCallToProgressNotification(Context context, CallInfo callInfo) {

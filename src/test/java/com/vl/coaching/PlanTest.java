@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -40,7 +42,10 @@ import com.vl.coaching.ui.dialog.NextPhaseDialog;
 import com.vl.coaching.ui.fragment.TasksFragment;
 import com.vl.coaching.ui.viewmodel.TasksViewModel;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +61,8 @@ import backend.BackendState;
 public class PlanTest extends AppTestCase {
     private static final AtomicInteger NEXT_TENANT = new AtomicInteger(400);
     private static final String PASSWORD = "Plan1234";
+    private static final List<Throwable> CRASHES = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static Thread.UncaughtExceptionHandler systemHandler;
 
     private BackendState.Tenant tenant;
     private BackendState.User user;
@@ -65,6 +72,44 @@ public class PlanTest extends AppTestCase {
         int id = NEXT_TENANT.getAndIncrement();
         tenant = Harness.state().addTenant(id, "Plan tenant " + id);
         user = Harness.state().addUser(id, "plan" + id, PASSWORD, "Pat", "Plan");
+    }
+
+    /**
+     * An exception that no one catches (on any thread, or an RxJava error with no error consumer) ends the app; the
+     * app's Mixpanel then calls System.exit(10), which here would end the whole test JVM. It fails the test instead.
+     */
+    @BeforeClass
+    public static void crashesFailTheTest() {
+        systemHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> CRASHES.add(e));
+    }
+
+    @AfterClass
+    public static void restoreTheCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(systemHandler);
+    }
+
+    /**
+     * Each test starts as a fresh process would: no messenger signed in as an earlier test's user. Its screens are
+     * closed when it is over (the chat tabs listen to their window's layout), so no late frame reaches them while
+     * the next test's app is being set up.
+     */
+    @Before
+    @After
+    public void freshMessengersAndClosedScreens() throws Exception {
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a.getWindow().getDecorView().isAttachedToWindow()) {
+                a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+            }
+        }
+        java.lang.reflect.Field f = com.vl.coaching.messenger.MessengerManager.class.getDeclaredField("INSTANCE");
+        f.setAccessible(true);
+        f.set(null, null);
+        f = com.vl.coaching.messenger.Messenger.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        com.quickblox.LocalQuickBlox.reset();
+        if (!CRASHES.isEmpty()) throw new AssertionError("the app crashed", CRASHES.remove(0));
     }
 
     @Test
@@ -155,7 +200,10 @@ public class PlanTest extends AppTestCase {
     }
 
     @Test
-    public void aReachedGoalIsCelebratedOnce() {
+    public void aReachedGoalIsCelebratedOnceAndItsPictureSentToTheCoach() {
+        BackendState.User coach = Harness.state().addCoach(tenant.id, "coach" + tenant.id, "Cora", "Coach");
+        String dialog = "group-" + user.groupId;
+        com.quickblox.LocalQuickBlox.createDialog(dialog, coach.id, user.id);
         JsonObject congratulation = new JsonObject();
         congratulation.addProperty("Type", 1);
         congratulation.addProperty("ValueText", "10000");
@@ -165,9 +213,8 @@ public class PlanTest extends AppTestCase {
         Harness.waitUntil("the congratulation", () -> shadowOf(home).peekNextStartedActivity() != null);
         CongratsGoalActivity congrats = Harness.next(home);
         assertTrue(Harness.visibleTexts(congrats).toString().contains("10000 steps"));
-        // the picture for the coach's chat is drawn on a thread of its own
-        Harness.waitUntil("the picture for the chat", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t instanceof com.vl.coaching.tracker.ViewImageSender));
+        Harness.waitUntil("the picture in the coach's chat", () -> !com.quickblox.LocalQuickBlox.getMessages(dialog).isEmpty());
+        assertEquals(1, com.quickblox.LocalQuickBlox.getMessages(dialog).get(0).getAttachments().size());
         synchronized (Harness.state()) {
             assertTrue(user.list("Congratulations").isEmpty());
         }

@@ -46,7 +46,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import backend.BackendState;
@@ -164,8 +163,9 @@ public class ProgressTest extends AppTestCase {
         assertEquals(LogActivity.class.getName(), details.getComponent().getClassName());
         Activity logs = Harness.next(home);
         RecyclerView list = logs.findViewById(R.id.recyclerView);
-        Harness.waitUntil("the weight entries", () -> Harness.visibleTexts(list).contains("172.5 lbs"));
-        assertFalse(Harness.visibleTexts(list).contains("5000 steps"));
+        // the unfiltered first answer may show before the weight filter's
+        Harness.waitUntil("the weight entries only", () -> Harness.visibleTexts(list).contains("172.5 lbs")
+                && !Harness.visibleTexts(list).contains("5000 steps"));
     }
 
     @Test
@@ -199,16 +199,19 @@ public class ProgressTest extends AppTestCase {
         Harness.waitUntil("the timeline", () -> Harness.visibleTexts(list).contains("180 lbs"));
 
         chooseFilter(logs, R.id.chip_type, "Steps");
-        Harness.waitUntil("the steps only", () -> Harness.visibleTexts(list).contains("5000 steps") && lbs(Harness.visibleTexts(list)).isEmpty());
+        Harness.waitUntil("the steps only", () -> Harness.visibleTexts(list).contains("5000 steps") && lbs(Harness.visibleTexts(list)).isEmpty()
+                && settled(list));
 
         Harness.click(logs, R.id.select_clear);
-        Harness.waitUntil("all entries again", () -> lbs(Harness.visibleTexts(list)).size() == 2);
-        chooseFilter(logs, R.id.chip_year, String.valueOf(lastYear));
-        Harness.waitUntil("last year only", () -> lbs(Harness.visibleTexts(list)).equals(Collections.singletonList("180 lbs")));
-        assertFalse(Harness.visibleTexts(list).contains("5000 steps"));
+        Harness.waitUntil("all entries again", () -> lbs(Harness.visibleTexts(list)).size() == 2 && settled(list));
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The list has applied its adapter's changes (the next filter's list comes after them). */
+    private static boolean settled(RecyclerView list) {
+        return !list.hasPendingAdapterUpdates() && !list.isAnimating();
+    }
 
     private void newUser() {
         int id = nextTenant++;

@@ -15,11 +15,28 @@ object AliasManager {
     private val aliases = arrayOf(DefaultAlias::class.java, HeramedAlias::class.java)
     private const val HERAMED_TENANT_ID = 35
 
+    /**
+     * Enables the launcher alias of the stored tenant; the one it replaces stays until
+     * removeOldAlias runs with the app in the background.
+     */
     fun handleAliasForTenant(context: Context) {
+        val alias = getAlias(context)
+        if (!isAliasEnabled(context, alias)) {
+            enableAlias(context, alias, true)
+        }
     }
 
 
+    /**
+     * Once the tenant's alias is enabled, disables the other aliases (done in the background, as
+     * disabling the alias the app was launched through closes its task).
+     */
     fun removeOldAlias(context: Context) {
+        val alias = getAlias(context)
+        if (!isAliasEnabled(context, alias)) return
+        for (other in aliases) {
+            if (other != alias) enableAlias(context, other, false)
+        }
     }
     /**
      * Tenant 35 maps to HeramedAlias; every other tenant id, including unknown ones, maps to

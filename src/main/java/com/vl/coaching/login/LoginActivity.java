@@ -11,12 +11,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.vl.coaching.App;
 import com.vl.coaching.R;
 import com.vl.coaching.alias.AliasManager;
 import com.vl.coaching.datalayer.DataErrorCallback;
 import com.vl.coaching.datalayer.DataLoadingCallback;
 import com.vl.coaching.login.smsLogin.SmsLoginActivity;
+import com.vl.coaching.manager.DeepLinkManager;
 import com.vl.coaching.models.TenantBean;
 import com.vl.coaching.projectconfigs.Config;
 import com.vl.coaching.projectconfigs.Constants;
@@ -122,6 +124,19 @@ public class LoginActivity extends BaseActivity {
         // Runs on every create, including the logout path. A deeplink's LoginFragment can still be
         // replaced when the posted mRunnable runs.
         handleDeeplink(intent);
+        handleDynamicLink(intent);
+    }
+
+    /**
+     * A dynamic link that opened the app goes to DeepLinkManager: an invitation (logged out) stores
+     * its tenant, whose settings are then loaded; any other link is kept for the home screen.
+     */
+    private void handleDynamicLink(Intent intent) {
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent).addOnSuccessListener(data -> {
+            if (DeepLinkManager.INSTANCE.processPreLoginLinks(this, data)) {
+                handleTenantId();
+            }
+        });
     }
 
     private void showBackgroundImage() {
@@ -193,6 +208,7 @@ public class LoginActivity extends BaseActivity {
         super.onNewIntent(intent);
         Timber.tag(TAG).d("Deep %s", "onNewIntent");
         handleDeeplink(intent);
+        handleDynamicLink(intent);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.vl.coaching.App
 import com.vl.coaching.models.PersonalInvitationModel
 import com.vl.coaching.models.navigation.DeepLinkNavigation
+import com.vl.coaching.provant.Util
 import com.vl.coaching.ui.activity.BaseTabNavigationActivity
 import com.vl.coaching.util.Prefs
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -76,8 +77,18 @@ object DeepLinkManager {
         return false
     }
 
+    /**
+     * An invitation link (path /invitation, ?tenantId=&vid=) stores the tenant and the invitation
+     * id, which the registration tracking sends; false for any other link.
+     */
     private fun processInvitationLink(context: Context, pendingDynamicLinkData: PendingDynamicLinkData): Boolean {
-        return false
+        val link = pendingDynamicLinkData.link ?: return false
+        if (link.path?.contains(DeepLinkNavigation.INVITATION.path, true) != true) return false
+        val tenantId = extractTenantID(pendingDynamicLinkData)?.toIntOrNull() ?: return false
+        Util.setTenantId(context, tenantId)
+        saveInvitationID(link)
+        handleFirstTimeOpenTheApp()
+        return true
     }
 
     private fun handleFirstTimeOpenTheApp() {

@@ -151,7 +151,7 @@ public class ViewAppointment extends BaseFragment {
 
         // Stays "Once" when none of the branches below matches.
         String frequency = "Once";
-        if (mFrequencyList != null && mFrequencyList.size() > 1 || dailyAppointment.AppointmentFrequencyLUT.equals(1)) {
+        if (mFrequencyList != null && mFrequencyList.size() > 1 && dailyAppointment.AppointmentFrequencyLUT.equals(1)) {
             frequency = "Once";
         } else if (dailyAppointment.AppointmentFrequencyLUT.equals(2)) {
             frequency = "Daily";

@@ -21,8 +21,9 @@ public class PatientVideoCallActivity extends VideoCallActivity {
             EventsTrackerViewModel.getInstance(this);
         }
         // onCreate and onNewIntent both route through handleCall, so notification actions work
-        // whether the activity is new or reused.
-        handleCall(getIntent());
+        // whether the activity is new or reused; a new screen handles its intent once shown, when
+        // the call status has reached it.
+        getWindow().getDecorView().post(() -> handleCall(getIntent()));
     }
 
     @Override

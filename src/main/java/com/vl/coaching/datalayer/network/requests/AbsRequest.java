@@ -46,7 +46,6 @@ public abstract class AbsRequest<T extends BaseResponse> extends Request<T> {
      */
     public static final String USER_AGENT = App.get().getPackageName() + "/" + APP_VERSION + "(" + DEVICE + ")";
 
-    private static final DefaultRetryPolicy POLICY = new DefaultRetryPolicy(6000, 1, 1.0f);
     private static final Gson gson;
 
     private static final int MY_SOCKET_TIMEOUT_MS = 6000;
@@ -68,7 +67,8 @@ public abstract class AbsRequest<T extends BaseResponse> extends Request<T> {
         // together by tag.
         this.setTag(this.getClass().getSimpleName());
         this.setShouldCache(false);
-        this.setRetryPolicy(POLICY);
+        // A policy of its own: a retry grows the policy's timeout and count.
+        this.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f));
 
         // Runs getMethodName() during construction, so an unknown method is reported at this
         // point.
