@@ -106,13 +106,14 @@ public class MediaLibraryTest extends AppTestCase {
         MediaCategorySearchFragment search = Harness.waitForFragment(home, R.id.fragment, MediaCategorySearchFragment.class);
         SearchView field = searchView(home);
         field.setQuery("SLEEP", true);
-        waitForText(home, "Better sleep habits");
-        List<String> texts = Harness.visibleTexts(search.requireView());
-        assertTrue(texts.toString(), texts.contains("Sleep well") && !texts.contains("Eat greens"));
+        Harness.waitUntil("the sleep items only", () -> {
+            List<String> texts = Harness.visibleTexts(search.requireView());
+            return texts.containsAll(List.of("Sleep well", "Better sleep habits")) && !texts.contains("Eat greens");
+        });
 
         field.setQuery("yoga", true);
-        Harness.waitUntil("the empty result", () -> search.requireView().findViewById(R.id.empty_text).isShown());
-        assertFalse(Harness.visibleTexts(search.requireView()).contains("Sleep well"));
+        Harness.waitUntil("the empty result", () -> search.requireView().findViewById(R.id.empty_text).isShown()
+                && !Harness.visibleTexts(search.requireView()).contains("Sleep well"));
     }
 
     @Test
