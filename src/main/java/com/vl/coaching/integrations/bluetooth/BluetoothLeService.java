@@ -81,6 +81,8 @@ public class BluetoothLeService extends Service implements GattCallbackProvider,
      * collected are skipped during dispatch but never removed.
      */
     private List<WeakReference<BluetoothGattCallback>> bluetoothGattCallbacks;
+    /** Nothing else holds a running sync's listener: it is kept here until the connection ends. */
+    private final List<BluetoothGattCallback> connectionCallbacks = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -217,6 +219,7 @@ public class BluetoothLeService extends Service implements GattCallbackProvider,
             bluetoothGatt = null;
             bluetoothDeviceAddress = null;
             bluetoothGattCallbacks.clear();
+            connectionCallbacks.clear();
         }
     }
 
@@ -235,6 +238,7 @@ public class BluetoothLeService extends Service implements GattCallbackProvider,
     @Override
     public void addGatCallbackListener(BluetoothGattCallback callback) {
         bluetoothGattCallbacks.add(new WeakReference<>(callback));
+        connectionCallbacks.add(callback);
     }
 
     @Override
