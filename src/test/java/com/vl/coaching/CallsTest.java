@@ -36,7 +36,6 @@ import com.twilio.video.Participant;
 import com.twilio.video.Room;
 import com.twilio.video.VideoView;
 import com.vl.coaching.fcm.FCMService;
-import com.vl.coaching.messenger.MessengerManager;
 import com.vl.coaching.ui.activity.PatientVideoCallActivity;
 
 import org.junit.After;
@@ -72,13 +71,7 @@ public class CallsTest extends AppTestCase {
     @Before
     @After
     public void freshMessengersAndRooms() throws Exception {
-        java.lang.reflect.Field f = MessengerManager.class.getDeclaredField("INSTANCE");
-        f.setAccessible(true);
-        f.set(null, null);
-        f = com.vl.coaching.messenger.Messenger.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        LocalQuickBlox.reset();
+        ChatTest.resetMessengers();
         Room.reset();
     }
 

@@ -80,6 +80,11 @@ public class ChatTest extends AppTestCase {
     @Before
     @After
     public void freshMessengers() throws Exception {
+        resetMessengers();
+    }
+
+    /** Drops the messengers and the chat stand-in's state, as a new process starts without them. */
+    static void resetMessengers() throws Exception {
         java.lang.reflect.Field f = MessengerManager.class.getDeclaredField("INSTANCE");
         f.setAccessible(true);
         f.set(null, null);

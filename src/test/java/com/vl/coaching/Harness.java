@@ -213,4 +213,40 @@ public final class Harness {
             throw new AssertionError(e);
         }
     }
+
+    public static void waitForText(Activity activity, String text) {
+        waitForText(activity.getWindow().getDecorView(), text);
+    }
+
+    public static void waitForText(View root, String text) {
+        waitUntil("'" + text + "'", () -> visibleTexts(root).contains(text));
+    }
+
+    /** Waits for the text, then clicks the nearest clickable view around it. */
+    public static void clickText(Activity activity, String text) {
+        waitForText(activity, text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the nearest clickable view around the visible text. */
+    public static void clickText(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("no text '" + text + "'", v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** The shown text view whose text is exactly this one. */
+    public static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

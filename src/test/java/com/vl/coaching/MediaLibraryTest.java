@@ -1,5 +1,7 @@
 package com.vl.coaching;
 
+import static com.vl.coaching.Harness.clickText;
+import static com.vl.coaching.Harness.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -243,35 +245,6 @@ public class MediaLibraryTest extends AppTestCase {
         return o;
     }
 
-    private static void waitForText(Activity activity, String text) {
-        Harness.waitUntil("'" + text + "'", () -> Harness.visibleTexts(activity).contains(text));
-    }
-
-    private static void clickText(Activity activity, String text) {
-        waitForText(activity, text);
-        clickText(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Clicks the nearest clickable view around the visible text. */
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no text '" + text + "'", v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        Harness.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @SuppressWarnings("unchecked")
     private static <V extends View> V find(View view, Class<V> cls) {

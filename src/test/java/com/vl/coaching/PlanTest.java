@@ -1,5 +1,7 @@
 package com.vl.coaching;
 
+import static com.vl.coaching.Harness.clickText;
+import static com.vl.coaching.Harness.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -102,13 +104,7 @@ public class PlanTest extends AppTestCase {
                 a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
             }
         }
-        java.lang.reflect.Field f = com.vl.coaching.messenger.MessengerManager.class.getDeclaredField("INSTANCE");
-        f.setAccessible(true);
-        f.set(null, null);
-        f = com.vl.coaching.messenger.Messenger.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        com.quickblox.LocalQuickBlox.reset();
+        ChatTest.resetMessengers();
         if (!CRASHES.isEmpty()) throw new AssertionError("the app crashed", CRASHES.remove(0));
     }
 
@@ -499,37 +495,4 @@ public class PlanTest extends AppTestCase {
         return Uri.fromFile(file);
     }
 
-    private static void waitForText(Activity activity, String text) {
-        waitForText(activity.getWindow().getDecorView(), text);
-    }
-
-    private static void waitForText(View root, String text) {
-        Harness.waitUntil("'" + text + "'", () -> Harness.visibleTexts(root).contains(text));
-    }
-
-    private static void clickText(Activity activity, String text) {
-        waitForText(activity, text);
-        clickText(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Clicks the nearest clickable view around the visible text. */
-    private static void clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no text '" + text + "'", v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        Harness.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }
