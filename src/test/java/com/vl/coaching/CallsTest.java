@@ -130,6 +130,12 @@ public class CallsTest extends AppTestCase {
         Harness.waitUntil("the call connected", () -> callScreen.findViewById(R.id.button_turn_on_off_mic).isShown());
         ChatTest.waitForText(callScreen, coach.firstName + " " + coach.lastName);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // the app measures the length on the wall clock, which the looper's idling does not move
+        try {
+            Thread.sleep(3);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
 
         Room.remoteParticipantDisconnected(room(call), "coach-" + coach.id);
         Harness.waitUntil("the call completed", () -> "Completed".equals(lastCall().get("Status").getAsString()));
