@@ -46,6 +46,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendState;
@@ -186,6 +187,28 @@ public class ProgressTest extends AppTestCase {
         assertTrue(Harness.visibleTexts(list).toString(), Harness.visibleTexts(list).contains("184 lbs"));
     }
 
+    @Test
+    public void myActivitiesFilters() {
+        newUser();
+        tenant.menuOrder.add("ACTIVITY_LOG");
+        log("WeightLogs", "Weight", 172.5, LocalDateTime.now().withHour(7));
+        log("StepLogs", "Steps", 5000, LocalDateTime.now().withHour(8));
+        int lastYear = LocalDate.now().getYear() - 1;
+        log("WeightLogs", "Weight", 180, LocalDateTime.of(lastYear, 3, 10, 7, 0));
+        Activity logs = openMyActivities(login());
+        RecyclerView list = logs.findViewById(R.id.recyclerView);
+        Harness.waitUntil("the timeline", () -> Harness.visibleTexts(list).contains("180 lbs"));
+
+        chooseFilter(logs, R.id.chip_type, "Steps");
+        Harness.waitUntil("the steps only", () -> Harness.visibleTexts(list).contains("5000 steps") && lbs(Harness.visibleTexts(list)).isEmpty());
+
+        Harness.click(logs, R.id.select_clear);
+        Harness.waitUntil("all entries again", () -> lbs(Harness.visibleTexts(list)).size() == 2);
+        chooseFilter(logs, R.id.chip_year, String.valueOf(lastYear));
+        Harness.waitUntil("last year only", () -> lbs(Harness.visibleTexts(list)).equals(Collections.singletonList("180 lbs")));
+        assertFalse(Harness.visibleTexts(list).contains("5000 steps"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private void newUser() {
@@ -265,6 +288,15 @@ public class ProgressTest extends AppTestCase {
         NavigationView drawer = home.findViewById(R.id.nvView);
         assertTrue(drawer.getMenu().performIdentifierAction(2, 0));
         return Harness.next(home);
+    }
+
+    /** Opens a filter chip's list and picks an entry. */
+    private static void chooseFilter(Activity logs, int chip, String choice) {
+        Harness.waitUntil("the filter", () -> logs.findViewById(chip).isEnabled());
+        Harness.click(logs, chip);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        Harness.waitUntil("the filter list", () -> items.getChildCount() > 0);
+        clickText(items, choice);
     }
 
     private static List<String> lbs(List<String> texts) {

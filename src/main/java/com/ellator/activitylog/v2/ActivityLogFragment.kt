@@ -170,8 +170,14 @@ class ActivityLogFragment: Fragment(), View.OnClickListener, ActivityLogAdapter.
     }
 
     private fun updateActivityLogs() {
+        // Only the newest query's list is shown: an older one could still arrive after it.
+        viewModel.logsLiveData?.removeObservers(viewLifecycleOwner)
         viewModel.getActivityLogs(patientId)
         viewModel.logsLiveData?.observe(viewLifecycleOwner, Observer {
+            // A new list is still empty while its first page loads, so a diff would remove every
+            // row anyway; clearing first keeps the paging differ from applying that diff to the
+            // page that arrives meanwhile (RecyclerView's "Inconsistency detected").
+            adapter.submitList(null)
             adapter.submitList(it)
         })
         binding.viewModel = viewModel
