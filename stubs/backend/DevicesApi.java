@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeParseException;
 import java.util.Iterator;
@@ -49,7 +48,6 @@ final class DevicesApi {
     static final int SOURCE_HUMAN_API = 3;
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(900_000);
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     private final BackendState state;
 
@@ -193,11 +191,12 @@ final class DevicesApi {
         String humanId = str(b, "humanId");
         String sessionToken = str(b, "sessionToken");
         String tenantClientId = str(state.tenant(u.tenantId).appSettings, "HumanAPIClientID");
-        if (tenantClientId == null || !tenantClientId.equals(clientId) || isBlank(humanId) || isBlank(sessionToken)) {
+        if (tenantClientId == null || !tenantClientId.equals(clientId) || BackendState.isBlank(humanId)
+                || BackendState.isBlank(sessionToken)) {
             return Reply.text("false");
         }
         List<JsonObject> connection = u.list(HUMAN_API);
-        String publicToken = connection.isEmpty() ? randomHex(16) : str(connection.get(0), "PublicToken");
+        String publicToken = connection.isEmpty() ? BackendState.randomHex(16) : str(connection.get(0), "PublicToken");
         connection.clear();
         JsonObject o = new JsonObject();
         o.addProperty("HumanID", humanId);
@@ -239,7 +238,7 @@ final class DevicesApi {
     // ------------------------------------------------------------------ helpers
 
     private static LocalDateTime dateTime(String s) {
-        if (isBlank(s)) throw new Refusal(400, "The date is missing.");
+        if (BackendState.isBlank(s)) throw new Refusal(400, "The date is missing.");
         try {
             return LocalDateTime.parse(s.length() > 19 ? s.substring(0, 19) : s);
         } catch (DateTimeParseException e) {
@@ -260,17 +259,5 @@ final class DevicesApi {
 
     private static int positive(JsonObject o, String key) {
         return (int) Math.round(number(o, key));
-    }
-
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static String randomHex(int bytes) {
-        byte[] b = new byte[bytes];
-        RANDOM.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) sb.append(String.format("%02x", x));
-        return sb.toString();
     }
 }

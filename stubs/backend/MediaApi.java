@@ -15,7 +15,6 @@ import backend.BackendServer.Call;
 import backend.BackendServer.Refusal;
 import backend.BackendServer.Reply;
 import backend.BackendState.Tenant;
-import backend.BackendState.User;
 
 import static backend.AccountApi.get;
 import static backend.AccountApi.integer;
@@ -86,7 +85,7 @@ final class MediaApi {
         int numOfItems = c.queryInt("numOfItems", 10);
         Set<Integer> filter = filter(c);
         JsonArray phases = new JsonArray();
-        for (JsonObject phase : phases(c.user(), t)) {
+        for (JsonObject phase : PlanApi.phases(c.user(), t)) {
             List<JsonObject> items = items(t, null, integer(phase, "PhaseID", 0), filter);
             if (items.isEmpty()) continue;
             JsonObject o = new JsonObject();
@@ -171,15 +170,6 @@ final class MediaApi {
             if (!s.trim().isEmpty()) ids.add(Integer.parseInt(s.trim()));
         }
         return ids;
-    }
-
-    private static List<JsonObject> phases(User u, Tenant t) {
-        List<JsonObject> phases = u.list("Phases");
-        if (!phases.isEmpty()) return phases;
-        JsonObject only = new JsonObject();
-        only.addProperty("PhaseID", u.phaseId);
-        only.addProperty("PhaseName", t.phaseName);
-        return List.of(only);
     }
 
     /** One page (from 1) of the list (models.responses.MediaLibraryPageResponse with the items under listName). */

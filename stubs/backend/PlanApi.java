@@ -162,7 +162,8 @@ final class PlanApi {
         return Reply.bool(true);
     }
 
-    private static List<JsonObject> phases(User u, Tenant t) {
+    /** The user's plan phases, or the tenant's single phase when the user has none listed. */
+    static List<JsonObject> phases(User u, Tenant t) {
         List<JsonObject> phases = u.list("Phases");
         if (!phases.isEmpty()) return phases;
         JsonObject only = new JsonObject();

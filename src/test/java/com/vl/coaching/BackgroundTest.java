@@ -59,9 +59,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -228,7 +225,7 @@ public class BackgroundTest extends AppTestCase {
 
         // what the system's download service does: fetch with the request's headers (the server
         // answers only a signed-in user's session), then broadcast
-        assertEquals(200, completeDownloads(home, dm));
+        assertEquals(200, Harness.completeDownloads(home, dm));
         Harness.idle();
         assertEquals(new String(image), new String(Files.readAllBytes(target.toPath())));
         assertFalse("the marker stays", new File(target.getPath() + "temp").exists());
@@ -370,27 +367,6 @@ public class BackgroundTest extends AppTestCase {
             return names;
         }
         return names;
-    }
-
-    /** Fetches each queued download with its headers, stores it, and broadcasts it done; the last HTTP status. */
-    private static int completeDownloads(Context context, DownloadManager dm) throws Exception {
-        org.robolectric.shadows.ShadowDownloadManager sdm = shadowOf(dm);
-        int status = 0;
-        for (long id = 0; id <= sdm.getRequestCount(); id++) {
-            DownloadManager.Request request = sdm.getRequest(id);
-            if (request == null) continue;
-            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest r = shadowOf(request);
-            HttpURLConnection c = (HttpURLConnection) new URL(r.getUri().toString()).openConnection();
-            for (android.util.Pair<String, String> h : r.getRequestHeaders()) c.setRequestProperty(h.first, h.second);
-            status = c.getResponseCode();
-            try (InputStream in = c.getInputStream()) {
-                Files.write(new File(r.getDestination().getPath()).toPath(), in.readAllBytes());
-            }
-            r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        }
-        return status;
     }
 
     /** Opens the app from a dynamic link, as Firebase hands it to the launcher activity. */

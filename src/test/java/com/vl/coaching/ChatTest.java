@@ -43,9 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
@@ -250,7 +247,7 @@ public class ChatTest extends AppTestCase {
         waitForText(home, "meal-plan.pdf");
         RecyclerView list = home.findViewById(R.id.recycler_view);
         assertTrue(list.getChildAt(0).findViewById(R.id.file_layout).performClick());
-        completeDownloads();
+        Harness.completeDownloads(home, (DownloadManager) home.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
         Harness.idle();
         assertTrue(list.getChildAt(0).findViewById(R.id.file_layout).performClick());
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -480,24 +477,5 @@ public class ChatTest extends AppTestCase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Harness.waitUntil("the photo's preview", () -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    /** What the system's download service does: fetches each queued download and reports it done. */
-    private void completeDownloads() throws Exception {
-        DownloadManager dm = (DownloadManager) home.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
-        org.robolectric.shadows.ShadowDownloadManager sdm = shadowOf(dm);
-        for (long id = 0; id <= sdm.getRequestCount(); id++) {
-            DownloadManager.Request request = sdm.getRequest(id);
-            if (request == null) continue;
-            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest r = shadowOf(request);
-            HttpURLConnection c = (HttpURLConnection) new URL(r.getUri().toString()).openConnection();
-            for (android.util.Pair<String, String> h : r.getRequestHeaders()) c.setRequestProperty(h.first, h.second);
-            try (InputStream in = c.getInputStream()) {
-                Files.write(new File(r.getDestination().getPath()).toPath(), in.readAllBytes());
-            }
-            r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        }
     }
 }

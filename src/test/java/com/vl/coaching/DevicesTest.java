@@ -1,5 +1,7 @@
 package com.vl.coaching;
 
+import static com.vl.coaching.TrackersTest.shows;
+import static com.vl.coaching.TrackersTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +41,6 @@ import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.vl.coaching.humanapi.ConnectActivity;
 import com.vl.coaching.integrations.bluetooth.BluetoothLeService;
@@ -111,23 +112,10 @@ public class DevicesTest extends AppTestCase {
         }
     }
 
-    static void drawer(Activity home, int itemId) {
-        assertTrue(((NavigationView) Harness.view(home, R.id.nvView)).getMenu().performIdentifierAction(itemId, 0));
-        Harness.idle();
-    }
-
     /** Opens the glucose tracker as the home screen's entry points do. */
     static Activity glucoseTracker(Activity home) {
         Trackers.openTracker(home, TrackerType.BGTracker, false);
         return Harness.next(home);
-    }
-
-    static boolean shows(Activity activity, String text) {
-        return Harness.visibleTexts(activity).toString().contains(text);
-    }
-
-    static void waitFor(Activity activity, String text) {
-        Harness.waitUntil("'" + text + "' on screen", () -> shows(activity, text));
     }
 
     /** The visible text view showing this text. */
@@ -315,7 +303,7 @@ public class DevicesTest extends AppTestCase {
 
     /** Switches Google Fit on in the drawer, connects in its introduction, and answers Google's sign-in. */
     static void signInToGoogleFit(Activity home) {
-        drawer(home, 15);
+        Harness.drawer(home, 15);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no Google Fit introduction", dialog);
         dialog.findViewById(R.id.connect_google_fit_button).performClick();
@@ -334,7 +322,7 @@ public class DevicesTest extends AppTestCase {
     public void fitbitIsAuthorizedWithTheTenantsAppAndTheServerGetsTheCode() throws Exception {
         Activity home = home();
         Harness.waitUntil("the tenant's Fitbit app", () -> !Prefs.getString("FITBIT_CLIENT_ID", "").isEmpty());
-        drawer(home, 13);
+        Harness.drawer(home, 13);
         Activity connect = Harness.next(home);
         Intent browser = shadowOf(connect).getNextStartedActivity();
         assertNotNull("the authorization page was not opened", browser);
@@ -367,7 +355,7 @@ public class DevicesTest extends AppTestCase {
             reading.addProperty("StartDate", at(1, 20).toString() + ":00");
             user.list("HumanApiSource").add(reading);
         }
-        drawer(home, 8);
+        Harness.drawer(home, 8);
         Harness.waitUntil("Human API Connect", () -> shadowOf(home).peekNextStartedActivity() != null);
         ConnectActivity connect = Harness.next(home);
         WebView web = (WebView) ((ViewGroup) connect.findViewById(android.R.id.content)).getChildAt(0);
@@ -398,7 +386,7 @@ public class DevicesTest extends AppTestCase {
     @Test
     public void humanApiConnectionOfAnotherAppIsRefused() {
         Activity home = home();
-        drawer(home, 8);
+        Harness.drawer(home, 8);
         Harness.waitUntil("Human API Connect", () -> shadowOf(home).peekNextStartedActivity() != null);
         ConnectActivity connect = Harness.next(home);
         WebView web = (WebView) ((ViewGroup) connect.findViewById(android.R.id.content)).getChildAt(0);

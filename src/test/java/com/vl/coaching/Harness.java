@@ -1,11 +1,14 @@
 package com.vl.coaching;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -18,14 +21,20 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.navigation.NavigationView;
 import com.vl.coaching.projectconfigs.Config;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -248,5 +257,40 @@ public final class Harness {
             }
         }
         return null;
+    }
+
+    /** Picks an entry of the home screen's side menu. */
+    static void drawer(Activity home, int itemId) {
+        assertTrue(((NavigationView) view(home, R.id.nvView)).getMenu().performIdentifierAction(itemId, 0));
+        idle();
+    }
+
+    /** The fragment the home screen shows. */
+    static Fragment shown(FragmentActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    /**
+     * What the system's download service does: fetches each queued download with its headers, stores it, and
+     * broadcasts it done; the last HTTP status.
+     */
+    static int completeDownloads(Context context, DownloadManager dm) throws Exception {
+        ShadowDownloadManager sdm = shadowOf(dm);
+        int status = 0;
+        for (long id = 0; id <= sdm.getRequestCount(); id++) {
+            DownloadManager.Request request = sdm.getRequest(id);
+            if (request == null) continue;
+            ShadowDownloadManager.ShadowRequest r = shadowOf(request);
+            HttpURLConnection c = (HttpURLConnection) new URL(r.getUri().toString()).openConnection();
+            for (android.util.Pair<String, String> h : r.getRequestHeaders()) c.setRequestProperty(h.first, h.second);
+            status = c.getResponseCode();
+            try (InputStream in = c.getInputStream()) {
+                Files.write(new File(r.getDestination().getPath()).toPath(), in.readAllBytes());
+            }
+            r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+        return status;
     }
 }

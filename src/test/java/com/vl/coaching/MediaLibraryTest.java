@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -159,7 +158,7 @@ public class MediaLibraryTest extends AppTestCase {
         clickText(home, "Talk to your coach");
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
                 .callActivityOnNewIntent(home, shadowOf(home).getNextStartedActivity());
-        Harness.waitUntil("the chat tab", () -> shown(home) instanceof com.vl.coaching.ui.fragment.chat.AbsChatFragment);
+        Harness.waitUntil("the chat tab", () -> Harness.shown(home) instanceof com.vl.coaching.ui.fragment.chat.AbsChatFragment);
     }
 
     @Test
@@ -175,7 +174,7 @@ public class MediaLibraryTest extends AppTestCase {
     @Test
     public void anEmptyLibraryIsShownAsSuch() {
         FragmentActivity home = library();
-        Harness.waitUntil("the empty text", () -> shown(home).requireView().findViewById(R.id.empty_text).isShown());
+        Harness.waitUntil("the empty text", () -> Harness.shown(home).requireView().findViewById(R.id.empty_text).isShown());
         assertEquals(0, rows(home).getChildCount());
     }
 
@@ -186,16 +185,12 @@ public class MediaLibraryTest extends AppTestCase {
         FragmentActivity home = (FragmentActivity) Harness.loginAs(tenant.id, user.userName, PASSWORD);
         Harness.waitUntil("the tabs", () -> Harness.visibleTexts(home).contains("Library"));
         clickText(home.getWindow().getDecorView(), "Library");
-        Harness.waitUntil("the library tab", () -> shown(home) instanceof MediaLibraryV2Fragment);
+        Harness.waitUntil("the library tab", () -> Harness.shown(home) instanceof MediaLibraryV2Fragment);
         return home;
     }
 
-    private static Fragment shown(FragmentActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment);
-    }
-
     private static RecyclerView rows(FragmentActivity home) {
-        return shown(home).requireView().findViewById(R.id.recyclerView);
+        return Harness.shown(home).requireView().findViewById(R.id.recyclerView);
     }
 
     /** Opens the filters drawer from the tab's menu; its header. */
@@ -244,7 +239,6 @@ public class MediaLibraryTest extends AppTestCase {
         for (int i = 0; i < keyValues.length; i += 2) o.addProperty(keyValues[i], keyValues[i + 1]);
         return o;
     }
-
 
     @SuppressWarnings("unchecked")
     private static <V extends View> V find(View view, Class<V> cls) {

@@ -119,7 +119,7 @@ public class PlanTest extends AppTestCase {
         for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
             tabs.getChildAt(i).performClick();
             Harness.idle();
-            opened.add(shown(home).getClass().getSimpleName());
+            opened.add(Harness.shown(home).getClass().getSimpleName());
         }
         assertEquals(List.of("MediaLibraryV2Fragment", "GroupChatFragment", "ChatFragment", "ProgressFragment",
                 "TasksFragment"), opened);
@@ -130,7 +130,7 @@ public class PlanTest extends AppTestCase {
             drawer.performIdentifierAction(drawer.getItem(i).getItemId(), 0);
             Harness.idle();
             Intent started = shadowOf(home).getNextStartedActivity();
-            opened.add(started == null ? shown(home).getClass().getSimpleName()
+            opened.add(started == null ? Harness.shown(home).getClass().getSimpleName()
                     : started.getComponent() == null ? started.getAction()
                     : started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
             home.getSupportFragmentManager().popBackStackImmediate();
@@ -184,8 +184,8 @@ public class PlanTest extends AppTestCase {
         com.ellator.core.preferences.Prefs.getInstance(App.get()).getPreferences(0).putInt("APP_OPENED_COUNTER", 11);
         FragmentActivity home = home();
         Harness.waitUntil("the rate-us dialog",
-                () -> shown(home).getChildFragmentManager().findFragmentByTag("RateUsDialog") != null);
-        Dialog dialog = ((androidx.fragment.app.DialogFragment) shown(home).getChildFragmentManager()
+                () -> Harness.shown(home).getChildFragmentManager().findFragmentByTag("RateUsDialog") != null);
+        Dialog dialog = ((androidx.fragment.app.DialogFragment) Harness.shown(home).getChildFragmentManager()
                 .findFragmentByTag("RateUsDialog")).getDialog();
         assertTrue(Harness.visibleTexts(dialog.getWindow().getDecorView()).contains("Enjoying the app?"));
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -353,7 +353,7 @@ public class PlanTest extends AppTestCase {
         // the running home screen (single top) gets the link
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
                 .callActivityOnNewIntent(home, shadowOf(home).getNextStartedActivity());
-        Harness.waitUntil("the chat tab", () -> shown(home) instanceof com.vl.coaching.ui.fragment.chat.AbsChatFragment);
+        Harness.waitUntil("the chat tab", () -> Harness.shown(home) instanceof com.vl.coaching.ui.fragment.chat.AbsChatFragment);
         Harness.waitUntil("the report", () -> reports(30) == 1);
     }
 
@@ -416,7 +416,7 @@ public class PlanTest extends AppTestCase {
     /** Signs in as the test's user and waits for today's plan. */
     private FragmentActivity home() {
         FragmentActivity home = (FragmentActivity) Harness.loginAs(tenant.id, user.userName, PASSWORD);
-        Harness.waitUntil("the tasks tab", () -> shown(home) instanceof TasksFragment);
+        Harness.waitUntil("the tasks tab", () -> Harness.shown(home) instanceof TasksFragment);
         return home;
     }
 
@@ -425,10 +425,6 @@ public class PlanTest extends AppTestCase {
             if (f instanceof CoachAcuityDialog) return (CoachAcuityDialog) f;
         }
         return null;
-    }
-
-    private static Fragment shown(FragmentActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
     private JsonObject task(int id, int type, String title, String link) {
@@ -494,5 +490,4 @@ public class PlanTest extends AppTestCase {
         }
         return Uri.fromFile(file);
     }
-
 }

@@ -17,10 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.vl.coaching.caregiver.CaregiverWelcomeActivity;
@@ -90,7 +88,7 @@ public class SettingsTest extends AppTestCase {
         appointment(2, "Coach visit", today, "23:59:59", 1);
         appointment(3, "Dentist", today.plusDays(1), "10:00:00", 1);
         FragmentActivity home = home("APPOINTMENTS");
-        drawer(home, 1);
+        Harness.drawer(home, 1);
         Harness.waitForFragment(home, R.id.fragment, AppointmentTracker.class);
         ListView list = Harness.view(home, R.id.dailyAppointmentListView);
         Harness.waitUntil("today's two appointments", () -> list.getChildCount() == 2);
@@ -124,7 +122,7 @@ public class SettingsTest extends AppTestCase {
         User other = Harness.state().addUser(tenant.id, "other" + tenant.id, PASSWORD, "Oli", "Other");
         Harness.state().addCaregiver(other.id, "Olga Other", "+12015559003");
         FragmentActivity home = home("LOGOUT");
-        drawer(home, 23);
+        Harness.drawer(home, 23);
         InviteCaregiverActivity invite = Harness.next(home);
         Harness.type(invite, R.id.firstName, "Ana");
         Harness.type(invite, R.id.lastName, "Ruiz");
@@ -141,7 +139,7 @@ public class SettingsTest extends AppTestCase {
         Harness.waitUntil("the invitation", invite::isFinishing);
         assertEquals("Ana Ruiz", user.caregivers.get(0).name);
 
-        drawer(home, 9);
+        Harness.drawer(home, 9);
         Harness.waitUntil("the sign-in screen", () -> shadowOf(home).peekNextStartedActivity() != null);
         FragmentActivity login = Harness.next(home);
         Harness.enterTenant(login, tenant.id);
@@ -171,7 +169,7 @@ public class SettingsTest extends AppTestCase {
         Harness.state().addCaregiver(user.id, "Carl Care", "+12015559002");
         FragmentActivity home = home();
         Harness.waitUntil("the caregiver", () -> com.vl.coaching.util.Prefs.getCaregiver() != null);
-        drawer(home, 23);
+        Harness.drawer(home, 23);
         MyCaregiverActivity mine = Harness.next(home);
         assertEquals("Carl Care", ((TextView) Harness.view(mine, R.id.caregiverName)).getText().toString());
         Harness.click(mine, R.id.removeCaregiverLabel);
@@ -192,7 +190,7 @@ public class SettingsTest extends AppTestCase {
         FragmentActivity home = home("PERSONAL_SETTINGS");
         Harness.waitUntil("the lookups", () -> TrackersInfo.get().getActivityLevels() != null
                 && TrackersInfo.get().getCalorieGoals() != null);
-        drawer(home, 6);
+        Harness.drawer(home, 6);
         PersonalSettingsActivity settings = Harness.next(home);
         Harness.waitUntil("the settings", () -> Harness.view(settings, R.id.container_settings).isShown());
         assertEquals("180", text(settings, R.id.input_start_weight));
@@ -228,7 +226,7 @@ public class SettingsTest extends AppTestCase {
     public void theProfileShowsTheMemberIdAndCoverage() {
         user.list("Profile").add(json("{\"ExternalUserID\":\"M-20417\",\"CoverageEndDate\":\"2027-06-30\"}"));
         FragmentActivity home = home("PERSONAL_PROFILE");
-        drawer(home, 24);
+        Harness.drawer(home, 24);
         Harness.waitForFragment(home, R.id.fragment, UserProfileFragment.class);
         Harness.waitUntil("the profile", () -> text(home, R.id.member_id).equals("M-20417"));
         assertEquals("30.06.2027", text(home, R.id.coverage_date));
@@ -238,7 +236,7 @@ public class SettingsTest extends AppTestCase {
     public void notificationSettingsShowTheServersAndSaveTheChangedOnLeaving() {
         user.notificationSettings.addProperty("Tasks", false);
         FragmentActivity home = home("NOTIFICATION_SETTING");
-        drawer(home, 7);
+        Harness.drawer(home, 7);
         Harness.waitForFragment(home, R.id.fragment, NotificationSettingFragment.class);
         SwitchCompat tasks = Harness.view(home, R.id.switch_tasks);
         Harness.waitUntil("the settings", () -> !tasks.isChecked());
@@ -275,13 +273,13 @@ public class SettingsTest extends AppTestCase {
                 json("{\"ShowBrandPage\":true,\"Title\":\"Our brand\",\"BrandPageUrl\":\"https://brand.example/page\"}"));
         FragmentActivity home = home("ABOUT", "BRAND_PAGE");
         Harness.waitUntil("today's plan", () -> Harness.visibleTexts(home).contains(tenant.phaseName));
-        drawer(home, 16);
+        Harness.drawer(home, 16);
         Harness.waitForFragment(home, R.id.fragment, AboutFragment.class);
         List<String> texts = Harness.visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("6.9.1", "UDI (01)0081", "UDI (01)0082")));
 
         home.getSupportFragmentManager().popBackStackImmediate();
-        drawer(home, 10);
+        Harness.drawer(home, 10);
         Harness.waitForFragment(home, R.id.fragment, BrandPageFragment.class);
         assertTrue(Harness.visibleTexts(home).contains("Our brand"));
         assertEquals("https://brand.example/page", shadowOf((WebView) Harness.view(home, R.id.web_view)).getLastLoadedUrl());
@@ -294,24 +292,24 @@ public class SettingsTest extends AppTestCase {
         tenant.displayResources.getAsJsonArray("AppMenu").add(
                 json("{\"Identifier\":\"EXTERNAL_PORTAL\",\"Title\":\"Member portal\",\"ExternalUrl\":\"https://portal.example\"}"));
         FragmentActivity home = home("TERMS_OF_CONDITIONS", "PRIVACY_POLICY", "EMAIL_SUPPORT", "HELP", "CALL_SUPPORT", "EXTERNAL_PORTAL");
-        drawer(home, 17);
+        Harness.drawer(home, 17);
         assertEquals(tenant.languages.get(0).termsOfUseUrl, shadowOf(home).getNextStartedActivity().getDataString());
-        drawer(home, 20);
+        Harness.drawer(home, 20);
         assertEquals(home.getString(R.string.link_privacy_policy), shadowOf(home).getNextStartedActivity().getDataString());
-        drawer(home, 21);
+        Harness.drawer(home, 21);
         Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("care@tenant.example", mail.getData().getSchemeSpecificPart());
-        drawer(home, 11);
+        Harness.drawer(home, 11);
         mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(home.getString(R.string.email_help), mail.getData().getSchemeSpecificPart());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        drawer(home, 18);
+        Harness.drawer(home, 18);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Harness.idle();
         assertEquals("tel:+12015550199", shadowOf(home).getNextStartedActivity().getDataString());
 
-        drawer(home, 22);
+        Harness.drawer(home, 22);
         ViewWebContentActivity portal = Harness.next(home);
         assertEquals("https://portal.example", shadowOf((WebView) Harness.view(portal, R.id.web_view)).getLastLoadedUrl());
     }
@@ -321,17 +319,8 @@ public class SettingsTest extends AppTestCase {
     private FragmentActivity home(String... menu) {
         tenant.menuOrder.addAll(List.of(menu));
         FragmentActivity home = (FragmentActivity) Harness.loginAs(tenant.id, user.userName, PASSWORD);
-        Harness.waitUntil("the tasks tab", () -> shown(home) instanceof TasksFragment);
+        Harness.waitUntil("the tasks tab", () -> Harness.shown(home) instanceof TasksFragment);
         return home;
-    }
-
-    private static Fragment shown(FragmentActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fragment);
-    }
-
-    private static void drawer(Activity home, int itemId) {
-        assertTrue(((NavigationView) Harness.view(home, R.id.nvView)).getMenu().performIdentifierAction(itemId, 0));
-        Harness.idle();
     }
 
     private void appointment(int id, String title, LocalDate start, String time, int frequency) {
