@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,11 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendState;
 
@@ -369,6 +372,21 @@ public class TrackersTest extends AppTestCase {
     }
 
     @Test
+    public void anEmptySleepFieldCannotBePosted() {
+        Activity tracker = open(home(), TrackerType.SleepTracker, true);
+        addScreen(tracker, R.id.value_indicator);
+        MenuItem postAction = ((Toolbar) Harness.view(tracker, R.id.tracker_toolbar)).getMenu().findItem(R.id.post_log_action);
+        assertFalse("posting the default", postAction.isEnabled());
+        Harness.type(tracker, R.id.value_indicator, "");
+        assertFalse("posting an empty field", postAction.isEnabled());
+        Harness.type(tracker, R.id.value_indicator, "405");
+        Harness.waitUntil("the post action", postAction::isEnabled);
+        menu(tracker, R.id.post_log_action);
+        waitStored("SleepLogs", 1);
+        assertEquals(405, stored("SleepLogs").get(0).get("Duration").getAsInt());
+    }
+
+    @Test
     public void stepsAreAddedListedAndDeleted() {
         Activity tracker = open(home(), TrackerType.StepTracker, false);
         menu(tracker, R.id.open_add_log_action);
@@ -383,28 +401,42 @@ public class TrackersTest extends AppTestCase {
     }
 
     @Test
-    public void foodIsAddedWithAPhoto() throws Exception {
+    public void twoMealsAreAddedInARowEachWithItsPhoto() throws Exception {
         Activity tracker = open(home(), TrackerType.MealTracker, false);
+        addMeal(tracker, "450", R.id.lunch);
+        waitStored("FoodLogs", 1);
+        waitFor(tracker, tracker.getString(R.string.last_logged_on_text));
+        // the post action takes no tap for 5 s after a post; a person needs longer for the next meal
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        addMeal(tracker, "640", R.id.dinner);
+        waitStored("FoodLogs", 2);
+        List<JsonObject> logs = stored("FoodLogs");
+        assertEquals(450, logs.get(0).get("Calories").getAsInt());
+        assertEquals(640, logs.get(1).get("Calories").getAsInt());
+        assertEquals("Dinner", logs.get(1).get("MealType").getAsString());
+        for (JsonObject log : logs) {
+            assertEquals("image/jpeg", log.get("PhotoType").getAsString());
+            byte[] jpeg = java.util.Base64.getMimeDecoder().decode(log.get("Photo").getAsString());
+            assertEquals(0xFF, jpeg[0] & 0xFF);
+            assertEquals(0xD8, jpeg[1] & 0xFF);
+        }
+    }
+
+    /** Opens the food add screen, picks the meal's photo from the gallery, types the calories, picks the meal and posts. */
+    private static void addMeal(Activity tracker, String calories, int meal) throws Exception {
         menu(tracker, R.id.open_add_log_action);
         addScreen(tracker, R.id.value_indicator);
         // the add screen asks for the meal's photo first
         androidx.appcompat.app.AlertDialog source = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no photo question", source.isShowing());
         source.getListView().performItemClick(null, 1, 1);
         Harness.idle();
         ShadowActivity.IntentForResult pick = shadowOf(tracker).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(tracker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        Harness.type(tracker, R.id.value_indicator, "450");
-        Harness.click(tracker, R.id.lunch);
+        Harness.type(tracker, R.id.value_indicator, calories);
+        Harness.click(tracker, meal);
         menu(tracker, R.id.post_log_action);
-        waitStored("FoodLogs", 1);
-        JsonObject log = stored("FoodLogs").get(0);
-        assertEquals(450, log.get("Calories").getAsInt());
-        assertEquals("image/jpeg", log.get("PhotoType").getAsString());
-        byte[] jpeg = java.util.Base64.getMimeDecoder().decode(log.get("Photo").getAsString());
-        assertEquals(0xFF, jpeg[0] & 0xFF);
-        assertEquals(0xD8, jpeg[1] & 0xFF);
-        waitFor(tracker, tracker.getString(R.string.last_logged_on_text));
     }
 
     private static File photo() throws Exception {

@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.vl.coaching.R;
 import com.vl.coaching.models.logs.BaseLog;
+import com.vl.coaching.tracker.FoodTrackerViewModel;
 import com.vl.coaching.tracker.TrackerFragment;
 
 import java.text.SimpleDateFormat;
@@ -64,10 +66,12 @@ public class FoodTrackerFragment extends TrackerFragment<BaseLog> {
 
     /**
      * The add screen hands no log back (it passes null), so the time of the callback is taken as
-     * the log time.
+     * the log time. The meal's event is consumed here: the next add screen gets the view model's
+     * last event when it starts observing, and would otherwise take it for its own post and close.
      */
     @Override
     protected void onLogAdded(BaseLog log) {
+        ViewModelProviders.of(requireActivity()).get(FoodTrackerViewModel.class).getTrackerEventsData().setValue(null);
         Date logDate = log != null && log.getDate() != null ? log.getDateObject() : null;
         lastLoggedDate = logDate != null ? logDate : new Date();
         showLastLogged();

@@ -120,6 +120,9 @@ public class CircularSeekBar extends View {
         return progress;
     }
 
+    /**
+     * The listener hears the progress even when it is the current one.
+     */
     public void setProgress(int progress) {
         cancelAnimation();
         updateProgress(progress, false);
@@ -127,17 +130,24 @@ public class CircularSeekBar extends View {
 
     /**
      * Moves the arc to the given progress in a short animation. Each intermediate step is
-     * reported with fromUser false.
+     * reported with fromUser false; a target equal to the current progress is reported at once.
      */
     public void animateToProgress(int target) {
         cancelAnimation();
         int end = clamp(target);
         if (end == progress) {
+            updateProgress(end, false);
             return;
         }
         animator = ValueAnimator.ofInt(progress, end);
         animator.setDuration(ANIMATION_DURATION);
-        animator.addUpdateListener(animation -> updateProgress((int) animation.getAnimatedValue(), false));
+        animator.addUpdateListener(animation -> {
+            int value = (int) animation.getAnimatedValue();
+            // Frames repeat a step; each step is reported once.
+            if (value != progress) {
+                updateProgress(value, false);
+            }
+        });
         animator.start();
     }
 
@@ -152,9 +162,12 @@ public class CircularSeekBar extends View {
         return Math.max(0, Math.min(max, value));
     }
 
+    /**
+     * A drag is reported only when it changes the progress; a progress set by code always is.
+     */
     private void updateProgress(int value, boolean fromUser) {
         int newProgress = clamp(value);
-        if (newProgress == progress) {
+        if (fromUser && newProgress == progress) {
             return;
         }
         progress = newProgress;
