@@ -420,7 +420,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(booleanResult ->
-                 Timber.tag(TAG).e("Send Coach missed the call message %s", booleanResult.getResult()), Throwable::printStackTrace));
+                 Timber.tag(TAG).e("Send Coach missed the call message %s", booleanResult.isResult()), Throwable::printStackTrace));
     }
   }
 

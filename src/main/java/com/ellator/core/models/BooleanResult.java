@@ -14,20 +14,7 @@ public class BooleanResult {
     public BooleanResult() {
     }
 
-    public BooleanResult(boolean result) {
-        this.result = result;
-    }
-
-    public boolean getResult() {
+    public boolean isResult() {
         return result;
-    }
-
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
-    @Override
-    public String toString() {
-        return "BooleanResult{result=" + result + '}';
     }
 }
