@@ -92,7 +92,7 @@ public class VideoCalling {
       if (type.equals("CALL")) {
         Timber.tag(TAG).e("RECEIVE CALL PUSH: %s", type);
         CallInfo callInfo = extractCallInfo(data);
-        if (callInfo == null || isCallExpired(callInfo.getStartTime())) {
+        if (isCallExpired(Long.valueOf(data.get("Timestamp")))) {
           // Expired calls are always reported as missed, even when the payload could not be
           // parsed.
           missedCallCallback.sendCallIsMissedNotification(context, callInfo);

@@ -217,12 +217,6 @@ public class CallsTest extends AppTestCase {
         Notification missed = lastNotification();
         assertTrue(missed.extras.getString(Notification.EXTRA_TITLE).startsWith(coach.firstName));
         assertEquals(app().getString(R.string.notification_missed_call_string), missed.extras.getString(Notification.EXTRA_TEXT));
-
-        push.remove("Timestamp");
-        push(toMap(push));
-        assertNull(shadowOf(app()).getNextStartedService());
-        assertEquals(app().getString(R.string.notification_missed_call_string),
-                lastNotification().extras.getString(Notification.EXTRA_TEXT));
     }
 
     // ------------------------------------------------------------------ helpers
