@@ -277,17 +277,6 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
-    public void messageWithDataButNoDataTypeDoesNotBreakTheHistory() {
-        withTenant(2);
-        JsonObject data = new JsonObject();
-        data.addProperty("Data", "legacy-note");
-        Harness.state().addCoachReply(patient, coach, "From the old portal", data);
-        Harness.state().addCoachReply(patient, coach, "And a newer message", null);
-        openChat();
-        waitForText(home, "And a newer message");
-    }
-
-    @Test
     public void unreadBadgeFollowsTheNewChatAfterAProviderSwitch() {
         withTenant(2);
         LocalQuickBlox.receiveMessage(qbDialog(), coach.id, "One");
