@@ -21,17 +21,21 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.vl.coaching.datalayer.network.VolleyLoaderManager;
 import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.ui.activity.EditMedicationActivity;
 import com.vl.coaching.util.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +107,24 @@ public class MedicationTest extends AppTestCase {
         Harness.waitUntil("the cabinet", () -> meds.findViewById(R.id.button_current) != null);
     }
 
+    /**
+     * Counts from now on the cabinet lists that the app asks for, and those that have come: the
+     * cabinet asks for the current list twice (when its tab is checked and on resume), and each
+     * answer shows its list.
+     */
+    private static int[] countCabinetAnswers() throws Exception {
+        Field queue = VolleyLoaderManager.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        int[] askedAndCome = new int[2];
+        ((RequestQueue) queue.get(VolleyLoaderManager.getInstance(RuntimeEnvironment.getApplication())))
+                .addRequestEventListener((request, event) -> {
+                    if (!request.getUrl().contains("/Medicine/")) return;
+                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) askedAndCome[0]++;
+                    if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) askedAndCome[1]++;
+                });
+        return askedAndCome;
+    }
+
     /** Opens a medicine of the cabinet (ViewMedicationFragment). */
     private static void view(FragmentActivity meds, String name) {
         cabinet(meds);
@@ -158,11 +180,13 @@ public class MedicationTest extends AppTestCase {
     }
 
     @Test
-    public void cabinetShowsCurrentAndPastMedicines() {
+    public void cabinetShowsCurrentAndPastMedicines() throws Exception {
         FragmentActivity meds = todaysMeds();
+        int[] cabinetAnswers = countCabinetAnswers();
         cabinet(meds);
         waitFor(meds, "Daily at 12:00 AM, 8:00 PM");
         assertFalse(shows(meds, "Amoxicillin"));
+        Harness.waitUntil("the cabinet's answers", () -> cabinetAnswers[1] == cabinetAnswers[0]);
         Harness.view(meds, R.id.button_past).performClick();
         waitFor(meds, "Amoxicillin");
         assertFalse(shows(meds, "Metformin"));

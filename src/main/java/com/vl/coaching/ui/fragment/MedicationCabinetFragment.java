@@ -303,18 +303,14 @@ public class MedicationCabinetFragment extends BaseFragment implements RadioGrou
         buttonCurrent.setChecked(true);
     }
 
-    /**
-     * Shows the current list only while its tab is checked, so a late answer (the list is asked
-     * for both when the tab is checked and in onResume) does not replace the past list.
-     */
     private void setCurrentAdapter() {
-        if (adapter != null && mCabinetCurrentBean != null && buttonCurrent.isChecked()) {
+        if (adapter != null && mCabinetCurrentBean != null) {
             adapter.setMedications(mCabinetCurrentBean.List);
         }
     }
 
     private void setPastAdapter() {
-        if (adapter != null && mCabinetPastBean != null && buttonPast.isChecked()) {
+        if (adapter != null && mCabinetPastBean != null) {
             adapter.setMedications(mCabinetPastBean.List);
         }
     }
