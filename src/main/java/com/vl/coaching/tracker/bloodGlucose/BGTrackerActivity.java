@@ -16,9 +16,10 @@ import java.util.List;
 public class BGTrackerActivity extends TrackerActivity<BGLog> {
 
     /**
-     * Parsed when the activity is created, so it follows the BG_SYNC_TYPES of the signed-in user.
+     * This list is static, so it is parsed once when the class loads. Later changes to
+     * BG_SYNC_TYPES are not seen by this activity until the process restarts.
      */
-    private final List<Integer> mBGSyncTypes = LoginBean.parseBgSyncTypes(Prefs.getString("BG_SYNC_TYPES", ""));
+    private static final List<Integer> mBGSyncTypes = LoginBean.parseBgSyncTypes(Prefs.getString("BG_SYNC_TYPES", ""));
 
     public static void open(Context context, boolean asTask) {
         // When an external tracker handles these settings, nothing is started here.
