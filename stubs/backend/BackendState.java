@@ -752,7 +752,18 @@ public class BackendState {
         home.add("Texts", new JsonObject());
         screens.add(home);
         dr.add("AppScreens", screens);
-        dr.add("Trackers", new JsonArray());
+        // One resource per tracker group that the app looks up (Trackers.trackerResIdentifier); with no colors or
+        // texts of their own, the trackers keep their type's color and the app's titles.
+        JsonArray trackers = new JsonArray();
+        for (String id : new String[]{"ActivityTrackers", "FoodTracker", "BodyMetricsTrackers", "MedicationTracker",
+                "SymptomTracker"}) {
+            JsonObject tracker = new JsonObject();
+            tracker.addProperty("Identifier", id);
+            tracker.add("Colors", new JsonObject());
+            tracker.add("Texts", new JsonObject());
+            trackers.add(tracker);
+        }
+        dr.add("Trackers", trackers);
         dr.add("AppMenu", new JsonArray());
         JsonObject bottom = new JsonObject();
         String[][] tabs = {{"Tasks", "Home"}, {"Progress", "Progress"}, {"Chat", "Chat"}, {"Group", "Group"},

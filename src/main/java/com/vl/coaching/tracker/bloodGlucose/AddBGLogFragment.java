@@ -123,7 +123,6 @@ public class AddBGLogFragment extends CircularAddLogFragment<BGLog> {
     @Override
     protected void onApplyResource(TrackerResource resource) {
         super.onApplyResource(resource);
-        if (resource == null) return;
         // The image and drawable arrays are matched by index. Both must keep the same length and
         // order, or a selector gets the wrong selected icon.
         ResourcesKt.applyColorToSelectors(

@@ -81,7 +81,7 @@ class AddBloodOxygenationLogFragment : CircularRangeAddLogFragment<BloodOxygenat
 
     override fun getConfiguration(): CircularRangeAddLogFragment.PickerConfiguration = pickerConfiguration
 
-    override fun onApplyResource(trackeResource: TrackerResource?) {
+    override fun onApplyResource(trackeResource: TrackerResource) {
         super.onApplyResource(trackeResource)
 
         val imageViews = arrayOf<ImageView>(
@@ -89,7 +89,7 @@ class AddBloodOxygenationLogFragment : CircularRangeAddLogFragment<BloodOxygenat
             requireView().findViewById<ImageView>(R.id.restingImage))
         applyColorToSelectors(imageViews,
             intArrayOf(R.drawable.ic_active_unselected, R.drawable.ic_resting_unselected),
-            trackeResource?.mainColor(trackerType))
+            trackeResource.mainColor(trackerType))
 
     }
 

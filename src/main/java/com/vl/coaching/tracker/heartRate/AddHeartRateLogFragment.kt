@@ -98,7 +98,7 @@ class AddHeartRateLogFragment : CircularRangeAddLogFragment<ManualHeartRateLog>(
         return 31
     }
 
-    override fun onApplyResource(trackeResource: TrackerResource?) {
+    override fun onApplyResource(trackeResource: TrackerResource) {
         super.onApplyResource(trackeResource)
 
         applyColorToSelectors(
@@ -110,7 +110,7 @@ class AddHeartRateLogFragment : CircularRangeAddLogFragment<ManualHeartRateLog>(
                 R.drawable.ic_active_unselected,
                 R.drawable.ic_resting_unselected
             ),
-            trackeResource?.mainColor(getTrackerType())
+            trackeResource.mainColor(getTrackerType())
         )
     }
 
