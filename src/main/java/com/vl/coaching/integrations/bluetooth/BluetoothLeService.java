@@ -77,8 +77,8 @@ public class BluetoothLeService extends Service implements GattCallbackProvider,
     private String bluetoothDeviceAddress;
     private final IBinder binder = new LocalBinder();
     /**
-     * Listeners are held weakly so this list does not keep them alive. Entries whose referent was
-     * collected are skipped during dispatch but never removed.
+     * Dispatch goes through these weak references, but connectionCallbacks holds each listener
+     * strongly, so none is collected before the connection ends and both lists are cleared.
      */
     private List<WeakReference<BluetoothGattCallback>> bluetoothGattCallbacks;
     /** Nothing else holds a running sync's listener: it is kept here until the connection ends. */
