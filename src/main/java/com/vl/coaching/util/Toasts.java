@@ -19,10 +19,6 @@ public final class Toasts {
         return show(App.get().getString(message), Toast.LENGTH_SHORT);
     }
 
-    public static Toast showShort(String message) {
-        return show(message, Toast.LENGTH_SHORT);
-    }
-
     public static Toast showLong(@StringRes int message) {
         return show(App.get().getString(message), Toast.LENGTH_LONG);
     }

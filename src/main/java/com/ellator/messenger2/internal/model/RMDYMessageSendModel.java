@@ -26,10 +26,6 @@ public class RMDYMessageSendModel {
         this.text = text;
     }
 
-    public int getMsgType() {
-        return msgType;
-    }
-
     public void setMsgType(int msgType) {
         this.msgType = msgType;
     }
