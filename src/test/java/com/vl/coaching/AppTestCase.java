@@ -20,6 +20,17 @@ public abstract class AppTestCase {
         Harness.server();
     }
 
+    /**
+     * What a device's host does before the app starts: the application info names the app's main
+     * process (Robolectric leaves it null), so WorkManager, started by the app's Configuration.Provider,
+     * knows it runs there.
+     */
+    @Before
+    public void nameTheMainProcess() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
+    }
+
     /** What the manifest's FirebaseInitProvider does on a device (Robolectric starts no providers). */
     @Before
     public void startFirebase() {
@@ -46,12 +57,15 @@ public abstract class AppTestCase {
 
     /**
      * On a device App.onCreate runs once per process; here it runs once per test in the same JVM,
-     * so what it may set only once is cleared after each test.
+     * so what is set only once per process (by it or by WorkManager) is cleared after each test.
      */
     @org.junit.After
     public void clearOncePerProcessState() throws Exception {
         java.lang.reflect.Field f = com.ellator.videocalling.VideoCalling.class.getDeclaredField("missedCallCallback");
         f.setAccessible(true);
         f.set(null, null);
+        java.lang.reflect.Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        workManager.setAccessible(true);
+        workManager.set(null, null);
     }
 }

@@ -25,8 +25,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.ellator.core.analytic.AnalyticsManager;
 import com.ellator.core.analytic.Event;
@@ -52,7 +50,6 @@ import com.vl.coaching.ui.groupchat.GroupChatFragment;
 import com.vl.coaching.ui.groupchat.GroupCommentFragment;
 import com.vl.coaching.ui.home.ProgressFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,22 +87,13 @@ public class BackgroundTest extends AppTestCase {
         f.setAccessible(true);
         f.set(null, null);
         FCMService.setCountMessages(0);
-        // WorkManager as on a device: the app's main process, and a validated (working) network
+        // a validated (working) network, as on a device that is online
         App app = (App) RuntimeEnvironment.getApplication();
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkCapabilities network = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(network).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), network);
-        androidx.work.Configuration config = new androidx.work.Configuration.Builder()
-                .setDefaultProcessName(android.app.Application.getProcessName())
-                .setMinimumLoggingLevel(android.util.Log.DEBUG).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
-    }
-
-    @After
-    public void dropWorkManager() {
-        WorkManagerImpl.setDelegate(null);
     }
 
     @Test
