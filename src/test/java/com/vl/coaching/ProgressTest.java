@@ -253,7 +253,7 @@ public class ProgressTest extends AppTestCase {
     }
 
     /** The progress tab from the bottom bar: the page the tenant's setting picks. */
-    private static Fragment openProgressTab(FragmentActivity home, Class<? extends Fragment> page) {
+    static Fragment openProgressTab(FragmentActivity home, Class<? extends Fragment> page) {
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(PROGRESS_TAB);
         return Harness.waitForFragment(home, R.id.fragment, page);
     }
@@ -284,7 +284,7 @@ public class ProgressTest extends AppTestCase {
     }
 
     /** "My activities" from the side menu. */
-    private static Activity openMyActivities(FragmentActivity home) {
+    static Activity openMyActivities(FragmentActivity home) {
         NavigationView drawer = home.findViewById(R.id.nvView);
         assertTrue(drawer.getMenu().performIdentifierAction(2, 0));
         return Harness.next(home);

@@ -26,12 +26,9 @@ import com.google.gson.JsonObject;
 import com.vl.coaching.tracker.AddLogSplashActivity;
 import com.vl.coaching.tracker.Trackers;
 import com.vl.coaching.tracker.TrackerType;
-import com.vl.coaching.tracker.TrackerViewModelFactory;
-import com.vl.coaching.tracker.bloodOxygenation.BloodOxygenationTrackerViewModel;
-import com.vl.coaching.tracker.heartRate.HeartRateTrackerViewModel;
 import com.vl.coaching.tracker.weight.WeightTrackerActivity;
 import com.vl.coaching.ui.adapter.TrackersAdapter;
-import com.vl.coaching.ui.dialog.TrackersDialog;
+import com.vl.coaching.ui.home.ProgressFragment;
 import com.vl.coaching.util.Prefs;
 
 import org.junit.Test;
@@ -72,6 +69,7 @@ public class TrackersTest extends AppTestCase {
                 tenant.chatAuthKey = "trackers-key";
                 tenant.chatAuthSecret = "trackers-secret";
                 tenant.appSettings.addProperty("BGSyncTypesAndroid", "1,3");
+                tenant.menuOrder.add("ACTIVITY_LOG");
             }
             return state.tenant(TENANT);
         }
@@ -262,18 +260,17 @@ public class TrackersTest extends AppTestCase {
         post(oxygen, "97");
         waitStored("BloodOxygenLogs", 1);
         assertEquals(97, stored("BloodOxygenLogs").get(0).get("Percents").getAsInt());
-        // the app has no screen that lists or deletes these; its view models' delete reaches the server
-        androidx.lifecycle.ViewModelProviders.of((FragmentActivity) oxygen).get(BloodOxygenationTrackerViewModel.class)
-                .deleteLog(stored("BloodOxygenLogs").get(0).get("LogID").getAsInt());
-        waitStored("BloodOxygenLogs", 0);
         Activity heart = open(home, TrackerType.HRManualTracker, true);
         addScreen(heart, R.id.value_indicator);
         clickText(heart, "Active");
         post(heart, "72");
         waitStored("HeartRateLogs", 1);
         assertEquals(72, stored("HeartRateLogs").get(0).get("HeartRate").getAsInt());
-        TrackerViewModelFactory.getInstance(heart.getApplication()).create(HeartRateTrackerViewModel.class)
-                .deleteLog(stored("HeartRateLogs").get(0).get("LogID").getAsInt());
+        // the app lists and deletes these in its activity log only
+        Activity logs = ProgressTest.openMyActivities((FragmentActivity) home);
+        deleteRow(logs, "97%");
+        waitStored("BloodOxygenLogs", 0);
+        deleteRow(logs, "72 bpm");
         waitStored("HeartRateLogs", 0);
     }
 
@@ -478,7 +475,10 @@ public class TrackersTest extends AppTestCase {
     @Test
     public void trackersDialogListsTheEnabledTrackersAndOpensOne() {
         FragmentActivity home = (FragmentActivity) home();
-        new TrackersDialog().show(home.getSupportFragmentManager(), "TrackersDialog");
+        // the progress tab's add action (ProgressFragment's MENU_ITEM_ADD)
+        Toolbar toolbar = ProgressTest.openProgressTab(home, ProgressFragment.class).requireView()
+                .findViewById(com.vl.ferro.R.id.toolbar);
+        assertTrue("no add action", toolbar.getMenu().performIdentifierAction(111, 0));
         Harness.idle();
         View grid = ShadowDialog.getLatestDialog().findViewById(R.id.tracker_image).getRootView();
         List<String> names = Harness.visibleTexts(grid);
