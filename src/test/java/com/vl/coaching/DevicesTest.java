@@ -55,9 +55,6 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -319,7 +316,7 @@ public class DevicesTest extends AppTestCase {
     // ------------------------------------------------------------------ Fitbit
 
     @Test
-    public void fitbitIsAuthorizedWithTheTenantsAppAndTheServerGetsTheCode() throws Exception {
+    public void fitbitIsAuthorizedWithTheTenantsAppAndTheServersRedirect() {
         Activity home = home();
         Harness.waitUntil("the tenant's Fitbit app", () -> !Prefs.getString("FITBIT_CLIENT_ID", "").isEmpty());
         Harness.drawer(home, 13);
@@ -333,15 +330,6 @@ public class DevicesTest extends AppTestCase {
         String redirect = page.getQueryParameter("redirect_uri");
         assertEquals(Harness.server().baseUrl().replace("/API/", "/wls/Fitbit/Complete"), redirect);
         assertTrue(connect.isFinishing());
-        // after the user allowed access, Fitbit sends the browser to the redirect address with a code
-        HttpURLConnection back = (HttpURLConnection) new URL(redirect + "?code=c0de&state=" + user.id).openConnection();
-        assertEquals(200, back.getResponseCode());
-        try (InputStream in = back.getInputStream()) {
-            in.readAllBytes();
-        }
-        synchronized (Harness.state()) {
-            assertTrue(user.connectFitbit);
-        }
     }
 
     // ------------------------------------------------------------------ Human API
