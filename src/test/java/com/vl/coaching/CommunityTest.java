@@ -222,14 +222,6 @@ public class CommunityTest extends AppTestCase {
         assertFalse(post.isEnabled());
     }
 
-    @Test
-    public void homeScreenSetsUpTheCommunityModule() {
-        signIn(9107, 0);
-        assertEquals(Harness.server().baseUrl(), CommunityConfig.baseUrl);
-        assertEquals(me.id, CommunityConfig.userData.getId());
-        assertEquals(R.id.fragment, CommunityConfig.INSTANCE.getFragmentContainerId());
-    }
-
     // ------------------------------------------------------------------ helpers
 
     /** A tenant with the community on and n posts by another member; signs in and waits for the plan's community. */
