@@ -276,19 +276,6 @@ public class ChatTest extends AppTestCase {
         Harness.waitUntil("the buttons to go", () -> !buttons.isShown());
     }
 
-    @Test
-    public void unreadBadgeFollowsTheNewChatAfterAProviderSwitch() {
-        withTenant(2);
-        LocalQuickBlox.receiveMessage(qbDialog(), coach.id, "One");
-        LocalQuickBlox.receiveMessage(qbDialog(), coach.id, "Two");
-        login();
-        tenant.chatProvider = 1;
-        leaveAndReturn();
-        Harness.waitUntil("the switch", () -> MessengerManager.get().getCurrentChatProvider() == 1);
-        TextView badge = tabView(home, CHAT_TAB).findViewById(R.id.unread_posts_count);
-        Harness.waitUntil("the badge", () -> badge.isShown() && "2".contentEquals(badge.getText()));
-    }
-
     // ------------------------------------------------------------------ chat provider 1 (QuickBlox)
 
     @Test

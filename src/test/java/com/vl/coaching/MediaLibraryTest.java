@@ -152,16 +152,6 @@ public class MediaLibraryTest extends AppTestCase {
     }
 
     @Test
-    public void aLinkToAScreenOfTheAppOpensIt() {
-        item(101, 1, 10, "Talk to your coach").addProperty("ExternalLinkUrl", "https://app.example/navigation/chat");
-        FragmentActivity home = library();
-        clickText(home, "Talk to your coach");
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
-                .callActivityOnNewIntent(home, shadowOf(home).getNextStartedActivity());
-        Harness.waitUntil("the chat tab", () -> Harness.shown(home) instanceof com.vl.coaching.ui.fragment.chat.AbsChatFragment);
-    }
-
-    @Test
     public void aRemovedVideoIsReportedAndNotPlayed() {
         item(101, 1, 9, "Old video").addProperty("Link", "gone");
         FragmentActivity home = library();

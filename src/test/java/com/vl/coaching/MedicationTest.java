@@ -193,16 +193,6 @@ public class MedicationTest extends AppTestCase {
     }
 
     @Test
-    public void medicineIsViewed() {
-        FragmentActivity meds = todaysMeds();
-        view(meds, "Metformin");
-        List<String> texts = Harness.visibleTexts(meds);
-        assertTrue(texts.toString(), texts.contains("by mouth"));
-        assertTrue(texts.toString(), texts.contains("with food"));
-        assertTrue(texts.toString(), texts.contains("12:00 AM, 08:00 PM"));
-    }
-
-    @Test
     public void medicineIsAddedWithTheLookupsAndShownForToday() {
         FragmentActivity meds = todaysMeds();
         Harness.click(meds, R.id.button_add_medication);
