@@ -126,24 +126,29 @@ public class CallsTest extends AppTestCase {
         callCoachFromTheParticipantsDialog(R.id.button_call);
         JsonObject call = lastCall();
         assertTrue(call.get("AudioOnly").getAsBoolean());
+        // the app measures the length in milliseconds on the wall clock (which the looper's idling does not
+        // move), from the connection to the end: it lies between these bounds
+        long beforeConnected = System.currentTimeMillis();
         Room.remoteParticipantConnected(room(call), "coach-" + coach.id, true, false);
         Harness.waitUntil("the call connected", () -> callScreen.findViewById(R.id.button_turn_on_off_mic).isShown());
         ChatTest.waitForText(callScreen, coach.firstName + " " + coach.lastName);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        // the app measures the length on the wall clock, which the looper's idling does not move
+        long connected = System.currentTimeMillis();
         try {
-            Thread.sleep(3);
+            Thread.sleep(200);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
 
+        long beforeEnd = System.currentTimeMillis();
         Room.remoteParticipantDisconnected(room(call), "coach-" + coach.id);
         Harness.waitUntil("the call completed", () -> "Completed".equals(lastCall().get("Status").getAsString()));
+        long ended = System.currentTimeMillis();
         List<Event> events = storedEvents();
         assertEquals(1, events.size());
         assertEquals(com.ellator.core.analytic.Category.Call, events.get(0).getCategory());
         assertEquals(com.ellator.core.analytic.Action.AudioCall, events.get(0).getAction());
-        assertTrue("length " + events.get(0).getValue(), events.get(0).getValue() >= 3);
+        int length = events.get(0).getValue();
+        assertTrue("length " + length, length >= beforeEnd - connected && length <= ended - beforeConnected);
     }
 
     @Test
