@@ -665,11 +665,7 @@ final class AccountApi {
         event.addProperty("UsersInvintationID", integer(b, "UsersInvintationID", 0));
         event.addProperty("TypeRegistrationTracking", integer(b, "TypeRegistrationTracking", 0));
         event.addProperty("Date", java.time.Instant.now().toString());
-        if (c.user() != null) {
-            c.user().trackingEvents.add(event);
-        } else {
-            state.addAnonymousTrackingEvent(event);
-        }
+        if (c.user() != null) c.user().trackingEvents.add(event);
         return Reply.bool(true);
     }
 
@@ -684,11 +680,7 @@ final class AccountApi {
     private Reply sessionEvents(Call c) {
         JsonElement events = c.json();
         if (events.isJsonNull()) throw new Refusal(400, "The request is invalid.");
-        if (c.user() != null) {
-            c.user().analyticsEvents.add(events);
-        } else {
-            state.addAnonymousAnalyticsEvent(events);
-        }
+        if (c.user() != null) c.user().analyticsEvents.add(events);
         return Reply.bool(true);
     }
 

@@ -303,8 +303,6 @@ public class BackendState {
     private final List<ResetRequest> resetRequests = new ArrayList<>();
     private final Map<String, List<JsonObject>> lookups = new LinkedHashMap<>();
     private final List<JsonObject> exercises = new ArrayList<>();
-    private final List<JsonObject> anonymousTrackingEvents = new ArrayList<>();
-    private final List<JsonElement> anonymousAnalyticsEvents = new ArrayList<>();
     private final Map<Integer, List<JsonObject>> groupPosts = new LinkedHashMap<>();
     private final Set<String> usedRegistrationClientKeys = new LinkedHashSet<>();
     private int nextUserId = 1001;
@@ -542,23 +540,7 @@ public class BackendState {
         return new ArrayList<>(resetRequests);
     }
 
-    // ------------------------------------------------------------------ tracking, lookups
-
-    synchronized void addAnonymousTrackingEvent(JsonObject event) {
-        anonymousTrackingEvents.add(event);
-    }
-
-    public synchronized List<JsonObject> anonymousTrackingEvents() {
-        return new ArrayList<>(anonymousTrackingEvents);
-    }
-
-    synchronized void addAnonymousAnalyticsEvent(JsonElement events) {
-        anonymousAnalyticsEvents.add(events);
-    }
-
-    public synchronized List<JsonElement> anonymousAnalyticsEvents() {
-        return new ArrayList<>(anonymousAnalyticsEvents);
-    }
+    // ------------------------------------------------------------------ coaches, chats, posts, lookups
 
     /** A coach (UserType 2) of the tenant's group: in Groups/Members, Chat/Contacts; writes in the patients' chats. */
     public synchronized User addCoach(int tenantId, String userName, String firstName, String lastName) {

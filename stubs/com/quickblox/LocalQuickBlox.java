@@ -100,37 +100,6 @@ public final class LocalQuickBlox {
         return store(dialogId, message, senderId, message.getDateSent() <= 0);
     }
 
-    /** Another user starts/stops typing. */
-    public static void setTyping(String dialogId, final int userId, final boolean typing) {
-        synchronized (LOCK) {
-            final Dialog d = dialog(dialogId);
-            if (typing) d.typing.add(userId);
-            else d.typing.remove(userId);
-            if (d.joinedBy == null || d.joinedBy == userId) return;
-            for (final QBChatDialogTypingListener l : d.typingListeners) {
-                MainThread.post(() -> {
-                    if (typing) l.processUserIsTyping(d.id, userId);
-                    else l.processUserStopTyping(d.id, userId);
-                });
-            }
-        }
-    }
-
-    /** Another user joins (online) or leaves the dialog's room; participant listeners get a QBPresence. */
-    public static void setOnline(String dialogId, int userId, boolean online) {
-        synchronized (LOCK) {
-            Dialog d = dialog(dialogId);
-            if (online) d.online.add(userId);
-            else d.online.remove(userId);
-            presence(d, userId, online);
-        }
-    }
-
-    /** Another user reads / receives a stored message (adds to its readIds / deliveredIds). */
-    public static void markMessageBy(String dialogId, String messageId, int userId, boolean read) {
-        addStatus(dialogId, messageId, userId, read);
-    }
-
     /** Copies of the stored messages, oldest first. */
     public static List<QBChatMessage> getMessages(String dialogId) {
         synchronized (LOCK) {

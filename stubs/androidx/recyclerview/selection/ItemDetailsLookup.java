@@ -12,11 +12,7 @@ public abstract class ItemDetailsLookup<K> {
     @Nullable
     public abstract ItemDetails<K> getItemDetails(@NonNull MotionEvent e);
 
-    /** Position and selection key of one item. */
+    /** One item. */
     public abstract static class ItemDetails<K> {
-        public abstract int getPosition();
-
-        @Nullable
-        public abstract K getSelectionKey();
     }
 }

@@ -4,20 +4,14 @@ package com.twilio.video;
 import android.content.Context;
 
 public class LocalVideoTrack extends VideoTrack {
-    private final CameraCapturer capturer;
     private volatile boolean released;
 
-    private LocalVideoTrack(boolean enabled, CameraCapturer capturer) {
+    private LocalVideoTrack(boolean enabled) {
         super(enabled);
-        this.capturer = capturer;
     }
 
     public static LocalVideoTrack create(Context context, boolean enabled, CameraCapturer capturer) {
-        return new LocalVideoTrack(enabled, capturer);
-    }
-
-    public CameraCapturer getVideoCapturer() {
-        return capturer;
+        return new LocalVideoTrack(enabled);
     }
 
     public void enable(boolean enabled) {

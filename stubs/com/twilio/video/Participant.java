@@ -1,4 +1,4 @@
-// Stand-in for Twilio Video Android 1.x (not served here): no media; a remote participant; test hooks add/remove/enable its tracks and tell its Listener on the main looper.
+// Stand-in for Twilio Video Android 1.x (not served here): no media; a remote participant with the tracks it joined with.
 package com.twilio.video;
 
 import java.util.ArrayList;
@@ -49,61 +49,5 @@ public class Participant {
 
     public void setListener(Listener listener) {
         this.listener = listener;
-    }
-
-    // ---------------------------------------------------------------- test hooks (the remote side)
-
-    public AudioTrack addAudioTrack() {
-        final AudioTrack t = new AudioTrack(true);
-        Video.post(() -> {
-            audioTracks.add(t);
-            Listener l = listener;
-            if (l != null) l.onAudioTrackAdded(this, t);
-        });
-        return t;
-    }
-
-    public VideoTrack addVideoTrack() {
-        final VideoTrack t = new VideoTrack(true);
-        Video.post(() -> {
-            videoTracks.add(t);
-            Listener l = listener;
-            if (l != null) l.onVideoTrackAdded(this, t);
-        });
-        return t;
-    }
-
-    public void removeTrack(final AudioTrack t) {
-        Video.post(() -> {
-            Listener l = listener;
-            if (audioTracks.remove(t) && l != null) l.onAudioTrackRemoved(this, t);
-        });
-    }
-
-    public void removeTrack(final VideoTrack t) {
-        Video.post(() -> {
-            Listener l = listener;
-            if (videoTracks.remove(t) && l != null) l.onVideoTrackRemoved(this, t);
-        });
-    }
-
-    public void setTrackEnabled(final AudioTrack t, final boolean enabled) {
-        Video.post(() -> {
-            t.setEnabled(enabled);
-            Listener l = listener;
-            if (l == null) return;
-            if (enabled) l.onAudioTrackEnabled(this, t);
-            else l.onAudioTrackDisabled(this, t);
-        });
-    }
-
-    public void setTrackEnabled(final VideoTrack t, final boolean enabled) {
-        Video.post(() -> {
-            t.setEnabled(enabled);
-            Listener l = listener;
-            if (l == null) return;
-            if (enabled) l.onVideoTrackEnabled(this, t);
-            else l.onVideoTrackDisabled(this, t);
-        });
     }
 }

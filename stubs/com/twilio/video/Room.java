@@ -1,4 +1,4 @@
-// Stand-in for Twilio Video Android 1.x (not served here): no media; an in-process room; static hooks let a test act as the remote side (participants joining/leaving, the room ending). Events reach Room.Listener on the main looper.
+// Stand-in for Twilio Video Android 1.x (not served here): no media; an in-process room; static hooks let a test act as the remote side (participants joining and leaving). Events reach Room.Listener on the main looper.
 package com.twilio.video;
 
 import java.util.ArrayList;
@@ -122,19 +122,6 @@ public class Room {
                         break;
                     }
                 }
-            }
-        });
-    }
-
-    /** The service ends the named room: every local connection to it is disconnected. */
-    public static void remoteRoomCompleted(final String roomName) {
-        Video.post(() -> {
-            remote.remove(roomName);
-            for (Room r : active) {
-                if (!r.name.equals(roomName)) continue;
-                r.state = RoomState.DISCONNECTED;
-                active.remove(r);
-                r.listener.onDisconnected(r, null);
             }
         });
     }

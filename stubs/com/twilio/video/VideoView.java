@@ -26,10 +26,6 @@ public class VideoView extends SurfaceView {
         return overlay;
     }
 
-    public boolean getMirror() {
-        return mirror;
-    }
-
     public void setMirror(boolean mirror) {
         this.mirror = mirror;
     }

@@ -3,15 +3,11 @@
 package com.google.firebase.crashlytics;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * One process-wide instance, safe to call from any thread. The getters and reset() are for
- * tests; the real class has no such members.
- */
+/** One process-wide instance, safe to call from any thread. */
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
@@ -40,25 +36,4 @@ public class FirebaseCrashlytics {
     public synchronized void setUserId(String identifier) { userId = identifier; }
 
     public synchronized void setCrashlyticsCollectionEnabled(boolean enabled) { collectionEnabled = enabled; }
-
-    // ---- for tests ----
-
-    public synchronized List<String> getLogs() { return Collections.unmodifiableList(new ArrayList<>(logs)); }
-
-    public synchronized List<Throwable> getRecordedExceptions() { return Collections.unmodifiableList(new ArrayList<>(exceptions)); }
-
-    /** Values as strings: setCustomKey(k, 3) is kept as "3". */
-    public synchronized Map<String, String> getCustomKeys() { return Collections.unmodifiableMap(new LinkedHashMap<>(customKeys)); }
-
-    public synchronized String getUserId() { return userId; }
-
-    public synchronized boolean isCrashlyticsCollectionEnabled() { return collectionEnabled; }
-
-    public synchronized void reset() {
-        logs.clear();
-        exceptions.clear();
-        customKeys.clear();
-        userId = null;
-        collectionEnabled = true;
-    }
 }

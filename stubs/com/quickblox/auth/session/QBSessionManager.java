@@ -54,7 +54,7 @@ public class QBSessionManager {
     public void startSession(QBUser user) {
         final QBSession s = new QBSession(UUID.randomUUID().toString().replace("-", ""), user.getId());
         session = s;
-        parameters = new QBSessionParameters(user.getId(), user.getLogin());
+        parameters = new QBSessionParameters(user.getId());
         for (final QBSessionListener l : listeners) MainThread.post(() -> l.onSessionCreated(s));
     }
 

@@ -3,18 +3,12 @@ package com.quickblox.auth.session;
 
 public class QBSessionParameters {
     private final Integer userId;
-    private final String userLogin;
 
-    public QBSessionParameters(Integer userId, String userLogin) {
+    public QBSessionParameters(Integer userId) {
         this.userId = userId;
-        this.userLogin = userLogin;
     }
 
     public Integer getUserId() {
         return userId;
-    }
-
-    public String getUserLogin() {
-        return userLogin;
     }
 }

@@ -7,37 +7,28 @@ public final class DataSource {
 
     private final DataType dataType;
     private final int type;
-    private final String streamName;
-    private final String appPackageName;
 
     private DataSource(Builder b) {
         dataType = b.dataType;
         type = b.type;
-        streamName = b.streamName;
-        appPackageName = b.appPackageName;
     }
 
     public DataType getDataType() { return dataType; }
 
     public int getType() { return type; }
 
-    public String getStreamName() { return streamName; }
-
-    public String getAppPackageName() { return appPackageName; }
-
     public static final class Builder {
         private DataType dataType;
         private int type = TYPE_RAW;
-        private String streamName = "";
-        private String appPackageName;
 
         public Builder setDataType(DataType dataType) { this.dataType = dataType; return this; }
 
         public Builder setType(int type) { this.type = type; return this; }
 
-        public Builder setStreamName(String streamName) { this.streamName = streamName; return this; }
+        /** The stream's name and the app that wrote it play no part in this store. */
+        public Builder setStreamName(String streamName) { return this; }
 
-        public Builder setAppPackageName(String packageName) { this.appPackageName = packageName; return this; }
+        public Builder setAppPackageName(String packageName) { return this; }
 
         public DataSource build() {
             if (dataType == null) throw new IllegalStateException("Must set data type");
