@@ -40,7 +40,7 @@ import backend.BackendState.User;
  * the user's lists "QuestionGraphs" ({Type, GraphName, Color, MinValue, MaxValue, YTicksName}), "QuestionAnswers"
  * ({Type, Answer, Date}) and "Seeds" ({Date, water, sleep, micron, macron, fiber, activity, body: "0"/"1"}).
  * Answer shapes: models.Graph.GraphListResponse / TrackerGraphResponse with models.logs.TrackerGraphModel, the
- * older com.ellator.progress.model.TrackerGraphModel (GetGraphProgressRequest, chart messages), and
+ * older com.ellator.progress.model.TrackerGraphModel (chart messages), and
  * activitylog.v2.model.ActivityLogPage / ActivityLogResponse.
  */
 final class ProgressApi {
@@ -100,7 +100,6 @@ final class ProgressApi {
 
     static void register(BackendServer server) {
         ProgressApi api = new ProgressApi(server.state());
-        server.route("GET", "Progress/Graphs", true, api::legacyGraphs);
         server.route("GET", "Progress/Graphs/{date}", true, api::graphList);
         // {event} is empty for "all data" (BGTrackerLogEvent.AllData), which leaves the path one segment shorter.
         server.route("GET", "Progress/Graphs/{type}/{period}/{date}", true, api::graph);
@@ -359,18 +358,9 @@ final class ProgressApi {
     }
 
     /**
-     * GET Progress/Graphs: the older shape (com.ellator.progress.model.TrackerGraphModel, as in chart messages), a
-     * week graph per enabled tracker with numeric values under the Legend's keys.
+     * A week graph in the older shape (com.ellator.progress.model.TrackerGraphModel, as in chart messages), with
+     * numeric values under the Legend's keys; BG days carry their highest reading, BP both values.
      */
-    private Reply legacyGraphs(Call c) {
-        JsonArray graphs = new JsonArray();
-        for (int type : enabledTrackers(c.user())) {
-            if (GRAPHED.contains(type)) graphs.add(chartData(c.user(), type, LocalDate.now()));
-        }
-        return Reply.json(graphs);
-    }
-
-    /** A week graph in the older shape; BG days carry their highest reading, BP both values. */
     static JsonObject chartData(User u, int type, LocalDate date) {
         JsonObject graph = graph(u, type, "Week", date, "");
         JsonArray data = new JsonArray();

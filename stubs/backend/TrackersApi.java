@@ -74,7 +74,7 @@ final class TrackersApi {
     public static final String MEDICATION_INTAKES = "MedicationIntakes";
     /** Optional per-user goals for Settings/Goals: one object {GoalExercise, GoalSteps, GoalWater, GoalSleep}. */
     public static final String GOALS = "TrackerGoals";
-    /** The BG meter paired in Settings/BG: one object {BGMeterID}. */
+    /** The paired BG meter that GET Settings/BG names (a run sets it): one object {BGMeterID}. */
     public static final String BG_METER = "BGMeter";
 
     /** The names Medication/Search looks in (with the user's own medicines). */
@@ -126,10 +126,8 @@ final class TrackersApi {
         server.route("DELETE", "Trackers/Temperature/{id}", true, c -> api.delete(c, TEMPERATURE));
         // blood oxygen, heart rate
         server.route("POST", "Trackers/BloodOxygen", true, c -> api.add(c, BLOOD_OXYGEN, "DateTime", api::bloodOxygen));
-        server.route("GET", "Trackers/BloodOxygen", true, c -> api.list(c, BLOOD_OXYGEN));
         server.route("DELETE", "Trackers/BloodOxygen/{id}", true, c -> api.delete(c, BLOOD_OXYGEN));
         server.route("POST", "Trackers/HeartRate", true, c -> api.add(c, HEART_RATE, "DateTime", api::heartRate));
-        server.route("GET", "Trackers/HeartRate", true, c -> api.list(c, HEART_RATE));
         server.route("DELETE", "Trackers/HeartRate/{id}", true, c -> api.delete(c, HEART_RATE));
         // blood pressure
         server.route("POST", "Trackers/BloodPressure", true,
@@ -141,7 +139,6 @@ final class TrackersApi {
         server.route("POST", "Trackers/BG", true, api::addBloodGlucose);
         server.route("GET", "Trackers/BG/{date}", true, api::bloodGlucoseHistory);
         server.route("GET", "Settings/BG", true, api::bgSettings);
-        server.route("POST", "Settings/BG", true, api::saveBgSettings);
         // exercise
         server.route("POST", "Trackers/Exercise/Add", true, c -> api.added(c, EXERCISE, api::exercise));
         server.route("GET", "Trackers/Exercise", true, c -> api.list(c, EXERCISE));
@@ -153,7 +150,6 @@ final class TrackersApi {
         server.route("GET", "Trackers/Mood", true, c -> api.list(c, MOOD));
         server.route("DELETE", "Trackers/Mood/{id}", true, c -> api.delete(c, MOOD));
         server.route("POST", "Trackers/Measurement", true, c -> api.add(c, MEASUREMENT, "StartDate", api::measurement));
-        server.route("GET", "Trackers/Measurement", true, c -> api.list(c, MEASUREMENT));
         // sleep, steps
         server.route("POST", "Trackers/Sleep/Add", true, c -> api.added(c, SLEEP, api::sleep));
         server.route("GET", "Trackers/Sleep", true, c -> api.list(c, SLEEP));
@@ -452,17 +448,6 @@ final class TrackersApi {
         List<JsonObject> logs = sorted(c.user().list(BLOOD_GLUCOSE), false);
         o.addProperty("LastLogDate", logs.isEmpty() ? null : str(logs.get(0), "StartDate"));
         return Reply.json(o);
-    }
-
-    /** POST Settings/BG {BGMeterID}: the paired meter; true. */
-    private Reply saveBgSettings(Call c) {
-        JsonObject b = c.jsonObject();
-        List<JsonObject> meter = c.user().list(BG_METER);
-        meter.clear();
-        JsonObject m = new JsonObject();
-        m.addProperty("BGMeterID", str(b, "BGMeterID"));
-        meter.add(m);
-        return Reply.bool(true);
     }
 
     // ------------------------------------------------------------------ goals
