@@ -1,6 +1,6 @@
 // Replacement of the app's backend server (the real one can't be had): a small HTTP server on the JDK's
 // com.sun.net.httpserver. This file holds the HTTP plumbing, the routing and the token check; the endpoints are
-// registered by AccountApi (and by the files later issues add), the data lives in BackendState.
+// registered by AccountApi and the other *Api files of this folder, the data lives in BackendState.
 package backend;
 
 import com.google.gson.Gson;

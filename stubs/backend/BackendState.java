@@ -1,6 +1,6 @@
 // Replacement of the app's backend server (the real one can't be had): its in-memory state. Tenants with their
 // registration settings, users with md5 passwords, sessions (tokens), SMS codes, caregivers, lookup tables and
-// per-user data; plain Java methods for tests and for the endpoints that later issues add.
+// per-user data; plain Java methods for tests and for the endpoints.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -122,7 +122,7 @@ public class BackendState {
         public final Set<String> mdtCodes = new LinkedHashSet<>();
         /** The tenant's community (Community/{CommunityID}/..., PatientPlan's CommunityID). */
         public int communityId;
-        /** Free per-tenant collections for later issues (e.g. "CommunityPosts"). */
+        /** Free per-tenant collections of the endpoints (e.g. "CommunityPosts"). */
         public final Map<String, List<JsonObject>> data = new LinkedHashMap<>();
 
         /** A tenant with working defaults: English, password login, the generic form, QuickBlox chat. */
@@ -210,7 +210,7 @@ public class BackendState {
         public final List<Caregiver> caregivers = new ArrayList<>();
         public final List<JsonObject> trackingEvents = new ArrayList<>();
         public final List<JsonElement> analyticsEvents = new ArrayList<>();
-        /** Free per-user collections for later issues (e.g. "WeightLogs"). */
+        /** Free per-user collections of the endpoints (e.g. "WeightLogs"). */
         public final Map<String, List<JsonObject>> data = new LinkedHashMap<>();
 
         User(int id, int tenantId) {
