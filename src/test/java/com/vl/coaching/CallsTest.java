@@ -212,7 +212,7 @@ public class CallsTest extends AppTestCase {
     }
 
     @Test
-    public void staleOrBrokenCallPushGivesTheMissedCallNotification() {
+    public void staleCallPushGivesTheMissedCallNotification() {
         withTenant(2);
         login();
         JsonObject push = Harness.state().addCoachCall(coach, patient, false);
