@@ -144,7 +144,8 @@ public class BackgroundTest extends AppTestCase {
             }
         }
 
-        // a new appointment's system push goes to the open appointments screen only
+        // a new appointment's system push goes to the open appointments screen only, once it has its first answer
+        Harness.waitUntil("the empty appointments day", () -> home.findViewById(R.id.noAppointmentLinear).isShown());
         user.list("Appointments").add(json("{AppointmentID: 42, Appointment: 'Dentist visit', StartDate: '" + today
                 + "T00:00:00', AppointmentTime: '23:59:00', EndTime: '23:59:00', AppointmentFrequencyLUT: 1,"
                 + " Location: 'Clinic', Note: 'Bring the card', CoachUserName: 'Dr. Lee'}"));
