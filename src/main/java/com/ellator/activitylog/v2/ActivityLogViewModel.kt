@@ -73,6 +73,7 @@ class ActivityLogViewModel : ViewModel() {
     var initialLoad: LiveData<NetworkState>? = null
     var isEmpty: LiveData<Boolean>? = null
     private val compositeDisposable = CompositeDisposable()
+    private val fetchExecutor = Executors.newSingleThreadExecutor()
     var availableFilters = MutableLiveData<HashMap<Int, String>>()
     var currentFilterType = MutableLiveData<String?>()
     var currentYear = MutableLiveData<String>()
@@ -112,7 +113,7 @@ class ActivityLogViewModel : ViewModel() {
             .setPageSize(30)
             .setEnablePlaceholders(true).build()
         logsLiveData = LivePagedListBuilder(activityLogSourceFactory, config)
-            .setFetchExecutor(Executors.newSingleThreadExecutor())
+            .setFetchExecutor(fetchExecutor)
             .build()
 
         initialLoad = activityLogSourceFactory.sourceLiveData.switchMap { it.initialLoad }
@@ -158,6 +159,7 @@ class ActivityLogViewModel : ViewModel() {
         // Cancels pending filter and delete requests so their callbacks do not run after the
         // ViewModel is gone.
         compositeDisposable.dispose()
+        fetchExecutor.shutdown()
     }
 
     fun clearAllFilters() {
@@ -196,6 +198,7 @@ class ActivityLogViewModel : ViewModel() {
         year ?: return null
         val d: Calendar = getInstance()
         DateUtils.removeTime(d)
+        d[DAY_OF_MONTH] = 1
         d[YEAR] = year!!
         // Month is used as a Calendar MONTH index, 0 for January.
         d[MONTH] = month ?: 0
