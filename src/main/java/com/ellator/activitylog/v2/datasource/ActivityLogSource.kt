@@ -56,7 +56,7 @@ class ActivityLogSource(
                 }
             }, {
                 loadError()
-                Timber.e(TAG, "error get activity logs: %s ", it)
+                Timber.tag(TAG).e(it, "error get activity logs")
             })
         compositeDisposable.add(d)
     }
@@ -84,7 +84,7 @@ class ActivityLogSource(
                 }
             }, {
                 loadError()
-                Timber.e(TAG, "error get activity logs: %s ", it)
+                Timber.tag(TAG).e(it, "error get activity logs")
             })
         compositeDisposable.add(d)
     }
