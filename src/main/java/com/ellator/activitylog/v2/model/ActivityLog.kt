@@ -100,9 +100,9 @@ class ActivityLog(
             fullDescription += ", "
         }
         when {
-            sourceCalories != "0" -> fullDescription += "$sourceCalories ${Res.get()
+            sourceCalories != "0" -> fullDescription = fullDescription.orEmpty() + "$sourceCalories ${Res.get()
                 .getString(R.string.calories)}"
-            sourceCarbs != "0" -> fullDescription += "$sourceCarbs ${Res.get()
+            sourceCarbs != "0" -> fullDescription = fullDescription.orEmpty() + "$sourceCarbs ${Res.get()
                 .getString(R.string.units_carbs)}"
         }
         return fullDescription
