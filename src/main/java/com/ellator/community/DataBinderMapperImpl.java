@@ -105,7 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "commentModel");
+      sKeys.put(7, "commentModel");
     }
   }
 
