@@ -10,6 +10,7 @@ import com.ellator.community.model.PostsCountModel
 import com.ellator.core.api.ApiResponse
 import io.reactivex.Observable
 import java.io.File
+import java.net.URLConnection
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import retrofit2.Response
@@ -42,7 +43,7 @@ object CommunityRepo {
      */
     fun addAttachment(file: File): Observable<AddAttachmentModel> {
         val fileName = file.name
-        val requestBody = RequestBody.create(MediaType.parse(fileName), file)
+        val requestBody = RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(fileName) ?: "application/octet-stream"), file)
         return api.addAttachment(fileName, requestBody)
     }
 
