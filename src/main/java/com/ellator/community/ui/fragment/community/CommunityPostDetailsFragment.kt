@@ -77,6 +77,7 @@ class CommunityPostDetailsFragment : CoreFragment(), CommentsListener, PostItems
     }
 
     private fun initKeyboardManager() {
+        keyboardDisposable?.dispose()
         keyboardManager =
             KeyboardManager(requireActivity())
         keyboardDisposable =
@@ -191,9 +192,7 @@ class CommunityPostDetailsFragment : CoreFragment(), CommentsListener, PostItems
         enableCommentEditText(false)
         showProgressBar()
         viewModel.postNewComment(comment, attachedFile)
-        // The text was already captured into comment above, so clearing the field here does not
-        // change what is posted.
-        mBinding!!.addComment.setText(null)
+        // The field is cleared in handleCommentAdded, and only once the post succeeds.
         Utils.hideKeyboard(activity)
     }
 
