@@ -49,6 +49,9 @@ class CommentsViewHolder(mBinding: CommentLayoutBinding) : BaseViewHolder<Commen
                     .transform(Transformations.intoCircle())
                     .placeholder(R.drawable.filled_circle)
                     .into(mBinding.authorImage)
+            } else {
+                CoreApp.get<CoreApp>().getPicassoClient("", true)!!.cancelRequest(mBinding.authorImage)
+                mBinding.authorImage.setImageResource(R.drawable.default_user_avatar)
             }
         }
         if (commentModel != null) {
