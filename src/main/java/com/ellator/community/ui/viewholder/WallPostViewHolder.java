@@ -241,6 +241,8 @@ public class WallPostViewHolder extends RecyclerView.ViewHolder {
     private void displayPostAuthorImage(OwnerModel owner) {
         // With no avatar URL, no image load is started.
         if (Strings.isEmpty(owner.getAvatarUrl())) {
+            CoreApp.get().getPicassoClient("", true).cancelRequest(authorImage);
+            authorImage.setImageDrawable(null);
             return;
         }
         CoreApp.get().getPicassoClient("", true)
