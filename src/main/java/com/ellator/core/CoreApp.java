@@ -23,6 +23,7 @@ import com.ellator.core.utils.logging.ProductionLogFacade;
 import com.squareup.picasso.Picasso;
 
 import okhttp3.CertificatePinner;
+import okhttp3.HttpUrl;
 
 import timber.log.Timber;
 
@@ -205,7 +206,7 @@ public abstract class CoreApp extends Application {
 
         //To add multiple certificate same domain just separate by a ","
         return new CertificatePinner.Builder()
-                .add(getPackageName(), certificateKey)
+                .add(HttpUrl.get(getDomain()).host(), certificateKey)
                 .build();
     }
 
@@ -215,7 +216,7 @@ public abstract class CoreApp extends Application {
      */
     public com.squareup.okhttp.CertificatePinner getVolleyCertificatePinner() {
         return new com.squareup.okhttp.CertificatePinner.Builder()
-                .add(getPackageName(), getCertificateKey())
+                .add(HttpUrl.get(getDomain()).host(), getCertificateKey())
                 .build();
     }
 
