@@ -108,6 +108,10 @@ public class AnalyticsWorker extends ListenableWorker {
     private void sendAnalyticsRequest(LiveData<ApiResponse<Boolean>> networkRequest, CallbackToFutureAdapter.Completer<Result> completer, Data data) {
         // observeForever is used because the worker has no lifecycle owner. The observer removes
         // itself after the first emission, so the completer is set only once.
+        if (networkRequest == null) {
+            handleRequestFailed(null, completer);
+            return;
+        }
         networkRequest.observeForever(new Observer<ApiResponse<Boolean>>() {
             @Override
             public void onChanged(ApiResponse<Boolean> result) {
