@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class SessionEvents {
     @SerializedName("Date")
@@ -106,6 +107,7 @@ public class SessionEvents {
         // A new formatter is built per call because SimpleDateFormat is not thread-safe. The
         // pattern has no zone field; the offset text is appended as a literal.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (Event e : events) {
             SessionEvent se = new SessionEvent();
             se.setDate(dateFormat.format(new Date(e.getDate())) + "+0000");
@@ -122,7 +124,9 @@ public class SessionEvents {
      */
     public static SessionEvents getNew(final long startTimeMillis) {
         SessionEvents sessionEvents = new SessionEvents();
-        sessionEvents.setDate(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).format(startTimeMillis) + "+0000");
+        DateFormat startFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        startFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        sessionEvents.setDate(startFormat.format(startTimeMillis) + "+0000");
         sessionEvents.setAppVersion(String.format(Locale.ENGLISH, "%s#%d", "6.9.1", 1058));
         // Manufacturer and model are joined with no separator.
         sessionEvents.setDeviceName(Build.MANUFACTURER + Build.MODEL);
