@@ -28,6 +28,8 @@ public class PlatformEventTracker implements EventTracker {
         // current wall-clock time.
         if(event.getDate()==-1){
             _event.setDate(System.currentTimeMillis());
+        } else {
+            _event.setDate(event.getDate());
         }
         return _event;
     }
