@@ -46,7 +46,7 @@ abstract public class HttpInterceptor implements Interceptor {
         // Image bodies are not read into the log.
         bodyMessage = isImage ? "" : RetrofitUtils.getRequestBody(body);
         String messae = "Request: " + id + ":\n" + method + " " + request.url().toString() + ";\n"
-                + request.headers().toString() + "\ncontentType: " + request.header("contentType") + ";\n" +
+                + request.headers().toString() + "\ncontentType: " + contentType + ";\n" +
                 "body" + bodyMessage;
         Timber.tag("ApiService").e(messae);
         try {
