@@ -42,6 +42,9 @@ public final class TrackerInfo {
                 return "ActivityTrackers";
             case TrackerType.BGTracker:
             case TrackerType.BPTracker:
+            case TrackerType.HRTracker:
+            case TrackerType.BodyTempTracker:
+            case TrackerType.BloodOxygenationTracker:
             case TrackerType.WeightTracker:
             case TrackerType.MeasurementTracker:
             case TrackerType.SleepTracker:
