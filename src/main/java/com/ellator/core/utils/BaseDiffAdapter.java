@@ -43,6 +43,7 @@ public abstract class BaseDiffAdapter<VH extends RecyclerView.ViewHolder, T> ext
             this.listData = newList;
             this.notifyItemRangeInserted(0, newList.size());
         } else {
+            compositeDisposable.clear();
             Disposable disposable = Observable.fromCallable(() -> calculateDifference(this.listData, newList))
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -54,7 +55,7 @@ public abstract class BaseDiffAdapter<VH extends RecyclerView.ViewHolder, T> ext
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        compositeDisposable.dispose();
+        compositeDisposable.clear();
     }
 
     private void setDataInternal(final List<T> newList, final DiffUtil.DiffResult diffResult) {
