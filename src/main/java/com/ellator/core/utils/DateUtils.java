@@ -27,8 +27,8 @@ public final class DateUtils {
     public static final String MMMM_DD_YYYY = "MMMM dd, yyyy";
     public static final String YYYY_MMM_DD = "yyyy, MMM dd";
     public static final String YYYY_MM_DD = "yyyy-MM-dd";
-    public static final String DOTS_SEPARATED_DATE = "dd.mm.yyyy";
-    public static final String yyyy_mm_dd = "yyyy-mm-dd";
+    public static final String DOTS_SEPARATED_DATE = "dd.MM.yyyy";
+    public static final String yyyy_mm_dd = "yyyy-MM-dd";
     public static final String YYYY_MM_DD_T_HH_MM_SS = "yyyy-MM-dd'T'HH:mm:ss";
     public static final String YYYY_MM_DD_T_HH_MM_SS_SSS = "yyyy-MM-dd'T'HH:mm:ss.SSS";
     private static final String HH_MM_A = "hh:mm a";
