@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -338,8 +339,14 @@ public final class TakePhoto {
         int newWidth = Math.max(1, Math.round(width * scale));
         int newHeight = Math.max(1, Math.round(height * scale));
         Bitmap scaled = Bitmap.createScaledBitmap(decoded, newWidth, newHeight, true);
+        String orientation = new ExifInterface(photo.getPath()).getAttribute(ExifInterface.TAG_ORIENTATION);
         try (OutputStream out = new FileOutputStream(photo)) {
             scaled.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        if (orientation != null) {
+            ExifInterface exif = new ExifInterface(photo.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientation);
+            exif.saveAttributes();
         }
         report.append("TakePhoto: scaled ").append(width).append('x').append(height)
                 .append(" to ").append(newWidth).append('x').append(newHeight).append('\n');
