@@ -66,8 +66,8 @@ class HorizontalItemDivider : RecyclerView.ItemDecoration  {
 
         val childCount = parent.childCount
         Timber.tag("HorizontalItemDivider").d("onDrawOver count=${childCount}, skippedrItems =${skippedItems.toString()}, dividerHeight=${mDivider.intrinsicHeight}")
-        // with drawLast set, the last visible child gets no divider
-        val lastIndex = if(drawLast) childCount - 1 else childCount
+        // with drawLast cleared, the last visible child gets no divider
+        val lastIndex = if(drawLast) childCount else childCount - 1
 
 
         // drawFirst false skips the first visible child, which need not be adapter position 0.
