@@ -35,7 +35,7 @@ class AutoRefresher(private val step: Long, private val minInterval: Long, priva
         Timber.tag(TAG).d("stop with step: %d", currentStep)
 
         handler.removeCallbacks(this)
-        currentStep = step
+        currentStep = minInterval
         started = false
     }
 
@@ -52,6 +52,7 @@ class AutoRefresher(private val step: Long, private val minInterval: Long, priva
     private fun doRefresh() {
         RxUtils.observe(messenger.requestNewMessages())
                 .subscribe({ messages ->
+                    if (!started) return@subscribe
                     if (messages.isEmpty()) {
                         increaseStep()
                     } else {
@@ -59,7 +60,7 @@ class AutoRefresher(private val step: Long, private val minInterval: Long, priva
                     }
 
                     scheduleRefresh()
-                }, { onErrorSchedule() })
+                }, { if (started) onErrorSchedule() })
     }
 
     private fun onErrorSchedule() {
