@@ -49,8 +49,8 @@ public class RMDYMessageMapper {
             // FILE is split out below.
             boolean isImageData = !CollectionsUtil.isEmpty(rmdyMessageResponse.getCustomData()) && !TextUtils.isEmpty(rmdyMessageResponse.getCustomData().get(RMDYMessageResponse.CustomDataContract.DATA));
             if (isImageData) {
-                isImageData = !rmdyMessageResponse.getCustomData().get(RMDYMessageResponse.CustomDataContract.DATA_TYPE).equals("6") &&
-                        !rmdyMessageResponse.getCustomData().get(RMDYMessageResponse.CustomDataContract.DATA_TYPE).equals("7");
+                isImageData = !"6".equals(rmdyMessageResponse.getCustomData().get(RMDYMessageResponse.CustomDataContract.DATA_TYPE)) &&
+                        !"7".equals(rmdyMessageResponse.getCustomData().get(RMDYMessageResponse.CustomDataContract.DATA_TYPE));
             }
             if (isImageData && RMDYMessageResponse.DataType.FILE == getMessageDataType(rmdyMessageResponse)) {
                 // outgoing : incoming file attachment
