@@ -110,11 +110,12 @@ public class CallParticipant implements Parcelable {
     }
 
     /**
-     * Returns the second space-separated word only, so "Ann Lee Smith" gives "Lee". The name needs
-     * at least two words.
+     * Returns the second space-separated word only, so "Ann Lee Smith" gives "Lee". A single-word
+     * name gives an empty string.
      */
     public String getLastName() {
-        return coachFullName.split(" ")[1];
+        String[] parts = coachFullName.split(" ");
+        return parts.length > 1 ? parts[1] : "";
     }
 
     public String getOccupation() {
