@@ -9,8 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * The Parcel form carries only token, room id, user id and expiry. ChatRoomJID and botId come back
- * as null and 0 after unparcelling.
+ * The Parcel form carries token, room id, user id, expiry, ChatRoomJID and botId.
  */
 public class ChatData implements Serializable, Parcelable {
 
@@ -40,6 +39,8 @@ public class ChatData implements Serializable, Parcelable {
         this.ChatRoomID = in.readString();
         this.ChatUserID = in.readString();
         this.ChatSessionExpDate = in.readLong();
+        this.ChatRoomJID = in.readString();
+        this.botId = in.readInt();
     }
 
     public int getBotId() {
@@ -105,6 +106,8 @@ public class ChatData implements Serializable, Parcelable {
         dest.writeString(this.ChatRoomID);
         dest.writeString(this.ChatUserID);
         dest.writeLong(this.ChatSessionExpDate);
+        dest.writeString(this.ChatRoomJID);
+        dest.writeInt(this.botId);
     }
 
     public static final Creator<ChatData> CREATOR = new Creator<ChatData>() {
