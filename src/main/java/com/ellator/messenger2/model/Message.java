@@ -267,14 +267,11 @@ public class Message {
     }
 
     /**
-     * Also folds in type, so type must not change while the message sits in a hash-based
-     * collection. Requires a non-null _id.
+     * Uses _id alone, matching equals. Requires a non-null _id.
      */
     @Override
     public int hashCode() {
-        int result = type;
-        result = 31 * result + _id.hashCode();
-        return result;
+        return _id.hashCode();
     }
 
     @Retention(RetentionPolicy.SOURCE)
