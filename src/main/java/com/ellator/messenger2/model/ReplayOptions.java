@@ -15,10 +15,10 @@ public class ReplayOptions {
     }
 
     /**
-     * Needs options to be set. Gson leaves it null when "Options" is missing from the JSON.
+     * Reports empty when options is not set. Gson leaves it null when "Options" is missing from the JSON.
      */
     public boolean isEmpty() {
-        return options.isEmpty();
+        return options == null || options.isEmpty();
     }
 
 }
