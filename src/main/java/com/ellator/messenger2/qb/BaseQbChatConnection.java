@@ -336,7 +336,9 @@ public class BaseQbChatConnection implements ChatConnection, QBChatDialogMessage
         }
         return QbRxUtils.toObservable(QBRestChatService.getDialogMessages(curDialog, messageGetBuilder))
                 .map(qbMessages -> {
-                    loadedMessagesCount += qbMessages.size();
+                    synchronized (this) {
+                        loadedMessagesCount += qbMessages.size();
+                    }
                     return QBWrapper.messagesFromQBMessages(QBSessionManager.getInstance().getToken(),
                             settings, curUser.getId(), qbMessages);
                 });
@@ -360,7 +362,9 @@ public class BaseQbChatConnection implements ChatConnection, QBChatDialogMessage
 
     @Override
     public void processMessage(String dialogId, QBChatMessage qbChatMessage, Integer senderId) {
-        loadedMessagesCount++;
+        synchronized (this) {
+            loadedMessagesCount++;
+        }
         Message message = QBWrapper.messageFromQBMessage(QBSessionManager.getInstance().getToken(),
                 settings, curUser.getId(), qbChatMessage);
         if (messageLister != null) {
