@@ -85,9 +85,11 @@ public class QBEntityMapper {
 
         message.setProperties(qbMessage.getProperties());
 
-        // chatAttachmentsFromQBAttachments iterates the collection, so it must be non-null here,
-        // even though the type check above allows null.
-        List<ChatAttachment> attachments = chatAttachmentsFromQBAttachments(qbMessage.getAttachments());
+        // chatAttachmentsFromQBAttachments iterates the collection, so a null collection is
+        // passed on as an empty one.
+        Collection<QBAttachment> qbAttachments = qbMessage.getAttachments();
+        List<ChatAttachment> attachments = chatAttachmentsFromQBAttachments(
+                qbAttachments != null ? qbAttachments : new ArrayList<QBAttachment>());
         message.setAttachments(attachments);
         return message;
     }
@@ -108,7 +110,7 @@ public class QBEntityMapper {
             outgoingMessage.setId(message.getId());
         }
         outgoingMessage.setDialogId(message.getDialogId());
-        outgoingMessage.setDateSent(message.getDateSent());
+        outgoingMessage.setDateSent(message.getDateSent() / 1000L);
         outgoingMessage.setBody(message.getText());
         outgoingMessage.setSenderId(message.getSenderId());
         outgoingMessage.setRecipientId(message.getRecipientId());
