@@ -72,7 +72,9 @@ public final class QBWrapper {
 
         message.setProperties(qbMessage.getProperties());
 
-        List<ChatAttachment> attachments = chatAttachmentsFromQBAttachments(token, settings, qbMessage.getAttachments());
+        Collection<QBAttachment> qbAttachments = qbMessage.getAttachments();
+        List<ChatAttachment> attachments = chatAttachmentsFromQBAttachments(token, settings,
+                qbAttachments != null ? qbAttachments : new ArrayList<QBAttachment>());
         message.setAttachments(attachments);
         return message;
     }
@@ -89,7 +91,7 @@ public final class QBWrapper {
             outgoingMessage.setId(message.getId());
         }
         outgoingMessage.setDialogId(message.getDialogId());
-        outgoingMessage.setDateSent(message.getDateSent());
+        outgoingMessage.setDateSent(message.getDateSent() / 1000L);
         outgoingMessage.setBody(message.getText());
         outgoingMessage.setSenderId(message.getSenderId());
         outgoingMessage.setRecipientId(message.getRecipientId());
