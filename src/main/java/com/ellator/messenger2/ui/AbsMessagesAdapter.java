@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -111,7 +113,8 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
         oldMessagesDateFormatter = DateUtils.getFormatter("EEE, MMM dd");
         oldMessagesYearFormatter = DateUtils.getFormatter("yyyy, MMM dd");
 
-        // Day boundaries are taken once, here, from local midnight. They are not recomputed later.
+        // Day boundaries are first taken here, from local midnight, and refreshed before each date
+        // is formatted.
         calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -196,6 +199,8 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
         if (holder.loadingDots == null) {
             return;
         }
+        revealHandler.removeCallbacksAndMessages(holder);
+        holder.loadingDots.setVisibility(View.GONE);
         if (message.getId().equals(lastAnimatedMessage)) {
             return;
         }
@@ -208,9 +213,9 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
             holder.messageText.setVisibility(View.GONE);
             holder.dateLabel.setVisibility(View.GONE);
             holder.userAvatar.setVisibility(View.GONE);
-            // The no-argument Handler posts to the current thread's looper, which is the main
-            // thread during binding.
-            new Handler().postDelayed(() -> showMessage(message, holder, shouldAvatarShow, shouldDateShow), delayTime);
+            // The handler posts to the main thread; pending steps are keyed by the holder.
+            revealHandler.postAtTime(() -> showMessage(message, holder, shouldAvatarShow, shouldDateShow),
+                    holder, SystemClock.uptimeMillis() + delayTime);
         }
     }
 
@@ -224,10 +229,10 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
         }
         // After the chatbot's animation duration in milliseconds, the dots are swapped for the
         // text.
-        new Handler().postDelayed(() -> {
+        revealHandler.postAtTime(() -> {
             holder.loadingDots.setVisibility(View.GONE);
             holder.messageText.setVisibility(View.VISIBLE);
-        }, message.getChatbotData().getAnimationDuration());
+        }, holder, SystemClock.uptimeMillis() + message.getChatbotData().getAnimationDuration());
     }
 
     protected void bindMessageWithAttachment(Message message, VH holder) {
@@ -465,6 +470,9 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
         if (bgColor == null) {
             return;
         }
+        if (background != null) {
+            background = background.mutate();
+        }
         if (background instanceof ShapeDrawable) {
             ((ShapeDrawable) background).getPaint().setColor(bgColor);
         } else if (background instanceof GradientDrawable) {
@@ -547,6 +555,20 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
     private Paint paint;
     private Rect textBounds;
     protected String ownAvatarUrl;
+    private final Handler revealHandler = new Handler(Looper.getMainLooper());
+
+    private void refreshDayBoundaries() {
+        Calendar now = Calendar.getInstance();
+        now.set(Calendar.HOUR_OF_DAY, 0);
+        now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
+        todayStart = now.getTimeInMillis();
+        weekAgo = todayStart - WEEK_IN_MILLIS;
+        yearStart = now.get(Calendar.YEAR);
+        now.add(Calendar.DAY_OF_YEAR, -1);
+        yesterdayStart = now.getTimeInMillis();
+    }
 
     private boolean needToShowDivider(int position) {
         // The first row always shows the full date.
@@ -572,6 +594,7 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
     }
 
     private String formatDate(long date, boolean isTimeVisible) {
+        refreshDayBoundaries();
         String format;
         Date dateObj = new Date(date);
         boolean isToday = false;
