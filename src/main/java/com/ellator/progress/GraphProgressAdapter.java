@@ -271,11 +271,15 @@ class GraphProgressAdapter extends RecyclerView.Adapter<GraphProgressAdapter.Gra
         private void displayGraphs(String graphPeriod) {
             // A missing graph is requested but still drawn at once; until the graph arrives, min
             // and max fall back to 0.
-            if (trackerGraphs.get(getAdapterPosition()).getGraph(graphPeriod) == null) {
-                graphListener.requestGraphTypeForTracker(trackerGraphs.get(getAdapterPosition()).getTrackerType(), graphPeriod);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                position = getLayoutPosition();
+            }
+            if (trackerGraphs.get(position).getGraph(graphPeriod) == null) {
+                graphListener.requestGraphTypeForTracker(trackerGraphs.get(position).getTrackerType(), graphPeriod);
             }
 
-            TrackerGraph trackerChart = trackerGraphs.get(getAdapterPosition());
+            TrackerGraph trackerChart = trackerGraphs.get(position);
 
             float minValue = trackerChart.getGraph(graphPeriod) == null ? 0 : trackerChart.getGraph(graphPeriod).getMinValue();
             float maxValue = trackerChart.getGraph(graphPeriod) == null ? 0 : trackerChart.getGraph(graphPeriod).getMaxValue();
