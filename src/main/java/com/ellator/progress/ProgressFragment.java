@@ -24,10 +24,12 @@ public class ProgressFragment extends Fragment implements GraphProgressAdapter.G
 
     private ProgressViewModel viewModel;
 
+    private boolean observing;
+
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This is registered again on every resume. Each call starts a fresh load of all graphs
+        // This is registered once per view. Each call starts a fresh load of all graphs
         // through getTrackerGraphsData.
         observeData();
     }
@@ -58,6 +60,12 @@ public class ProgressFragment extends Fragment implements GraphProgressAdapter.G
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        observing = false;
+    }
+
+    @Override
     public void requestGraphTypeForTracker(int trackerType, String range) {
         getViewModel().requestGraphTypeForTracker(trackerType, range);
     }
@@ -73,14 +81,20 @@ public class ProgressFragment extends Fragment implements GraphProgressAdapter.G
     }
 
     private void observeData() {
-        getViewModel().getTrackerGraphsData().observe(this, trackerGraphs -> {
+        if (observing) {
+            // A resume still starts a fresh load; only the observers are not added again.
+            getViewModel().getTrackerGraphsData();
+            return;
+        }
+        observing = true;
+        getViewModel().getTrackerGraphsData().observe(getViewLifecycleOwner(), trackerGraphs -> {
             Log.i("t", "trackerGraphs = " + trackerGraphs);
             if (trackerGraphs != null) {
                 adapter.updateData(trackerGraphs);
             }
         });
         // Only the tracker whose range was requested is redrawn.
-        getViewModel().getUpdatedTrackerGraphData().observe(this, trackerGraph -> {
+        getViewModel().getUpdatedTrackerGraphData().observe(getViewLifecycleOwner(), trackerGraph -> {
             if (trackerGraph != null) {
                 adapter.updateTrackerGraph(trackerGraph.getTrackerType());
             }
