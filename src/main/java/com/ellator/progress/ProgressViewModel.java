@@ -200,9 +200,8 @@ public class ProgressViewModel extends CoreAndroidViewModel {
         }
         for (GraphData data : model.getGraphData()) {
             for (String s : legend) {
-                // A non-positive value skips this legend and every later one for the same data
-                // point, so legend order matters.
-                if (data.getValue().get(s) <= 0) break;
+                // A non-positive value skips only this legend for the same data point.
+                if (data.getValue().get(s) <= 0) continue;
                 BaseChartEntry baseChartEntry = new BaseChartEntry(
                         data.getValue().get(s),
                         data.getStartDate());
