@@ -105,6 +105,10 @@ public abstract class AxisBase extends ComponentBase {
         limitLines.add(line);
     }
 
+    public void removeAllLimitLines() {
+        limitLines.clear();
+    }
+
     /**
      * Called by the chart when data is set: the ends not set explicitly follow the data's min
      * and max (0..0 when there is no data; equal ends are widened by 1 each way).

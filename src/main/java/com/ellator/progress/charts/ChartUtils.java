@@ -252,6 +252,7 @@ public final class ChartUtils {
             Log.e("TAG", "Y AXIS MAX = " + leftYAxis.getAxisMaximum());
 
 
+            leftYAxis.removeAllLimitLines();
             // The goal is drawn as a limit line only when the fill goal alpha is -1.
             if (chartDecorator.isGoalEnabled() &&
                     accentLineValue > 0 &&
