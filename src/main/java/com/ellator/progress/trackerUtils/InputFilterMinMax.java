@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Keeps an edit only when dest followed by source parses as an int within the bounds.
+ * Keeps an edit only when the text it would leave parses as an int within the bounds.
  */
 public class InputFilterMinMax implements InputFilter {
 
@@ -24,9 +24,11 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // The candidate appends source to the end of dest and ignores the cursor. Inserting
-            // "5" before "12" is tested as 125.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // The candidate is the text the edit would leave: dest with the range dstart..dend
+            // replaced by source. Inserting "5" before "12" is tested as 512.
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString());
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) { }
