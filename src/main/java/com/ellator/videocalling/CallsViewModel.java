@@ -228,6 +228,10 @@ public class CallsViewModel extends CoreAndroidViewModel {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(callParameter -> {
+          Integer status = callStatusData.getValue();
+          if (status != null && status == 3) {
+            return;
+          }
           curCallParameter = callParameter;
           // With no usable room parameters the call ends at once instead of connecting.
           if (curCallParameter == null || curCallParameter.isEmpty()) {
@@ -341,6 +345,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
   protected void onCleared() {
     super.onCleared();
     // Must disconnect before clearCallData, which drops the room reference.
+    handler.removeCallbacks(callTimeoutRunnable);
     disconnectRoom();
     clearCallData();
     callStatusData.setValue(null);
@@ -356,6 +361,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
       callStatusData.setValue(callStatus);
       switch (callStatus) {
         case 3:
+          handler.removeCallbacks(callTimeoutRunnable);
           NotificationUtils.stopCallingSound();
           Timber.tag(TAG).e("CallStatusChanged: CallEnded");
           playHangout();
@@ -371,6 +377,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
           }
           if (shouldNotifyCurrentUserAboutMissedCall) {
             VideoCalling.sendMissedCallNotification(getApplication(), callInfo);
+            shouldNotifyCurrentUserAboutMissedCall = false;
           }
 
           if (completeCallReason == -1) {
@@ -379,6 +386,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
           // Must run before clearCallData, which nulls the room name and opponent id that this
           // report reads.
           completeApiCall(completeCallReason);
+          completeCallReason = -1;
 
           disconnectRoom();
           clearCallData();
