@@ -61,6 +61,7 @@ class VideoCallActivityImpl extends CoreActivity implements SensorEventListener 
     protected VideoView opponentVideoView;
     protected int currentStatus;
     private int previousAudioMode;
+    private AudioFocusRequest audioFocusRequest;
 
     protected Runnable runnableFinishActivity = this::finish;
     private CallCancelBroadcastReceiver receiver = new CallCancelBroadcastReceiver();
@@ -233,7 +234,7 @@ class VideoCallActivityImpl extends CoreActivity implements SensorEventListener 
             case 3: {
                 // Status 3 releases audio focus, resets the audio mode and stops the foreground
                 // service.
-                audioManager.abandonAudioFocus(null);
+                abandonAudioFocus();
                 audioManager.setMode(AudioManager.MODE_NORMAL);
                 // Integer.MIN_VALUE is AudioManager.USE_DEFAULT_STREAM_TYPE, which gives the
                 // volume keys back to the default stream.
@@ -313,7 +314,7 @@ class VideoCallActivityImpl extends CoreActivity implements SensorEventListener 
         } else {
             // Restore the original audio mode before de-activating audio focus
             audioManager.setMode(previousAudioMode);
-            audioManager.abandonAudioFocus(null);
+            abandonAudioFocus();
         }
     }
 
@@ -324,7 +325,7 @@ class VideoCallActivityImpl extends CoreActivity implements SensorEventListener 
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                     .build();
 
-            AudioFocusRequest audioFocusRequest =
+            audioFocusRequest =
                     new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                             .setAudioAttributes(playbackAttributes)
                             .setAcceptsDelayedFocusGain(true)
@@ -340,11 +341,19 @@ class VideoCallActivityImpl extends CoreActivity implements SensorEventListener 
         }
     }
 
+    private void abandonAudioFocus() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && audioFocusRequest != null) {
+            audioManager.abandonAudioFocusRequest(audioFocusRequest);
+        } else {
+            audioManager.abandonAudioFocus(null);
+        }
+    }
+
     protected void enableVolumeControl(boolean isAudioFocus) {
         if (isAudioFocus) {
             setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         } else {
-            setVolumeControlStream(getVolumeControlStream());
+            setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
         }
     }
 
@@ -367,7 +376,7 @@ class VideoCallActivityImpl extends CoreActivity implements SensorEventListener 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     field = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK;
                 } else {
-                    field = PowerManager.class.getClass().getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
+                    field = PowerManager.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
                 }
 
                 PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
