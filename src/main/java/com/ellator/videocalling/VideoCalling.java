@@ -92,16 +92,16 @@ public class VideoCalling {
       if (type.equals("CALL")) {
         Timber.tag(TAG).e("RECEIVE CALL PUSH: %s", type);
         CallInfo callInfo = extractCallInfo(data);
-        if (isCallExpired(Long.valueOf(data.get("Timestamp")))) {
-          // Expired calls are always reported as missed, even when the payload could not be
-          // parsed.
-          missedCallCallback.sendCallIsMissedNotification(context, callInfo);
+        if (callInfo != null && isCallExpired(Long.valueOf(data.get("Timestamp")))) {
+          // Expired calls are reported as missed. A payload that could not be parsed is reported
+          // below.
+          sendMissedCallNotification(context, callInfo);
         } else if (callInfo != null && !callInfo.isEmpty()) {
           Timber.tag(TAG).e(callInfo.toString());
           CallForegroundService.start(CoreApp.get(), callInfo);
         } else {
           // An unparseable or empty payload is still reported as a missed call, with null info.
-          missedCallCallback.sendCallIsMissedNotification(context, null);
+          sendMissedCallNotification(context, null);
         }
         return true;
       } else if (type.equals("CALL-HANGUP")) {
