@@ -320,7 +320,11 @@ public class App extends CoreApp implements FCMService.ChatMessageListener, FCMO
     public static void openApplicationGooglePlayPage(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(String.format("market://details?id=%s", BuildConfig.APPLICATION_ID)));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            Log.e(TAG, "No app can open the store page", ex);
+        }
     }
 
     /**
