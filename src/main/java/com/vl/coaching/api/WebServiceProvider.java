@@ -73,9 +73,9 @@ public class WebServiceProvider {
     public WebServiceProvider() {
         MyInterceptor interceptor = new MyInterceptor();
         interceptor.addResponseFilter(new HttpInterceptor.NotContainsURLFilter(ChatService.PHOTO_URLS));
-        // Logs request and response bodies through logcat
+        // Logs request and response lines through logcat, without headers or bodies
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // Interceptors run in the order added, so the logger sees the headers and signature that
         // MyInterceptor added.
         client = new OkHttpClient.Builder()
