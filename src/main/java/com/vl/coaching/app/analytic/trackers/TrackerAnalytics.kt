@@ -153,6 +153,7 @@ open class TrackerAnalytics(private val trackerType: Int) {
 
     fun trackEvent(eventName: String) {
         if (isTimedOut()) {
+            properties = MixPanelAnalyticsManager.getSharedExtraData()
             return
         }
 
