@@ -47,9 +47,11 @@ class InviteCaregiverViewModel(app: Application, private val repo: CaregiverRepo
             { _state.value = State.Error })
 
     /**
-     * The removal's Boolean result is dropped, so a false result still lets the add run.
+     * A false removal result fails the completable, so the add does not run.
      */
-    private fun removeCaregiver(id: Int) = repo.removeCaregiverById(id).toCompletable()
+    private fun removeCaregiver(id: Int) = repo.removeCaregiverById(id).flatMapCompletable { removed ->
+        if (removed) Completable.complete() else Completable.error(IllegalStateException("Caregiver was not removed"))
+    }
 
     /**
      * Sent as one name, e.g. "Ana" and "Ruiz" become "Ana Ruiz".
