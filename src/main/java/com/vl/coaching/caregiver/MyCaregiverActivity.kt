@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import com.vl.coaching.R
 import com.vl.coaching.caregiver.repository.Caregiver
 import com.vl.coaching.tracker.ViewModelFactory
@@ -13,7 +14,7 @@ import com.vl.coaching.util.Dialogs
 
 class MyCaregiverActivity : AppCompatActivity() {
 
-    val viewModel: MyCaregiverViewModel by lazy { ViewModelFactory.getInstance(application).create(MyCaregiverViewModel::class.java) }
+    val viewModel: MyCaregiverViewModel by lazy { ViewModelProvider(this, ViewModelFactory.getInstance(application)).get(MyCaregiverViewModel::class.java) }
 
     /**
      * Lazy, so the progress dialog is built only the first time loading is shown.
@@ -67,6 +68,7 @@ class MyCaregiverActivity : AppCompatActivity() {
             is State.Done -> {
                 // After a removal, the invite screen opens so a new caregiver can be added, and
                 // this screen closes.
+                showLoading(false)
                 startActivity(Intent(this, InviteCaregiverActivity::class.java))
                 finish()
             }
