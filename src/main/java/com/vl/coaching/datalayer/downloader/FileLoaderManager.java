@@ -98,13 +98,13 @@ public class FileLoaderManager {
 
             // An existing target file means this file was already downloaded.
             if (Utils.getPath(context, descriptor.nameFile).exists()) {
-                return;
+                continue;
             }
             // The marker file nameFile + "temp" exists while a download is in flight;
             // receiveDownloadComplete deletes it.
             File sourceFile = Utils.getPath(context, descriptor.nameFile + "temp");
             if (sourceFile.exists()) {
-                return;
+                continue;
             }
 
             try {
@@ -143,6 +143,7 @@ public class FileLoaderManager {
     public void showDownload() {
         Intent i = new Intent();
         i.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
     }
 
@@ -188,6 +189,7 @@ public class FileLoaderManager {
                     }
                 }
             }
+            c.close();
             // Queries the same id again, only to log its status and reason.
             checkStatus(downloadId);
         }
@@ -201,6 +203,7 @@ public class FileLoaderManager {
         if (c.moveToFirst()) {
             checkStatus(c);
         }
+        c.close();
     }
 
     /**
