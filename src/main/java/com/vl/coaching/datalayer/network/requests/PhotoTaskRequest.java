@@ -21,7 +21,7 @@ public class PhotoTaskRequest extends AbsBooleanRequest {
                 String.format(APIs.getPhotoTask(),
                         attachmentId,
                         "photoTask",
-                        Prefs.getString("user name", "") + "_" + URLEncoder.encode(link)),
+                        URLEncoder.encode(Prefs.getString("user name", "")) + "_" + URLEncoder.encode(link)),
                 responseListener,
                 errorListener);
 
