@@ -79,9 +79,9 @@ public class GetGraphProgressRequest extends AbsSignedRequest<GraphProgressRespo
             graph.getCharts().put(legend, new ArrayList<>());
         }
 
-        // With no values added, the bounds stay Float.MAX_VALUE and Float.MIN_VALUE.
+        // With no values added, the bounds stay Float.MAX_VALUE and -Float.MAX_VALUE.
         float minY = Float.MAX_VALUE;
-        float maxY = Float.MIN_VALUE;
+        float maxY = -Float.MAX_VALUE;
 
         // Graph items of tracker type 27 are reversed
         if (trackerType == 27)
@@ -91,14 +91,14 @@ public class GetGraphProgressRequest extends AbsSignedRequest<GraphProgressRespo
         for (GraphData item : graphModel.getGraphData()) {
             for (String legend : legends) {
 
-                // break, not continue: a null value map, or a missing or non-primitive value,
-                // skips the remaining legends of that item, so series can differ in length.
+                // A null value map skips the whole item; a missing or non-primitive value
+                // skips only that legend, so series can differ in length.
                 if (item.getValue() == null)
                     break;
 
                 JsonElement jsonValue = item.getValue().get(legend);
                 if (jsonValue == null || jsonValue.isJsonNull() || !jsonValue.isJsonPrimitive())
-                    break;
+                    continue;
                 // A non-numeric string primitive makes getAsFloat throw NumberFormatException,
                 // failing the whole response.
                 float value = jsonValue.getAsFloat();
