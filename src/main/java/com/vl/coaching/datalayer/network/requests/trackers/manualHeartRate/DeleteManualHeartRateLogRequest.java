@@ -13,7 +13,7 @@ public class DeleteManualHeartRateLogRequest extends AbsBooleanRequest {
                                            Response.ErrorListener listener) {
         // The id becomes the last path segment. For example, logId 42 gives the logs URL followed
         // by "/42".
-        super(Method.DELETE, String.format(Locale.getDefault(),"%s/%d", APIs.getGetManualHeartRateLogsUrl(), logId),
+        super(Method.DELETE, String.format(Locale.US,"%s/%d", APIs.getGetManualHeartRateLogsUrl(), logId),
                 responseListener, listener);
     }
 }
