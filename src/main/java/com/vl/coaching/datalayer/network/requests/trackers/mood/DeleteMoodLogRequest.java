@@ -13,7 +13,7 @@ public class DeleteMoodLogRequest  extends AbsBooleanRequest {
                                            Response.ErrorListener listener) {
         // Deletes by id on the mood logs URL. For example, logId 7 gives that URL followed by
         // "/7".
-        super(Method.DELETE, String.format(Locale.getDefault(),"%s/%d", APIs.getGetMoodLogsUrl(), logId),
+        super(Method.DELETE, String.format(Locale.US,"%s/%d", APIs.getGetMoodLogsUrl(), logId),
                 responseListener, listener);
     }
 }
