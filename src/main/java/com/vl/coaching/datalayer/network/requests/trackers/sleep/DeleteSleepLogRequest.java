@@ -12,7 +12,7 @@ public class DeleteSleepLogRequest extends AbsBooleanRequest {
                                  Response.ErrorListener listener) {
         // Deletes by id on the sleep logs URL. For example, logId 3 gives that URL followed by
         // "/3".
-        super(Method.DELETE, String.format(Locale.getDefault(),"%s/%d", APIs.getGetSleepLogsUrl(), logId),
+        super(Method.DELETE, String.format(Locale.US,"%s/%d", APIs.getGetSleepLogsUrl(), logId),
                 responseListener, listener);
     }
 }
