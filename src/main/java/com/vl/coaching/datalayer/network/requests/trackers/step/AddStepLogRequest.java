@@ -20,9 +20,9 @@ public class AddStepLogRequest extends AbsSignedRequest<AddStepLogResponse> {
 
     public AddStepLogRequest(StepLog stepLogModel, Response.Listener<AddStepLogResponse> listener, Response.ErrorListener errorListener) {
         super(Request.Method.POST, APIs.getAddStepLogUrl(), listener, errorListener);
-        // Initial timeout 0 ms and one retry. With a 0 ms timeout the backoff multiplier of 1
-        // leaves the retry timeout at 0 too.
-        setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+        // Library default initial timeout and one retry. The backoff multiplier of 1
+        // keeps the retry timeout the same as the initial one.
+        setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1f));
         body = new GsonBuilder().create().toJson(stepLogModel);
     }
 
