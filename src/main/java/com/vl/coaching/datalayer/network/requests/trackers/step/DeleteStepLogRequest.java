@@ -15,7 +15,7 @@ public class DeleteStepLogRequest extends AbsBooleanRequest {
                                 Response.ErrorListener errorListener) {
         // Appends the id to the step logs collection URL, so id 42 gives "<logs url>/42".
         super(Request.Method.DELETE,
-              String.format(Locale.getDefault(), "%s/%d", APIs.getGetStepLogsUrl(), logId),
+              String.format(Locale.US, "%s/%d", APIs.getGetStepLogsUrl(), logId),
               listener,
               errorListener);
     }
