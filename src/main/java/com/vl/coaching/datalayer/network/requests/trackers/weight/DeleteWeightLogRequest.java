@@ -16,7 +16,7 @@ public class DeleteWeightLogRequest extends AbsBooleanRequest {
         // Appends the id to the weight logs URL, which also serves listing and adding. Id 7 gives
         // "<logs url>/7".
         super(Request.Method.DELETE,
-              String.format(Locale.getDefault(), "%s/%d", APIs.getGetWeightLogsUrl(), logId),
+              String.format(Locale.US, "%s/%d", APIs.getGetWeightLogsUrl(), logId),
               listener,
               errorListener);
     }
