@@ -26,6 +26,7 @@ import com.vl.coaching.util.Prefs;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import timber.log.Timber;
 
@@ -88,7 +89,7 @@ public class BluetoothLeService extends Service implements GattCallbackProvider,
     public void onCreate() {
         super.onCreate();
         // The list exists only after onCreate; registering a listener before then would fail.
-        bluetoothGattCallbacks = new ArrayList<>();
+        bluetoothGattCallbacks = new CopyOnWriteArrayList<>();
         Timber.tag(TAG).e("onCreate");
     }
 
@@ -108,8 +109,9 @@ public class BluetoothLeService extends Service implements GattCallbackProvider,
     public void onDestroy() {
         super.onDestroy();
         Timber.tag(TAG).e("onDestroy");
-        // Only requests a disconnect; the GATT handle is not closed here.
+        // Requests a disconnect, then closes the GATT handle.
         disconnect();
+        close();
     }
 
     public class LocalBinder extends Binder {
@@ -166,13 +168,12 @@ public class BluetoothLeService extends Service implements GattCallbackProvider,
         // Stored before connectGatt so the first callbacks for this device already pass the
         // isCurrentDevice filter.
         bluetoothDeviceAddress = address;
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+        }
         // autoConnect is true, so the platform keeps trying in the background until the device
         // comes into range.
         bluetoothGatt = device.connectGatt(this, true, gattCallback);
-        if (bluetoothGatt != null) {
-            // Asks for a high-priority connection to speed up transfers; the result is ignored.
-            bluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
-        }
         return true;
     }
 
@@ -277,6 +278,8 @@ public class BluetoothLeService extends Service implements GattCallbackProvider,
             }
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 broadcastUpdate(ACTION_GATT_CONNECTED);
+                // Asks for a high-priority connection to speed up transfers; the result is ignored.
+                gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
                 // discoverServices is started from inside this log call. Deleting the log line
                 // would also stop service discovery.
                 Timber.tag(TAG).e("Attempting to start service discovery:" +
@@ -291,6 +294,10 @@ public class BluetoothLeService extends Service implements GattCallbackProvider,
                 if (weakReference.get() != null) {
                     weakReference.get().onConnectionStateChange(gatt, status, newState);
                 }
+            }
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                bluetoothGattCallbacks.clear();
+                connectionCallbacks.clear();
             }
         }
 
