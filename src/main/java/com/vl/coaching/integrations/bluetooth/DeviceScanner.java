@@ -64,6 +64,7 @@ public class DeviceScanner {
             BluetoothLeScannerCompat.getScanner().startScan(scanFilters, settings, scan);
 
             // After 60 s the listener is told that discovery stopped, and the scan ends.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(() -> {
                 discoveryListener.onDiscoveryStopped();
                 stopScan();
@@ -122,6 +123,15 @@ public class DeviceScanner {
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
             Timber.tag(TAG).e("onScanFailed " + errorCode);
+            synchronized (mLock) {
+                if (scan == this) {
+                    handler.removeCallbacksAndMessages(null);
+                }
+            }
+            DeviceDiscoveryListener listener = deviceDiscoveryListener.get();
+            if (listener != null) {
+                listener.onDiscoveryStopped();
+            }
         }
     }
 
