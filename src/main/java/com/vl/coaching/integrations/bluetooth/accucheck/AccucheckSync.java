@@ -133,7 +133,10 @@ class AccucheckSync extends BaseDeviceSync {
         gattProfile.getService(AccucheckLeIntegration.GLUCOSE_READ_SERVICE_UUID)
             .getCharacteristic(AccucheckLeIntegration.GLUCOSE_MEASUREMENT_CONTEXT_CHARACTERISTIC);
 
-    setCharacteristicNotificationDescriptor(gattProfile, measurementContext);
+    // The context characteristic is optional; without a descriptor write the chain goes on here.
+    if (!setCharacteristicNotificationDescriptor(gattProfile, measurementContext)) {
+      subscribeForGlucoseCharacteristics(gattProfile);
+    }
   }
 
   /**
@@ -406,12 +409,16 @@ class AccucheckSync extends BaseDeviceSync {
         // (offset 3).
         final int requestOpCode = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, offset + 2);
         final int responseCode = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, offset + 3);
-        // Only success for "report stored records" means every record has arrived; responses to
+        // Success for "report stored records" means every record has arrived; with no stored
+        // records any answer ends the sync, another failure ends it as failed. Responses to
         // other requests trigger no upload.
-        if (responseCode == AccucheckLeIntegration.GLUCOSE_RESPONSE_SUCCESS
-            && requestOpCode == AccucheckLeIntegration.GLUCOSE_COMMAND_REPORT_STORED_RECORDS) {
-          // All records have been received.
-          syncLogsWithApi(logsFromGlucoseRecords(glucoseRecords));
+        if (requestOpCode == AccucheckLeIntegration.GLUCOSE_COMMAND_REPORT_STORED_RECORDS) {
+          if (responseCode == AccucheckLeIntegration.GLUCOSE_RESPONSE_SUCCESS || numberOfRecords == 0) {
+            // All records have been received.
+            syncLogsWithApi(logsFromGlucoseRecords(glucoseRecords));
+          } else {
+            syncListener.onSyncFinished(false);
+          }
         }
         break;
     }
