@@ -45,15 +45,17 @@ public class GlucoseRecord {
     public MeasurementContext context;
 
     private static final int KGPL_TO_MGPDL = 100000;
+    // glucose molar mass 180.16 g/mol: 1 mol/l = 180.16 g/l = 18016 mg/dl
+    private static final float MOLPL_TO_MGPDL = 18016f;
     /**
      * A unit of 0 is kg/l, scaled by 100000 to mg/dL (0.00095 kg/l gives 95). Any other unit value
-     * is returned as stored. The result is truncated toward zero.
+     * is mol/l, scaled by the glucose molar mass to mg/dL. The result is truncated toward zero.
      */
     public int getGlucoseConcentrationMGDL() {
         float concentration;
         if (unit != 0){
-            // it's mol/l
-            concentration = glucoseConcentration;
+            // it's mol/l; convert to mg/dl
+            concentration = glucoseConcentration * MOLPL_TO_MGPDL;
         }else {
             // it's kg/l; convert to mg/dl
             concentration = glucoseConcentration * KGPL_TO_MGPDL;
