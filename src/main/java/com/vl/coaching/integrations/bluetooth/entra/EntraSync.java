@@ -169,8 +169,13 @@ class EntraSync extends BaseDeviceSync {
                     break;
                 }
                 case EntraLeIntegration.CMD_SET_UNIT:
-                    // The set-unit reply starts record reading at record 1.
-                    requestNextRecord(gatt);
+                    // The set-unit reply starts record reading at record 1, unless the meter
+                    // reported no records.
+                    if (numberOfRecords > 0) {
+                        requestNextRecord(gatt);
+                    } else {
+                        syncLogs(logsFromRecords(syncedRecords));
+                    }
                     break;
                 case EntraLeIntegration.CMD_READ_RECORD:
                     EntraRecord record = new EntraRecord(characteristic.getValue());
