@@ -141,6 +141,7 @@ public class BluetoothFragment extends BaseFragment implements BleRecyclerViewAd
         // fragment.
         unbindBleService();
         DeviceScanner.get().stopScan();
+        handler.removeCallbacksAndMessages(null);
 
         if (progressSyncDialog != null) progressSyncDialog.dismiss();
 
@@ -192,7 +193,7 @@ public class BluetoothFragment extends BaseFragment implements BleRecyclerViewAd
                 syncLowEnergy();
             }
         } else {
-            if (Integrations.get(App.get()).isDeviceConnected(getBaseActivity().getBluetoothLeService(), device.getBluetoothDevice()))
+            if (device != null && Integrations.get(App.get()).isDeviceConnected(getBaseActivity().getBluetoothLeService(), device.getBluetoothDevice()))
                 Toast.makeText(getActivity(), "Device is already synced ", Toast.LENGTH_SHORT).show();
         }
     }
