@@ -89,9 +89,9 @@ public abstract class BaseRegistrationFragment extends BaseFragment implements V
 
     private void showBackground() {
         SimpleDraweeView mSimpleDraweeView = getView().findViewById(R.id.drawee_view);
-        // Ties the background image work to this fragment's lifecycle.
+        // Ties the background image work to the lifecycle of this fragment's view.
         AutoDisposable imageDisposable = new AutoDisposable();
-        imageDisposable.bindTo(getLifecycle());
+        imageDisposable.bindTo(getViewLifecycleOwner().getLifecycle());
         UiUtil.showLoginBackground(mSimpleDraweeView, requireActivity(), imageDisposable, null);
     }
 
@@ -129,6 +129,7 @@ public abstract class BaseRegistrationFragment extends BaseFragment implements V
         mCountryCode.setInputType(phoneNumberFormatSettings.isCountryCodeEditable() ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_NULL);
 
         // Each 'X' in the template is one required digit. For example, "(XXX) XXX-XXXX" gives 10.
+        numberOfInputDigits = 0;
         for (int i = 0; i < phoneNumberFormatSettings.getPhoneNumberTemplate().length(); i++) {
             if (phoneNumberFormatSettings.getPhoneNumberTemplate().charAt(i) == 'X') {
                 numberOfInputDigits++;
