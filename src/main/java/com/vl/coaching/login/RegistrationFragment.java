@@ -217,7 +217,7 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
             return false;
         }
 
-        String strFirstName = mFirstNameEditText.getText().toString();
+        String strFirstName = mFirstNameEditText.getText().toString().trim();
         if (strFirstName.length() < 1) {
             mFirstNameEditText.setError(getActivity().getString(R.string.registration_missing_first_name_error_hint));
             mFirstNameEditText.requestFocus();
@@ -369,7 +369,7 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
                         for (int i = start; i < end; i++) {
                             char lastChar = source.charAt(i);
                             if (!isValidConsequentChars(etPassword.getText().toString(), lastChar)) {
-                                mPasswordEditText.setError(getActivity().getString(R.string.registration_password_repeating_chars_error_hint));
+                                etPassword.setError(getActivity().getString(R.string.registration_password_repeating_chars_error_hint));
                                 return "";
                             }
                         }
@@ -382,7 +382,7 @@ public class RegistrationFragment extends BaseRegistrationFragment implements Vi
     private boolean isValidConsequentChars(CharSequence chars, char lastChar) {
         mPasswordEditText.setError(null);
         final int mChar = chars.length() - 1;
-        if (chars.length() <= 2)
+        if (chars.length() < 2)
             return true;
 
         char preLast = chars.charAt(mChar);
