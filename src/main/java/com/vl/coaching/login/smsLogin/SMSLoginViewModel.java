@@ -152,7 +152,7 @@ public class SMSLoginViewModel extends AndroidViewModel {
                                 result.setResponseStatus(true);
                                 loginResponseData.setValue(result);
                             })
-                            .subscribe();
+                            .subscribe(list -> { }, throwable -> Log.e("SMSLOGIN", "Caregiver request failed", throwable));
                 } else {
                     final LoginResponse response = new LoginResponse();
                     response.setResponseStatus(false);
