@@ -313,8 +313,10 @@ public class SmsCodeFragment extends BaseFragment implements View.OnClickListene
                         // focuses the field before it. Example: delete in the third field clears
                         // the second, focus jumps to the first, and the next line brings focus
                         // back to the second.
-                        clearPrevDigitField(digitInputField);
-                        requestPrevDigitField(digitInputField);
+                        if (TextUtils.isEmpty(digitInputField.getText())) {
+                            clearPrevDigitField(digitInputField);
+                            requestPrevDigitField(digitInputField);
+                        }
                         break;
                     default:
                         break;
