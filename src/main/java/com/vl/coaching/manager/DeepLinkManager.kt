@@ -106,9 +106,9 @@ object DeepLinkManager {
 
     private fun saveInvitationID(link: Uri) {
         val id = link.getQueryParameter("vid")
-        // A missing vid stores -1, the value that means no invitation; a non-numeric vid throws
-        // NumberFormatException.
-        Prefs.saveInvitationID(id?.toInt() ?: -1)
+        // A missing vid stores -1, the value that means no invitation; a non-numeric vid stores
+        // -1 as well.
+        Prefs.saveInvitationID(id?.toIntOrNull() ?: -1)
     }
 
     fun sendPersonalInvitationLink(type: Int) {
