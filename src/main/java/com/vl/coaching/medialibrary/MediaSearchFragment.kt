@@ -99,6 +99,7 @@ open class MediaSearchFragment: MediaBaseFragment(), SearchView.OnQueryTextListe
 
     override fun onQueryTextSubmit(query: String?): Boolean {
         viewModel?.setSearchSource(query)
+        list?.removeWeakCallback(pageCallback)
         list = viewModel?.getPagedList()
         list?.addWeakCallback(emptyList(),pageCallback)
         adapter!!.submitList(list)
