@@ -73,6 +73,7 @@ abstract class MediaSource<T: MediaLibraryPageResponse>: FeedPageDataSource<Int,
 
         // A page under 10 items is treated as the last, and a null next key stops further loads.
         // Example: 10 items on page 1 give next key 2, while 7 give null.
+        currentPage = 1
         callback.onResult(dataList, null, if(dataList.size < 10) null else ++currentPage)
     }
 
