@@ -31,6 +31,8 @@ import java.util.concurrent.Executors
 open class MediaViewModel : BaseViewModel() {
 
     private var dataSource: MediaSource<out MediaLibraryPageResponse>? = null
+    private val searchFetchExecutor = Executors.newCachedThreadPool()
+    private val phaseFetchExecutor = Executors.newCachedThreadPool()
 
     private lateinit var mediaLibrarySourceFactory: MediaLibrarySourceFactory
     var taskLiveData: LiveData<PagedList<Task>>? = null
@@ -44,6 +46,10 @@ open class MediaViewModel : BaseViewModel() {
      */
     open fun setSearchSource(param: String?) {
         if (!param.isNullOrEmpty()) {
+            dataSource?.let {
+                it.clearDisposable()
+                isEmpty.removeSource(it.isEmpty())
+            }
             val repository = App.get().repositoryProvider.provideRepository()
             dataSource = MediaSearchSource(repository, param)
         }
@@ -69,10 +75,10 @@ open class MediaViewModel : BaseViewModel() {
             .setEnablePlaceholders(false)
             .build()
 
-        // Each call builds a new LiveData with its own single-thread fetch executor, so observers
-        // must re-observe taskLiveData after this call.
+        // Each call builds a new LiveData on the shared phase fetch pool, so observers must
+        // re-observe taskLiveData after this call.
         taskLiveData = LivePagedListBuilder(mediaLibrarySourceFactory, config)
-            .setFetchExecutor(Executors.newSingleThreadExecutor())
+            .setFetchExecutor(phaseFetchExecutor)
             .build()
         // switchMap follows the latest source the factory emits, so networkState keeps reporting
         // after the data is invalidated and reloaded.
@@ -111,7 +117,7 @@ open class MediaViewModel : BaseViewModel() {
             .build()
         return dataSource?.let {
             PagedList.Builder(it, config)
-                .setFetchExecutor(Executors.newSingleThreadExecutor())
+                .setFetchExecutor(searchFetchExecutor)
                 .setNotifyExecutor(MainThreadExecutor())
                 .build()
         }
@@ -121,6 +127,8 @@ open class MediaViewModel : BaseViewModel() {
         super.onCleared()
         // Only the search source's disposables are released here.
         dataSource?.clearDisposable()
+        searchFetchExecutor.shutdown()
+        phaseFetchExecutor.shutdown()
     }
 
     /**
@@ -128,6 +136,7 @@ open class MediaViewModel : BaseViewModel() {
      */
     private fun setEmptyValue(dataSource: MediaSource<out MediaLibraryPageResponse>?) {
         dataSource?.let { source ->
+            isEmpty.removeSource(source.isEmpty())
             isEmpty.addSource(source.isEmpty()) {
                 isEmpty.setValue(it)
             }
