@@ -41,7 +41,8 @@ class MediaCategoryAdapter(
                     val array =
                         TextUtils.split(charSequence.toString(), ", ")
                     moviesList = mutableListOf()
-                    for (row in categories) {
+                    val snapshot = synchronized(categories) { ArrayList(categories) }
+                    for (row in snapshot) {
                         for (s in array) {
                             // Each token must parse as an Int, or this throws
                             // NumberFormatException. For example, "3, 7" keeps categories 3 and 7
@@ -91,8 +92,10 @@ class MediaCategoryAdapter(
     }
 
     fun setData(items: List<MediaLibraryBaseCategoryModel>) {
-        categories.clear()
-        categories.addAll(items)
+        synchronized(categories) {
+            categories.clear()
+            categories.addAll(items)
+        }
         // The shown list aliases categories until a filter runs, so clear() also empties what is
         // displayed.
         contactListFiltered = categories
@@ -100,7 +103,9 @@ class MediaCategoryAdapter(
     }
 
     fun clear() {
-        categories.clear()
+        synchronized(categories) {
+            categories.clear()
+        }
         notifyDataSetChanged()
     }
 
