@@ -140,8 +140,8 @@ class MediaCategoryItemsAdapter (
                     thumbnailColor
                 )
             }
-            // Clicking a row bound to a null placeholder throws NullPointerException.
-            binding.root.setOnClickListener { clickCallback.onLibraryClick(task!!) }
+            // Clicking a row bound to a null placeholder does nothing.
+            binding.root.setOnClickListener { task?.let { clickCallback.onLibraryClick(it) } }
             binding.executePendingBindings()
         }
     }
