@@ -127,6 +127,7 @@ class MediaLibraryV2Fragment : MediaFragment(), OnLibraryClickListener {
     }
 
     private fun onLoadError() {
+        viewModel?.isLoading?.value = false
         categoryAdapter.clear()
     }
 
