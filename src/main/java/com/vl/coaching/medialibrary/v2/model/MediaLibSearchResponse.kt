@@ -34,12 +34,12 @@ class MediaLibSearchResponse(@SerializedName("MediaLibraryItems") val items: Arr
         return 0
     }
 
-    companion object CREATOR : Parcelable.Creator<MediaLibraryResponse> {
-        override fun createFromParcel(parcel: Parcel): MediaLibraryResponse {
-            return MediaLibraryResponse(parcel)
+    companion object CREATOR : Parcelable.Creator<MediaLibSearchResponse> {
+        override fun createFromParcel(parcel: Parcel): MediaLibSearchResponse {
+            return MediaLibSearchResponse(parcel)
         }
 
-        override fun newArray(size: Int): Array<MediaLibraryResponse?> {
+        override fun newArray(size: Int): Array<MediaLibSearchResponse?> {
             return arrayOfNulls(size)
         }
     }
