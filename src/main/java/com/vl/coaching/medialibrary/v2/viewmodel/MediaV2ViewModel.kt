@@ -20,6 +20,8 @@ class MediaV2ViewModel : MediaViewModel() {
 
     lateinit var mediaCategorySourceFactory: FeedDataSourceFactory<Int, Task>
 
+    private val fetchExecutor = Executors.newCachedThreadPool()
+
     /**
      * Must run before the factory is read, since mediaCategorySourceFactory is lateinit and throws
      * until assigned.
@@ -43,11 +45,11 @@ class MediaV2ViewModel : MediaViewModel() {
             .setEnablePlaceholders(false)
             .build()
 
-        // All page fetches run one at a time on a single thread, and each call creates its own
-        // executor.
+        // Every call shares one pool: each list still fetches one page at a time, rows load side
+        // by side, and idle threads end on their own.
         taskLiveData =
             LivePagedListBuilder(mediaCategorySourceFactory, config)
-                .setFetchExecutor(Executors.newSingleThreadExecutor())
+                .setFetchExecutor(fetchExecutor)
                 .build()
 
     }
