@@ -416,6 +416,9 @@ abstract class BaseQbHelper implements Chat, QBChatDialogMessageListener, QBChat
                     L.e(errors);
 
                     clearAfterLogout();
+                    if (actionAfterLogout != null) {
+                        handler.post(actionAfterLogout);
+                    }
                 }
             });
         }
@@ -445,11 +448,13 @@ abstract class BaseQbHelper implements Chat, QBChatDialogMessageListener, QBChat
                         workExecutor.execute(() -> requestOnlineParticipants(onlineParticipants -> {
                             markOnlineParticipants(onlineParticipants);
                             handler.post(() -> onJoinedToDialog(true, curDialog.getDialogId()));
-                            if (!actionsAfterJoinDialog.isEmpty()) {
-                                for (Runnable runnable : actionsAfterJoinDialog) {
-                                    handler.post(runnable);
+                            synchronized (actionsAfterJoinDialog) {
+                                if (!actionsAfterJoinDialog.isEmpty()) {
+                                    for (Runnable runnable : actionsAfterJoinDialog) {
+                                        handler.post(runnable);
+                                    }
+                                    actionsAfterJoinDialog.clear();
                                 }
-                                actionsAfterJoinDialog.clear();
                             }
                         }));
                     }
@@ -458,6 +463,12 @@ abstract class BaseQbHelper implements Chat, QBChatDialogMessageListener, QBChat
                     public void onError(QBResponseException ex) {
                         ex.printStackTrace();
                         L.e(ex);
+                        retryInitialisationAction = new Runnable() {
+                            @Override
+                            public void run() {
+                                joinChatDialog();
+                            }
+                        };
                     }
                 });
             }
@@ -577,10 +588,10 @@ abstract class BaseQbHelper implements Chat, QBChatDialogMessageListener, QBChat
                         curDialog.removeIsTypingListener(BaseQbHelper.this);
                         curDialog.removeParticipantListener(BaseQbHelper.this);
                     }
-                    curDialog.initForChat(QBChatService.getInstance());
                     curDialog = result;
 
                     if (curDialog != null) {
+                        curDialog.initForChat(QBChatService.getInstance());
                         curDialog.addMessageListener(BaseQbHelper.this);
                         curDialog.addIsTypingListener(BaseQbHelper.this);
                         curDialog.addParticipantListener(BaseQbHelper.this);
@@ -954,12 +965,14 @@ abstract class BaseQbHelper implements Chat, QBChatDialogMessageListener, QBChat
             curDialog.deliverMessage(qbChatMessage);
             return true;
         } catch (XMPPException | SmackException.NotConnectedException e) {
-            actionsAfterJoinDialog.add(new Runnable() {
-                @Override
-                public void run() {
-                    markQbMessageAsDelivered(qbChatMessage);
-                }
-            });
+            synchronized (actionsAfterJoinDialog) {
+                actionsAfterJoinDialog.add(new Runnable() {
+                    @Override
+                    public void run() {
+                        markQbMessageAsDelivered(qbChatMessage);
+                    }
+                });
+            }
 
             e.printStackTrace();
             L.e(e);
@@ -975,12 +988,14 @@ abstract class BaseQbHelper implements Chat, QBChatDialogMessageListener, QBChat
             return true;
         } catch (XMPPException | SmackException.NotConnectedException e) {
             L.e(e);
-            actionsAfterJoinDialog.add(new Runnable() {
-                @Override
-                public void run() {
-                    markQbMessageAsRead(qbChatMessage);
-                }
-            });
+            synchronized (actionsAfterJoinDialog) {
+                actionsAfterJoinDialog.add(new Runnable() {
+                    @Override
+                    public void run() {
+                        markQbMessageAsRead(qbChatMessage);
+                    }
+                });
+            }
             return false;
         }
     }
