@@ -199,6 +199,7 @@ final public class Messenger implements AppStatus.Listener {
                 chatParticipantsListChangedListeners.clear();
                 messageUpdatedListeners.clear();
                 chatParticipantPresenceChangedListeners.clear();
+                connectionListeners.clear();
                 messageHistory.clear();
 
                 // The count becomes -1 after close, not 0, until the helper reports a new value.
@@ -367,10 +368,10 @@ final public class Messenger implements AppStatus.Listener {
     public void addChatParticipantsListChangedListener(ChatParticipantsListChangedListener listener) {
         if (listener != null) {
             chatParticipantsListChangedListeners.add(listener);
-        }
 
-        if (chatParticipants != null && chatParticipants.size() == 0) {
-            listener.onChatParticipantsListChanged(chatParticipants);
+            if (chatParticipants != null) {
+                listener.onChatParticipantsListChanged(chatParticipants);
+            }
         }
     }
 
