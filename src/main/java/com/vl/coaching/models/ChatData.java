@@ -93,12 +93,13 @@ public class ChatData implements Serializable, Parcelable {
     }
 
     /**
-     * Order must match the Parcel constructor: String, String, String, long.
+     * Order must match the Parcel constructor: String, String, String, String, long.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.ChatSessionToken);
         dest.writeString(this.ChatRoomID);
+        dest.writeString(this.ChatRoomJID);
         dest.writeString(this.ChatUserID);
         dest.writeLong(this.ChatSessionExpDate);
     }
@@ -106,6 +107,7 @@ public class ChatData implements Serializable, Parcelable {
     protected ChatData(Parcel in) {
         this.ChatSessionToken = in.readString();
         this.ChatRoomID = in.readString();
+        this.ChatRoomJID = in.readString();
         this.ChatUserID = in.readString();
         this.ChatSessionExpDate = in.readLong();
     }
