@@ -108,7 +108,7 @@ public class BGGraphModel extends GraphModel {
                     data.getBg(), // closeVal
                     dateFormat.format(e.getEntryDate()),
                     timeFormat.format(data.getTime()),
-                    timeFormat.format(data.getTime2()));
+                    data.getTime2() == null ? "" : timeFormat.format(data.getTime2()));
 
             candleEntryData.add(candleEntry);
 
