@@ -82,6 +82,9 @@ public class LineTrackerGraph extends TrackerGraph {
                 // For Week: index 0 gives x=6 and index 6 gives x=0. Entries older than the window
                 // are dropped.
                 for (int index = 0; index < days; index++) {
+                    while (dataIndex > -1 && entries.get(dataIndex).getEntryDate() == null) {
+                        dataIndex--;
+                    }
                     if (dataIndex > -1) {
                         ChartEntry entry = entries.get(dataIndex);
                         Date entryDate = entry.getEntryDate();
