@@ -40,6 +40,8 @@ public class ManualHRGraphModel extends GraphModel {
         for (GraphData graphModel : trackerServerModel.getGraphData()) {
             if (graphModel == null || graphModel.getValue() == null)
                 continue;
+            if (graphModel.getValue().get("restingHR") == null || graphModel.getValue().get("restingHR").isJsonNull())
+                continue;
 
             Double restingHrValue = graphModel.getValue().get("restingHR").getAsDouble();
             hrEntry = new BaseChartEntry<>(restingHrValue, graphModel.getStartDate());
