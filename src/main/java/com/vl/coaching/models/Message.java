@@ -238,9 +238,7 @@ public class Message {
 
     @Override
     public int hashCode() {
-        int result = type;
-        result = result * 31 + _id.hashCode();
-        return result;
+        return _id.hashCode();
     }
 
     @Override
