@@ -561,10 +561,10 @@ public class TenantBean extends BaseResponse implements Parcelable {
         dest.writeInt(this.TypeRegistration);
         dest.writeInt(this.LoginType);
         dest.writeInt(schedulingProvider);
-        // Requires themesMode to be non-null, or this throws NullPointerException. Only the
+        // A null themesMode is written as -1. Only the
         // ordinal is stored, so reordering ThemesMode constants changes what existing parcels
         // decode to.
-        dest.writeInt(this.themesMode.ordinal());
+        dest.writeInt(this.themesMode == null ? -1 : this.themesMode.ordinal());
         // writeTypedList also handles a null list, which createTypedArrayList reads back as null.
         dest.writeTypedList(this.languages);
         dest.writeFloat(this.APIVersionNumber);
@@ -612,9 +612,10 @@ public class TenantBean extends BaseResponse implements Parcelable {
         this.TypeRegistration = in.readInt();
         this.LoginType = in.readInt();
         this.schedulingProvider = in.readInt();
-        // Indexes values() with the stored ordinal. An ordinal outside the current enum throws
-        // ArrayIndexOutOfBoundsException.
-        this.themesMode = ThemesMode.values()[in.readInt()];
+        // Indexes values() with the stored ordinal; -1 reads back as null. Any other ordinal
+        // outside the current enum throws ArrayIndexOutOfBoundsException.
+        int tmpThemesMode = in.readInt();
+        this.themesMode = tmpThemesMode == -1 ? null : ThemesMode.values()[tmpThemesMode];
         this.languages = in.createTypedArrayList(Language.CREATOR);
         this.APIVersionNumber = in.readFloat();
         this.AppVersionString = in.readString();
