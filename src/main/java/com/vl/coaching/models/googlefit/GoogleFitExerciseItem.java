@@ -49,12 +49,14 @@ public class GoogleFitExerciseItem extends GoogleFitItem {
 
 
     /**
-     * Base fields are read first, then Calories. The order must match writeToParcel, which writes
-     * them in the same sequence.
+     * Base fields are read first, then Calories, ActivityName and Duration. The order must match
+     * writeToParcel, which writes them in the same sequence.
      */
     private GoogleFitExerciseItem(Parcel in) {
         super(in);
         Calories = in.readFloat();
+        ActivityName = in.readString();
+        Duration = in.readLong();
     }
 
 
@@ -67,6 +69,8 @@ public class GoogleFitExerciseItem extends GoogleFitItem {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeFloat(Calories);
+        dest.writeString(ActivityName);
+        dest.writeLong(Duration);
     }
 
     public static final Creator<GoogleFitExerciseItem> CREATOR = new Creator<GoogleFitExerciseItem>() {
