@@ -3,6 +3,7 @@ package com.vl.coaching.models.login;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.vl.coaching.models.AppSettings;
 import com.vl.coaching.models.ChatData;
@@ -39,6 +40,7 @@ public class LoginResponse extends BaseResponse implements Parcelable {
         Metrics = in.readParcelable(Metrics.class.getClassLoader());
         Tokens = in.readParcelable(Tokens.class.getClassLoader());
         chatData = in.readParcelable(ChatData.class.getClassLoader());
+        AppSettings = new Gson().fromJson(in.readString(), AppSettings.class);
     }
 
     @Override
@@ -49,12 +51,13 @@ public class LoginResponse extends BaseResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // The order User, Metrics, Tokens, chatData must match the reads in the Parcel
+        // The order User, Metrics, Tokens, chatData, AppSettings must match the reads in the Parcel
         // constructor.
         dest.writeParcelable(User, flags);
         dest.writeParcelable(Metrics, flags);
         dest.writeParcelable(Tokens, flags);
         dest.writeParcelable(chatData, flags);
+        dest.writeString(new Gson().toJson(AppSettings));
     }
 
     public static final Creator<LoginResponse> CREATOR = new Creator<LoginResponse>() {
