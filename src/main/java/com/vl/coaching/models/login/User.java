@@ -108,6 +108,7 @@ public class User implements Parcelable {
         PreferredLanguageLUT = in.readInt();
         Culture = in.readString();
         TenantID = in.readInt();
+        isFirstLogin = in.readByte() != 0;
     }
 
     @Override
@@ -139,6 +140,7 @@ public class User implements Parcelable {
         dest.writeInt(PreferredLanguageLUT);
         dest.writeString(Culture);
         dest.writeInt(TenantID);
+        dest.writeByte((byte) (isFirstLogin ? 1 : 0));
     }
 
     public static final Creator<User> CREATOR = new Creator<User>() {
