@@ -89,18 +89,20 @@ public abstract class BaseLog implements Parcelable, Comparable<BaseLog> {
     }
 
     /**
-     * Subclasses call this before writing their own fields, and BaseLog(Parcel) reads the same two
+     * Subclasses call this before writing their own fields, and BaseLog(Parcel) reads the same three
      * values first. Both sides must stay in step.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(LogID);
         dest.writeString(Date);
+        dest.writeString(notes);
     }
 
     protected BaseLog(Parcel in) {
         LogID = in.readLong();
         Date = in.readString();
+        notes = in.readString();
     }
 
     public BaseLog() {
