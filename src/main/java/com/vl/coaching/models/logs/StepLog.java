@@ -62,12 +62,14 @@ public class StepLog extends BaseLog {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.steps);
         dest.writeString(this.sourceName);
         dest.writeString(this.LogExternalSourceNameForUser);
     }
 
     protected StepLog(Parcel in) {
+        super(in);
         this.steps = in.readInt();
         this.sourceName = in.readString();
         this.LogExternalSourceNameForUser = in.readString();
