@@ -1,6 +1,7 @@
 package com.vl.coaching.models.questionModels;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -36,4 +37,16 @@ public class Symptom extends Question {
         this.resultSymptoms = in.createTypedArrayList(ResultSymptom.CREATOR);
 
     }
+
+    public static final Parcelable.Creator<Symptom> CREATOR = new Parcelable.Creator<Symptom>() {
+        @Override
+        public Symptom createFromParcel(Parcel source) {
+            return new Symptom(source);
+        }
+
+        @Override
+        public Symptom[] newArray(int size) {
+            return new Symptom[size];
+        }
+    };
 }
