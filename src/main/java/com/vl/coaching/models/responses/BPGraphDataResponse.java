@@ -5,8 +5,7 @@ import android.os.Parcelable;
 
 public class BPGraphDataResponse extends BaseResponse implements Parcelable {
     /**
-     * minValue and maxValue are not written to the Parcel, so they are 0 on a copy made by
-     * CREATOR.
+     * minValue and maxValue are written to the Parcel, so a copy made by CREATOR keeps them.
      */
     public int minValue;
     public int maxValue;
@@ -30,6 +29,8 @@ public class BPGraphDataResponse extends BaseResponse implements Parcelable {
 
     private BPGraphDataResponse(Parcel in) {
         super(in);
+        minValue = in.readInt();
+        maxValue = in.readInt();
         systolicValues = in.createIntArray();
         diastolicValues = in.createIntArray();
         dates = in.createLongArray();
@@ -43,6 +44,8 @@ public class BPGraphDataResponse extends BaseResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeInt(minValue);
+        dest.writeInt(maxValue);
         dest.writeIntArray(systolicValues);
         dest.writeIntArray(diastolicValues);
         dest.writeLongArray(dates);
