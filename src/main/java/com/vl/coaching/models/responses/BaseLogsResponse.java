@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.vl.coaching.models.logs.BaseLog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -19,9 +20,9 @@ public class BaseLogsResponse<T extends BaseLog> extends BaseResponse {
     }
 
     public BaseLogsResponse(T[] logs) {
-        // Arrays.asList wraps the array rather than copying it, so a set on the list also changes
-        // the array.
-        this.logs = Arrays.asList(logs);
+        // The array is copied into a resizable list, so changes to the list do not affect the
+        // array.
+        this.logs = new ArrayList<>(Arrays.asList(logs));
     }
 
     public BaseLogsResponse(List<T> logs) {
