@@ -48,17 +48,19 @@ public class BodyTempGraphDataResponse extends BaseResponse {
     }
 
     /**
-     * The parcel holds the base fields followed by graphData. The Parcel constructor reads the
+     * The parcel holds the base fields followed by goal and graphData. The Parcel constructor reads the
      * same sequence back.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeFloat(goal);
         dest.writeTypedList(graphData);
     }
 
     protected BodyTempGraphDataResponse(Parcel in) {
         super(in);
+        goal = in.readFloat();
         // A null list written by writeTypedList comes back as null.
         graphData = in.createTypedArrayList(BodyTempGraphLog.CREATOR);
     }
