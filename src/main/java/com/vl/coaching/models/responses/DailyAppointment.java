@@ -117,7 +117,8 @@ public class DailyAppointment extends BaseResponse implements Parcelable {
     }
 
     /**
-     * Reads the base fields, then the String fields in the sequence writeToParcel uses. That
+     * Reads the base fields, then the String fields and then the remaining fields in the sequence
+     * writeToParcel uses. That
      * sequence differs from the order in which the fields are declared, so keep both methods
      * aligned.
      */
@@ -139,6 +140,16 @@ public class DailyAppointment extends BaseResponse implements Parcelable {
         Note = in.readString();
         CoachUserName = in.readString();
         CoachAvatarURL = in.readString();
+        ClassLoader loader = DailyAppointment.class.getClassLoader();
+        AppointmentID = (Integer) in.readValue(loader);
+        CoachID = (Integer) in.readValue(loader);
+        UserID = (Integer) in.readValue(loader);
+        Duration = (Integer) in.readValue(loader);
+        AppointmentFrequencyLUT = (Integer) in.readValue(loader);
+        DayLUTList = in.readValue(loader);
+        PushNotificationYN = (Boolean) in.readValue(loader);
+        ReportedYN = (Boolean) in.readValue(loader);
+        CoachPhotoID = (Integer) in.readValue(loader);
     }
 
     @Override
@@ -158,6 +169,15 @@ public class DailyAppointment extends BaseResponse implements Parcelable {
         dest.writeString(Note);
         dest.writeString(CoachUserName);
         dest.writeString(CoachAvatarURL);
+        dest.writeValue(AppointmentID);
+        dest.writeValue(CoachID);
+        dest.writeValue(UserID);
+        dest.writeValue(Duration);
+        dest.writeValue(AppointmentFrequencyLUT);
+        dest.writeValue(DayLUTList);
+        dest.writeValue(PushNotificationYN);
+        dest.writeValue(ReportedYN);
+        dest.writeValue(CoachPhotoID);
     }
 
     @Override
