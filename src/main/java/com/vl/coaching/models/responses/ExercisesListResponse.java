@@ -49,14 +49,16 @@ public class ExercisesListResponse extends BaseResponse {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeList(exercises);
     }
 
     /**
-     * Reads the BaseResponse part, which is the part writeToParcel writes through
-     * super.writeToParcel.
+     * Reads the BaseResponse part, written through super.writeToParcel, followed by the
+     * exercises list.
      */
     protected ExercisesListResponse(Parcel in) {
         super(in);
+        this.exercises = in.readArrayList(Exercise.class.getClassLoader());
     }
 
     @Override
