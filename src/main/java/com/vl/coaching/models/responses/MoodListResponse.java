@@ -48,13 +48,15 @@ public class MoodListResponse extends BaseResponse {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeList(moods);
     }
 
     /**
-     * Reads the BaseResponse part, the same data writeToParcel writes.
+     * Reads the BaseResponse part and the mood list, the same data writeToParcel writes.
      */
     protected MoodListResponse(Parcel in) {
         super(in);
+        moods = in.readArrayList(Mood.class.getClassLoader());
     }
 
     @Override
