@@ -116,7 +116,7 @@ public class PatientPlanResponse extends BaseResponse implements Parcelable {
     public Boolean AllowVideoCalls;
 
     public boolean isAllowAudioCalls() {
-        return AllowAudioCalls;
+        return Boolean.TRUE.equals(AllowAudioCalls);
     }
 
     public void setAllowAudioCalls(boolean allowAudioCalls) {
@@ -124,7 +124,7 @@ public class PatientPlanResponse extends BaseResponse implements Parcelable {
     }
 
     public boolean isAllowVideoCalls() {
-        return AllowVideoCalls;
+        return Boolean.TRUE.equals(AllowVideoCalls);
     }
 
     public void setAllowVideoCalls(boolean allowVideoCalls) {
@@ -165,6 +165,8 @@ public class PatientPlanResponse extends BaseResponse implements Parcelable {
         dest.writeParcelable(this.Congratulation, flags);
         dest.writeInt(this.GroupID);
         dest.writeParcelable(this.firstLoginSettings, flags);
+        dest.writeValue(this.AllowAudioCalls);
+        dest.writeValue(this.AllowVideoCalls);
     }
 
     /**
@@ -195,6 +197,8 @@ public class PatientPlanResponse extends BaseResponse implements Parcelable {
         this.Congratulation = in.readParcelable(Congratulation.class.getClassLoader());
         this.GroupID = in.readInt();
         this.firstLoginSettings = in.readParcelable(FirstLoginSettings.class.getClassLoader());
+        this.AllowAudioCalls = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.AllowVideoCalls = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     /**
