@@ -51,12 +51,14 @@ public class WeightGraphDataResponse extends BaseResponse {
         // change together.
         super.writeToParcel(dest, flags);
         dest.writeTypedList(this.graphData);
+        dest.writeFloat(this.goal);
     }
 
     protected WeightGraphDataResponse(Parcel in) {
         super(in);
         // A null list is written as a -1 length and comes back null rather than empty.
         this.graphData = in.createTypedArrayList(WeightGraphLog.CREATOR);
+        this.goal = in.readFloat();
     }
 
     public static final Parcelable.Creator<WeightGraphDataResponse> CREATOR = new Parcelable.Creator<WeightGraphDataResponse>() {
