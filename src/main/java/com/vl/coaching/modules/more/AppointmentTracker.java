@@ -111,7 +111,9 @@ public class AppointmentTracker extends BaseFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     setHasOptionsMenu(true);
-    compositeDisposable = new CompositeDisposable();
+    if (compositeDisposable == null) {
+      compositeDisposable = new CompositeDisposable();
+    }
     return (mRootView = inflater.inflate(R.layout.appointmentlayout, container, false));
   }
 
@@ -325,6 +327,7 @@ public class AppointmentTracker extends BaseFragment
 
           String day = Strings.formatNumber(dayOfMonth);
           Calendar c = Calendar.getInstance();
+          c.set(Calendar.DAY_OF_MONTH, 1);
           c.set(Calendar.MONTH, monthOfYear);
           // Calendar style 1 is SHORT, so month index 2 gives the English name "Mar". The string
           // is then re-parsed with SELECTED_DATE_PICKER_FORMAT, so the two have to agree.
@@ -366,7 +369,7 @@ public class AppointmentTracker extends BaseFragment
             }
           }
           Log.e("date", ":" + date_str_selected);
-          requestAppointments(date_str_selected);
+          requestAppointments(getShowingAppointmentDate());
         }
       };
 
