@@ -43,6 +43,8 @@ public class DailyAppointmentAdapter extends BaseAdapter {
 
         CheckBox mCbReport;
 
+        DailyAppointment mBoundAppointment;
+
         public ViewHolder(View v) {
 
             mSubject = (TextView) v
@@ -62,6 +64,7 @@ public class DailyAppointmentAdapter extends BaseAdapter {
          * enabled and click state for this appointment.
          */
         public void updateView(final DailyAppointment dailyAppointment) {
+            mBoundAppointment = dailyAppointment;
             mSubject.setText(Html.fromHtml(dailyAppointment.Appointment));
             String appointmentTime = dailyAppointment.AppointmentTime;
 
@@ -88,11 +91,13 @@ public class DailyAppointmentAdapter extends BaseAdapter {
                                 @Override
                                 public void onDataResponse(BooleanResultResponse response) {
                                     if (response.getResult()) {
-                                        mCbReport.setChecked(true);
                                         // Updating the model keeps the row checked and disabled
                                         // when it is rebound after scrolling.
                                         dailyAppointment.ReportedYN = true;
-                                        mCbReport.setEnabled(false);
+                                        if (mBoundAppointment == dailyAppointment) {
+                                            mCbReport.setChecked(true);
+                                            mCbReport.setEnabled(false);
+                                        }
                                     }
                                 }
                             }, new DataErrorCallback() {
