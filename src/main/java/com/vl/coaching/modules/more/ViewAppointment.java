@@ -105,14 +105,20 @@ public class ViewAppointment extends BaseFragment {
                     if (response != null) {
                         if (response.getList() != null) {
                             mFrequencyList = response.getList();
-                            // Chained here so mFrequencyList is set before updateViews reads it. A
-                            // null response or null list stops the chain, and the appointment is
-                            // never fetched.
-                            requestDailyAppointment();
                         }
                     }
+                    // Chained here so mFrequencyList is set before updateViews reads it. A
+                    // null response or null list leaves the list unset, and the appointment is
+                    // still fetched.
+                    requestDailyAppointment();
                 }
-            }, null);
+            }, new DataErrorCallback() {
+                @Override
+                public void onErrorResponse(Exception ex) {
+                    Toasts.showShort(R.string.failure_alert_body).show();
+                    requestDailyAppointment();
+                }
+            });
         }
     }
 
