@@ -104,7 +104,7 @@ public final class APIs {
     public static final String GET_RECENT_GOAL_LOGS_URL = "Goals";
     public static final String GET_GOAL_STEPS_URL = "Goals/Steps";
     public static final String GET_RECENT_JOURNAL_LOGS_URL = "Journal";
-    public static final String DELETE_JOURNAL_LOGS_URL = "Trackers/Glucose/";
+    public static final String DELETE_JOURNAL_LOGS_URL = "Journal/";
     public static final String GET_BMI_LOGS_URL = "Trackers/BMI";
     public static final String GET_GLUCOSE_LOGS_URL = "Trackers/Glucose";
     public static final String GET_DAILY_TRACKERS_URL = "Dashboard/";
