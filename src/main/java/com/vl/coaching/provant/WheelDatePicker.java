@@ -41,6 +41,7 @@ public class WheelDatePicker {
     private LayoutInflater _inflater;
     private SimpleDateFormat graphDateFormat;
     private AlertDialog.Builder datePickerDialog;
+    private LinearLayout myLayout;
     private int TEXT_SIZE = 16;
 
     public WheelDatePicker(Activity context) {
@@ -54,7 +55,7 @@ public class WheelDatePicker {
         // fixed when the picker is created.
         calendar = Calendar.getInstance(Locale.getDefault());
 
-        LinearLayout myLayout = (LinearLayout)_inflater.inflate(R.layout.date_picker_dialog, null);
+        myLayout = (LinearLayout)_inflater.inflate(R.layout.date_picker_dialog, null);
 
         datePickerDialog = new AlertDialog.Builder(context);
         datePickerDialog.setCancelable(true);
@@ -236,9 +237,9 @@ public class WheelDatePicker {
      * select January 5, 2024 (indices 4, 0 and 124).
      */
     public void setPickerDate(int _day,int _month,int _year) {
-        this.dayWheel.setCurrentItem(_day-1);
-        this.monthWheel.setCurrentItem(_month);
         this.yearWheel.setCurrentItem(Math.abs(_year - 1900));
+        this.monthWheel.setCurrentItem(_month);
+        this.dayWheel.setCurrentItem(_day-1);
     }
 
     public void setPickerYear(int _year) {
@@ -251,6 +252,9 @@ public class WheelDatePicker {
      */
     public void setListenerForPositiveButton(DialogInterface.OnClickListener listener) {
         datePickerDialog.setPositiveButton(context.getResources().getString(R.string.general_ok), listener);
+        if (myLayout.getParent() instanceof ViewGroup) {
+            ((ViewGroup) myLayout.getParent()).removeView(myLayout);
+        }
         datePickerDialog.show();
     }
 
