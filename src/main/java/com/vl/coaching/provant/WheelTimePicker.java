@@ -154,15 +154,14 @@ public class WheelTimePicker {
     }
 
     /**
-     * Converts to a 24-hour value: 3 PM gives 15. Index 11 with PM gives 24, which is returned as
-     * 0.
+     * Converts to a 24-hour value: 3 PM gives 15, 12 PM gives 12 and 12 AM gives 0.
      */
     public int getSelectedHour() {
         int mHour = 0;
         if (this.ampmWheel.getCurrentItem() == 1) {
-            mHour = (this.hourWheel.getCurrentItem() + 1) + 12;
+            mHour = ((this.hourWheel.getCurrentItem() + 1) % 12) + 12;
         } else {
-            mHour = (this.hourWheel.getCurrentItem() + 1);
+            mHour = (this.hourWheel.getCurrentItem() + 1) % 12;
         }
         if (mHour == 24) {
             mHour = 0;
@@ -175,15 +174,15 @@ public class WheelTimePicker {
     }
 
     /**
-     * Takes a 24-hour value and mirrors getSelectedHour: 0 shows 12 PM, 15 shows 3 PM, 12 shows 12
-     * AM.
+     * Takes a 24-hour value and mirrors getSelectedHour: 0 shows 12 AM, 15 shows 3 PM, 12 shows 12
+     * PM.
      */
     public void setTimeForPicker(int _hour, int _min) {
         if (_hour == 0) {
-            _hour = 24;
-        }
-        if (_hour > 12) {
-            _hour = _hour - 12;
+            _hour = 12;
+            this.ampmWheel.setCurrentItem(0);
+        } else if (_hour >= 12) {
+            _hour = _hour == 12 ? 12 : _hour - 12;
             this.ampmWheel.setCurrentItem(1);
         } else {
             this.ampmWheel.setCurrentItem(0);
@@ -207,7 +206,7 @@ public class WheelTimePicker {
 
     /**
      * These values are restored when a scroll lands on a time later than now. If they are never
-     * set, the restore uses hour 0 and minute 0, which shows 12:00 PM.
+     * set, the restore uses hour 0 and minute 0, which shows 12:00 AM.
      */
     public void resetValues(int hour,int min,String amPm){
         this.resetHour = hour;
