@@ -50,6 +50,7 @@ import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import okhttp3.ResponseBody;
 
@@ -218,7 +219,7 @@ public class PatientsRepository implements DataRepository {
                             }
                         }
                     }
-                    return null;
+                    throw new NoSuchElementException("No call participant with user ID " + userId);
                 }));
     }
 
