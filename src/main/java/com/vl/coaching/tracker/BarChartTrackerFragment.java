@@ -92,8 +92,8 @@ public abstract class BarChartTrackerFragment<T extends BaseLog, N extends BaseG
 
     /**
      * Walks back one day per bar from today's midnight, consuming chartData from its end. The list
-     * must be ascending by date with at most one entry per day. A null date stops consumption, so
-     * that day and all earlier days show empty gray bars.
+     * must be ascending by date with at most one entry per day. An entry with a null date is
+     * skipped.
      */
     protected void displayChart(final String type, final List<? extends ChartEntry> chartData) {
         final boolean goalValueEnabled = isGoalValueEnabled();
@@ -125,6 +125,9 @@ public abstract class BarChartTrackerFragment<T extends BaseLog, N extends BaseG
             }
             int chartPosition = chartData.size() - 1;
             for (int i = 0; i < daysToShow; i++) {
+                while (chartPosition > -1 && chartData.get(chartPosition).getEntryDate() == null) {
+                    chartPosition--;
+                }
                 if (chartPosition > -1) {
                     final ChartEntry oneField = chartData.get(chartPosition);
                     Date curDate = oneField.getEntryDate();
@@ -184,6 +187,8 @@ public abstract class BarChartTrackerFragment<T extends BaseLog, N extends BaseG
             data.addDataSet(gr);
             data.setBarWidth(0.9f); // set custom bar width
             chart.setFitBars(false);
+            // A maximum left by an earlier goal is dropped before the data sets the range.
+            chart.getAxisLeft().resetAxisMaximum();
             chart.setData(data);
 
             DayAxisValueFormatter xAxisFormatter = new DayAxisValueFormatter(type, calendar.getTimeInMillis());
@@ -204,6 +209,7 @@ public abstract class BarChartTrackerFragment<T extends BaseLog, N extends BaseG
             // gives axis max 55. getMaxValue scans all of chartData, not only the days shown.
             if (goalValue > getMaxValue(chartData))
                 leftAxis.setAxisMaximum(goalValue + goalValue * 0.1f);
+            leftAxis.removeAllLimitLines();
             if (goalValueEnabled) {
                 LimitLine goal = new LimitLine(goalValue);
                 goal.setLineWidth(1f);
