@@ -333,7 +333,7 @@ public abstract class CircularAddLogFragment<T extends BaseLog> extends AddLogFr
             float newTrackedValue = getTrackedFloatValue() + valueIncrement;
             // A step that would leave [min, max] is ignored, and the text stays as it is.
             if (newTrackedValue <= getMaxValue() && newTrackedValue >= getMinValue()) {
-                setValueIndicatorText(String.valueOf(newTrackedValue));
+                setValueIndicatorText(Strings.formatFloat(newTrackedValue));
             }
         } else {
             // The cast truncates toward zero.
@@ -357,6 +357,9 @@ public abstract class CircularAddLogFragment<T extends BaseLog> extends AddLogFr
                 && updater != null && getView() != null) {
             getView().removeCallbacks(updater);
             updater = null;
+        }
+        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            isLongClicking = false;
         }
         // The hold duration is reported only on ACTION_UP.
         if (isLongClicking && motionEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -398,13 +401,12 @@ public abstract class CircularAddLogFragment<T extends BaseLog> extends AddLogFr
     private void enableButtons() {
         if (isPlusMinusButton) {
             if (isFloat) {
-                // Plus is disabled when one more step would not stay strictly below max: value 99,
-                // step 1, max 100 gives 100 < 100, which is false. Minus is disabled only at
-                // exactly min.
-                buttonPlus.setEnabled(getTrackedFloatValue() + getButtonsIncrement() < getMaxValue());
+                // Plus is disabled when one more step would go past max: value 99, step 1, max 100
+                // gives 100 <= 100, which is true. Minus is disabled only at exactly min.
+                buttonPlus.setEnabled(getTrackedFloatValue() + getButtonsIncrement() <= getMaxValue());
                 buttonMinus.setEnabled(getTrackedFloatValue() == getMinValue() ? false : true);
             } else {
-                buttonPlus.setEnabled(getTrackedValue() + getButtonsIncrement() < getMaxValue());
+                buttonPlus.setEnabled(getTrackedValue() + getButtonsIncrement() <= getMaxValue());
                 buttonMinus.setEnabled(getTrackedValue() == getMinValue() ? false : true);
             }
         }
