@@ -23,6 +23,7 @@ import com.vl.coaching.ui.view.CircularSeekBar;
 import com.vl.coaching.util.LanguageUtil;
 import com.vl.coaching.util.Utils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -272,7 +273,8 @@ public abstract class CircularRangeAddLogFragment<T extends BaseLog> extends Add
      * either way.
      */
     private void incValue(float delta) {
-        float newValue = currentPickerValue + delta;
+        float newValue = new BigDecimal(Float.toString(currentPickerValue))
+            .add(new BigDecimal(Float.toString(delta))).floatValue();
         if (isValidPickerValue(newValue)) {
             updatePickerValue(newValue);
         }
