@@ -157,6 +157,9 @@ public abstract class LineChartTrackerFragment<T extends BaseLog, N extends Base
             // an earlier slot. For example, in Week, entries from today and from two days ago land
             // at x 6 and x 4.
             for (int i = 0; i < xValuesCount; i++) {
+                while (entryIndex > -1 && entries.get(entryIndex).getEntryDate() == null) {
+                    entryIndex--;
+                }
                 if (entryIndex > -1) {
                     ChartEntry chartEntry = entries.get(entryIndex);
                     Date entryDate = chartEntry.getEntryDate();
@@ -233,7 +236,8 @@ public abstract class LineChartTrackerFragment<T extends BaseLog, N extends Base
             float minValue = getMinValue(entries);
             float leftAxisMinValue = adjustGraphYMinValue(showGoalValue ? Math.min(goalValue, minValue) : minValue);
             yAxisLeft.setAxisMinimum(leftAxisMinValue);
-            float leftAxisMaxValue = adjustGraphYMaxValue(Math.max(goalValue, getMaxValue(entries)));
+            float maxValue = getMaxValue(entries);
+            float leftAxisMaxValue = adjustGraphYMaxValue(showGoalValue ? Math.max(goalValue, maxValue) : maxValue);
             yAxisLeft.setAxisMaximum(leftAxisMaxValue);
             // One label per y step. For example, 40 to 75 with step 5 gives 7.
             yAxisLeft.setLabelCount((int) ((leftAxisMaxValue - leftAxisMinValue) / getGraphYStep()));
