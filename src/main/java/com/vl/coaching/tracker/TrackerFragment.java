@@ -57,6 +57,7 @@ public abstract class TrackerFragment<T extends BaseLog> extends BaseFragment {
         //We are detaching the fragment in any case, so remove callbacks
         if(getActivity() instanceof TrackerActivity) {
             ((TrackerActivity)getActivity()).setOnUIUpdateMade(null);
+            ((TrackerActivity)getActivity()).setOnNewLogAddedListener(null);
         }
         super.onDetach();
     }
