@@ -187,9 +187,8 @@ public final class TrackersInfo implements DataErrorCallback {
     }
 
     public static int getSelectedExerciseIconForType(int type) {
-        // For unknown types the fallback here is the selected run icon, not a selected generic
-        // icon.
-        return EXERCISE_SELECTED_ICONS_MAP.get(type, R.drawable.ic_run_selected);
+        // Unknown types fall back to the selected generic icon, which is also what 8007 maps to.
+        return EXERCISE_SELECTED_ICONS_MAP.get(type, R.drawable.ic_other_selected);
     }
 
     /**
