@@ -84,7 +84,7 @@ public abstract class ViewImageSender<T extends View> extends Thread {
         view.setLayoutParams(layoutParams);
         view.setMinimumHeight(imageHeight);
         view.setMinimumWidth(imageWidth);
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(imageWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(imageHeight, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
