@@ -17,7 +17,7 @@ public class BGTrackerActivity extends TrackerActivity<BGLog> {
 
     /**
      * This list is static, so it is parsed once when the class loads. Later changes to
-     * BG_SYNC_TYPES are not seen by this activity until the process restarts.
+     * BG_SYNC_TYPES are not reflected in this list; hasAddLogScreen reads the current value.
      */
     private static final List<Integer> mBGSyncTypes = LoginBean.parseBgSyncTypes(Prefs.getString("BG_SYNC_TYPES", ""));
 
@@ -71,6 +71,6 @@ public class BGTrackerActivity extends TrackerActivity<BGLog> {
     @Override
     protected boolean hasAddLogScreen() {
         // The add-log screen is available only when sync type 3 is in the parsed sync types.
-        return mBGSyncTypes.contains(3);
+        return LoginBean.parseBgSyncTypes(Prefs.getString("BG_SYNC_TYPES", "")).contains(3);
     }
 }
