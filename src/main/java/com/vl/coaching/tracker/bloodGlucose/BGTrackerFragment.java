@@ -123,7 +123,9 @@ public class BGTrackerFragment extends TrackerFragment<BGLog> implements View.On
 
             // The list stays hidden until the reload result reaches showHistoryLogs, which makes
             // it visible again.
-            recyclerView.setVisibility(View.GONE);
+            if (Utils.hasInternetConnection()) {
+                recyclerView.setVisibility(View.GONE);
+            }
             requestBGLogs();
 
         }
@@ -185,6 +187,9 @@ public class BGTrackerFragment extends TrackerFragment<BGLog> implements View.On
         progressBar = null;
         recyclerView = null;
         adapter = null;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = null;
     }
 
@@ -249,6 +254,9 @@ public class BGTrackerFragment extends TrackerFragment<BGLog> implements View.On
             if (progressDialog != null) {
                 // hide rather than dismiss keeps the same dialog instance for later syncs.
                 progressDialog.hide();
+            }
+            if (buttonSyncData == null) {
+                return;
             }
             // When connected, logs are reloaded. When not connected, the user is offered the
             // connect flow through the dialog's OK button.
