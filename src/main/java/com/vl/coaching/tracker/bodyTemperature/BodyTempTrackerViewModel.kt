@@ -36,6 +36,7 @@ class BodyTempTrackerViewModel(application: Application) : TrackerViewModel<Body
             { response: BodyTempGraphDataResponse? ->
                 if (response != null) {
                     graphData[type] = response.graphData
+                    if (type != lastGraphType) return@getBodyTempDataGraphData
                     observableGraphData.setValue(response.graphData)
                     // Start of the current day
                     val date = Calendar.getInstance()
@@ -50,7 +51,7 @@ class BodyTempTrackerViewModel(application: Application) : TrackerViewModel<Body
                 }
             },
             { _: Exception? ->
-                if (graphData[type] == null) observableGraphData.setValue(null)
+                if (type == lastGraphType && graphData[type] == null) observableGraphData.setValue(null)
             })
     }
 
