@@ -20,12 +20,12 @@ public final class ChartDecoratorFactory {
     static {
         // Built once when the class loads, and Res.getColor runs at that time, so resources must
         // be available on first use. Axis colors are stored as resource ids, while accent colors
-        // here are a mix of resource ids and resolved colors.
+        // here are resolved colors.
         decorators = new SparseArrayCompat<>();
         decorators.put(31, ChartDecorator.builder()
                 .setBarWidth(0.2f)
                 .setIsGoalEnabled(false)
-                .setColorAccent(ChartUtils.getTrackerColorResId(31))
+                .setColorAccent(Res.getColor(ChartUtils.getTrackerColorResId(31)))
                 .setAxisColor(R.color.progress_graph_type_color)
                 .setIsHighValueIconEnabled(false)
                 .setFillGoalAlpha(51)
@@ -35,7 +35,7 @@ public final class ChartDecoratorFactory {
         decorators.put(30, ChartDecorator.builder()
                 .setBarWidth(0.2f)
                 .setIsGoalEnabled(false)
-                .setColorAccent(ChartUtils.getTrackerColorResId(30))
+                .setColorAccent(Res.getColor(ChartUtils.getTrackerColorResId(30)))
                 .setAxisColor(R.color.progress_graph_type_color)
                 .setIsHighValueIconEnabled(false)
                 .setFillGoalAlpha(51)
@@ -45,7 +45,7 @@ public final class ChartDecoratorFactory {
         decorators.put(29, ChartDecorator.builder()
                 .setBarWidth(0.2f)
                 .setIsGoalEnabled(false)
-                .setColorAccent(ChartUtils.getTrackerColorResId(29))
+                .setColorAccent(Res.getColor(ChartUtils.getTrackerColorResId(29)))
                 .setAxisColor(R.color.progress_graph_type_color)
                 .setIsHighValueIconEnabled(false)
                 .setFillGoalAlpha(51)
