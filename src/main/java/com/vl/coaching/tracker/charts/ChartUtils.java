@@ -169,7 +169,7 @@ public final class ChartUtils {
                 color = res.mainColor(type);
             }
         }
-        return color;
+        return color != null ? color : 0;
     }
 
     /**
