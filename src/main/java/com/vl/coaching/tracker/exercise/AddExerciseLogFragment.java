@@ -198,7 +198,7 @@ public class AddExerciseLogFragment extends CircularAddLogFragment<ExerciseLog>
 		int caloriesBurned = 0;
 		if (_personalSettings != null) {
 			// calories = MET * scaled current weight * duration in hours
-			caloriesBurned = (int) Math.floor(latestMET * (0.4546 * _personalSettings.CurrentWeight) * timeHours);
+			caloriesBurned = (int) Math.floor(latestMET * (0.4536 * _personalSettings.CurrentWeight) * timeHours);
 		}
 		// A result of 0 or less clears the field instead of showing "0". This includes having no
 		// exercise selected, since MET is then 0.
