@@ -63,10 +63,10 @@ class ExercisesAdapter extends RecyclerView.Adapter<ExercisesAdapter.ExerciseVie
         // -1 means the type has no icon.
         if (imageRes != -1) {
             holder.exerciseImage.setImageResource(imageRes);
+        } else {
+            holder.exerciseImage.setImageDrawable(null);
         }
-        if(position == 2) {
-            holder.exerciseImage.setSelected(true);
-        }
+        holder.exerciseImage.setSelected(position == 2);
         // Selection is compared by reference.
         holder.view.setSelected(selectedExercise == exercise);
     }
