@@ -181,7 +181,7 @@ public class AddFoodLogFragment extends CircularAddLogFragment<BaseLog> implemen
         chatAttachment = null;
         setSizeImageCamera(60);
         if (imageFile != null) {
-            createImageRequest(PicassoProvider.get().load(imageFile), true);
+            createImageRequest(PicassoProvider.get().load(imageFile), true).into(camera);
         } else {
             camera.setImageResource(R.drawable.ic_food_camera);
         }
@@ -402,7 +402,7 @@ public class AddFoodLogFragment extends CircularAddLogFragment<BaseLog> implemen
 
     /**
      * Receives the file chosen by camera or gallery. A null file is still recorded in the report
-     * before processing continues.
+     * and is then handled as a failed photo.
      */
     @Override
     public void onPhotoTaken(File photo) {
@@ -412,6 +412,9 @@ public class AddFoodLogFragment extends CircularAddLogFragment<BaseLog> implemen
             addToReport("Time: " + System.currentTimeMillis());
         } else {
             addToReport("FOOD_LOG_IMAGE_FILE: no photo taken (null)");
+            progressCamera.setVisibility(View.GONE);
+            handleImageFailed();
+            return;
         }
 
         DataErrorCallback errorCallback = e -> {
