@@ -108,6 +108,9 @@ object ChatUtils {
         val workingHours = workHours.workingHours
         val serverTime = DateUtils.getCustomTimeZone(workHours.timeZoneInfo.baseUtcOffset)
         Timber.tag(TAG).d("findNextWorkinghours dayOfWeek=%d", dayOfWeek)
+        if (dayOfWeek >= workingHours.size) {
+            return null
+        }
         // Runs eight passes (0..7). Pass 0 accepts today only for a later opening, and pass 7
         // reaches the same day again as next week's occurrence.
         var checkedWeek = 0
