@@ -95,7 +95,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
             if (!fragmentsStack.isEmpty()) {
                 fragmentTransaction.attach(fragmentsStack.peekLast());
             }
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
 
             handleFragmentPopped(oldTopmostFragment);
         }
