@@ -156,6 +156,8 @@ public class BaseTabNavigationActivity extends BaseActivity implements
     private String mPushAlert;
     /* true: the next Google Fit toast message should be shown */
     private boolean needToastGoogleFit = false;
+    /* App foreground observer added in initGoogleFitObservers(), removed in onDestroy() */
+    private LifecycleObserver appForegroundObserver;
 
     private int latestPostCount;
 
@@ -530,6 +532,9 @@ public class BaseTabNavigationActivity extends BaseActivity implements
         unregisterReceiver(languageChangeReceiver);
         googleFitViewModel.destroy();
         disposable.dispose();
+        if (appForegroundObserver != null) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(appForegroundObserver);
+        }
         super.onDestroy();
     }
 
@@ -638,10 +643,10 @@ public class BaseTabNavigationActivity extends BaseActivity implements
     public void setBottomNavigationButtonSelected(@BottomBarItem int selectedItem) {
         Menu menu = bottomNavigationBar.getMenu();
 
-        // Compares menu positions, not item ids, with selectedItem. Every item whose position
-        // differs is unchecked.
+        // Compares item ids, not menu positions, with selectedItem. Every item whose id differs
+        // is unchecked.
         for (int i = menu.size() - 1; i >= 0; i--) {
-            menu.getItem(i).setChecked(i == selectedItem);
+            menu.getItem(i).setChecked(menu.getItem(i).getItemId() == selectedItem);
         }
 
     }
@@ -1019,7 +1024,10 @@ public class BaseTabNavigationActivity extends BaseActivity implements
 
         // Runs when the whole app comes to the foreground, not only this screen, and syncs if
         // Google Fit is connected.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
+        if (appForegroundObserver != null) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(appForegroundObserver);
+        }
+        appForegroundObserver = new LifecycleObserver() {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
             void onMoveToForeground() {
@@ -1028,7 +1036,8 @@ public class BaseTabNavigationActivity extends BaseActivity implements
                 }
             }
 
-        });
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(appForegroundObserver);
     }
 
     private void initGoogleFitMenu() {
@@ -1109,8 +1118,8 @@ public class BaseTabNavigationActivity extends BaseActivity implements
         mToolbarRightImage = mToolbar.findViewById(R.id.rightImage);
         mToolbarDownArraowImage = mToolbar.findViewById(R.id.downArraowImage);
 
-        mToolbarRightImage.setOnClickListener(navigationController);
-        mToolbarDownArraowImage.setOnClickListener(navigationController);
+        mToolbarRightImage.setOnClickListener(v -> navigationController.onClick(v));
+        mToolbarDownArraowImage.setOnClickListener(v -> navigationController.onClick(v));
     }
 
     protected void initFooterViews() {
@@ -1522,13 +1531,10 @@ public class BaseTabNavigationActivity extends BaseActivity implements
 
     public void onUnbindLeService() {
         Timber.e("onUnbindLeService");
-        // Unbinds only when the bind succeeded and the service has connected. A bind that is still
-        // waiting for its connection stays bound with the flag set.
+        // Unbinds whenever the bind succeeded, whether or not the service is connected.
         if (mShouldUnbind) {
-            if (bluetoothLeService != null) {
-                unbindService(serviceConnection);
-                mShouldUnbind = false;
-            }
+            unbindService(serviceConnection);
+            mShouldUnbind = false;
         }
     }
 
