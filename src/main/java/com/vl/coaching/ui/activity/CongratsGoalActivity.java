@@ -27,6 +27,7 @@ import nl.dionsegijn.konfetti.models.Size;
 public class CongratsGoalActivity extends AppCompatActivity {
 
     public static final String KEY_CONGRAT = "KEY_CONGRAT";
+    private static final String KEY_IS_SEND_TO_CHAT = "KEY_IS_SEND_TO_CHAT";
 
     private final int timeMillisAutoClose = 5000;
 
@@ -45,6 +46,9 @@ public class CongratsGoalActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isSendToChat = savedInstanceState.getBoolean(KEY_IS_SEND_TO_CHAT, false);
+        }
         setContentView(R.layout.activity_congrats_goal);
 
         congratulation = getIntent().getParcelableExtra(KEY_CONGRAT);
@@ -66,6 +70,12 @@ public class CongratsGoalActivity extends AppCompatActivity {
             sendCongratsToChat();
         }
         startAnimationKonfetti();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_IS_SEND_TO_CHAT, isSendToChat);
     }
 
     @Override
