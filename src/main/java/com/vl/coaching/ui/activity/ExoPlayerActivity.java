@@ -58,6 +58,8 @@ public class ExoPlayerActivity extends Activity implements ExoPlayer.EventListen
 
     boolean isVideoError = false;
 
+    private boolean isErrorDialogShown = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -210,6 +212,8 @@ public class ExoPlayerActivity extends Activity implements ExoPlayer.EventListen
     }
 
     private void showErrorDialog(){
+        if (isErrorDialogShown) return;
+        isErrorDialogShown = true;
         Dialogs.showNotificationsPopup(this,
                 R.string.failure_alert_body, R.string.general_ok, new Runnable() {
                     @Override
