@@ -478,9 +478,11 @@ public class PersonalSettingsActivity extends BaseActivity implements View.OnCli
         userPersonalSettings.setLastName(inputLastName.getText().toString());
         userPersonalSettings.setGender(genderSelected);
         userPersonalSettings.setRace(raceSelected);
-        // Sends the date as shown by DateUtils' formatter, not in the yyyy-MM-dd'T'HH:mm:ss form
-        // it was parsed from. dateOfDiagnosisMillis itself is not sent.
-        userPersonalSettings.setDateOfDiagnosis(inputDateOfDiagnosis.getText().toString());
+        // Sends a known date in the yyyy-MM-dd'T'HH:mm:ss form it was parsed from; otherwise the
+        // field text is sent as before.
+        userPersonalSettings.setDateOfDiagnosis(dateOfDiagnosisMillis != -1
+                ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date(dateOfDiagnosisMillis))
+                : inputDateOfDiagnosis.getText().toString());
         userPersonalSettings.setEmail(inputEmail.getText().toString());
         userPersonalSettings.setRefferalCode(inputReferralCode.getText().toString());
 
@@ -515,16 +517,20 @@ public class PersonalSettingsActivity extends BaseActivity implements View.OnCli
         inputStartWeight.setText(Strings.formatFloat(personalSettings.StartWeight));
         inputGoalWeight.setText(Strings.formatFloat(personalSettings.GoalWeight));
 
-        // The placeholder is written first, but getValue returns an empty string for a code not in
-        // the list, and that replaces it. isInputValid treats only the exact placeholder text as
+        // The placeholder is written first and kept when getValue returns an empty string for a
+        // code not in the list. isInputValid treats only the exact placeholder text as
         // unselected.
         inputActivityLevel.setText(R.string.select);
         inputDailyCalorieGoal.setText(R.string.select);
 
         activityLevelSelected = personalSettings.ActivityLevel;
-        inputActivityLevel.setText(getValue(activityLevels, personalSettings.ActivityLevel));
+        if (!getValue(activityLevels, personalSettings.ActivityLevel).isEmpty()) {
+            inputActivityLevel.setText(getValue(activityLevels, personalSettings.ActivityLevel));
+        }
         dailyCalorieGoalSelected = personalSettings.calorieLevel;
-        inputDailyCalorieGoal.setText(getValue(dailyCalorieGoals, personalSettings.calorieLevel));
+        if (!getValue(dailyCalorieGoals, personalSettings.calorieLevel).isEmpty()) {
+            inputDailyCalorieGoal.setText(getValue(dailyCalorieGoals, personalSettings.calorieLevel));
+        }
 
         if (Config.isAHA()) {
             genderSelected = personalSettings.getGender();
@@ -1016,8 +1022,8 @@ public class PersonalSettingsActivity extends BaseActivity implements View.OnCli
                 attachedPhoto = new File(App.get().getExternalCacheDir(),
                                          "crop_avatar.jpg");
             } else {
-                attachedPhoto = new File(App.get().getExternalCacheDir(),
-                                         "crop_avatar.jpg");
+                attachedPhoto = null;
+                displayUserAvatar();
             }
             showAttachedFileAvatar();
         }
