@@ -316,6 +316,9 @@ public class QuestionTaskActivity extends BaseActivity implements SymptomFragmen
                 alertDialogWait.show();
             }
         } else {
+            if (alertDialogWait != null && alertDialogWait.isShowing()) {
+                alertDialogWait.dismiss();
+            }
             super.finish();
         }
     }
