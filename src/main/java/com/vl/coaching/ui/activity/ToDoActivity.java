@@ -73,7 +73,8 @@ public class ToDoActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The subscription is not kept, so it is not cancelled if the screen closes first.
+     * The subscription is not kept, so the report still completes if the screen closes first;
+     * a destroyed screen is then left alone.
      */
     @SuppressLint("CheckResult")
     private void reportTask(final Task bean) {
@@ -82,6 +83,7 @@ public class ToDoActivity extends BaseActivity implements View.OnClickListener {
             App.get().getRepositoryProvider().provideRepository().reportTask(bean.PhaseTasksID, date, bean.Link, bean.Reported).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(b -> {
                 // Result 999 tells the caller the report succeeded. On error the stack trace is
                 // printed and the screen stays open.
+                if (isDestroyed()) return;
                 setResult(999);
                 finish();
             }, Throwable::printStackTrace);
