@@ -119,12 +119,12 @@ public class BaseMessagesAdapter extends AbsMessagesAdapter<BaseMessagesAdapter.
 
     public void addMessage(Message message) {
         listData.add(message);
-        notifyItemInserted(listData.size());
+        notifyItemInserted(listData.size() - 1);
     }
 
     public void addMessages(List<Message> history) {
         listData.addAll(0, history);
-        notifyItemRangeInserted(listData.size() - history.size(), history.size());
+        notifyItemRangeInserted(0, history.size());
     }
 
     public void addMessagesToEnd(List<Message> history) {
@@ -342,9 +342,9 @@ public class BaseMessagesAdapter extends AbsMessagesAdapter<BaseMessagesAdapter.
             Integer color = null;
             try {
                 // The property holds the hex digits without '#', so "FF0000" becomes "#FF0000". If
-                // parsing throws NumberFormatException, color stays null.
+                // parsing throws IllegalArgumentException, color stays null.
                 color = Color.parseColor(String.format("#%s", msgColor));
-            } catch (NumberFormatException ignore) {
+            } catch (IllegalArgumentException ignore) {
             }
 
             // Types 1 and 3 are drawn as incoming bubbles. All other types are drawn as outgoing.
