@@ -59,7 +59,7 @@ public class ChatParticipantsAdapter extends RecyclerView.Adapter<ChatParticipan
 
         Log.e("PARTICIPANT", "--------------");
         for (Contact contact : participants){
-            Log.e("PARTICIPANT", contact.getFirstName());
+            Log.e("PARTICIPANT", String.valueOf(contact.getFirstName()));
         }
 
         this.textColorOnline = Res.getColor(R.color.text_participant_online);
@@ -106,7 +106,8 @@ public class ChatParticipantsAdapter extends RecyclerView.Adapter<ChatParticipan
         } else {
             Timber.tag(TAG).d("participant:", participant.getCoachFullName());
             String nameParticipant = String.format("%s %s",
-                    participant.getFirstName(), participant.getLastName());
+                    participant.getFirstName() == null ? "" : participant.getFirstName(),
+                    participant.getLastName() == null ? "" : participant.getLastName());
             // A name that is blank after trimming shows the unknown-user label.
             nameView.setText(TextUtils.isEmpty(nameParticipant.trim()) ? Res.getString(R.string.label_unknown_user) : nameParticipant);
         }
