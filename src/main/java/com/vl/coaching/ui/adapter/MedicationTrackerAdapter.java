@@ -124,7 +124,7 @@ public class MedicationTrackerAdapter extends RecyclerView.Adapter<MedicationTra
                 Drawable drawable = Res.getDrawable(R.drawable.ic_add_med_24dp);
                 ResourcesKt.applyBackgroundRes(drawable, medicationColor);
 
-                ((TextView)holder.itemView.findViewById(R.id.add_meds_text)).setCompoundDrawablesRelative(drawable, null, null, null);
+                ((TextView)holder.itemView.findViewById(R.id.add_meds_text)).setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
                 ((TextView)holder.itemView.findViewById(R.id.add_meds_text)).setTextColor(Color.BLACK);
             }
         }
