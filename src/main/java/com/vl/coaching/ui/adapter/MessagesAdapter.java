@@ -516,7 +516,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
                 String color = (String) message.getProperties().get("MessageColor");
                 try {
                     DrawableCompat.setTintList(wrappedDrawable, ColorStateList.valueOf(Color.parseColor(String.format("#%s", color))));
-                } catch (NumberFormatException e) {
+                } catch (IllegalArgumentException e) {
                     // invalid color value, keep the default tint
                 }
                 messageText.setBackground(wrappedDrawable);
@@ -539,9 +539,10 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
                             break;
                         case 2:
                         case 4: {
+                            messageText.setBackgroundResource(R.drawable.bg_message_incoming);
                             Drawable wrappedDrawable = DrawableCompat.wrap(messageText.getBackground());
-                            // Coach bubbles clear any tint left by a recycled holder and keep
-                            // their layout background.
+                            // Coach bubbles reset to the incoming bubble and clear any tint left
+                            // by a recycled holder.
                             DrawableCompat.setTintList(wrappedDrawable, null);
                             messageText.setBackground(wrappedDrawable);
                             break;
