@@ -256,13 +256,15 @@ public class TasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         int unCompletedPositionOfUpdatedTask = STUB_ID;
         int previousFirstCompletedPosition = firstCompletedPosition;
+        int previousEmptyTasksSections = emptyTasksSections;
         for (int i = 0; i < tasks.size(); i++) {
             Task currentTask = tasks.get(i);
             if (currentTask.PhaseTasksID == updatedTaskId) {
+                boolean wasReported = currentTask.Reported;
                 currentTask.Reported = updatedReportedStatus;
                 unCompletedPositionOfUpdatedTask = i;
-                if (currentTask.Reported) {
-                    completedTasks++;
+                if (currentTask.Reported != wasReported) {
+                    completedTasks += currentTask.Reported ? 1 : -1;
                 }
                 break;
             }
@@ -297,11 +299,17 @@ public class TasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Timber.tag(TAG).d("updateTaskStatus fromPosition = %s, toPosition=%s, firstCompletedPosition = %s, completedTasks = %s",
                 unCompletedPositionOfUpdatedTask, toPosition, firstCompletedPosition, completedTasks);
 
-        if (unCompletedPositionOfUpdatedTask >= 0 && toPosition >= 0) {
+        if (previousEmptyTasksSections != emptyTasksSectionsCount) {
+            notifyDataSetChanged();
+        } else if (unCompletedPositionOfUpdatedTask >= 0 && toPosition >= 0) {
             // The new row is the new task index plus the new non-task row count. For example,
             // index 1 with one divider row becomes row 2.
             int currentHeaderUpdate = toPosition + emptyTasksSectionsCount;
-            notifyItemMoved(unCompletedPositionOfUpdatedTask, currentHeaderUpdate);
+            int fromRow = (previousFirstCompletedPosition != STUB_ID && unCompletedPositionOfUpdatedTask >= previousFirstCompletedPosition)
+                    ? unCompletedPositionOfUpdatedTask + emptyTasksSectionsCount : unCompletedPositionOfUpdatedTask;
+            int toRow = (firstCompletedPosition != STUB_ID && toPosition >= firstCompletedPosition)
+                    ? toPosition + emptyTasksSectionsCount : toPosition;
+            notifyItemMoved(fromRow, toRow);
             int previousHeaderUpdate = previousFirstCompletedPosition + emptyTasksSectionsCount;
             Timber.tag(TAG).d("updateTaskStatus fromPosition = %s, toPosition=%s, currentHeaderUpdate = %s, previousHeaderUpdate = %s,toUpdateIndexes = %s",
                     unCompletedPositionOfUpdatedTask, toPosition, currentHeaderUpdate, previousHeaderUpdate, toUpdateIndexes);
