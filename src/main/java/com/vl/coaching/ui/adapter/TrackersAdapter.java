@@ -70,7 +70,11 @@ public class TrackersAdapter extends RecyclerView.Adapter<TrackersAdapter.Tracke
             }
 
             holder.trackerImage.setImageResource(Tasks.getTaskIcon(tracker));
-            holder.trackerImage.setImageTintList(ColorStateList.valueOf(colorTracker));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                holder.trackerImage.setImageTintList(ColorStateList.valueOf(colorTracker));
+            } else {
+                holder.trackerImage.setColorFilter(colorTracker);
+            }
             holder.trackerName.setText(getTrackerName(holder.trackerName.getContext(), tracker));
         }
     }
