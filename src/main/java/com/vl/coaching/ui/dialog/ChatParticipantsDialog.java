@@ -87,7 +87,11 @@ public class ChatParticipantsDialog extends DialogFragment implements ChatPartic
                                 VideoCallActivity.callUser(fragmentActivity, contactId);
                             } else {
                                 ((CoreActivity) fragmentActivity).requestRuntimePermission(android.Manifest.permission.CAMERA,
-                                        isGranted1 -> VideoCallActivity.callUserWithVideo(fragmentActivity, contactId),
+                                        isGranted1 -> {
+                                            if (isGranted1) {
+                                                VideoCallActivity.callUserWithVideo(fragmentActivity, contactId);
+                                            }
+                                        },
                                         new SnackBarExplanator(fragmentActivity.getWindow().getDecorView(), R.string.permission_video_call_camera_explanation), null);
                             }
                         }
