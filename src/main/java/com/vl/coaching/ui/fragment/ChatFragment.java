@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -29,6 +30,7 @@ import com.ellator.core.utils.attachments.TakePhoto;
 import com.vl.coaching.util.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -69,6 +71,7 @@ public class ChatFragment extends AbsChatFragment implements
     protected Messenger messenger;
     private SparseArray<ChatParticipant> participants;
     private MessagesAdapter messageAdapter;
+    private final CompositeDisposable participantsDisposables = new CompositeDisposable();
 
     public ChatFragment() {
         // Required empty public constructor
@@ -131,6 +134,7 @@ public class ChatFragment extends AbsChatFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        participantsDisposables.clear();
         Messenger messenger = Messenger.get(App.get());
         // Removes exactly the listeners added in onCreateView.
         messenger.removeMessengerStateChangedListener(this);
@@ -268,7 +272,9 @@ public class ChatFragment extends AbsChatFragment implements
         } else {
             showSendButtons();
         }
-        messageAdapter.setMessages(messages);
+        if (messageAdapter != null) {
+            messageAdapter.setMessages(messages);
+        }
         Messenger.get(getActivity()).markMessagesAsRead(messages);
     }
 
@@ -308,7 +314,7 @@ public class ChatFragment extends AbsChatFragment implements
         progressBar.setVisibility(View.VISIBLE);
         // Fetched on the io thread and applied on the main thread. On failure, cached participants
         // are used so the history still shows.
-        Messenger.get(App.get()).getChatParticipants()
+        participantsDisposables.add(Messenger.get(App.get()).getChatParticipants()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(participants -> {
@@ -316,7 +322,7 @@ public class ChatFragment extends AbsChatFragment implements
                 }, error -> {
                     error.printStackTrace();
                     setAdapter(messages, Messenger.get(App.get()).getCachedChatParticipants());
-                });
+                }));
     }
 
     @Override
@@ -419,8 +425,10 @@ public class ChatFragment extends AbsChatFragment implements
 
             @Override
             public void onError(Exception exception) {
-                // After a failure, OK stays disabled and the photo progress stays visible.
+                // After a failure, OK stays disabled, the photo progress hides and the user is told.
                 L.e(exception);
+                progressLoadPhoto.setVisibility(View.GONE);
+                Toast.makeText(App.get(), R.string.network_error_alert_body, Toast.LENGTH_SHORT).show();
             }
         });
     }
