@@ -134,6 +134,9 @@ public class ForgotPasswordFragment extends BaseFragment implements
         labelBackToLogin = null;
         drawableEmail = null;
         drawableEmailValid = null;
+        if (null != progressDialog && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = null;
     }
 
@@ -188,6 +191,10 @@ public class ForgotPasswordFragment extends BaseFragment implements
                     progressDialog.dismiss();
                 }
 
+                if (null == labelTitle) {
+                    return;
+                }
+
                 // A null result is handled the same way as an unsuccessful one.
                 if (null != result && result.wasSuccessful()) {
                     showResetLinkSentMessage();
@@ -201,6 +208,10 @@ public class ForgotPasswordFragment extends BaseFragment implements
             public void onErrorResponse(Exception e) {
                 if (null != progressDialog && progressDialog.isShowing()) {
                     progressDialog.dismiss();
+                }
+
+                if (null == labelTitle) {
+                    return;
                 }
 
                 // Errors show the same not-found message as an unsuccessful response, so the user
