@@ -375,7 +375,7 @@ public class MedicationTrackerFragment extends BaseFragment implements View.OnCl
                     // mark their row, using the server's boolean result.
                     if (medication.IsAsNeeded) {
                         requestMedicationList();
-                    } else {
+                    } else if (result != null) {
                         adapter.setMedicationReported(medication, result.getResult());
                     }
                 }
