@@ -53,8 +53,7 @@ public class NotificationSettingFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The observer is registered with the activity as lifecycle owner, not the fragment's
-        // view.
+        // The observer is registered with the fragment's view as lifecycle owner.
         observeData();
     }
 
@@ -89,7 +88,7 @@ public class NotificationSettingFragment extends BaseFragment {
     }
 
     private void observeData() {
-        getViewModel().getNotificationSettingsLiveData().observe(getActivity(), this::updateUI);
+        getViewModel().getNotificationSettingsLiveData().observe(getViewLifecycleOwner(), this::updateUI);
     }
 
     private void initViews(View view) {
