@@ -288,9 +288,10 @@ public class RegistrationAHAFragment extends BaseRegistrationFragment implements
     private void showBirthDatePicker() {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateOfBirthMillis == -1 ? System.currentTimeMillis() : dateOfBirthMillis);
-        // The picker opens one day before its base time: yesterday on first use, or the day before
-        // the saved date later on.
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        // The picker opens on yesterday on first use, or on the saved date later on.
+        if (dateOfBirthMillis == -1) {
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+        }
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int month = calendar.get(Calendar.MONTH);
         int year = calendar.get(Calendar.YEAR);
@@ -304,8 +305,7 @@ public class RegistrationAHAFragment extends BaseRegistrationFragment implements
                 inputDateOfBirth.setText(DateUtils.getDateFormatter().format(calendar.getTime()));
             }
         });
-        // The minimum is the opening date less 100 years, so it is already one day earlier than
-        // the stored date.
+        // The minimum is the opening date less 100 years.
         calendar.add(Calendar.YEAR, -100);
         dialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
         dialog.show();
@@ -363,9 +363,9 @@ public class RegistrationAHAFragment extends BaseRegistrationFragment implements
 
     @Override
     protected boolean isValidRegistration() {
-        // The first name is not trimmed, so spaces count toward the empty and the 20-character
-        // checks.
-        String firstName = mFirstNameEditText.getText().toString();
+        // The first name is trimmed, as in the request, so outer spaces do not count toward the
+        // empty and the 20-character checks.
+        String firstName = mFirstNameEditText.getText().toString().trim();
         if (firstName.length() < 1) {
             inputLayoutFirstName.setError(getString(R.string.registration_missing_first_name_error_hint));
             mFirstNameEditText.requestFocus();
