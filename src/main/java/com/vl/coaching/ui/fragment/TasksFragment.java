@@ -323,12 +323,16 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
         super.onPause();
         setActiveState(false);
         cancelAnimation();
-        // A pending delayed animation is dropped so it cannot run while paused. Any later progress
-        // event posts a new one.
+        // A pending delayed animation is dropped, and its task state restored, so it cannot run
+        // while paused. Any later progress event posts a new one.
         if (delayedTaskAnimation != null) {
             Utils.cancelRunOnUiThread(delayedTaskAnimation);
             delayedTaskAnimation = null;
+            if (restoreTaskProgress != null) {
+                restoreTaskProgress.run();
+            }
         }
+        restoreTaskProgress = null;
     }
 
     @Override
@@ -355,7 +359,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
         super.onDestroyView();
         resetViews();
         handleContentTasks = false;
-        compositeDisposable.dispose();
+        compositeDisposable.clear();
     }
 
     /**
@@ -644,6 +648,9 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                 }
                 displayPatientsPlan(patientPlan);
                 List<Task> tasks = patientPlan.PhaseTasks;
+                if (tasks == null) {
+                    tasks = new ArrayList<>();
+                }
                 Timber.tag(TAG).d("showUpdatedTasks tasks :%d ", tasks.size());
                 showUpdatedTasks(tasks);
                 // Question images are fetched once per view. The flag is reset in onDestroyView,
@@ -705,6 +712,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private Runnable delayedTaskAnimation;
+    private Runnable restoreTaskProgress;
 
     private void showUpdatedTasks(List<Task> tasks) {
         // A null or empty list leaves the adapter's previous tasks in place rather than clearing
@@ -729,6 +737,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
         Timber.tag(TAG).d("postDelayedTaskProgressAnimation");
         if (task == null) return;
         boolean reported = task.Reported;
+        final int reportedCount = task.ReportedCount;
         // The task arrives already counted as reported. Stepping Reported and ReportedCount back
         // one lets the row animate from the old state to the new one. For example, a count of 3
         // becomes 2 here, and animateTaskProgressAtPosition then animates 2 to 3.
@@ -736,11 +745,37 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
             task.Reported = false;
         }
         if (task.ReportedCount > 0) task.ReportedCount--;
+        final Runnable restore = () -> {
+            // A reported task that is not animated still moves to the reported rows.
+            if (reported && tasksAdapter != null) {
+                tasksAdapter.updateTaskStatus(task.PhaseTasksID, true);
+            }
+            task.Reported = reported;
+            task.ReportedCount = reportedCount;
+        };
+        restoreTaskProgress = restore;
         delayedTaskAnimation = () -> {
-            animateTaskProgressByTaskId(task.PhaseTasksID, reported);
+            if (isTaskRowShown(task.PhaseTasksID)) {
+                animateTaskProgressByTaskId(task.PhaseTasksID, reported);
+            } else {
+                restore.run();
+            }
             delayedTaskAnimation = null;
+            restoreTaskProgress = null;
         };
         Utils.runOnUiThread(delayedTaskAnimation, TASK_ANIM_DELAY);
+    }
+
+    private boolean isTaskRowShown(int taskId) {
+        List<Task> tasks = getViewModel().getTasks();
+        if (layoutManager == null || tasksAdapter == null || tasks == null) return false;
+        for (int i = 0; i < tasks.size(); ++i) {
+            if (tasks.get(i).PhaseTasksID == taskId) {
+                View itemView = layoutManager.findViewByPosition(i);
+                return itemView != null && itemView.findViewById(R.id.task_progress) != null;
+            }
+        }
+        return false;
     }
 
     private void animateTaskProgressByTaskId(int taskId, boolean complete) {
@@ -760,8 +795,8 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
     private void animateTaskProgressAtPosition(Task task, int position, boolean complete) {
         if (layoutManager == null) return;
         if (tasksAdapter == null) return;
-        // Only rows currently laid out can animate. An off-screen row is skipped, and its adapter
-        // state is left as stepped back in postDelayedTaskProgressAnimation.
+        // Only rows currently laid out can animate. An off-screen row is skipped, and its state
+        // is restored by postDelayedTaskProgressAnimation.
         View itemView = layoutManager.findViewByPosition(position);
         if (itemView == null) return;
         ProgressBar progressBar = itemView.findViewById(R.id.task_progress);
@@ -1027,7 +1062,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                         messageDialog.setText(getString(R.string.do_you_want_call) + " " + phoneNumber);
 
                         final AlertDialog callPhoneNumberDialog = alertDialog.create();
-                        callPhoneNumberDialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
+                        callPhoneNumberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         callPhoneNumberDialog.setCancelable(true);
                         callPhoneNumberDialog.setCanceledOnTouchOutside(true);
 
@@ -1298,9 +1333,9 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
             try {
                 symptomId = Integer.valueOf(task.Link);
             } catch (NumberFormatException e) {
-                // A Link that is not a number ends the whole loop, so question tasks after it in
-                // the list are not fetched.
-                return;
+                // A Link that is not a number skips this task; question tasks after it in the
+                // list are still fetched.
+                continue;
             }
             App.getDataLoaderManager().getSymptom(symptomId, new DataLoadingCallback<SymptomTaskResponse>() {
                 @Override
@@ -1419,7 +1454,12 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                     // Uses the task field at the time the response arrives. Opening another task
                     // before the upload finishes changes which task receives the attachment.
                     callUploadPhotoTask(response.getAttachementID(), task);
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if (getContext() != null) {
+                        Dialogs.alert(getContext(), getString(R.string.unable_to_upload));
+                    }
+                });
     }
 
     private Photo getPhotoModel(File imageFile) {
