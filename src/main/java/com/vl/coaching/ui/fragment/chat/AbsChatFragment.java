@@ -958,7 +958,7 @@ public abstract class AbsChatFragment
 
 	/**
 	 * Stores the related event and posts the follow-up after the timeout. A second call before it
-	 * fires overwrites eventObject, so every pending post triggers the latest event.
+	 * fires replaces the pending post, so only the latest event fires after its own timeout.
 	 * removeFollowUpTimer drops all pending posts.
 	 */
 	void handleFollowUpMessages(ChatbotDataModel chatbotDataModel)
@@ -971,6 +971,7 @@ public abstract class AbsChatFragment
 		ChatbotFollowUpSettingsModel followUpSettings = chatbotDataModel
 			.getFollowUpSettings();
 		eventObject = followUpSettings.getRelatedEvent();
+		handler.removeCallbacks(followUpMessageRunnable);
 		handler.postDelayed(followUpMessageRunnable, followUpSettings.getTimeoutMilliSeconds());
 	}
 
