@@ -183,6 +183,9 @@ public class RMDYChatFragment extends AbsChatFragment implements FCMService.Chat
     public void onStop() {
         super.onStop();
         FCMService.removeChatMessageListener(this);
+        if (refreshDisposal != null) {
+            refreshDisposal.dispose();
+        }
         // isRefreshEnabled is never reset, so once set, every later stop calls stopAutoRefresh.
         if (isRefreshEnabled) {
             messenger.stopAutoRefresh();
@@ -298,7 +301,8 @@ public class RMDYChatFragment extends AbsChatFragment implements FCMService.Chat
     @Override
     protected void sendIsTypingNotification(int typing) {
         RxUtils.observe(messenger.sendIsTypingNotification(typing))
-                .subscribe();
+                .subscribe(() -> {
+                }, throwable -> Timber.tag(TAG).d("sendIsTypingNotification error " + throwable));
     }
 
     @Override
@@ -312,6 +316,7 @@ public class RMDYChatFragment extends AbsChatFragment implements FCMService.Chat
                         cancelHorizontalProgress();
                     }
                 }, throwable -> {
+                    cancelHorizontalProgress();
                 });
     }
 
@@ -331,7 +336,10 @@ public class RMDYChatFragment extends AbsChatFragment implements FCMService.Chat
             message[0] = messagePhoto;
             positiveButton.setEnabled(true);
             progressLoadPhoto.setVisibility(View.GONE);
-        }, Throwable::printStackTrace);
+        }, throwable -> {
+            progressLoadPhoto.setVisibility(View.GONE);
+            onErrorMessageSend(throwable);
+        });
 
     }
 
