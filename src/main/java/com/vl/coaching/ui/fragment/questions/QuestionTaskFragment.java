@@ -195,7 +195,9 @@ public class QuestionTaskFragment extends Fragment implements AnswersAdapter.OnA
             @Override
             public void onErrorResponse(Exception e) {
                 e.printStackTrace();
-                Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         };
 
