@@ -163,7 +163,7 @@ public class SymptomFragment extends Fragment implements View.OnClickListener, V
             pass.setText(getString(R.string.general_done));
             answer.setVisibility(View.GONE);
             symptomLabel.setVisibility(View.GONE);
-            symptomLabel.setVisibility(View.GONE);
+            questionLabel.setVisibility(View.GONE);
             showHomeButton(false);
         }
 
@@ -230,7 +230,7 @@ public class SymptomFragment extends Fragment implements View.OnClickListener, V
                 }
                 break;
             case R.id.start_done_button:
-                noButton.setClickable(false);
+                continueButton.setClickable(false);
                 if (listener != null) {
                     if (isSymptomDone) {
                         listener.onDoneClicked();
