@@ -25,6 +25,7 @@ import com.ellator.core.utils.attachments.TakePhoto;
 import com.vl.coaching.util.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -68,6 +69,7 @@ public class CommentListViewModel extends ViewModel {
     private int postId;
     /** Репозиторий */
     private GroupDiscussionRepository repository;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /** Размер изображения */
     private static int imageSize;
     /**
@@ -91,6 +93,7 @@ public class CommentListViewModel extends ViewModel {
 
     @Override
     protected void onCleared() {
+        disposables.clear();
         super.onCleared();
     }
 
@@ -204,7 +207,11 @@ public class CommentListViewModel extends ViewModel {
     /** Кнопка послать сообщение */
     void clickSendCommentMessage(Context context) {
         NewCommentToGroup newComment = new NewCommentToGroup();
-        newComment.Text = textNewComment.get().trim();
+        String text = textNewComment.get();
+        if (text == null) {
+            return;
+        }
+        newComment.Text = text.trim();
         newComment.PostID = postId;
         newComment.PageSize = LENGTH;
         sendComment(context, newComment);
@@ -232,7 +239,7 @@ public class CommentListViewModel extends ViewModel {
     private void loadCurrentPage() {
         // Cleared again on both success and error.
         isLoading.set(true);
-        repository.getCommentsList(postId, pageIndex, LENGTH)
+        disposables.add(repository.getCommentsList(postId, pageIndex, LENGTH)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(commentsList -> {
@@ -242,23 +249,25 @@ public class CommentListViewModel extends ViewModel {
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    pageIndex--;
                     isLoading.set(false);
-                });
+                }));
     }
 
     /**
-     * pageIndex is not changed here, so handleResult treats this result according to the current
-     * pageIndex.
+     * pageIndex is set to 1 when the result arrives, so handleResult treats this result as the
+     * first page.
      */
     void loadFirstPageWithPost() {
         isLoading.set(true);
-        repository.getCommentsListWithPost(postId, LENGTH)
+        disposables.add(repository.getCommentsListWithPost(postId, LENGTH)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(commentsListWithPost -> {
                     isLoading.set(false);
                     if (commentsListWithPost != null) {
                         if (commentsListWithPost.CommentsList != null) {
+                            pageIndex = 1;
                             handleResult(commentsListWithPost.CommentsList);
                         }
                         // The post is only updated when present; otherwise the previous value
@@ -270,7 +279,7 @@ public class CommentListViewModel extends ViewModel {
                 }, throwable -> {
                     throwable.printStackTrace();
                     isLoading.set(false);
-                });
+                }));
     }
 
     /**
