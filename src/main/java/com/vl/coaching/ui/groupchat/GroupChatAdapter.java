@@ -170,7 +170,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Grou
     }
 
     public void updatePost(int position, DiscussionPost discussionPost) {
-        discussionPosts.add(position, discussionPost);
+        discussionPosts.set(position, discussionPost);
         notifyItemChanged(position);
     }
 
