@@ -316,6 +316,7 @@ public class GroupChatFragment extends BaseChatFragment implements View.OnClickL
         isLoading = true;
         if (!Utils.hasInternetConnection()) {
             Dialogs.alert(getContext(), getString(R.string.network_error_alert_body));
+            isLoading = false;
             return;
         }
         // The full-screen progress bar is shown only while the list is still empty. Later loads
@@ -922,6 +923,7 @@ public class GroupChatFragment extends BaseChatFragment implements View.OnClickL
      * Resetting the index makes the next response replace the list instead of prepending to it.
      */
     private void reloadFirstPage() {
+        compositeDisposable.clear();
         pageIndex = 1;
         requestGetDiscussionPosts();
     }
