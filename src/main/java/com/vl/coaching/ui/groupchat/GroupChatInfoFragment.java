@@ -181,6 +181,7 @@ public class GroupChatInfoFragment extends BaseFragment implements DataLoadingCa
         App.getDataLoaderManager().getGroupMembers(false, mPageIndex, this, new DataErrorCallback() {
             @Override
             public void onErrorResponse(Exception error) {
+                isLoading = false;
                 Util.showAlert(getActivity(), getResources().getString(R.string.general_alert), getResources().getString(R.string.failure_alert_body), false, true);
             }
         });
