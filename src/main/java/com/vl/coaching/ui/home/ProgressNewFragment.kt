@@ -100,6 +100,11 @@ class ProgressNewFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacks(googleFitRefreshRunnable)
+        super.onDestroyView()
+    }
+
     private fun observeData() {
         viewModel.graphListUiModel.observe(viewLifecycleOwner, Observer { handleGraphList(it) })
 
