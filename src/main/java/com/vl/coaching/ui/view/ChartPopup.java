@@ -42,6 +42,7 @@ public class ChartPopup extends MarkerView {
 
         //Is it a goal star
         if (e.getData() instanceof GoalPopupEntryUiModel) {
+            isSeeMoreVisible = false;
             showGoalStar(e, highlight);
 
         } else { //It is a log entry
