@@ -208,7 +208,7 @@ public class FrequencyView extends View {
 		paint.setColor(colorInactive);
 		canvas.drawCircle(dotsRadius, dotsYCenter, radius, paint);
 		canvas.drawCircle(width - dotsRadius, dotsYCenter, radius, paint);
-		canvas.drawRect(radius, 0, width - radius, dotSizePx, paint);
+		canvas.drawRect(radius, dotsYCenter - dotsRadius, width - radius, dotsYCenter - dotsRadius + dotSizePx, paint);
 
 		if (progress > 0) {
 			// Bar mode is only reached when progressMax dots overflow the width, so progressMax is
@@ -221,7 +221,7 @@ public class FrequencyView extends View {
 			// At one dot wide or less, only the start circle marks the progress.
 			if (progressWidth > dotSizePx) {
 				canvas.drawCircle(progressWidth - dotsRadius, dotsYCenter, radius, paint);
-				canvas.drawRect(radius, 0, progressWidth - radius, dotSizePx, paint);
+				canvas.drawRect(radius, dotsYCenter - dotsRadius, progressWidth - radius, dotsYCenter - dotsRadius + dotSizePx, paint);
 			}
 		}
 	}
