@@ -354,6 +354,7 @@ public class GraphView extends View {
         canvas.drawPath(path, paint);
 
         paint.setStyle(Paint.Style.FILL);
+        paint.setColor(colorGraphPoint);
         canvas.drawPath(pathForDataPoints, paint);
 
         if (dataSecondValues != null) {
@@ -401,6 +402,7 @@ public class GraphView extends View {
         canvas.drawPath(path, paint);
 
         paint.setStyle(Paint.Style.FILL);
+        paint.setColor(colorGraphSecondPoint);
         canvas.drawPath(pathForSecondDataPoints, paint);
     }
 
