@@ -64,6 +64,9 @@ public class RangeSelector extends SegmentedControl<String> {
             addSegments(rangeSelectorUiModel.getGraphPeriodValuesList());
         }
 
+        if (uiModel != null && uiModel.getOnSegmentSelectedListener() != null) {
+            removeOnSegmentSelectListener(uiModel.getOnSegmentSelectedListener());
+        }
         uiModel = rangeSelectorUiModel;
 
         setSelectedSegment(rangeSelectorUiModel.getSelectedPosition());
