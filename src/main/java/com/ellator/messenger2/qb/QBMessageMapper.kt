@@ -61,7 +61,7 @@ object QBMessageMapper {
 
         rmdyMessage.properties = message.properties
 
-        rmdyMessage.attachments = chatAttachmentsFromQBAttachments(message.attachments)
+        rmdyMessage.attachments = chatAttachmentsFromQBAttachments(message.attachments ?: emptyList())
     }
 
     fun QbMessageFromMessage(message: Message): QBChatMessage {
@@ -76,7 +76,7 @@ object QBMessageMapper {
             qbMessage.id = message.id
         }
         qbMessage.dialogId = message.dialogId
-        qbMessage.dateSent = message.dateSent
+        qbMessage.dateSent = message.dateSent / 1000
         qbMessage.body = message.text
         qbMessage.senderId = message.senderId
         qbMessage.recipientId = message.recipientId
