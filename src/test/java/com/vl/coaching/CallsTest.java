@@ -377,4 +377,16 @@ public class CallsTest extends AppTestCase {
         events.removeObserver(keep);
         return events.getValue();
     }
+
+    @Test
+    public void callPushWithoutItsTimestampGivesTheMissedCallNotification() {
+        withTenant(2);
+        login();
+        JsonObject push = Harness.state().addCoachCall(coach, patient, false);
+        push.remove("Timestamp");
+        push(toMap(push));
+        assertNull(shadowOf(app()).getNextStartedService());
+        assertEquals(app().getString(R.string.notification_missed_call_string),
+                lastNotification().extras.getString(Notification.EXTRA_TEXT));
+    }
 }
