@@ -532,4 +532,27 @@ public class TrackersTest extends AppTestCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(stored("BloodOxygenLogs").isEmpty());
     }
+
+    @Test
+    public void aGlucoseDataSyncAnsweredAfterTheScreenTurnsDoesNotCrash() {
+        Activity tracker = open(home(), TrackerType.BGTracker, false);
+        waitFor(tracker, tracker.getString(R.string.tracker_no_history));
+        JsonObject reading = new JsonObject();
+        reading.addProperty("StartDate", "2026-01-05T08:30:00");
+        reading.addProperty("BGValue", 101);
+        synchronized (Harness.state()) {
+            user.list("HumanApiConnection").add(new JsonObject());
+            user.list("HumanApiSource").add(reading);
+        }
+        // the sync starts, and the screen turns before its answer comes back
+        Harness.view(tracker, R.id.button_sync_ha).performClick();
+        tracker.recreate();
+        Harness.waitUntil("the sync answered", () -> {
+            synchronized (Harness.state()) {
+                return reading.has("Imported");
+            }
+        });
+        long end = System.currentTimeMillis() + 1000;
+        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
+    }
 }
