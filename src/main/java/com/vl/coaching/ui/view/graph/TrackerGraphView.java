@@ -310,6 +310,8 @@ public class TrackerGraphView extends CardView {
         mBinding.chart.setExtraBottomOffset(5f);//Add extra space below the X axis labels
 
 
+        // A goal line of an earlier graph is removed first; the chart view is reused on a rebind.
+        mBinding.chart.getAxisLeft().removeAllLimitLines();
         // A goal line is drawn only when there is data, the tracker supports it and a goal exists.
         if (!uiModel.getGraphModel().isEmpty() && uiModel.isGoalLineSupported() && uiModel.getGraphModel().hasGoal()) {
             setGoalLine();
