@@ -74,6 +74,9 @@ public class BarTrackerGraph extends TrackerGraph {
                 for (int i = 0; i < datesCount; i++) {
                     BarEntry itemEntry;
 
+                    while (currentIndex > -1 && entries.get(currentIndex).getEntryDate() == null) {
+                        currentIndex--;
+                    }
                     if (currentIndex > -1) {
                         ChartEntry chartEntry = entries.get(currentIndex);
                         Date itemDate = chartEntry.getEntryDate();
