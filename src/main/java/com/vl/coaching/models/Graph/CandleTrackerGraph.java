@@ -83,6 +83,9 @@ public class CandleTrackerGraph extends TrackerGraph {
 
             int currentIndex = highEntries.size() - 1;
             for (int i = 0; i < datesCount; i++) {
+                while (currentIndex > -1 && highEntries.get(currentIndex).getEntryDate() == null) {
+                    currentIndex--;
+                }
                 if (currentIndex > -1) {
                     ChartEntry highEntry = highEntries.get(currentIndex);
                     ChartEntry lowEntry = lowEntries.get(currentIndex);
