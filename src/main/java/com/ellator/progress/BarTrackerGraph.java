@@ -81,6 +81,9 @@ class BarTrackerGraph extends TrackerGraph {
                 // numEntries - 1 - i puts today on the right: for a week, today is x=6 and six
                 // days ago is x=0.
                 for (int i = 0; i < numEntries; ++i) {
+                    while (listIndex > -1 && history.get(listIndex).getEntryDate() == null) {
+                        listIndex--;
+                    }
                     if (listIndex > -1) {
                         ChartEntry chartEntry = history.get(listIndex);
                         Date entryDate = chartEntry.getEntryDate();
