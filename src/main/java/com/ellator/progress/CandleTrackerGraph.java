@@ -94,6 +94,9 @@ class CandleTrackerGraph extends TrackerGraph {
             int listIndex = highValues.size() - 1;
 
             for (int i = 0; i < numEntries; ++i) {
+                while (listIndex > -1 && highValues.get(listIndex).getEntryDate() == null) {
+                    listIndex--;
+                }
                 if (listIndex > -1) {
                     ChartEntry highEntry = highValues.get(listIndex);
                     ChartEntry lowEntry = lowValues.get(listIndex);
