@@ -64,6 +64,9 @@ class LineTrackerGraph extends TrackerGraph {
                     // one step earlier. Entries older than the window are dropped.
                     for (int i = 0; i < days; i++) {
                         ChartEntry chartEntry;
+                        while (index > -1 && chartEntries.get(index).getEntryDate() == null) {
+                            index--;
+                        }
                         if (index > -1) {
                             chartEntry = chartEntries.get(index);
                             Date entryDate = chartEntry.getEntryDate();
