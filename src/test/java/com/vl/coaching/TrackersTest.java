@@ -555,4 +555,33 @@ public class TrackersTest extends AppTestCase {
         long end = System.currentTimeMillis() + 1000;
         Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
     }
+
+    @Test
+    public void stepsChartAxisFollowsTheDataAgainAfterTheGoal() {
+        Activity home = home();
+        synchronized (Harness.state()) {
+            JsonObject goals = new JsonObject();
+            goals.addProperty("GoalSteps", 8000);
+            user.list("TrackerGoals").add(goals);
+            user.list("StepLogs").add(steps(5000, 0));
+            user.list("StepLogs").add(steps(9000, 10));
+        }
+        Activity tracker = open(home, TrackerType.StepTracker, false);
+        com.github.mikephil.charting.charts.BarChart chart = Harness.view(tracker, R.id.chart);
+        // the week's 5000 steps stay under the goal: the axis ends 10% above the goal
+        Harness.waitUntil("the week", () -> chart.getData() != null && chart.getData().getYMax() == 5000f);
+        assertEquals(8800f, chart.getAxisLeft().getAxisMaximum(), 1f);
+        Harness.click(tracker, R.id.month_chart_type);
+        Harness.waitUntil("the month", () -> chart.getData().getYMax() == 9000f);
+        // the month's 9000 steps are above the goal: the axis is no longer held at 8800
+        assertTrue("axis max " + chart.getAxisLeft().getAxisMaximum(), chart.getAxisLeft().getAxisMaximum() >= 9000f);
+    }
+
+    private static JsonObject steps(int count, int daysAgo) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("StartDate", java.time.LocalDateTime.now().minusDays(daysAgo).withHour(9)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        entry.addProperty("Steps", count);
+        return entry;
+    }
 }
