@@ -136,4 +136,23 @@ public class GroupChatTest extends AppTestCase {
     private void waitForText(String text) {
         ChatTest.waitForText(home, text);
     }
+
+    @Test
+    public void olderPostsStillLoadAfterAScrollWhileOffline() {
+        withGroup();
+        for (int i = 1; i <= 51; i++) Harness.state().addGroupPost(coach, "Post " + i);
+        openGroup();
+        waitForText("Post 51");
+        RecyclerView posts = home.findViewById(R.id.recycler_view);
+        org.robolectric.shadows.ShadowConnectivityManager network =
+                shadowOf(home.getSystemService(android.net.ConnectivityManager.class));
+        android.net.NetworkInfo online = home.getSystemService(android.net.ConnectivityManager.class).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        posts.scrollBy(0, -1000000);
+        Harness.idle();
+        network.setActiveNetworkInfo(online);
+        posts.scrollBy(0, 500);
+        posts.scrollBy(0, -1000000);
+        Harness.waitUntil("the older page", () -> posts.getAdapter().getItemCount() == 51);
+    }
 }
