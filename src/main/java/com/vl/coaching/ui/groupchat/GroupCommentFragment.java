@@ -125,6 +125,13 @@ public class GroupCommentFragment extends BaseChatFragment implements View.OnCli
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view model is made with the view rather than by a provider, so it is cleared here.
+        viewModel.onCleared();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only photo requests are handed to TakePhoto.
