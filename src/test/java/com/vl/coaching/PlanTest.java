@@ -490,4 +490,23 @@ public class PlanTest extends AppTestCase {
         }
         return Uri.fromFile(file);
     }
+
+    @Test
+    public void aCelebrationRecreatedByARotationSendsItsPictureOnce() throws Exception {
+        BackendState.User coach = Harness.state().addCoach(tenant.id, "coach" + tenant.id, "Cora", "Coach");
+        String dialog = "group-" + user.groupId;
+        com.quickblox.LocalQuickBlox.createDialog(dialog, coach.id, user.id);
+        user.list("Congratulations").add(json("{Type: 1, ValueText: '10000', UnitsText: 'steps'}"));
+        FragmentActivity home = home();
+        Harness.waitUntil("the congratulation", () -> shadowOf(home).peekNextStartedActivity() != null);
+        org.robolectric.android.controller.ActivityController<CongratsGoalActivity> congrats =
+                org.robolectric.Robolectric.buildActivity(CongratsGoalActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        congrats.recreate();
+        // each picture is drawn and saved by a thread of its own, and its file deleted once sent
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof com.vl.coaching.tracker.CongratsImageSender) t.join(20000);
+        }
+        Harness.waitUntil("the pictures sent", () -> App.get().getCacheDir().list((dir, name) -> name.startsWith("screen_")).length == 0);
+        assertEquals(1, com.quickblox.LocalQuickBlox.getMessages(dialog).size());
+    }
 }
