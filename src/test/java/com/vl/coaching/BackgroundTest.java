@@ -368,4 +368,35 @@ public class BackgroundTest extends AppTestCase {
         Harness.idle();
         return activity;
     }
+
+    @Test
+    public void aSessionOfADeviceOutsideUtcIsSentInUtc() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            Harness.loginAs(tenant.id, user.userName, PASSWORD);
+            process(Lifecycle.Event.ON_STOP);
+            int pings = user.foregroundCount;
+            process(Lifecycle.Event.ON_START);
+            Harness.waitUntil("the foreground ping", () -> user.foregroundCount > pings);
+            AnalyticsManager.getInstance().trackEvent(new Event(1, 1, 45));
+            Harness.waitUntil("the event in Room", () -> storedEvents() == 1);
+            process(Lifecycle.Event.ON_STOP);
+            Harness.waitUntil("the session posted with the call", () -> postedEvent(1, 45));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.ENGLISH);
+        long now = System.currentTimeMillis();
+        synchronized (Harness.state()) {
+            for (JsonElement session : user.analyticsEvents) {
+                String start = session.getAsJsonObject().get("Date").getAsString();
+                assertTrue(start, Math.abs(now - format.parse(start).getTime()) < 600_000);
+                for (JsonElement e : session.getAsJsonObject().getAsJsonArray("Events")) {
+                    String date = e.getAsJsonObject().get("Date").getAsString();
+                    assertTrue(date, Math.abs(now - format.parse(date).getTime()) < 600_000);
+                }
+            }
+        }
+    }
 }
