@@ -317,4 +317,42 @@ public class CommunityTest extends AppTestCase {
     private static List<String> texts(Fragment fragment) {
         return Harness.visibleTexts(fragment.requireView());
     }
+
+    @Test
+    public void aPostWithoutAnAvatarShowsNoOtherAuthorsAvatar() throws Exception {
+        signIn(9132, 0);
+        JsonObject avatar = new JsonObject();
+        avatar.addProperty("AttachmentID", 91320);
+        avatar.addProperty("FileName", "paula.jpg");
+        avatar.addProperty("Data", Base64.getEncoder().encodeToString(jpeg()));
+        synchronized (Harness.state()) {
+            tenant.list(CommunityApi.ATTACHMENTS).add(avatar);
+        }
+        member.photoUrl = Harness.server().baseUrl() + "Community/Attachment/91320";
+        for (int i = 1; i <= 12; i++) CommunityApi.addPost(Harness.state(), i % 2 == 0 ? member : me, "Title " + i, "Body " + i);
+        CommunityWallFragment wall = openCommunityTab();
+        RecyclerView posts = wall.requireView().findViewById(R.id.posts_recycler);
+        Harness.waitUntil("Paula's avatar", () -> avatarShown(posts, "Body 12"));
+        for (int position = 0; position < posts.getAdapter().getItemCount(); position++) {
+            posts.scrollToPosition(position);
+            Harness.idle();
+            for (int i = 0; i < posts.getChildCount(); i++) {
+                View post = posts.getChildAt(i);
+                TextView body = post.findViewById(R.id.post_body);
+                if (body == null || !body.getText().toString().matches("Body \\d*[13579]")) continue;
+                assertNull(body.getText().toString(), ((ImageView) post.findViewById(R.id.author_image)).getDrawable());
+            }
+        }
+    }
+
+    private static boolean avatarShown(RecyclerView posts, String body) {
+        for (int i = 0; i < posts.getChildCount(); i++) {
+            View post = posts.getChildAt(i);
+            TextView text = post.findViewById(R.id.post_body);
+            if (text != null && body.equals(text.getText().toString())) {
+                return ((ImageView) post.findViewById(R.id.author_image)).getDrawable() != null;
+            }
+        }
+        return false;
+    }
 }
