@@ -8,6 +8,7 @@ import android.text.Editable
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import com.vl.coaching.R
 import com.vl.coaching.caregiver.repository.Caregiver
 import com.vl.coaching.tracker.ViewModelFactory
@@ -21,7 +22,7 @@ import com.vl.coaching.util.Dialogs
  */
 class InviteCaregiverActivity : AppCompatActivity() {
 
-    val viewModel: InviteCaregiverViewModel by lazy { ViewModelFactory.getInstance(application).create(InviteCaregiverViewModel::class.java) }
+    val viewModel: InviteCaregiverViewModel by lazy { ViewModelProvider(this, ViewModelFactory.getInstance(application)).get(InviteCaregiverViewModel::class.java) }
 
     private val processDialog by lazy { Dialogs.progressDialog(this, getString(R.string.general_please_wait)) }
 
