@@ -63,10 +63,9 @@ public class LoginNavigationFragment extends BaseFragment implements View.OnClic
      * Method which works the Background image.
      */
     private void showBackgroundImage() {
-        // Bound to the fragment's lifecycle, so the background image load is disposed with the
-        // fragment.
+        // Bound to the view's lifecycle, so the background image load is disposed with the view.
         AutoDisposable autoDisposable = new AutoDisposable();
-        autoDisposable.bindTo(getLifecycle());
+        autoDisposable.bindTo(getViewLifecycleOwner().getLifecycle());
         UiUtil.showSplashBackground(mSimpleDraweeView, requireActivity(), autoDisposable, null);
     }
 
