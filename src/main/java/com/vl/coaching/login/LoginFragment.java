@@ -87,7 +87,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         getActivity().getWindow().setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.bg_login));
 
         AutoDisposable autoDisposable = new AutoDisposable();
-        autoDisposable.bindTo(getLifecycle());
+        autoDisposable.bindTo(getViewLifecycleOwner().getLifecycle());
         UiUtil.showLoginBackground(mSimpleDraweeView, requireActivity(), autoDisposable, null);
 
         initViews();
