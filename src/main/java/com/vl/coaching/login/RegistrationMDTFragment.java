@@ -437,15 +437,14 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
 
     private void setPasswordFilter(final EditText etPassword) {
         // Each new character is compared with the last two characters of the field's current text.
-        // The error is always set on the password field, including when this filter is on the
-        // confirmation field.
+        // The error is set on the field being edited.
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
 
             for (int i = start; i < end; i++) {
                 char newChar = source.charAt(i);
                 if (!isValidConsequentChars(etPassword.getText().toString(), newChar)) {
                     // Prompt user for appropriate input
-                    mPasswordEditText.setError(getActivity().getString(R.string.registration_password_repeating_chars_error_hint));
+                    etPassword.setError(getActivity().getString(R.string.registration_password_repeating_chars_error_hint));
                     // Returns empty string to not allow char in edittext
                     return "";
                 }
@@ -463,9 +462,8 @@ public class RegistrationMDTFragment extends BaseRegistrationFragment implements
      */
     private boolean isValidConsequentChars(CharSequence text, char newChar) {
         mPasswordEditText.setError(null);
-        // Needs more than two existing characters. For example, "aa" + 'a' is accepted and gives
-        // "aaa", while "xaa" + 'a' is rejected.
-        if (text.length() > 2) {
+        // Needs two existing characters. For example, "aa" + 'a' and "xaa" + 'a' are rejected.
+        if (text.length() >= 2) {
             if (newChar == text.charAt(text.length() - 1) &&
                     newChar == text.charAt(text.length() - 2)) {
                 return false;
