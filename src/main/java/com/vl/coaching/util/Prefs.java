@@ -399,8 +399,10 @@ public final class Prefs {
         putInt(Key.TYPE_LOGIN, tenantData.getLoginType());
         putInt(Key.SCHEDULING_PROVIDER, tenantData.getSchedulingProvider());
         // Persisted as an ordinal; getThemesMode reads it back by array position, so the enum
-        // order is part of the stored format.
-        putInt(Key.ThemesMode, tenantData.getThemesMode().ordinal());
+        // order is part of the stored format. A tenant without a theme mode stores DARK, the
+        // value read when nothing is stored.
+        putInt(Key.ThemesMode, tenantData.getThemesMode() == null ? ThemesMode.DARK.ordinal()
+                : tenantData.getThemesMode().ordinal());
 
 
         putFloat(Key.API_VERSION_NUMBER, tenantData.getAPIVersionNumber());
