@@ -386,4 +386,12 @@ public class DevicesTest extends AppTestCase {
             assertTrue(user.list("HumanApiConnection").isEmpty());
         }
     }
+
+    @Test
+    public void anEntraMeterWithoutReadingsEndsTheSyncWithNothingSent() {
+        EntraMeter meter = new EntraMeter("00:11:22:33:44:66", "Entra BG2");
+        Activity tracker = pickMeter(meter, () -> { });
+        Harness.waitUntil("the sync ended", () -> ShadowToast.showedToast(tracker.getString(R.string.sync_success)));
+        assertTrue(stored("BloodGlucoseLogs").isEmpty());
+    }
 }
