@@ -15,9 +15,9 @@ import java.util.UUID;
  * Record access control point: op code 4 (report the number of records) is answered with op code 5 and the count
  * (uint16); op code 1 (report the stored records) with one measurement per record, oldest first, each followed by
  * its context when a meal is known, then op code 6 (response code) for op code 1 with 1 (success). A measurement
- * holds the flags (time offset, type and location, concentration in kg/L, context follows), the sequence number,
- * the base time, the time offset (0), the concentration as SFLOAT and type / location (capillary whole blood from a
- * finger; control solution for a control test).
+ * holds the flags (time offset, type and location, concentration in kg/L, or in mol/L for a meter set to mmol/L,
+ * context follows), the sequence number, the base time, the time offset (0), the concentration as SFLOAT and type /
+ * location (capillary whole blood from a finger; control solution for a control test).
  */
 public class AccuChekMeter extends GlucoseMeter {
     public static final UUID GLUCOSE_SERVICE = uuid16(0x1808);
@@ -32,8 +32,16 @@ public class AccuChekMeter extends GlucoseMeter {
     private static final int RESPONSE_SUCCESS = 1;
     private static final int RESPONSE_OP_CODE_NOT_SUPPORTED = 2;
 
+    /** Set to mmol/L: readings are sent in mol/L, to the 0.1 mmol/L the meter shows. */
+    private boolean molPerLitre;
+
     public AccuChekMeter(String address, String name) {
         super(address, name);
+    }
+
+    public AccuChekMeter inMmolPerLitre() {
+        molPerLitre = true;
+        return this;
     }
 
     @Override
@@ -83,10 +91,12 @@ public class AccuChekMeter extends GlucoseMeter {
         return out;
     }
 
-    private static byte[] measurement(int sequence, Reading r) {
-        int flags = 0x01 | 0x02 | (r.meal != 0 ? 0x10 : 0);
-        // mg/dL = 10^-5 kg/L: the SFLOAT mantissa is the value, its exponent -5
-        int sfloat = ((-5 & 0x0F) << 12) | (r.mgdl & 0x0FFF);
+    private byte[] measurement(int sequence, Reading r) {
+        int flags = 0x01 | 0x02 | (molPerLitre ? 0x04 : 0) | (r.meal != 0 ? 0x10 : 0);
+        // mg/dL = 10^-5 kg/L: the SFLOAT mantissa is the value, its exponent -5; in mol/L the mantissa is the
+        // 0.1 mmol/L (glucose: 18.016 mg/dL a mmol/L), its exponent -4
+        int sfloat = molPerLitre ? ((-4 & 0x0F) << 12) | (Math.round(r.mgdl * 10 / 18.016f) & 0x0FFF)
+                : ((-5 & 0x0F) << 12) | (r.mgdl & 0x0FFF);
         // low nibble the type (1 capillary whole blood, 10 control solution), high nibble the location (1 finger,
         // 4 control solution)
         int typeAndLocation = r.controlSolution ? 0x4A : 0x11;

@@ -394,4 +394,18 @@ public class DevicesTest extends AppTestCase {
         Harness.waitUntil("the sync ended", () -> ShadowToast.showedToast(tracker.getString(R.string.sync_success)));
         assertTrue(stored("BloodGlucoseLogs").isEmpty());
     }
+
+    @Test
+    public void anAccuChekMeterInMmolPerLitreSendsItsReadingInMgPerDl() {
+        AccuChekMeter meter = new AccuChekMeter("66:77:88:99:AA:CC", "Accu-Chek Instant");
+        meter.inMmolPerLitre().measure(at(0, 6), 126, 0); // shown as 7.0 mmol/L
+        BluetoothDevice device = adapter().getRemoteDevice(meter.address);
+        shadowOf(device).setCreatedBond(true);
+        pickMeter(meter, () -> { });
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        Harness.waitUntil("the reading stored", () -> stored("BloodGlucoseLogs").size() == 1);
+        assertEquals(126, stored("BloodGlucoseLogs").get(0).get("BGValue").getAsInt());
+    }
 }
