@@ -116,17 +116,7 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
         // Day boundaries are first taken here, from local midnight, and refreshed before each date
         // is formatted.
         calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        todayStart = calendar.getTimeInMillis();
-        weekAgo = todayStart - WEEK_IN_MILLIS;
-        // This holds the calendar year number, not milliseconds. It is read before the day is
-        // moved back, so on January 1 it is still the current year.
-        yearStart = calendar.get(Calendar.YEAR);
-        calendar.add(Calendar.DAY_OF_YEAR, -1);
-        yesterdayStart = calendar.getTimeInMillis();
+        refreshDayBoundaries();
 
         // 60% of the shorter screen side, e.g. a 1080×2340 display gives 648 px.
         resizeImageToWidth = (int) (Math.min(resources.getDisplayMetrics().heightPixels, resources.getDisplayMetrics().widthPixels) * 0.6f);
@@ -565,6 +555,8 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
         now.set(Calendar.MILLISECOND, 0);
         todayStart = now.getTimeInMillis();
         weekAgo = todayStart - WEEK_IN_MILLIS;
+        // This holds the calendar year number, not milliseconds. It is read before the day is
+        // moved back, so on January 1 it is still the current year.
         yearStart = now.get(Calendar.YEAR);
         now.add(Calendar.DAY_OF_YEAR, -1);
         yesterdayStart = now.getTimeInMillis();
