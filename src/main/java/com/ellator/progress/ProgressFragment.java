@@ -24,12 +24,10 @@ public class ProgressFragment extends Fragment implements GraphProgressAdapter.G
 
     private ProgressViewModel viewModel;
 
-    private boolean observing;
-
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This is registered once per view. Each call starts a fresh load of all graphs
+        // This is registered once per view; it and each resume start a fresh load of all graphs
         // through getTrackerGraphsData.
         observeData();
     }
@@ -56,13 +54,7 @@ public class ProgressFragment extends Fragment implements GraphProgressAdapter.G
     @Override
     public void onResume() {
         super.onResume();
-        observeData();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        observing = false;
+        getViewModel().getTrackerGraphsData();
     }
 
     @Override
@@ -81,12 +73,6 @@ public class ProgressFragment extends Fragment implements GraphProgressAdapter.G
     }
 
     private void observeData() {
-        if (observing) {
-            // A resume still starts a fresh load; only the observers are not added again.
-            getViewModel().getTrackerGraphsData();
-            return;
-        }
-        observing = true;
         getViewModel().getTrackerGraphsData().observe(getViewLifecycleOwner(), trackerGraphs -> {
             Log.i("t", "trackerGraphs = " + trackerGraphs);
             if (trackerGraphs != null) {
