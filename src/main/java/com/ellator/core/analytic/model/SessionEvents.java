@@ -106,8 +106,7 @@ public class SessionEvents {
         List<SessionEvent> list = new ArrayList<>(events.size());
         // A new formatter is built per call because SimpleDateFormat is not thread-safe. The
         // pattern has no zone field; the offset text is appended as a literal.
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        DateFormat dateFormat = newUtcFormat();
         for (Event e : events) {
             SessionEvent se = new SessionEvent();
             se.setDate(dateFormat.format(new Date(e.getDate())) + "+0000");
@@ -124,14 +123,19 @@ public class SessionEvents {
      */
     public static SessionEvents getNew(final long startTimeMillis) {
         SessionEvents sessionEvents = new SessionEvents();
-        DateFormat startFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-        startFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        sessionEvents.setDate(startFormat.format(startTimeMillis) + "+0000");
+        sessionEvents.setDate(newUtcFormat().format(startTimeMillis) + "+0000");
         sessionEvents.setAppVersion(String.format(Locale.ENGLISH, "%s#%d", "6.9.1", 1058));
         // Manufacturer and model are joined with no separator.
         sessionEvents.setDeviceName(Build.MANUFACTURER + Build.MODEL);
         sessionEvents.setOSVersion(Build.VERSION.RELEASE);
         return sessionEvents;
+    }
+
+    /** Formats in UTC, so that the "+0000" appended to its text holds. */
+    private static DateFormat newUtcFormat() {
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format;
     }
     /**
      * Wire format is "name#code", e.g. version "1.2" with code 34 gives "1.2#34".
