@@ -31,8 +31,9 @@ import java.util.concurrent.Executors
 open class MediaViewModel : BaseViewModel() {
 
     private var dataSource: MediaSource<out MediaLibraryPageResponse>? = null
-    private val searchFetchExecutor = Executors.newCachedThreadPool()
-    private val phaseFetchExecutor = Executors.newCachedThreadPool()
+    // One pool for every paged list of this model and its subclasses: each list still fetches
+    // one page at a time, lists load side by side, and idle threads end on their own.
+    protected val fetchExecutor = Executors.newCachedThreadPool()
 
     private lateinit var mediaLibrarySourceFactory: MediaLibrarySourceFactory
     var taskLiveData: LiveData<PagedList<Task>>? = null
@@ -75,10 +76,10 @@ open class MediaViewModel : BaseViewModel() {
             .setEnablePlaceholders(false)
             .build()
 
-        // Each call builds a new LiveData on the shared phase fetch pool, so observers must
+        // Each call builds a new LiveData on the shared fetch pool, so observers must
         // re-observe taskLiveData after this call.
         taskLiveData = LivePagedListBuilder(mediaLibrarySourceFactory, config)
-            .setFetchExecutor(phaseFetchExecutor)
+            .setFetchExecutor(fetchExecutor)
             .build()
         // switchMap follows the latest source the factory emits, so networkState keeps reporting
         // after the data is invalidated and reloaded.
@@ -117,7 +118,7 @@ open class MediaViewModel : BaseViewModel() {
             .build()
         return dataSource?.let {
             PagedList.Builder(it, config)
-                .setFetchExecutor(searchFetchExecutor)
+                .setFetchExecutor(fetchExecutor)
                 .setNotifyExecutor(MainThreadExecutor())
                 .build()
         }
@@ -127,8 +128,7 @@ open class MediaViewModel : BaseViewModel() {
         super.onCleared()
         // Only the search source's disposables are released here.
         dataSource?.clearDisposable()
-        searchFetchExecutor.shutdown()
-        phaseFetchExecutor.shutdown()
+        fetchExecutor.shutdown()
     }
 
     /**

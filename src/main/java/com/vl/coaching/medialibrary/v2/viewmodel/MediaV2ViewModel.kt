@@ -9,7 +9,6 @@ import com.vl.coaching.medialibrary.MediaViewModel
 import com.vl.coaching.medialibrary.v2.datasource.MediaCategorySourceFactory
 import com.vl.coaching.medialibrary.v2.model.MediaLibraryBaseCategoryModel
 import com.vl.coaching.models.Task
-import java.util.concurrent.Executors
 
 class MediaV2ViewModel : MediaViewModel() {
     val config = PagedList.Config.Builder()
@@ -19,8 +18,6 @@ class MediaV2ViewModel : MediaViewModel() {
         .build()
 
     lateinit var mediaCategorySourceFactory: FeedDataSourceFactory<Int, Task>
-
-    private val fetchExecutor = Executors.newCachedThreadPool()
 
     /**
      * Must run before the factory is read, since mediaCategorySourceFactory is lateinit and throws
@@ -45,8 +42,7 @@ class MediaV2ViewModel : MediaViewModel() {
             .setEnablePlaceholders(false)
             .build()
 
-        // Every call shares one pool: each list still fetches one page at a time, rows load side
-        // by side, and idle threads end on their own.
+        // Every call shares the model's fetch pool, so rows load side by side.
         taskLiveData =
             LivePagedListBuilder(mediaCategorySourceFactory, config)
                 .setFetchExecutor(fetchExecutor)
