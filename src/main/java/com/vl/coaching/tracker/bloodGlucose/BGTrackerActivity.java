@@ -11,15 +11,8 @@ import com.vl.coaching.modules.ui.beans.LoginBean;
 import com.vl.coaching.tracker.TrackerActivity;
 import com.vl.coaching.util.Prefs;
 
-import java.util.List;
 
 public class BGTrackerActivity extends TrackerActivity<BGLog> {
-
-    /**
-     * This list is static, so it is parsed once when the class loads. Later changes to
-     * BG_SYNC_TYPES are not reflected in this list; hasAddLogScreen reads the current value.
-     */
-    private static final List<Integer> mBGSyncTypes = LoginBean.parseBgSyncTypes(Prefs.getString("BG_SYNC_TYPES", ""));
 
     public static void open(Context context, boolean asTask) {
         // When an external tracker handles these settings, nothing is started here.

@@ -65,8 +65,7 @@ public class BGTrackerFragment extends TrackerFragment<BGLog> implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // Unlike the activity's static copy, this list is re-read from preferences on every
-        // onCreate.
+        // Re-read from preferences on every onCreate, as the activity's hasAddLogScreen does.
         mBGSyncTypes = LoginBean.parseBgSyncTypes(Prefs.getString("BG_SYNC_TYPES", ""));
     }
 
