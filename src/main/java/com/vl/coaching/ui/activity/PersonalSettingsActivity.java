@@ -524,12 +524,14 @@ public class PersonalSettingsActivity extends BaseActivity implements View.OnCli
         inputDailyCalorieGoal.setText(R.string.select);
 
         activityLevelSelected = personalSettings.ActivityLevel;
-        if (!getValue(activityLevels, personalSettings.ActivityLevel).isEmpty()) {
-            inputActivityLevel.setText(getValue(activityLevels, personalSettings.ActivityLevel));
+        String activityLevel = getValue(activityLevels, personalSettings.ActivityLevel);
+        if (!activityLevel.isEmpty()) {
+            inputActivityLevel.setText(activityLevel);
         }
         dailyCalorieGoalSelected = personalSettings.calorieLevel;
-        if (!getValue(dailyCalorieGoals, personalSettings.calorieLevel).isEmpty()) {
-            inputDailyCalorieGoal.setText(getValue(dailyCalorieGoals, personalSettings.calorieLevel));
+        String dailyCalorieGoal = getValue(dailyCalorieGoals, personalSettings.calorieLevel);
+        if (!dailyCalorieGoal.isEmpty()) {
+            inputDailyCalorieGoal.setText(dailyCalorieGoal);
         }
 
         if (Config.isAHA()) {
