@@ -118,9 +118,8 @@ public class DailyAppointment extends BaseResponse implements Parcelable {
 
     /**
      * Reads the base fields, then the String fields and then the remaining fields in the sequence
-     * writeToParcel uses. That
-     * sequence differs from the order in which the fields are declared, so keep both methods
-     * aligned.
+     * writeToParcel uses. That sequence differs from the order in which the fields are declared,
+     * so keep both methods aligned.
      */
     private DailyAppointment(Parcel in) {
         super(in);
