@@ -168,18 +168,22 @@ public class BackgroundTest extends AppTestCase {
 
     @Test
     public void aSessionIsPostedWithItsEventsWhenTheAppLeavesTheScreen() {
+        // what VideoCalling's call-length listener reports after a 30 s video call
+        postASessionWithACall(30);
+        Harness.waitUntil("the sent rows deleted", () -> storedEvents() == 0);
+    }
+
+    /** Signs in, starts a session, tracks a call of the given length and leaves the screen. */
+    private void postASessionWithACall(int seconds) {
         Harness.loginAs(tenant.id, user.userName, PASSWORD);
         process(Lifecycle.Event.ON_STOP);
         int pings = user.foregroundCount;
         process(Lifecycle.Event.ON_START);
         Harness.waitUntil("the foreground ping", () -> user.foregroundCount > pings);
-
-        // what VideoCalling's call-length listener reports after a 30 s video call
-        AnalyticsManager.getInstance().trackEvent(new Event(1, 1, 30));
+        AnalyticsManager.getInstance().trackEvent(new Event(1, 1, seconds));
         Harness.waitUntil("the event in Room", () -> storedEvents() == 1);
         process(Lifecycle.Event.ON_STOP);
-        Harness.waitUntil("the session posted with the call", () -> postedEvent(1, 30));
-        Harness.waitUntil("the sent rows deleted", () -> storedEvents() == 0);
+        Harness.waitUntil("the session posted with the call", () -> postedEvent(1, seconds));
     }
 
     @Test
@@ -374,15 +378,7 @@ public class BackgroundTest extends AppTestCase {
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
         try {
-            Harness.loginAs(tenant.id, user.userName, PASSWORD);
-            process(Lifecycle.Event.ON_STOP);
-            int pings = user.foregroundCount;
-            process(Lifecycle.Event.ON_START);
-            Harness.waitUntil("the foreground ping", () -> user.foregroundCount > pings);
-            AnalyticsManager.getInstance().trackEvent(new Event(1, 1, 45));
-            Harness.waitUntil("the event in Room", () -> storedEvents() == 1);
-            process(Lifecycle.Event.ON_STOP);
-            Harness.waitUntil("the session posted with the call", () -> postedEvent(1, 45));
+            postASessionWithACall(45);
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
