@@ -16,7 +16,6 @@ public class ActivityGraphView extends TrackerGraphView {
 
     @Override
     protected void showGraph() {
-        super.showGraph();
         if (handleEmptyState()) {
             return;
         }
