@@ -76,6 +76,14 @@ public class GraphsViewModel extends ViewModel {
         graphListUiModel.setValue(trackerGraphUiModels);
     }
 
+    @Override
+    protected void onCleared() {
+        if (graphUiModelListDisposable != null && !graphUiModelListDisposable.isDisposed()) {
+            graphUiModelListDisposable.dispose();
+        }
+        super.onCleared();
+    }
+
     /**
      * Returns the first graph whose tracker type matches, or null when none match or nothing has
      * been loaded.
