@@ -69,7 +69,11 @@ class HomePageResourceModel(val serverModel: RemoteResourceModel?) {
                 // Color.parseColor throws IllegalArgumentException for a non-empty string it
                 // cannot parse, such as "blue1". The value must be in a form like "#RRGGBB" or
                 // "#AARRGGBB".
-                return Color.parseColor(value(serverModel.colors, "PrimaryBrandColor"))
+                try {
+                    return Color.parseColor(value(serverModel.colors, "PrimaryBrandColor"))
+                } catch (e: IllegalArgumentException) {
+                    // Falls back to the local default below.
+                }
             }
         }
 
