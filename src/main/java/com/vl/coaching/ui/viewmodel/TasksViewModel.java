@@ -104,10 +104,9 @@ public class TasksViewModel extends BaseViewModel {
             // Phase and plan ids default to 0 when they are not stored.
             String url = String.format(APIs.getHomePage(), "" + com.vl.coaching.util.Prefs.getInt("phaseid key", 0), String.valueOf(com.vl.coaching.util.Prefs.getInt("planid key", 0)), date);
 
-            postContentEvent(0);
-
             App.getDataLoaderManager().executePatientPlanRequest(
                     url, patientPlanResponse -> {
+                        postContentEvent(0);
                         boolean isNeedToUpdateData = false;
 
                         // Prefs are written before anything is published, so the first-login
@@ -161,6 +160,7 @@ public class TasksViewModel extends BaseViewModel {
 
                     }, error -> {
                         L.e(error);
+                        postContentEvent(0);
                         // A 401 response, or a Volley error with no network response, posts no
                         // error event. Every other failure posts -1. Being offline posts -2.
                         if (error instanceof VolleyError) {
@@ -392,7 +392,7 @@ public class TasksViewModel extends BaseViewModel {
      */
     public void setReportedTask(int taskId) {
         PatientPlanResponse patientPlanResponse = patientPlanLiveData.getValue();
-        if (patientPlanResponse == null)
+        if (patientPlanResponse == null || patientPlanResponse.PhaseTasks == null)
             return;
         int i = 0;
         while (i < patientPlanResponse.PhaseTasks.size()) {
