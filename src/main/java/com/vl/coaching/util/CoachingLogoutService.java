@@ -131,6 +131,7 @@ public class CoachingLogoutService extends Service {
 
 	@Override
 	public void onDestroy() {
+		setKeepRunning(false);
 		service = null;
 		super.onDestroy();
 	}
