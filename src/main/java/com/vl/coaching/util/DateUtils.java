@@ -451,7 +451,7 @@ public final class DateUtils {
     }
 
     static int getTimeZoneOffset() {
-        return (TimeZone.getDefault().getOffset(new Date().getTime()) / 1000) * 60;
+        return (TimeZone.getDefault().getOffset(new Date().getTime()) / 1000) / 60;
     }
 
     /**
@@ -539,6 +539,9 @@ public final class DateUtils {
         if (timeArray.length > 1) {
             hours = Integer.parseInt(timeArray[0]);
             minutes = Integer.parseInt(timeArray[1]);
+            if (timeArray[0].trim().startsWith("-")) {
+                minutes = -minutes;
+            }
         }
 
         // Time zone offset in milliseconds
