@@ -251,7 +251,7 @@ public final class Dialogs {
         DatePickerDialog dpd = datePicker(context,
                 cal.get(Calendar.DAY_OF_MONTH),
                 cal.get(Calendar.MONTH),
-                cal.get(Calendar.YEAR), false,
+                cal.get(Calendar.YEAR), canBeInFuture,
                 dateSetListener);
 
         // Moves the calendar back 100 years from the initial date and uses that as the earliest
@@ -449,7 +449,7 @@ public final class Dialogs {
         final AlertDialog textDialog = builder.create();
         final Window dialogwindow = textDialog.getWindow();
         if (dialogwindow != null) {
-            dialogwindow.addFlags(Window.FEATURE_NO_TITLE);
+            textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
             textDialog.setCancelable(true);
             textDialog.setCanceledOnTouchOutside(true);
