@@ -29,8 +29,8 @@ public final class L {
     private static String tag = L.class.getSimpleName();
 
     /**
-     * In getLocation, any frame whose class name starts with this counts as a logger frame, and
-     * that includes nested classes of L.
+     * In getLocation, any frame whose class name equals this, or starts with it followed by '$',
+     * counts as a logger frame, and that includes nested classes of L.
      */
     private static String loggerClassName = L.class.getName();
 
@@ -253,7 +253,7 @@ public final class L {
         for (StackTraceElement element : elements) {
             try {
                 final String className = element.getClassName();
-                final boolean isLogger = className.startsWith(loggerClassName);
+                final boolean isLogger = className.equals(loggerClassName) || className.startsWith(loggerClassName + "$");
                 if (found) {
                     if (!isLogger) {
                         // Frames whose class cannot be loaded are skipped. If no caller frame is
