@@ -46,6 +46,7 @@ public final class Strings {
      */
     private static final String PASSWORD_CHARACTERS = "^[a-zA-Z0-9!@#$%^&*]+$";
     private static DecimalFormat decimalFormat;
+    private static String decimalFormatLanguage;
 
     /**
      * Not instantiable.
@@ -104,11 +105,12 @@ public final class Strings {
      * @return decimal format that uses grouping for numbers.
      */
     private static DecimalFormat getDecimalFormatForGrouping() {
-        // Built once from the language at first use, so a later language change keeps the old
-        // separators. In English, 1234567 formats as "1,234,567".
-        if (decimalFormat == null) { // Initialize once
-            decimalFormat = new DecimalFormat("#,###", new DecimalFormatSymbols(Locale.forLanguageTag(LanguageUtil
-                    .getCurrent())));
+        // Built from the current language and rebuilt when the language changes. In English,
+        // 1234567 formats as "1,234,567".
+        final String language = LanguageUtil.getCurrent();
+        if (decimalFormat == null || !TextUtils.equals(language, decimalFormatLanguage)) { // Initialize on first use or language change
+            decimalFormat = new DecimalFormat("#,###", new DecimalFormatSymbols(Locale.forLanguageTag(language)));
+            decimalFormatLanguage = language;
         }
         return decimalFormat;
     }
