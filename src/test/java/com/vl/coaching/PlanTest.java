@@ -269,6 +269,16 @@ public class PlanTest extends AppTestCase {
     }
 
     @Test
+    public void aPhoneTaskWithAnArrowBeforeItsNumberOffersTheNumber() {
+        task(31, 13, "Call the pharmacy", null).addProperty("SubTitle", "Refills > call <phone:+12015550123>");
+        shadowOf(App.get()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        FragmentActivity home = home();
+        clickText(home, "Call the pharmacy");
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.messageDialog);
+        assertTrue(message.getText().toString(), message.getText().toString().endsWith(" +12015550123"));
+    }
+
+    @Test
     public void aWebContentTaskOpensSignedAndIsReportedWhenDone() {
         JsonObject article = task(24, 8, "Read about sleep", "sleep-article");
         article.addProperty("ExternalLinkUrl", "https://content.example/sleep");

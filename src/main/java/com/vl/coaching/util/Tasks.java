@@ -66,10 +66,10 @@ public final class Tasks {
     public static void extractPhoneNumberIfNeeded(Task task) {
         if (task.PlanPhaseTaskLUT == Type.CALL_PHONE_NUMBER) {
             String subtitle = task.SubTitle;
-            if (!TextUtils.isEmpty(subtitle) && subtitle.contains(PHONE_NUMBER_START) && subtitle.contains(PHONE_NUMBER_END)) {
-                // The end index is the first ">" anywhere in the subtitle, so that first ">" has
-                // to be the one closing the marker.
-                String phoneText = subtitle.substring(subtitle.indexOf(PHONE_NUMBER_START) + PHONE_NUMBER_START.length(), subtitle.indexOf(PHONE_NUMBER_END));
+            if (!TextUtils.isEmpty(subtitle) && subtitle.contains(PHONE_NUMBER_START) && subtitle.indexOf(PHONE_NUMBER_END, subtitle.indexOf(PHONE_NUMBER_START)) >= 0) {
+                // The end index is the first ">" after the start of the marker, which is the one
+                // closing the marker.
+                String phoneText = subtitle.substring(subtitle.indexOf(PHONE_NUMBER_START) + PHONE_NUMBER_START.length(), subtitle.indexOf(PHONE_NUMBER_END, subtitle.indexOf(PHONE_NUMBER_START)));
                 task.phoneNumber = phoneText;
                 // Every copy of the extracted number text is removed, not just the one inside the
                 // marker. Collapsing whitespace joins the words on either side of the removed
