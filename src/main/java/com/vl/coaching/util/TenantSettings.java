@@ -738,7 +738,7 @@ public final class TenantSettings {
         if (currDeviceLanguage != null && currDeviceLanguage.existTermOfUse()) {
             String termsOfUseUrl = currDeviceLanguage.getTermsOfUseUrl();
             int beginIndex = medDisclaimer.toLowerCase().indexOf(link.toLowerCase());
-            if (beginIndex > 0) {
+            if (beginIndex >= 0 && link.length() > 0) {
                 SpannableString new_link = getClickableLink(activity, medDisclaimer.substring(beginIndex,
                     beginIndex + link.length()), termsOfUseUrl);
                 result.replace(beginIndex, beginIndex + new_link.length(), new_link);
