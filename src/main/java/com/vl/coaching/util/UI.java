@@ -40,18 +40,18 @@ public final class UI {
     }
 
     /**
-     * Scale is xdpi / 160. With xdpi 320, 10 dp gives 20 px, and Math.round rounds halves up.
+     * Scale is densityDpi / 160. With densityDpi 320, 10 dp gives 20 px, and Math.round rounds halves up.
      */
     public static int dpToPx(float dp) {
-        float densityDpi = App.get().getResources().getDisplayMetrics().xdpi;
+        float densityDpi = App.get().getResources().getDisplayMetrics().densityDpi;
         return Math.round(dp * (densityDpi / 160));
     }
 
     /**
-     * Inverse of dpToPx with the same xdpi / 160 scale. With xdpi 320, 20 px gives 10 dp.
+     * Inverse of dpToPx with the same densityDpi / 160 scale. With densityDpi 320, 20 px gives 10 dp.
      */
     public static int pxToDp(int px) {
-        float densityDpi = App.get().getResources().getDisplayMetrics().xdpi;
+        float densityDpi = App.get().getResources().getDisplayMetrics().densityDpi;
         return Math.round(px / (densityDpi / 160));
     }
 
