@@ -83,7 +83,12 @@ public final class UserPersonalSettings {
             public void onDataResponse(UserPersonalSettingsResponse result) {
                 userPersonalSettingsData.setValue(result);
             }
-        }, null);
+        }, new DataErrorCallback() {
+            @Override
+            public void onErrorResponse(Exception exception) {
+                userPersonalSettingsData.setValue(null);
+            }
+        });
     }
 
     /**
