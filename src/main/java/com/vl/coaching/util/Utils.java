@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.view.ViewTreeObserver.OnPreDrawListener;
@@ -148,15 +147,15 @@ public final class Utils {
     }
 
     /**
-     * Uses the horizontal physical dpi over 160: at xdpi 320, 10dp gives 20px, rounded to the
+     * Uses the logical display density: at density 2, 10dp gives 20px, rounded to the
      * nearest pixel.
      */
     public static int convertDpToPx(float dp) {
-        return Math.round(dp * (Res.get().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * Res.get().getDisplayMetrics().density);
     }
 
     public static float convertPxToDp(int px) {
-        return px / (Resources.getSystem().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        return px / Resources.getSystem().getDisplayMetrics().density;
     }
 
     /**
