@@ -14,8 +14,6 @@ public class SleepGraphView extends TrackerGraphView {
 
     @Override
     protected void showGraph() {
-        super.showGraph();
-
         if (handleEmptyState()) {
             return;
         }
