@@ -14,7 +14,6 @@ public class SleepEfficiencyGraphView extends TrackerGraphView {
 
     @Override
     protected void showGraph() {
-        super.showGraph();
         if (handleEmptyState()) {
             return;
         }
