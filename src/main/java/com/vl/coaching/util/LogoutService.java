@@ -136,6 +136,7 @@ public class LogoutService extends Service
 
     @Override
     public void onDestroy() {
+        setKeepRunning(false);
         service = null;
         super.onDestroy();
     }
