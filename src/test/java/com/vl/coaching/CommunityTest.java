@@ -106,8 +106,11 @@ public class CommunityTest extends AppTestCase {
         assertFalse(badge.isShown());
         Harness.waitUntil("2 posts seen", () -> count.getValue() == 2 && Prefs.getCommunityLastSeenPostsCount() == 2);
 
-        CommunityApi.addPost(Harness.state(), member, "Title 3", "Body 3");
+        // the third post comes once the wall is gone: a count answered before the switch away from the wall runs counts as seen
         selectTab(BaseTabNavigationActivity.BottomBarItem.HOME_TAB);
+        Harness.waitForFragment(home, R.id.fragment, com.vl.coaching.ui.fragment.TasksFragment.class);
+        CommunityApi.addPost(Harness.state(), member, "Title 3", "Body 3");
+        selectTab(BaseTabNavigationActivity.BottomBarItem.PROGRESS_TAB);
         Harness.waitUntil("the badge for the third post", badge::isShown);
     }
 
