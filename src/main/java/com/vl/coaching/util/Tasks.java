@@ -66,10 +66,12 @@ public final class Tasks {
     public static void extractPhoneNumberIfNeeded(Task task) {
         if (task.PlanPhaseTaskLUT == Type.CALL_PHONE_NUMBER) {
             String subtitle = task.SubTitle;
-            if (!TextUtils.isEmpty(subtitle) && subtitle.contains(PHONE_NUMBER_START) && subtitle.indexOf(PHONE_NUMBER_END, subtitle.indexOf(PHONE_NUMBER_START)) >= 0) {
-                // The end index is the first ">" after the start of the marker, which is the one
-                // closing the marker.
-                String phoneText = subtitle.substring(subtitle.indexOf(PHONE_NUMBER_START) + PHONE_NUMBER_START.length(), subtitle.indexOf(PHONE_NUMBER_END, subtitle.indexOf(PHONE_NUMBER_START)));
+            int markerStart = TextUtils.isEmpty(subtitle) ? -1 : subtitle.indexOf(PHONE_NUMBER_START);
+            // The end index is the first ">" after the start of the marker, which is the one
+            // closing the marker.
+            int markerEnd = markerStart < 0 ? -1 : subtitle.indexOf(PHONE_NUMBER_END, markerStart);
+            if (markerEnd >= 0) {
+                String phoneText = subtitle.substring(markerStart + PHONE_NUMBER_START.length(), markerEnd);
                 task.phoneNumber = phoneText;
                 // Every copy of the extracted number text is removed, not just the one inside the
                 // marker. Collapsing whitespace joins the words on either side of the removed
