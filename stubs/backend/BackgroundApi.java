@@ -1,5 +1,5 @@
 // Replacement of the app's backend server (the real one can't be had): the files that content tasks
-// link to (issue 13), answered from BackendState.
+// link to, answered from BackendState.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,5 +1,5 @@
 // Replacement of the app's backend server (the real one can't be had): the endpoints of
-// video and voice calls (issue 8), answered from BackendState.
+// video and voice calls, answered from BackendState.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,5 +1,5 @@
 // Replacement of the app's backend server (the real one can't be had): the endpoints of
-// the coach's chat and the group discussion (issue 7), answered from BackendState.
+// the coach's chat and the group discussion, answered from BackendState.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Replacement of the app's backend server (the real one can't be had): the endpoints of
-// the community wall (issue 9), answered from BackendState.
+// the community wall, answered from BackendState.
 package backend;
 
 import com.google.gson.JsonArray;

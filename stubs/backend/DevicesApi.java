@@ -1,5 +1,5 @@
 // Replacement of the app's backend server (the real one can't be had): the endpoints of
-// glucose meters, Google Fit, Fitbit and Human API (issue 12), answered from BackendState.
+// glucose meters, Google Fit, Fitbit and Human API, answered from BackendState.
 package backend;
 
 import com.google.gson.JsonElement;

@@ -1,5 +1,5 @@
 // Replacement of the app's backend server (the real one can't be had): the endpoints of
-// the media library (issue 10), answered from BackendState.
+// the media library, answered from BackendState.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Replacement of the app's backend server (the real one can't be had): the endpoints of
-// today's plan and its tasks, questions, photos, avatar (issue 4), answered from BackendState.
+// today's plan and its tasks, questions, photos, avatar, answered from BackendState.
 package backend;
 
 import com.google.gson.JsonArray;

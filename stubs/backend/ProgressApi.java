@@ -1,5 +1,5 @@
 // Replacement of the app's backend server (the real one can't be had): the endpoints of
-// the progress graphs and the activity log (issue 6), answered from BackendState.
+// the progress graphs and the activity log, answered from BackendState.
 package backend;
 
 import com.google.gson.JsonArray;

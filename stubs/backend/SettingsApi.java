@@ -1,5 +1,5 @@
 // Replacement of the app's backend server (the real one can't be had): the endpoints of
-// appointments, caregivers, personal and notification settings (issue 11), answered from BackendState.
+// appointments, caregivers, personal and notification settings, answered from BackendState.
 package backend;
 
 import com.google.gson.JsonObject;

@@ -1,5 +1,5 @@
 // Replacement of the app's backend server (the real one can't be had): the endpoints of
-// the trackers and medication (issue 5), answered from BackendState.
+// the trackers and medication, answered from BackendState.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -47,7 +47,7 @@ import backend.BackendState;
 import backend.CommunityApi;
 
 /**
- * The community wall jobs (issue 9), from the launcher through a login, on the real screens, against the
+ * The community wall jobs, from the launcher through a login, on the real screens, against the
  * replacement server; each test has its own tenant with the community on.
  */
 public class CommunityTest extends AppTestCase {
