@@ -51,7 +51,7 @@ public interface ChatConnection {
 
     boolean isSupportFeature(Feature feature);
 
-    Observable<List<Message>> getDialogMessages(String id, int lastItemId, int patientId, Direction messageID);
+    Observable<List<Message>> getDialogMessages(String id, int lastMessageTime, int count, Direction direction);
 
     Observable<Integer> getTotalUnreadMessagesCount();
 

@@ -181,15 +181,15 @@ public class RMDYChatConnection implements ChatConnection {
     }
 
     @Override
-    public Observable<List<Message>> getDialogMessages(String groupChatID, int lastMessageTime, int patientID, Direction messageID) {
+    public Observable<List<Message>> getDialogMessages(String id, int lastMessageTime, int count, Direction direction) {
         Observable<Messages> messages = null;
         if (getPatientId() == -1)
             return Observable.just(Collections.emptyList());
-        if (!TextUtils.isEmpty(groupChatID)) {
-            String direction = Direction.less.equals(messageID) ? "Before" : "After";
-            messages = chatAPI.loadMessagesInDirection(getPatientId(), direction, Integer.valueOf(groupChatID), patientID);
+        if (!TextUtils.isEmpty(id)) {
+            String directionPath = Direction.less.equals(direction) ? "Before" : "After";
+            messages = chatAPI.loadMessagesInDirection(getPatientId(), directionPath, Integer.valueOf(id), count);
         } else {
-            messages = chatAPI.loadMessages(getPatientId(), patientID);
+            messages = chatAPI.loadMessages(getPatientId(), count);
         }
         return messages.flatMap(resp -> {
             Timber.tag(TAG).d("getDialogMessages size = %1s, msgs = %2s", resp.getMessages().size(), resp.getMessages());
