@@ -18,7 +18,7 @@ public interface CallsRepository {
   Observable<BooleanResult> sendCallMissedByUser(int userId);
   Observable<BooleanResult> completeCall(CallFinishParameter callFinishParameter);
 
-  Completable reportCallAccepted(String callerIdentity, String roomSid);
+  Completable reportCallAccepted(String roomName, String roomSid);
 
-  Completable hangUpCall(int logID, String roomSid);
+  Completable hangUpCall(int userId, String roomName);
 }
