@@ -424,13 +424,13 @@ public final class DataLoaderManager implements LogRepository<ManualHeartRatePar
     }
 
     /**
-     * The campaign id, commandType and body all go to the factory unchanged. Keeping them
+     * The campaign id, date and time all go to the factory unchanged. Keeping them
      * consistent is up to the caller.
      */
-    public void executeRefillMedicationRequest(final int patientMedicationCampaignID, final String commandType, final String body,
+    public void executeRefillMedicationRequest(final int patientMedicationCampaignID, final String date, final String time,
                                                final DataLoadingCallback<BooleanResultResponse> callback, final DataErrorCallback errorCallback) {
         DataLoadingCallbackWrapper<BooleanResultResponse> callbackWrapper = new DataLoadingCallbackWrapper<>(callback, errorCallback);
-        Request request = RequestFactory.getRefillMedicationRequest(patientMedicationCampaignID, commandType, body, callbackWrapper, callbackWrapper);
+        Request request = RequestFactory.getRefillMedicationRequest(patientMedicationCampaignID, date, time, callbackWrapper, callbackWrapper);
         mVolleyLoaderManager.addToRequestQueue(request);
     }
 

@@ -391,12 +391,12 @@ public final class RequestFactory {
 
     /**
      * campaignId is an int here, while the other medication methods take it as a String. date and
-     * quantity are kept as strings and are not parsed here.
+     * time are kept as strings and are not parsed here.
      */
-    public static RefillMedicationRequest getRefillMedicationRequest(int campaignId, String date, String quantity,
+    public static RefillMedicationRequest getRefillMedicationRequest(int campaignId, String date, String time,
                                                                      Response.Listener<BooleanResultResponse> responseListener,
                                                                      Response.ErrorListener listener) {
-        return new RefillMedicationRequest(campaignId, date, quantity, responseListener, listener);
+        return new RefillMedicationRequest(campaignId, date, time, responseListener, listener);
     }
 
     public static DeleteRefillMedicationRequest getDeleteRefillMedicationRequest(int refillId,
@@ -789,14 +789,10 @@ public final class RequestFactory {
         return new GetStepGraphDataRequest(index, responseListener, errorListener);
     }
 
-    /**
-     * sessionLength is an int and clientId a long. An int variable passed for clientId widens
-     * silently. A long passed for sessionLength does not compile.
-     */
-    public static SetSessionLengthRequest setSessionLengthRequest(final int sessionLength, final long clientId,
+    public static SetSessionLengthRequest setSessionLengthRequest(final int clientId, final long sessionLength,
                                                                   Response.Listener<BooleanResultResponse> responseListener,
                                                                   Response.ErrorListener errorListener) {
-        return new SetSessionLengthRequest(sessionLength, clientId, responseListener, errorListener);
+        return new SetSessionLengthRequest(clientId, sessionLength, responseListener, errorListener);
     }
 
     /**
