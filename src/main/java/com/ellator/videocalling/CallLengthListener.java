@@ -3,8 +3,8 @@ package com.ellator.videocalling;
 public interface CallLengthListener {
 
     /**
-     * The boolean and the unit of callLength are not fixed by this interface.
+     * The unit of callLength is not fixed by this interface.
      */
-    public void onCallEnded(boolean timeStamp,int callLength);
+    public void onCallEnded(boolean audioOnly,int callLength);
 
 }

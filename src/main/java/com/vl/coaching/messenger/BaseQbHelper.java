@@ -740,10 +740,10 @@ abstract class BaseQbHelper implements Chat, QBChatDialogMessageListener, QBChat
     }
 
     @Override
-    public void getDialogMessages(final int startPos, int offset, final Runnable actionAfter) {
+    public void getDialogMessages(final int skip, int takeCount, final Runnable actionAfter) {
         QBMessageGetBuilder messageGetBuilder = new QBMessageGetBuilder();
-        messageGetBuilder.setLimit(offset);
-        messageGetBuilder.setSkip(startPos);
+        messageGetBuilder.setLimit(takeCount);
+        messageGetBuilder.setSkip(skip);
         messageGetBuilder.sortDesc("date_sent");
         messageGetBuilder.markAsRead(false);
 
@@ -752,7 +752,7 @@ abstract class BaseQbHelper implements Chat, QBChatDialogMessageListener, QBChat
             public void onSuccess(final ArrayList<QBChatMessage> messages, Bundle args) {
                 Log.e(TAG, "getDialogMessages: " + messages.size());
                 isMessageHistoryLoaded = true;
-                setHistory(QBWrapper.messagesFromQBMessages(Integer.valueOf(chatData.getChatUserID()), messages), startPos);
+                setHistory(QBWrapper.messagesFromQBMessages(Integer.valueOf(chatData.getChatUserID()), messages), skip);
                 if (actionAfter != null) {
                     handler.post(actionAfter);
                 }
@@ -920,13 +920,13 @@ abstract class BaseQbHelper implements Chat, QBChatDialogMessageListener, QBChat
         }
     }
 
-    private static void duplicateSendMessage(final int userIdFrom, final int attachments,
+    private static void duplicateSendMessage(final int userIdFrom, final int toQBUserId,
                                              final String qbDialogID, final String message,
                                              final String coachesIDList, final String fileID,
                                              final String fileType, final boolean autoMessage,
                                              final String qbMessageId) {
 
-        SendMessageRequestInputParams args = new SendMessageRequestInputParams(userIdFrom, attachments,
+        SendMessageRequestInputParams args = new SendMessageRequestInputParams(userIdFrom, toQBUserId,
                 qbDialogID, message == null ? "" : message, coachesIDList,
                 fileID, fileType, autoMessage, qbMessageId);
         App.getDataLoaderManager().sendChatMessage(args, new DataLoadingCallback<BooleanResultResponse>() {

@@ -39,16 +39,16 @@ public interface Chat {
     void getTotalUnreadMessagesCount();
 
     /**
-     * Sends a prepared Message. makeAnalytics is passed along with it.
+     * Sends a prepared Message. isAutoInvoked is passed along with it.
      */
-    void sendMessageToQB(Message message, SparseArray<ChatParticipant> participants, boolean makeAnalytics);
+    void sendMessageToQB(Message message, SparseArray<ChatParticipant> participants, boolean isAutoInvoked);
 
     /**
      * Same as the Message overload, but takes plain text.
      */
-    void sendMessageToQB(String msg, SparseArray<ChatParticipant> participants, boolean makeAnalytics);
+    void sendMessageToQB(String msg, SparseArray<ChatParticipant> participants, boolean isAutoInvoked);
 
-    void sendIsTypingNotification(int userId);
+    void sendIsTypingNotification(int typingState);
 
     void leaveChatDialog();
 

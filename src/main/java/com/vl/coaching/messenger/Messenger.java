@@ -250,16 +250,16 @@ final public class Messenger implements AppStatus.Listener {
         return qbHelper.isJoinedToDialog();
     }
 
-    public void sendMessage(String messageText, boolean isDisabledMessageSending) {
-        qbHelper.sendMessageToQB(messageText, chatParticipants, isDisabledMessageSending);
+    public void sendMessage(String messageText, boolean isAutoInvoked) {
+        qbHelper.sendMessageToQB(messageText, chatParticipants, isAutoInvoked);
     }
 
     public void sendTrackerMessage(String messageText, String systemMesageType) {
         qbHelper.sendTrackerMessageToQB(messageText, chatParticipants, systemMesageType);
     }
 
-    public void sendMessage(Message message, boolean isDisabledMessageSending) {
-        qbHelper.sendMessageToQB(message, chatParticipants, isDisabledMessageSending);
+    public void sendMessage(Message message, boolean isAutoInvoked) {
+        qbHelper.sendMessageToQB(message, chatParticipants, isAutoInvoked);
     }
 
     //upload file to quickblox
@@ -603,7 +603,7 @@ final public class Messenger implements AppStatus.Listener {
         }
 
         @Override
-        protected void onJoinedToDialog(boolean isJoined, String message) {
+        protected void onJoinedToDialog(boolean isJoined, String dialogId) {
             for (ChatConnectionListener listener: connectionListeners) {
                 listener.joinedToDialog(isJoined);
             }
@@ -998,12 +998,12 @@ final public class Messenger implements AppStatus.Listener {
     }
 
     public interface ChatConnectionListener {
-        void connected(final boolean isChatResumed);
-        void authenticated(final boolean isChatResumed, final boolean isResumed);
+        void connected(final boolean isJoined);
+        void authenticated(final boolean isJoined, final boolean isResumed);
         void connectionClosed();
         void connectionClosedOnError(final Exception e);
         void reconnectingIn(final int seconds);
-        void reconnectionSuccessful(final boolean isResumed);
+        void reconnectionSuccessful(final boolean isJoined);
         void reconnectionFailed(final Exception e);
         void joinedToDialog(final boolean isJoinedToDialog);
     }

@@ -446,8 +446,8 @@ public class ChatFragment extends AbsChatFragment implements
     }
 
     @Override
-    public void authenticated(boolean joined, boolean authenticated) {
-        // Only joined drives the flag; the authenticated value does not change it.
+    public void authenticated(boolean joined, boolean resumed) {
+        // Only joined drives the flag; the resumed value does not change it.
         ChatFragment.this.isChatConnected = joined;
         updateUiOnConnectionStateChanged();
     }
@@ -481,8 +481,8 @@ public class ChatFragment extends AbsChatFragment implements
     }
 
     @Override
-    public void reconnectingIn(int reconnectionState) {
-        // Any reconnection state counts as disconnected until a reconnect succeeds.
+    public void reconnectingIn(int seconds) {
+        // Any reconnection delay counts as disconnected until a reconnect succeeds.
         ChatFragment.this.isChatConnected = false;
         updateUiOnConnectionStateChanged();
     }

@@ -807,7 +807,7 @@ public abstract class AbsChatFragment
 
 	protected abstract void onCreateAdapter();
 
-	protected abstract void sendIsTypingNotification(int setIsTyping);
+	protected abstract void sendIsTypingNotification(int typingState);
 
 	/**
 	 * Debounce of the typing state: every text change sends 1 at once and restarts a 1000 ms timer

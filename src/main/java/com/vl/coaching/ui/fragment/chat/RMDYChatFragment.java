@@ -321,11 +321,11 @@ public class RMDYChatFragment extends AbsChatFragment implements FCMService.Chat
     }
 
     @Override
-    protected void sendPhotoDialog(String path, final File file) {
+    protected void sendPhotoDialog(String type, final File file) {
         // A one-element array lets the dialog callback see the message the upload sets later. The
         // positive button stays disabled until then, so the click always finds it set.
         final Message[] message = {null};
-        Button positiveButton = showAttachmentDialog(path, file, (dialog1, which) -> sendMessage(message[0]))
+        Button positiveButton = showAttachmentDialog(type, file, (dialog1, which) -> sendMessage(message[0]))
                 .getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setEnabled(false);
         RxUtils.observe(messenger.uploadAttachment(file, "photo")).subscribe(attachment -> {
