@@ -284,11 +284,11 @@ public final class DataLoaderManager implements LogRepository<ManualHeartRatePar
     }
 
     /**
-     * The plan is identified by a GUID string that is passed through unchanged.
+     * The plan's address is a URL string that is passed through unchanged.
      */
-    public void executePatientPlanRequest(String patientPlanGuid, DataLoadingCallback<PatientPlanResponse> callback, DataErrorCallback errorCallback) {
+    public void executePatientPlanRequest(String url, DataLoadingCallback<PatientPlanResponse> callback, DataErrorCallback errorCallback) {
         DataLoadingCallbackWrapper<PatientPlanResponse> callbackWrapper = new DataLoadingCallbackWrapper<>(callback, errorCallback);
-        Request request = RequestFactory.getPatientPlanRequest(patientPlanGuid, callbackWrapper, callbackWrapper);
+        Request request = RequestFactory.getPatientPlanRequest(url, callbackWrapper, callbackWrapper);
         mVolleyLoaderManager.addToRequestQueue(request);
     }
 
@@ -303,12 +303,12 @@ public final class DataLoaderManager implements LogRepository<ManualHeartRatePar
     }
 
     /**
-     * programId and skip are passed through without any range check. A negative skip reaches the
+     * page and pageSize are passed through without any range check. A negative page reaches the
      * request builder unchanged.
      */
-    public void executeGetDiscussionPostsRequest(final int programId, final int skip, final DataLoadingCallback<GetDiscussionResponse> callback, final DataErrorCallback errorCallback) {
+    public void executeGetDiscussionPostsRequest(final int page, final int pageSize, final DataLoadingCallback<GetDiscussionResponse> callback, final DataErrorCallback errorCallback) {
         DataLoadingCallbackWrapper<GetDiscussionResponse> callbackWrapper = new DataLoadingCallbackWrapper<>(callback, errorCallback);
-        Request request = RequestFactory.getDiscussionPostsRequest(programId, skip, callbackWrapper, callbackWrapper);
+        Request request = RequestFactory.getDiscussionPostsRequest(page, pageSize, callbackWrapper, callbackWrapper);
         mVolleyLoaderManager.addToRequestQueue(request);
     }
 
@@ -378,30 +378,30 @@ public final class DataLoaderManager implements LogRepository<ManualHeartRatePar
     }
 
     /**
-     * body is passed through unchanged. The caller builds its content.
+     * date is passed through unchanged. The caller builds its content.
      */
-    public void executeGetMedicationTrackerRequest(final String body, final DataLoadingCallback<MedicationTrackerResponse> callback, final DataErrorCallback errorCallback) {
+    public void executeGetMedicationTrackerRequest(final String date, final DataLoadingCallback<MedicationTrackerResponse> callback, final DataErrorCallback errorCallback) {
         DataLoadingCallbackWrapper<MedicationTrackerResponse> callbackWrapper = new DataLoadingCallbackWrapper<>(callback, errorCallback);
-        Request request = RequestFactory.getMedicationTrackerRequest(body, callbackWrapper, callbackWrapper);
+        Request request = RequestFactory.getMedicationTrackerRequest(date, callbackWrapper, callbackWrapper);
         mVolleyLoaderManager.addToRequestQueue(request);
     }
 
     /**
-     * body is passed through unchanged. The caller builds its content.
+     * campaignId is passed through unchanged. The caller builds its content.
      */
-    public void executeGetMedicationInfoRequest(final String body, final DataLoadingCallback<MedicationInfo> callback, final DataErrorCallback errorCallback) {
+    public void executeGetMedicationInfoRequest(final String campaignId, final DataLoadingCallback<MedicationInfo> callback, final DataErrorCallback errorCallback) {
         DataLoadingCallbackWrapper<MedicationInfo> callbackWrapper = new DataLoadingCallbackWrapper<>(callback, errorCallback);
-        Request request = RequestFactory.getMedicationInfoRequest(body, callbackWrapper, callbackWrapper);
+        Request request = RequestFactory.getMedicationInfoRequest(campaignId, callbackWrapper, callbackWrapper);
         mVolleyLoaderManager.addToRequestQueue(request);
     }
 
     /**
-     * commandType and body are both forwarded as given. They must fit together, since nothing here
+     * url and body are both forwarded as given. They must fit together, since nothing here
      * checks either one.
      */
-    public void executeMedicationReportRequest(final String commandType, final String body, final DataLoadingCallback<BooleanResultResponse> callback, final DataErrorCallback errorCallback) {
+    public void executeMedicationReportRequest(final String url, final String body, final DataLoadingCallback<BooleanResultResponse> callback, final DataErrorCallback errorCallback) {
         DataLoadingCallbackWrapper<BooleanResultResponse> callbackWrapper = new DataLoadingCallbackWrapper<>(callback, errorCallback);
-        Request request = RequestFactory.getMedicationReportRequest(commandType, body, callbackWrapper, callbackWrapper);
+        Request request = RequestFactory.getMedicationReportRequest(url, body, callbackWrapper, callbackWrapper);
         mVolleyLoaderManager.addToRequestQueue(request);
     }
 
@@ -415,11 +415,11 @@ public final class DataLoaderManager implements LogRepository<ManualHeartRatePar
     }
 
     /**
-     * The delete is identified only by the caller-built body. No id is passed separately.
+     * The delete is identified only by the campaign id, as the caller gives it.
      */
-    public void executeDeleteMedicationRequest(final String body, final DataLoadingCallback<BooleanResultResponse> callback, final DataErrorCallback errorCallback) {
+    public void executeDeleteMedicationRequest(final String campaignId, final DataLoadingCallback<BooleanResultResponse> callback, final DataErrorCallback errorCallback) {
         DataLoadingCallbackWrapper<BooleanResultResponse> callbackWrapper = new DataLoadingCallbackWrapper<>(callback, errorCallback);
-        Request request = RequestFactory.getDeleteMedicationRequest(body, callbackWrapper, callbackWrapper);
+        Request request = RequestFactory.getDeleteMedicationRequest(campaignId, callbackWrapper, callbackWrapper);
         mVolleyLoaderManager.addToRequestQueue(request);
     }
 
@@ -456,22 +456,22 @@ public final class DataLoaderManager implements LogRepository<ManualHeartRatePar
     }
 
     /**
-     * The search text travels inside requestBody exactly as the caller built it.
+     * The search text travels as query exactly as the caller built it.
      */
-    public void executeSearchMedicationRequest(String requestBody,
+    public void executeSearchMedicationRequest(String query,
                                                final DataLoadingCallback<SearchMedicationResponse> callback, final DataErrorCallback errorCallback) {
         DataLoadingCallbackWrapper<SearchMedicationResponse> callbackWrapper = new DataLoadingCallbackWrapper<>(callback, errorCallback);
-        Request request = RequestFactory.getSearchMedicationRequest(requestBody, callbackWrapper, callbackWrapper);
+        Request request = RequestFactory.getSearchMedicationRequest(query, callbackWrapper, callbackWrapper);
         mVolleyLoaderManager.addToRequestQueue(request);
     }
 
     /**
-     * requestBody selects which logs come back. Nothing here defaults it.
+     * date selects which logs come back. Nothing here defaults it.
      */
-    public void executeGetBGLogsRequest(final String requestBody,
+    public void executeGetBGLogsRequest(final String date,
                                         final DataLoadingCallback<BGLogResponse> callback, final DataErrorCallback errorCallback) {
         DataLoadingCallbackWrapper<BGLogResponse> callbackWrapper = new DataLoadingCallbackWrapper<>(callback, errorCallback);
-        Request request = RequestFactory.getBGLogRequest(requestBody, callbackWrapper, callbackWrapper);
+        Request request = RequestFactory.getBGLogRequest(date, callbackWrapper, callbackWrapper);
         mVolleyLoaderManager.addToRequestQueue(request);
     }
 
@@ -587,11 +587,11 @@ public final class DataLoaderManager implements LogRepository<ManualHeartRatePar
     }
 
     /**
-     * onlyCoaches and lastMemberId are forwarded unchanged. No check on lastMemberId is made here.
+     * onlyCoaches and pageIndex are forwarded unchanged. No check on pageIndex is made here.
      */
-    public void getGroupMembers(final boolean onlyCoaches, final int lastMemberId, final DataLoadingCallback<MembersResponse> loginDataLoadingCallback, DataErrorCallback errorCallback) {
+    public void getGroupMembers(final boolean onlyCoaches, final int pageIndex, final DataLoadingCallback<MembersResponse> loginDataLoadingCallback, DataErrorCallback errorCallback) {
         DataLoadingCallbackWrapper<MembersResponse> callbackWrapper = new DataLoadingCallbackWrapper<>(loginDataLoadingCallback, errorCallback);
-        Request request = RequestFactory.getGroupMembersRequest(onlyCoaches, lastMemberId, callbackWrapper, callbackWrapper);
+        Request request = RequestFactory.getGroupMembersRequest(onlyCoaches, pageIndex, callbackWrapper, callbackWrapper);
         this.mVolleyLoaderManager.addToRequestQueue(request);
     }
 

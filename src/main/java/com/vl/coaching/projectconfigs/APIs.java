@@ -528,11 +528,11 @@ public final class APIs {
     }
 
     /**
-     * The date string is appended as given, so its format must be the one the server expects in a
+     * The period string is appended as given, so its format must be the one the server expects in a
      * path segment.
      */
-    public static String getGetBPGraphDataUrl(String date) {
-        return Constants.getBaseUrl() + BP_LOG + "/" + date;
+    public static String getGetBPGraphDataUrl(String period) {
+        return Constants.getBaseUrl() + BP_LOG + "/" + period;
     }
 
     public static String getSendChatMessageUrl() {

@@ -269,12 +269,12 @@ public final class RequestFactory {
 
     /**
      * Despite the method name, this builds a TasksRequest; the expected response type is
-     * PatientPlanResponse. The date string is forwarded without parsing.
+     * PatientPlanResponse. The url string is forwarded without parsing.
      */
-    public static TasksRequest getPatientPlanRequest(String date,
+    public static TasksRequest getPatientPlanRequest(String url,
                                                      Response.Listener<PatientPlanResponse> responseListener,
                                                      Response.ErrorListener listener) {
-        return new TasksRequest(date, responseListener, listener);
+        return new TasksRequest(url, responseListener, listener);
     }
 
     /**
@@ -326,13 +326,13 @@ public final class RequestFactory {
     }
 
     /**
-     * The class built carries a Get prefix, but this method takes a free-text comment and expects
-     * a BooleanResultResponse.
+     * The class built carries a Get prefix, but this method takes a request body and expects a
+     * BooleanResultResponse.
      */
-    public static GetReportAppointmentRequest getReportAppointmentRequest(String comment,
+    public static GetReportAppointmentRequest getReportAppointmentRequest(String body,
                                                                           Response.Listener<BooleanResultResponse> responseListener,
                                                                           Response.ErrorListener listener) {
-        return new GetReportAppointmentRequest(comment, responseListener, listener);
+        return new GetReportAppointmentRequest(body, responseListener, listener);
     }
 
     /**
@@ -399,10 +399,10 @@ public final class RequestFactory {
         return new RefillMedicationRequest(campaignId, date, time, responseListener, listener);
     }
 
-    public static DeleteRefillMedicationRequest getDeleteRefillMedicationRequest(int refillId,
+    public static DeleteRefillMedicationRequest getDeleteRefillMedicationRequest(int campaignId,
                                                                                  Response.Listener<BooleanResultResponse> responseListener,
                                                                                  Response.ErrorListener listener) {
-        return new DeleteRefillMedicationRequest(refillId, responseListener, listener);
+        return new DeleteRefillMedicationRequest(campaignId, responseListener, listener);
     }
 
     public static SearchMedicationRequest getSearchMedicationRequest(String query,
@@ -508,13 +508,13 @@ public final class RequestFactory {
     }
 
     /**
-     * The isCoachesRequest flag is forwarded alongside groupId. Its effect is decided inside
+     * The isCoachesRequest flag is forwarded alongside pageIndex. Its effect is decided inside
      * GroupMembersRequest.
      */
-    public static GroupMembersRequest getGroupMembersRequest(final boolean isCoachesRequest, final int groupId,
+    public static GroupMembersRequest getGroupMembersRequest(final boolean isCoachesRequest, final int pageIndex,
                                                              Response.Listener<MembersResponse> responseListener,
                                                              Response.ErrorListener listener) {
-        return new GroupMembersRequest(isCoachesRequest, groupId, responseListener, listener);
+        return new GroupMembersRequest(isCoachesRequest, pageIndex, responseListener, listener);
     }
 
     /**
@@ -562,12 +562,12 @@ public final class RequestFactory {
     }
 
     /**
-     * The settings are carried in a single url string rather than in a params object.
+     * The settings are carried in a single body string rather than in a params object.
      */
-    public static PostBgSettingsRequest getPostBgSettingsRequest(String url,
+    public static PostBgSettingsRequest getPostBgSettingsRequest(String body,
                                                                  Response.Listener<BooleanResultResponse> responseListener,
                                                                  Response.ErrorListener errorListener) {
-        return new PostBgSettingsRequest(url, responseListener, errorListener);
+        return new PostBgSettingsRequest(body, responseListener, errorListener);
     }
 
     public static GetBgSettingsRequest getBgSettingsRequest(Response.Listener<BgSettingsResponse> responseListener,
@@ -628,13 +628,13 @@ public final class RequestFactory {
     }
 
     /**
-     * The int named index is forwarded untouched; no conversion from list position to id happens
-     * here. The same pass-through applies to every other delete method that takes index.
+     * The log id is forwarded untouched; no conversion from list position to id happens here. The
+     * same pass-through applies to every other delete method.
      */
-    public static DeleteExerciseLogRequest deleteExerciseLogRequest(final int index,
+    public static DeleteExerciseLogRequest deleteExerciseLogRequest(final int logId,
                                                                     Response.Listener<BooleanResultResponse> responseListener,
                                                                     Response.ErrorListener errorListener) {
-        return new DeleteExerciseLogRequest(index, responseListener, errorListener);
+        return new DeleteExerciseLogRequest(logId, responseListener, errorListener);
     }
 
     public static GetGoalSettingsRequest getGoalSettingsRequest(Response.Listener<UserGoalResponse> responseListener,
@@ -660,20 +660,20 @@ public final class RequestFactory {
     }
 
     /**
-     * The graph selector is a String named index here and for body temperature, sleep and steps.
-     * Exercise calls it type and blood pressure calls it graphType. All are forwarded as given,
-     * with no check on allowed values.
+     * The graph selector is a String named graphType here and for body temperature, sleep, steps
+     * and blood pressure; exercise calls it type. All are forwarded as given, with no check on
+     * allowed values.
      */
-    public static GetWeightGraphDataRequest getWeightGraphDataRequest(final String index,
+    public static GetWeightGraphDataRequest getWeightGraphDataRequest(final String graphType,
                                                                       Response.Listener<WeightGraphDataResponse> responseListener,
                                                                       Response.ErrorListener errorListener) {
-        return new GetWeightGraphDataRequest(index, responseListener, errorListener);
+        return new GetWeightGraphDataRequest(graphType, responseListener, errorListener);
     }
 
-    public static DeleteWeightLogRequest deleteWeightLogRequest(final int index,
+    public static DeleteWeightLogRequest deleteWeightLogRequest(final int logId,
                                                                 Response.Listener<BooleanResultResponse> responseListener,
                                                                 Response.ErrorListener errorListener) {
-        return new DeleteWeightLogRequest(index, responseListener, errorListener);
+        return new DeleteWeightLogRequest(logId, responseListener, errorListener);
     }
 
     public static AddBodyTempLogRequest getAddBodyTempLogRequest(final BodyTempParams params,
@@ -687,16 +687,16 @@ public final class RequestFactory {
         return new GetBodyTempLogsRequest(responseListener, errorListener);
     }
 
-    public static GetBodyTempGraphDataRequest getBodyTempGraphDataRequest(final String index,
+    public static GetBodyTempGraphDataRequest getBodyTempGraphDataRequest(final String graphType,
                                                                           Response.Listener<BodyTempGraphDataResponse> responseListener,
                                                                           Response.ErrorListener errorListener) {
-        return new GetBodyTempGraphDataRequest(index, responseListener, errorListener);
+        return new GetBodyTempGraphDataRequest(graphType, responseListener, errorListener);
     }
 
-    public static DeleteBodyTempLogRequest deleteBodyTempLogRequest(final int index,
+    public static DeleteBodyTempLogRequest deleteBodyTempLogRequest(final int logId,
                                                                     Response.Listener<BooleanResultResponse> responseListener,
                                                                     Response.ErrorListener errorListener) {
-        return new DeleteBodyTempLogRequest(index, responseListener, errorListener);
+        return new DeleteBodyTempLogRequest(logId, responseListener, errorListener);
     }
 
     /**
@@ -711,7 +711,7 @@ public final class RequestFactory {
 
     /**
      * The blood-oxygenation and manual heart-rate deletes name their parameter id rather than
-     * index. It is still forwarded unchanged.
+     * logId. It is still forwarded unchanged.
      */
     public static DeleteBloodOxygenationLogRequest deleteBloodOxygenationLogRequest(final int id,
                                                                                     Response.Listener<BooleanResultResponse> responseListener,
@@ -747,10 +747,10 @@ public final class RequestFactory {
         return new GetMoodLogsRequest(responseListener, errorListener);
     }
 
-    public static DeleteMoodLogRequest deleteMoodLogRequest(final int index,
+    public static DeleteMoodLogRequest deleteMoodLogRequest(final int logId,
                                                             Response.Listener<BooleanResultResponse> responseListener,
                                                             Response.ErrorListener errorListener) {
-        return new DeleteMoodLogRequest(index, responseListener, errorListener);
+        return new DeleteMoodLogRequest(logId, responseListener, errorListener);
     }
 
     public static AddSleepLogRequest getAddSleepLogRequest(final SleepLog params,
@@ -759,22 +759,22 @@ public final class RequestFactory {
         return new AddSleepLogRequest(params, responseListener, errorListener);
     }
 
-    public static DeleteSleepLogRequest deleteSleepLogRequest(final int index,
+    public static DeleteSleepLogRequest deleteSleepLogRequest(final int logId,
                                                               Response.Listener<BooleanResultResponse> responseListener,
                                                               Response.ErrorListener errorListener) {
-        return new DeleteSleepLogRequest(index, responseListener, errorListener);
+        return new DeleteSleepLogRequest(logId, responseListener, errorListener);
     }
 
-    public static DeleteStepLogRequest deleteStepLogRequest(final int index,
+    public static DeleteStepLogRequest deleteStepLogRequest(final int logId,
                                                             Response.Listener<BooleanResultResponse> responseListener,
                                                             Response.ErrorListener errorListener) {
-        return new DeleteStepLogRequest(index, responseListener, errorListener);
+        return new DeleteStepLogRequest(logId, responseListener, errorListener);
     }
 
-    public static GetSleepGraphDataRequest getSleepGraphDataRequest(final String index,
+    public static GetSleepGraphDataRequest getSleepGraphDataRequest(final String graphType,
                                                                     Response.Listener<SleepGraphDataResponse> responseListener,
                                                                     Response.ErrorListener errorListener) {
-        return new GetSleepGraphDataRequest(index, responseListener, errorListener);
+        return new GetSleepGraphDataRequest(graphType, responseListener, errorListener);
     }
 
     public static AddStepLogRequest getAddStepLogRequest(final StepLog params,
@@ -783,10 +783,10 @@ public final class RequestFactory {
         return new AddStepLogRequest(params, responseListener, errorListener);
     }
 
-    public static GetStepGraphDataRequest getStepGraphDataRequest(final String index,
+    public static GetStepGraphDataRequest getStepGraphDataRequest(final String graphType,
                                                                   Response.Listener<StepsGraphDataResponse> responseListener,
                                                                   Response.ErrorListener errorListener) {
-        return new GetStepGraphDataRequest(index, responseListener, errorListener);
+        return new GetStepGraphDataRequest(graphType, responseListener, errorListener);
     }
 
     public static SetSessionLengthRequest setSessionLengthRequest(final int clientId, final long sessionLength,
@@ -831,13 +831,13 @@ public final class RequestFactory {
     }
 
     /**
-     * date is a preformatted string and timeZoneOffset an int. Neither is checked or converted
+     * timeZone is a preformatted string and timeZoneOffset an int. Neither is checked or converted
      * here.
      */
-    public static TimeZoneRequest getTimeZoneRequest(String date, int timeZoneOffset,
+    public static TimeZoneRequest getTimeZoneRequest(String timeZone, int timeZoneOffset,
                                                      Response.Listener<BooleanResultResponse> responseListener,
                                                      Response.ErrorListener errorListener) {
-        return new TimeZoneRequest(date, timeZoneOffset, responseListener, errorListener);
+        return new TimeZoneRequest(timeZone, timeZoneOffset, responseListener, errorListener);
     }
 
 }
