@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /**
  * Builds x-axis day labels keyed by chart x index. Index 0 is the oldest day and the last index is
- * the day of minVal.
+ * the day of endDateMillis.
  */
 public class DayAxisValueFormatter extends ValueFormatter {
 
@@ -30,7 +30,7 @@ public class DayAxisValueFormatter extends ValueFormatter {
    * timeRange is matched case-sensitively and any other string gets the Month layout. A null
    * timeRange throws NullPointerException in the switch.
    */
-  public DayAxisValueFormatter(String timeRange, long minVal) {
+  public DayAxisValueFormatter(String timeRange, long endDateMillis) {
 
     int range =0;
     // Each range determines the number of days in the chart, the step between labels
@@ -95,14 +95,14 @@ public class DayAxisValueFormatter extends ValueFormatter {
     dates = new SparseArray<>(numberOfDays);
 
     Calendar calendar = Calendar.getInstance();
-    calendar.setTimeInMillis(minVal);
+    calendar.setTimeInMillis(endDateMillis);
     // Clearing the time of day puts every step on midnight, so each label is a calendar date
-    // wherever minVal falls in its day.
+    // wherever endDateMillis falls in its day.
     calendar.set(Calendar.HOUR_OF_DAY, 0);
     calendar.set(Calendar.MINUTE, 0);
     calendar.set(Calendar.SECOND, 0);
     calendar.set(Calendar.MILLISECOND, 0);
-    // Steps back numberOfDays - 1 days so the last entry is minVal's own day. For Week that is 6
+    // Steps back numberOfDays - 1 days so the last entry is endDateMillis's own day. For Week that is 6
     // days back, giving 7 labels.
     calendar.add(Calendar.DAY_OF_YEAR, (-numberOfDays + 1));
 

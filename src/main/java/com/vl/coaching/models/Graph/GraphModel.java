@@ -293,13 +293,13 @@ public abstract class GraphModel {
         }
     }
 
-    protected GeneralPopupUiModel getDefaultPopupUiModel(String date, String entry1, String entry2) {
+    protected GeneralPopupUiModel getDefaultPopupUiModel(String date, String time, String value) {
         // Resource id 0 is never assigned by Android to a real resource.
-        return getDefaultPopupUiModel(date, entry1, entry2, 0);
+        return getDefaultPopupUiModel(date, time, value, 0);
     }
 
-    protected GeneralPopupUiModel getDefaultPopupUiModel(String date, String entry1, String entry2, int drawableResId) {
-        GeneralPopupEntryUiModel entry = new GeneralPopupEntryUiModel(entry2, entry1, drawableResId);
+    protected GeneralPopupUiModel getDefaultPopupUiModel(String date, String time, String value, int drawableResId) {
+        GeneralPopupEntryUiModel entry = new GeneralPopupEntryUiModel(value, time, drawableResId);
 
         GeneralPopupUiModel popupUiModel;
         if (popupModelsMap.containsKey(date)) {

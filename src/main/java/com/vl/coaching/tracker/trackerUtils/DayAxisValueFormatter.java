@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /**
  * Maps x index 0 to numberOfDays - 1 onto date labels. Index 0 is the oldest day and the last
- * index is the day of afterSec.
+ * index is the day of endDateMillis.
  */
 public class DayAxisValueFormatter extends ValueFormatter {
 
@@ -27,9 +27,9 @@ public class DayAxisValueFormatter extends ValueFormatter {
     private final int numberOfLabels;
 
     /**
-     * afterSec is passed to setTimeInMillis, so it is read as epoch milliseconds.
+     * endDateMillis is passed to setTimeInMillis, so it is read as epoch milliseconds.
      */
-    public DayAxisValueFormatter(final String scopeValue, long afterSec) {
+    public DayAxisValueFormatter(final String scopeValue, long endDateMillis) {
         int numberOfDays;
         SimpleDateFormat dateFormat;
 
@@ -68,12 +68,12 @@ public class DayAxisValueFormatter extends ValueFormatter {
         }
         dates = new SparseArray<>(numberOfDays);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(afterSec);
+        calendar.setTimeInMillis(endDateMillis);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        // Steps back so the range ends on afterSec's day. For Week that is 7 - 1 = 6 days back;
+        // Steps back so the range ends on endDateMillis's day. For Week that is 7 - 1 = 6 days back;
         // for Quarter it is 89.
         calendar.add(Calendar.DAY_OF_YEAR, -numberOfDays + 1);
         Date tmpDate = new Date(calendar.getTimeInMillis());

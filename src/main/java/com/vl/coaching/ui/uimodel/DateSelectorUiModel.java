@@ -18,12 +18,12 @@ public class DateSelectorUiModel {
     private int color;
 
     public interface DateSelectorListener{
-        void onDateSelected(LocalDate startDate, LocalDate endDate,LocalDate selectedDate);
+        void onDateSelected(LocalDate selectedDate, LocalDate startDate,LocalDate endDate);
     }
 
 
     public DateSelectorUiModel(String period) {
-        listener = (startDate, endDate,selectedDate) -> {
+        listener = (selectedDate, startDate,endDate) -> {
         };
         //initial values
         color = App.get().resourceProvider().brandColor();

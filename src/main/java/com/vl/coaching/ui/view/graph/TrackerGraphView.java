@@ -408,7 +408,7 @@ public class TrackerGraphView extends CardView {
     };
 
 
-    private DateSelectorUiModel.DateSelectorListener dateSelectorListener = (dateRange, selectionMode, startOfTheWeek) -> requestGraphUpdate();
+    private DateSelectorUiModel.DateSelectorListener dateSelectorListener = (selectedDate, startDate, endDate) -> requestGraphUpdate();
 
     public GraphWithSeedsUiModel getGraphWithSeedsUiModel() {
         return graphWithSeedsUiModel;
