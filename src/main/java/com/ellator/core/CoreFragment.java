@@ -60,8 +60,8 @@ public abstract class CoreFragment extends Fragment {
                 (AppCompatActivity) requireActivity(), color, secondaryColor);
     }
 
-    protected void updateMenuItemsColors(Toolbar toolbar, Integer colorResId) {
-        DisplayStyleUtils.updateMenuItemsColors(toolbar, colorResId);
+    protected void updateMenuItemsColors(Toolbar toolbar, Integer color) {
+        DisplayStyleUtils.updateMenuItemsColors(toolbar, color);
     }
 
     protected void updateMenuItemsColors(Toolbar toolbar) {

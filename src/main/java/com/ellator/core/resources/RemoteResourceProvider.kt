@@ -4,7 +4,7 @@ import com.ellator.core.resources.server.RemoteResourceModel
 
 interface RemoteResourceProvider {
 
-    fun brandColor(type : Int) : Int?
+    fun brandColor(defaultValue : Int) : Int?
 
     fun brandColor() : Int?
 

@@ -321,7 +321,7 @@ public abstract class BaseRegistrationFragment extends BaseFragment implements V
     }
 
     @Override
-    public void onTextLinkClick(String url) {
+    public void onTextLinkClick(String linkText) {
         // override it
     }
 

@@ -593,7 +593,7 @@ public final class TenantSettings {
     }
 
     public interface OnTextLinkListener {
-        void onTextLinkClick(String culture);
+        void onTextLinkClick(String linkText);
     }
 
 

@@ -136,8 +136,8 @@ public class AnalyticsWorker extends ListenableWorker {
         long oldSessionStartMillis = prefs.getPreferences(0).getLong(EventsTrackerViewModel.OLD_SESSION_START, -1);
         // True when this job's session is the one stored as the old session. Either that or an
         // explicit old-session flag clears the stored marker.
-        boolean sessionHasChanged = sessionStartMillis == oldSessionStartMillis;
-        if (isOldSessionReported || sessionHasChanged) {
+        boolean isStoredOldSession = sessionStartMillis == oldSessionStartMillis;
+        if (isOldSessionReported || isStoredOldSession) {
             EventsTrackerViewModel.saveOldSession(-1, -1);
         }
         // Deletion happens only after the server accepts the upload, so a failed attempt keeps the

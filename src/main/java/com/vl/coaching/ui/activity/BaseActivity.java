@@ -307,13 +307,13 @@ public abstract class BaseActivity extends CoreActivity implements DataErrorCall
         }
     }
 
-    protected void setToolbar(Toolbar toolbar, String toolbarTitle, boolean hideTitle) {
-        DisplayStyleUtils.setToolbar(toolbar, toolbarTitle, hideTitle, this);
+    protected void setToolbar(Toolbar toolbar, String toolbarTitle, boolean showUpButton) {
+        DisplayStyleUtils.setToolbar(toolbar, toolbarTitle, showUpButton, this);
     }
 
-    protected void setToolbar(Toolbar toolbar, String toolbarTitle, boolean hideTitle,
+    protected void setToolbar(Toolbar toolbar, String toolbarTitle, boolean showUpButton,
                               int backgroundBartColor, int fontBarColor) {
-        DisplayStyleUtils.setToolbar(toolbar, toolbarTitle, hideTitle, this,
+        DisplayStyleUtils.setToolbar(toolbar, toolbarTitle, showUpButton, this,
                 backgroundBartColor, fontBarColor);
     }
 

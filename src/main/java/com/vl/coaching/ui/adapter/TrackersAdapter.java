@@ -110,8 +110,8 @@ public class TrackersAdapter extends RecyclerView.Adapter<TrackersAdapter.Tracke
      * Maps a tracker code to its display name. -1 gives an empty string. An unmapped code gives
      * unlocalized text, e.g. 8 gives "Unknown: 8".
      */
-    public static String getTrackerName(Context context, final int lutMood) {
-        switch (lutMood) {
+    public static String getTrackerName(Context context, final int trackerType) {
+        switch (trackerType) {
             case 1:
                 return context.getString(R.string.food_tracker);
             case 2:
@@ -141,7 +141,7 @@ public class TrackersAdapter extends RecyclerView.Adapter<TrackersAdapter.Tracke
             case -1:
                 return "";
             default:
-                return "Unknown: " + lutMood;
+                return "Unknown: " + trackerType;
         }
     }
 
@@ -149,8 +149,8 @@ public class TrackersAdapter extends RecyclerView.Adapter<TrackersAdapter.Tracke
      * Picks the ripple for a tracker code. 29, 30 and 31 share the weight ripple. -1 and unmapped
      * codes get the generic ripple.
      */
-    public static int getRipple(final int lutMood) {
-        switch (lutMood) {
+    public static int getRipple(final int trackerType) {
+        switch (trackerType) {
             case 1:
                 return R.drawable.ripple_food;
             case 2:
@@ -184,6 +184,6 @@ public class TrackersAdapter extends RecyclerView.Adapter<TrackersAdapter.Tracke
      * Receives the tracker code of the tapped cell, which can be -1 for a filler cell.
      */
     public interface OnTrackerSelectedListener {
-        void onTrackerSelected(int lutMood);
+        void onTrackerSelected(int trackerType);
     }
 }
