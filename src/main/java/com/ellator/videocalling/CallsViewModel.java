@@ -73,10 +73,10 @@ public class CallsViewModel extends CoreAndroidViewModel {
             // still ringing, no room exists until acceptCall.
             if (room != null && room.getParticipants().size() == 0) {
               completeCallReason = 3;
-              setCallStatus(3);
+              setCallStatus(CallStatus.CallEnded);
             } else if (room == null && callInfo != null) {
               completeCallReason = 3;
-              setCallStatus(3);
+              setCallStatus(CallStatus.CallEnded);
             }
           };
 
@@ -141,14 +141,14 @@ public class CallsViewModel extends CoreAndroidViewModel {
         // The first participant becomes the opponent. The opponent == null check keeps
         // onParticipantConnected from replacing it.
         setOpponent(room.getParticipants().get(0));
-        setCallStatus(4);
+        setCallStatus(CallStatus.CallInProgress);
       }
 
       // Incoming side: an empty room after connecting means the caller has already left, so the
       // call ends.
       if (callInfo != null && room.getParticipants() != null && room.getParticipants().isEmpty()) {
 
-        setCallStatus(3);
+        setCallStatus(CallStatus.CallEnded);
       }
     }
 
@@ -157,7 +157,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
       Timber.tag(TAG).e("onConnectFailure: %s", room.getName());
       Timber.tag(TAG).e(e);
       completeCallReason = 0;
-      setCallStatus(3);
+      setCallStatus(CallStatus.CallEnded);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
       Timber.tag(TAG).e(e);
       // When disconnectRoom caused this, the status is usually already 3 and this call does
       // nothing.
-      setCallStatus(3);
+      setCallStatus(CallStatus.CallEnded);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
       handler.removeCallbacks(callTimeoutRunnable);
       // show opponent
       if (opponent == null) {
-        setCallStatus(4);
+        setCallStatus(CallStatus.CallInProgress);
         // Takes the first participant in the room, not necessarily the one passed in.
         setOpponent(room.getParticipants().get(0));
       }
@@ -192,7 +192,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
       if (opponent == null || !opponent.getIdentity().equals(participant.getIdentity())) {
         throw new AssertionError("Error! ");
       }
-      setCallStatus(3);
+      setCallStatus(CallStatus.CallEnded);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
     Timber.tag(TAG).e("callUser, %s", userId);
     isVoiceOnly = voiceOnly;
     // Status 1 starts the looping ringback and arms the missed-call message to the opponent.
-    setCallStatus(1);
+    setCallStatus(CallStatus.OutgoingCall);
     opponentId = userId;
 
     addDisposable(
@@ -229,27 +229,27 @@ public class CallsViewModel extends CoreAndroidViewModel {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(callParameter -> {
           Integer status = callStatusData.getValue();
-          if (status != null && status == 3) {
+          if (status != null && status == CallStatus.CallEnded) {
             return;
           }
           curCallParameter = callParameter;
           // With no usable room parameters the call ends at once instead of connecting.
           if (curCallParameter == null || curCallParameter.isEmpty()) {
-            setCallStatus(3);
+            setCallStatus(CallStatus.CallEnded);
           } else {
             // isAccepted is false, so connectToRoom also arms the unanswered timeout.
             connectToRoom(callParameter.getToken(), callParameter.getRoomName(), voiceOnly, false, audioTrack, videoTrack);
           }
         }, (throwable) -> {
           Timber.tag(TAG).e(throwable);
-          setCallStatus(3);
+          setCallStatus(CallStatus.CallEnded);
         }));
   }
 
   void receiveCall(CallInfo callInfo) {
     Timber.tag(TAG).e("receiveCall");
     if (callInfo.isEmpty()) {
-      setCallStatus(3);
+      setCallStatus(CallStatus.CallEnded);
     } else {
       isVoiceOnly = callInfo.isAudioOnly();
       // The callee's timeout starts at ring time. acceptCall and reject cancel it.
@@ -268,7 +268,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
                 callParticipant.setOccupation(callInfo.getOccupation());
                 callParticipantData.setValue(callParticipant);
               }));
-      setCallStatus(2);
+      setCallStatus(CallStatus.IncomingCall);
       // Assigned only after status 2 has been published.
       this.callInfo = callInfo;
     }
@@ -298,20 +298,20 @@ public class CallsViewModel extends CoreAndroidViewModel {
       disconnectRoom();
     } else {
       completeCallReason = 2;
-      setCallStatus(3);
+      setCallStatus(CallStatus.CallEnded);
     }
   }
 
   void forceHangUp(CallFinishParameter finishParameter) {
     // Status 3 may already have sent its own complete report for the current call. This one is
     // sent in addition.
-    setCallStatus(3);
+    setCallStatus(CallStatus.CallEnded);
     completeApiCall(finishParameter);
   }
 
   void acceptCall(LocalAudioTrack audioTrack, LocalVideoTrack videoTrack) {
     if (callInfo == null || callInfo.isEmpty()) {
-      setCallStatus(3);
+      setCallStatus(CallStatus.CallEnded);
       return;
     }
     // Cancelled before connecting. isAccepted true keeps connectToRoom from posting it again.
@@ -319,7 +319,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
     Timber.tag(TAG).e("acceptCall");
     // Status 4 is set before the room connects. This clears both missed-call flags and stops the
     // ringtones.
-    setCallStatus(4);
+    setCallStatus(CallStatus.CallInProgress);
     connectToRoom(callInfo.getToken(), callInfo.getRoomName(), callInfo.isAudioOnly(), true, audioTrack, videoTrack);
 
     // Not passed to addDisposable. Failures are only printed.
@@ -337,7 +337,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
     handler.removeCallbacks(callTimeoutRunnable);
     Timber.tag(TAG).e("reject");
     completeCallReason = 1;
-    setCallStatus(3);
+    setCallStatus(CallStatus.CallEnded);
   }
   //endregion
 
@@ -360,7 +360,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
         || (callStatusData.getValue() != null && callStatusData.getValue() != callStatus)) {
       callStatusData.setValue(callStatus);
       switch (callStatus) {
-        case 3:
+        case CallStatus.CallEnded:
           handler.removeCallbacks(callTimeoutRunnable);
           NotificationUtils.stopCallingSound();
           Timber.tag(TAG).e("CallStatusChanged: CallEnded");
@@ -391,7 +391,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
           disconnectRoom();
           clearCallData();
           break;
-        case 4:
+        case CallStatus.CallInProgress:
           Timber.tag(TAG).e("CallStatusChanged: CallInProgress");
 
           // Duration is measured from here, not from dialling.
@@ -400,14 +400,14 @@ public class CallsViewModel extends CoreAndroidViewModel {
           shouldNotifyCurrentUserAboutMissedCall = false;
           stopRingtones();
           break;
-        case 2:
+        case CallStatus.IncomingCall:
           Timber.tag(TAG).e("CallStatusChanged: IncomingCall");
           // Cleared if the call reaches status 4. Otherwise status 3 posts a missed-call
           // notification for callInfo.
           shouldNotifyCurrentUserAboutMissedCall = true;
           isIncomingCall = true;
           break;
-        case 1:
+        case CallStatus.OutgoingCall:
           Timber.tag(TAG).e("CallStatusChanged: OutgoingCall");
           // Likewise, only an outgoing call that never connects sends the missed-call message.
           shouldNotifyOpponentMissedCall = true;

@@ -402,7 +402,7 @@ public class VideoCallActivity extends VideoCallActivityImpl implements View.OnC
         Timber.tag("Calls").e("Call UI Status: %s", currentStatus);
 
         switch (what) {
-            case 3: // call ended
+            case CallStatus.CallEnded: // call ended
                 curUserVideoView.setVisibility(View.INVISIBLE);
                 opponentVideoView.setVisibility(View.INVISIBLE);
 
@@ -416,7 +416,7 @@ public class VideoCallActivity extends VideoCallActivityImpl implements View.OnC
                 // before closing.
                 handler.postDelayed(runnableFinishActivity, 1500L);
                 break;
-            case 1: // outgoing call
+            case CallStatus.OutgoingCall: // outgoing call
                 labelTitle.setText(R.string.label_outgoing_call);
 
                 buttonHangupVisibility = View.VISIBLE;
@@ -426,7 +426,7 @@ public class VideoCallActivity extends VideoCallActivityImpl implements View.OnC
                 updateOpponentInfo();
                 updateControls(false);
                 break;
-            case 2: // incoming call
+            case CallStatus.IncomingCall: // incoming call
                 labelTitle.setText(R.string.label_incoming_call);
 
                 // An incoming call always rings through the speakerphone.
@@ -441,7 +441,7 @@ public class VideoCallActivity extends VideoCallActivityImpl implements View.OnC
                 updateOpponentInfo();
                 updateControls(false);
                 break;
-            case 4: // connected
+            case CallStatus.CallInProgress: // connected
                 // Once connected, video calls use the speaker and voice-only calls the earpiece.
                 isSpeakerOn = !voiceOnly;
                 audioManager.setSpeakerphoneOn(isSpeakerOn);

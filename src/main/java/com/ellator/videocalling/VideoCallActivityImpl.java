@@ -90,17 +90,17 @@ class VideoCallActivityImpl extends CoreActivity implements SensorEventListener 
             if (integer != null) {
                 currentStatus = integer;
                 switch (integer) {
-                    case 1:
-                        updateUI(1);
+                    case CallStatus.OutgoingCall:
+                        updateUI(CallStatus.OutgoingCall);
                         break;
-                    case 2:
-                        updateUI(2);
+                    case CallStatus.IncomingCall:
+                        updateUI(CallStatus.IncomingCall);
                         break;
-                    case 3:
-                        updateUI(3);
+                    case CallStatus.CallEnded:
+                        updateUI(CallStatus.CallEnded);
                         break;
-                    case 4:
-                        updateUI(4);
+                    case CallStatus.CallInProgress:
+                        updateUI(CallStatus.CallInProgress);
                         break;
                     default:
                         break;
@@ -173,7 +173,7 @@ class VideoCallActivityImpl extends CoreActivity implements SensorEventListener 
         Timber.tag(TAG).e("onDestroy");
         // status 4: call in progress
         if (callsViewModel.getCallStatusData().getValue() != null
-                && callsViewModel.getCallStatusData().getValue() == 4) {
+                && callsViewModel.getCallStatusData().getValue() == CallStatus.CallInProgress) {
             // A call still in progress when the screen is destroyed is hung up, and ringtones are
             // stopped with it.
             callsViewModel.hangUp();
@@ -198,7 +198,7 @@ class VideoCallActivityImpl extends CoreActivity implements SensorEventListener 
     public void onBackPressed() {
         // While a call is in progress, back does not leave the screen. The user must end the call
         // first.
-        if (currentStatus == 4) {
+        if (currentStatus == CallStatus.CallInProgress) {
             Toast.makeText(this, R.string.message_end_call_to_exit, Toast.LENGTH_SHORT).show();
         } else {
             super.onBackPressed();
@@ -226,12 +226,12 @@ class VideoCallActivityImpl extends CoreActivity implements SensorEventListener 
 
     protected void updateUI(int status) {
         switch (status) {
-            case 2: {
+            case CallStatus.IncomingCall: {
                 isSpeakerOn = true;
                 audioManager.setSpeakerphoneOn(true);
                 break;
             }
-            case 3: {
+            case CallStatus.CallEnded: {
                 // Status 3 releases audio focus, resets the audio mode and stops the foreground
                 // service.
                 abandonAudioFocus();
@@ -242,7 +242,7 @@ class VideoCallActivityImpl extends CoreActivity implements SensorEventListener 
                 CallForegroundService.stop(CoreApp.get());
                 break;
             }
-            case 4: {
+            case CallStatus.CallInProgress: {
                 // Video calls go to the speaker. Voice-only calls go to the earpiece.
                 isSpeakerOn = !voiceOnly;
                 audioManager.setSpeakerphoneOn(isSpeakerOn);
