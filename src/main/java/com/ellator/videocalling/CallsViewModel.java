@@ -44,7 +44,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
    * Sent as the complete type: 0 for a connect failure or no reason set, 1 rejected, 2 hung up
    * here, 3 unanswered timeout. clearCallData does not reset it.
    */
-  private int completeCallReason = -1;
+  private int completeCallReason = CallCompleteType.None;
 
   // TimeOut
   private Handler handler = new Handler(Looper.getMainLooper());
@@ -72,10 +72,10 @@ public class CallsViewModel extends CoreAndroidViewModel {
             // On the caller's side the room is open but nobody has joined. On an incoming call
             // still ringing, no room exists until acceptCall.
             if (room != null && room.getParticipants().size() == 0) {
-              completeCallReason = 3;
+              completeCallReason = CallCompleteType.Timeout;
               setCallStatus(CallStatus.CallEnded);
             } else if (room == null && callInfo != null) {
-              completeCallReason = 3;
+              completeCallReason = CallCompleteType.Timeout;
               setCallStatus(CallStatus.CallEnded);
             }
           };
@@ -156,7 +156,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
     public void onConnectFailure(Room room, TwilioException e) {
       Timber.tag(TAG).e("onConnectFailure: %s", room.getName());
       Timber.tag(TAG).e(e);
-      completeCallReason = 0;
+      completeCallReason = CallCompleteType.Unknown;
       setCallStatus(CallStatus.CallEnded);
     }
 
@@ -294,10 +294,10 @@ public class CallsViewModel extends CoreAndroidViewModel {
     // When connected, disconnecting leads to onDisconnected, which sets status 3. Otherwise the
     // call ends here.
     if (room != null && room.getState() != RoomState.DISCONNECTED) {
-      completeCallReason = 2;
+      completeCallReason = CallCompleteType.HangUp;
       disconnectRoom();
     } else {
-      completeCallReason = 2;
+      completeCallReason = CallCompleteType.HangUp;
       setCallStatus(CallStatus.CallEnded);
     }
   }
@@ -336,7 +336,7 @@ public class CallsViewModel extends CoreAndroidViewModel {
   void reject() {
     handler.removeCallbacks(callTimeoutRunnable);
     Timber.tag(TAG).e("reject");
-    completeCallReason = 1;
+    completeCallReason = CallCompleteType.Reject;
     setCallStatus(CallStatus.CallEnded);
   }
   //endregion
@@ -380,13 +380,13 @@ public class CallsViewModel extends CoreAndroidViewModel {
             shouldNotifyCurrentUserAboutMissedCall = false;
           }
 
-          if (completeCallReason == -1) {
-            completeCallReason = 0;
+          if (completeCallReason == CallCompleteType.None) {
+            completeCallReason = CallCompleteType.Unknown;
           }
           // Must run before clearCallData, which nulls the room name and opponent id that this
           // report reads.
           completeApiCall(completeCallReason);
-          completeCallReason = -1;
+          completeCallReason = CallCompleteType.None;
 
           disconnectRoom();
           clearCallData();
