@@ -144,8 +144,8 @@ public class RMDYChatConnection implements ChatConnection {
     public Completable sendMessage(int contactID, Message msg) {
         msg.setDateSent(new Date().getTime());
         // 0 = type not set yet: 4 for attachment messages, 2 for text messages
-        if (msg.getType() == 0)
-            msg.setType(msg.hasAttachments() ? 4 : 2);
+        if (msg.getType() == Message.Type.NO_TYPE)
+            msg.setType(msg.hasAttachments() ? Message.Type.OUTGOING_ATTACHMENT : Message.Type.OUTGOING);
         msg.setSenderId(curUser.getId());
         if (CollectionsUtil.isEmpty(msg.getProperties()))
             msg.setProperties(new HashMap<>());

@@ -41,7 +41,7 @@ public class QBEntityMapper {
 
             String chartData = (String) qbMessage.getProperties().get("ChartData");
             message = new Message();
-            message.setType(6);
+            message.setType(Message.Type.OUTGOING_GRAPH);
 
         } else {
             message = new Message();
@@ -49,9 +49,9 @@ public class QBEntityMapper {
             // 4/2: own message with/without attachment, 3/1: incoming message with/without attachment
             boolean hasAttachment = qbMessage.getAttachments() != null && !qbMessage.getAttachments().isEmpty();
             if (userId == qbMessage.getSenderId()) {
-                message.setType(hasAttachment ? 4 : 2);
+                message.setType(hasAttachment ? Message.Type.OUTGOING_ATTACHMENT : Message.Type.OUTGOING);
             } else {
-                message.setType(hasAttachment ? 3 : 1);
+                message.setType(hasAttachment ? Message.Type.INCOMING_ATTACHMENT : Message.Type.INCOMING);
             }
 
         }

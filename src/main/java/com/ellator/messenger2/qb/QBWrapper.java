@@ -34,7 +34,7 @@ public final class QBWrapper {
             String chartData = (String) qbMessage.getProperties().get("ChartData");
             messageGraph.setTrackerGraphModel(chartData);
             message = messageGraph;
-            message.setType(5);
+            message.setType(Message.Type.INCOMING_GRAPH);
 
         } else {
             message = new Message();
@@ -42,9 +42,9 @@ public final class QBWrapper {
             // 4/2: own message with/without attachment, 3/1: incoming message with/without attachment
             boolean hasAttachment = qbMessage.getAttachments() != null && !qbMessage.getAttachments().isEmpty();
             if (userId == qbMessage.getSenderId()) {
-                message.setType(hasAttachment ? 4 : 2);
+                message.setType(hasAttachment ? Message.Type.OUTGOING_ATTACHMENT : Message.Type.OUTGOING);
             } else {
-                message.setType(hasAttachment ? 3 : 1);
+                message.setType(hasAttachment ? Message.Type.INCOMING_ATTACHMENT : Message.Type.INCOMING);
             }
 
         }

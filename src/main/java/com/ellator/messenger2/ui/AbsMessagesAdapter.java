@@ -135,7 +135,7 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
         Message message = getItem(position);
         // Chart types are shifted past the plain types by 100 plus the tracker type, e.g. type 5
         // with tracker 3 gives 108. Type 5 or 6 without a MessageGraph keeps its raw value.
-        if ((message.getType() == 5 || message.getType() == 6)
+        if ((message.getType() == Message.Type.INCOMING_GRAPH || message.getType() == Message.Type.OUTGOING_GRAPH)
                 && message instanceof MessageGraph) {
             MessageGraph messageGraph = (MessageGraph) message;
             return message.getType() + 100 + messageGraph.getGraphModel().getTrackerType();
@@ -159,16 +159,16 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
         handleSystemMessage(message, holder, position);
 
         switch (t) {
-            case 1:
-            case 2:
+            case Message.Type.INCOMING:
+            case Message.Type.OUTGOING:
                 bindTextMessage(message, holder, position);
                 break;
-            case 3:
-            case 4:
+            case Message.Type.INCOMING_ATTACHMENT:
+            case Message.Type.OUTGOING_ATTACHMENT:
                 bindMessageWithAttachment(message, holder);
                 break;
-            case 7:
-            case 8:
+            case Message.Type.INCOMING_FILE:
+            case Message.Type.OUTGOING_FILE:
                 bindMessageWithFile(message, holder);
                 break;
             // Any value of 5 or above binds a chart, including types 5 and 6 without a graph.
@@ -272,15 +272,15 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
         Drawable appIcon = ChatUtilsKt.resolveApplicationIcon(attach);
         // Status 1 shows the progress bar and hides the open icon. Status 2 shows a forward arrow,
         // and any other status a down arrow.
-        holder.imageOpenFile.setVisibility((attach.getFileStatus() == 1) ? View.GONE : View.VISIBLE);
+        holder.imageOpenFile.setVisibility((attach.getFileStatus() == ChatAttachment.FileStatus.IN_PROGRESS) ? View.GONE : View.VISIBLE);
         if (appIcon != null) {
             holder.iconFile.setImageDrawable(appIcon);
         } else {
             holder.iconFile.setImageResource(R.drawable.ic_file_attached);
         }
-        holder.imageOpenFile.setImageResource((attach.getFileStatus() == 2)
+        holder.imageOpenFile.setImageResource((attach.getFileStatus() == ChatAttachment.FileStatus.DOWNLOADED)
                 ? R.drawable.ic_arrow_forward : R.drawable.ic_arrow_down);
-        holder.progressLoadingFile.setVisibility((attach.getFileStatus() != 1) ? View.GONE : View.VISIBLE);
+        holder.progressLoadingFile.setVisibility((attach.getFileStatus() != ChatAttachment.FileStatus.IN_PROGRESS) ? View.GONE : View.VISIBLE);
     }
 
     public interface OnMessageClickListener {
@@ -391,9 +391,9 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
      * Types 2, 4 and 6 are outgoing. The remaining types are treated as incoming.
      */
     protected boolean isMessageOutgoing(int messageType) {
-        return (messageType == 6
-                || messageType == 2
-                || messageType == 4);
+        return (messageType == Message.Type.OUTGOING_GRAPH
+                || messageType == Message.Type.OUTGOING
+                || messageType == Message.Type.OUTGOING_ATTACHMENT);
     }
 
     protected void bindMessageDateAndAuthorInfo(Message message, VH holder, int position) {
@@ -481,8 +481,8 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
             // The property must be numeric, or valueOf throws NumberFormatException.
             int systemMessageType = Integer.valueOf(message.getProperties().get("SystemMessageType"));
             switch (systemMessageType) {
-                case 2:
-                case 3:
+                case Message.SystemMessageType.COACH_ADDED_TO_CHAT:
+                case Message.SystemMessageType.COACH_DELETED_FROM_CHAT:
                     holder.userAvatar.setVisibility(View.GONE);
                     holder.divider.setVisibility(View.GONE);
                     holder.messageText.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
     }
 
     protected boolean isIncomingTextMessage(int position) {
-        return getItemViewType(position) == 1;
+        return getItemViewType(position) == Message.Type.INCOMING;
     }
 
     private void hideUserAvatar(VH holder) {

@@ -41,7 +41,7 @@ public class RMDYMessageMapper {
             messageGraph.setTrackerGraphModel(chartData);
             Timber.tag(TAG).d("MessageGraph:" + messageGraph.getGraphModel());
             // outgoing : incoming report
-            messageGraph.setType(senderId == rmdyMessageResponse.getSenderId() ? 6 : 5);
+            messageGraph.setType(senderId == rmdyMessageResponse.getSenderId() ? Message.Type.OUTGOING_GRAPH : Message.Type.INCOMING_GRAPH);
             message = messageGraph;
         } else {
             message = new Message();
@@ -54,12 +54,12 @@ public class RMDYMessageMapper {
             }
             if (isImageData && RMDYMessageResponse.DataType.FILE == getMessageDataType(rmdyMessageResponse)) {
                 // outgoing : incoming file attachment
-                message.setType(senderId == rmdyMessageResponse.getSenderId() ? 8 : 7);
+                message.setType(senderId == rmdyMessageResponse.getSenderId() ? Message.Type.OUTGOING_FILE : Message.Type.INCOMING_FILE);
             } else {
                 // outgoing (image 4, text 2) : incoming (image 3, text 1)
                 message.setType(senderId == rmdyMessageResponse.getSenderId() ?
-                        (isImageData ? 4 : 2) :
-                        isImageData ? 3 : 1);
+                        (isImageData ? Message.Type.OUTGOING_ATTACHMENT : Message.Type.OUTGOING) :
+                        isImageData ? Message.Type.INCOMING_ATTACHMENT : Message.Type.INCOMING);
             }
         }
         message.setId(String.valueOf(rmdyMessageResponse.getId()));
@@ -83,10 +83,10 @@ public class RMDYMessageMapper {
         if (attchment != null) {
             // Only file messages (7 and 8) check local storage, keyed by the attachment name.
             // Photos never get status 2 here.
-            if (((message.getType() == 7) || (message.getType() == 8))
+            if (((message.getType() == Message.Type.INCOMING_FILE) || (message.getType() == Message.Type.OUTGOING_FILE))
                     && Utils.getPath(context, attchment.getName()).exists()) {
                 // file is already downloaded
-                attchment.setFileStatus(2);
+                attchment.setFileStatus(ChatAttachment.FileStatus.DOWNLOADED);
             }
             List<ChatAttachment> attachments = new ArrayList<>();
             attachments.add(attchment);

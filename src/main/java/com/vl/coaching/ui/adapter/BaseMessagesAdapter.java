@@ -88,25 +88,25 @@ public class BaseMessagesAdapter extends AbsMessagesAdapter<BaseMessagesAdapter.
         // findPositionByFileName looks for. Type 5, and every unlisted type such as 6, gets the
         // incoming chart layout.
         switch (viewType) {
-            case 1:
+            case Message.Type.INCOMING:
                 itemView = inflater.inflate(R.layout.row_message_incoming, parent, false);
                 break;
-            case 2:
+            case Message.Type.OUTGOING:
                 itemView = inflater.inflate(R.layout.row_message_outgoing, parent, false);
                 break;
-            case 3:
+            case Message.Type.INCOMING_ATTACHMENT:
                 itemView = inflater.inflate(R.layout.incoming_message, parent, false);
                 break;
-            case 4:
+            case Message.Type.OUTGOING_ATTACHMENT:
                 itemView = inflater.inflate(R.layout.row_message_attachement_outgoing, parent, false);
                 break;
-            case 5:
+            case Message.Type.INCOMING_GRAPH:
                 itemView = inflater.inflate(R.layout.row_message_chart_incoming, parent, false);
                 break;
-            case 7:
+            case Message.Type.INCOMING_FILE:
                 itemView = inflater.inflate(R.layout.row_message_file_incoming, parent, false);
                 break;
-            case 8:
+            case Message.Type.OUTGOING_FILE:
                 itemView = inflater.inflate(R.layout.row_message_file_outgoing, parent, false);
                 break;
             default:
@@ -175,7 +175,7 @@ public class BaseMessagesAdapter extends AbsMessagesAdapter<BaseMessagesAdapter.
         if (listData != null) {
             for (int i = 0; i < listData.size(); i++) {
                 Message message = listData.get(i);
-                if ((message.getType() == 8 || message.getType() == 7)
+                if ((message.getType() == Message.Type.OUTGOING_FILE || message.getType() == Message.Type.INCOMING_FILE)
                         && message.hasAttachments() && ((ChatAttachment) message.getAttachments().get(0)).getName().equals(fileName)) {
                     return i;
                 }
@@ -230,7 +230,7 @@ public class BaseMessagesAdapter extends AbsMessagesAdapter<BaseMessagesAdapter.
      */
     @Override
     protected void updateLayoutColor(Message message, MessageHolder holder) {
-        if (message.hasAttachments() && message.getType() == 3) {
+        if (message.hasAttachments() && message.getType() == Message.Type.INCOMING_ATTACHMENT) {
             holder.updateLayoutColors();
         }
     }
@@ -302,7 +302,7 @@ public class BaseMessagesAdapter extends AbsMessagesAdapter<BaseMessagesAdapter.
     protected void updateMessageTextColor(Message message, TextView tv) {
         if (tv == null) return;
         switch (message.getType()) {
-            case 1:
+            case Message.Type.INCOMING:
                 // Among incoming messages, sender id -1 marks a system message. Any other sender
                 // gets the coach colour.
                 if (message.getSenderId() == -1) {
@@ -316,7 +316,7 @@ public class BaseMessagesAdapter extends AbsMessagesAdapter<BaseMessagesAdapter.
                     tv.setLinkTextColor(coachMessageTextColor);
                 }
                 break;
-            case 2:
+            case Message.Type.OUTGOING:
                 if (patientMessageTextColor != null) {
                     tv.setTextColor(patientMessageTextColor);
                     tv.setLinkTextColor(patientMessageTextColor);
@@ -348,7 +348,7 @@ public class BaseMessagesAdapter extends AbsMessagesAdapter<BaseMessagesAdapter.
             }
 
             // Types 1 and 3 are drawn as incoming bubbles. All other types are drawn as outgoing.
-            if (message.getType() != 1 && message.getType() != 3) {
+            if (message.getType() != Message.Type.INCOMING && message.getType() != Message.Type.INCOMING_ATTACHMENT) {
                 setBackgroundColor(tv, R.drawable.bg_message_outgoing, color);
             } else {
                 setBackgroundColor(tv, R.drawable.bg_message_incoming, color);
@@ -357,18 +357,18 @@ public class BaseMessagesAdapter extends AbsMessagesAdapter<BaseMessagesAdapter.
             // Theme colours: incoming types use the system or coach colour depending on sender id
             // -1, and types 2 and 4 use the patient colour.
             switch (message.getType()) {
-                case 1:
-                case 3:
+                case Message.Type.INCOMING:
+                case Message.Type.INCOMING_ATTACHMENT:
                     if (message.getSenderId() == -1) {
                         setBackgroundColor(tv, R.drawable.bg_message_system, systemMessageColor);
                     } else {
                         setBackgroundColor(tv, R.drawable.bg_message_incoming, coachMessageColor);
                     }
                     break;
-                case 2:
+                case Message.Type.OUTGOING:
                     setBackgroundColor(tv, R.drawable.bg_message_outgoing, patientMessageColor);
                     break;
-                case 4:
+                case Message.Type.OUTGOING_ATTACHMENT:
                     setBackgroundColor(tv, R.drawable.bg_message_outgoing, patientMessageColor);
                     break;
                 default:

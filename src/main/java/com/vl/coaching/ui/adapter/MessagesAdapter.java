@@ -213,19 +213,19 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
         // Types 1 to 4 are text and attachment rows. Everything else, including 5 and the 500+
         // graph types, uses the chart layout.
         switch (viewType) {
-            case 1:
+            case Message.Type.INCOMING:
                 view = inflater.inflate(R.layout.row_message_incoming, viewGroup, false);
                 break;
-            case 2:
+            case Message.Type.OUTGOING:
                 view = inflater.inflate(R.layout.row_message_outgoing, viewGroup, false);
                 break;
-            case 3:
+            case Message.Type.INCOMING_ATTACHMENT:
                 view = inflater.inflate(R.layout.row_message_attachement_incoming, viewGroup, false);
                 break;
-            case 4:
+            case Message.Type.OUTGOING_ATTACHMENT:
                 view = inflater.inflate(R.layout.row_message_attachement_outgoing, viewGroup, false);
                 break;
-            case 5:
+            case Message.Type.INCOMING_GRAPH:
                 view = inflater.inflate(R.layout.row_message_chart_incoming, viewGroup, false);
                 break;
             default:
@@ -242,11 +242,11 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
         Message message = messages.get(position);
 
         int type = getItemViewType(position);
-        if (type == 1
-                || type == 2) {
+        if (type == Message.Type.INCOMING
+                || type == Message.Type.OUTGOING) {
             bindTextMessage(message, holder);
-        } else if (type == 3
-                || type == 4) {
+        } else if (type == Message.Type.INCOMING_ATTACHMENT
+                || type == Message.Type.OUTGOING_ATTACHMENT) {
             bindMessageWithAttachment(message, holder);
         } else if (type >= 5){
             bindMessageWithChart(message, holder);
@@ -275,7 +275,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
     @Override
     public int getItemViewType(int position) {
         // graph messages get a view type per tracker type
-        if (messages.get(position).getType()==5){
+        if (messages.get(position).getType()==Message.Type.INCOMING_GRAPH){
             // Graph messages get a view type of 500 plus the tracker type (tracker type 3 gives
             // 503), so chart rows are recycled only among charts of the same tracker. Every type-5
             // message must be a MessageGraphModel or the cast throws.
@@ -363,8 +363,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
 
             // Types 2 and 4 use the current user's own avatar. All other types use the sender's
             // avatar.
-            if (2 == message.getType()
-                    || 4 == message.getType()) {
+            if (Message.Type.OUTGOING == message.getType()
+                    || Message.Type.OUTGOING_ATTACHMENT == message.getType()) {
                 // set current user avatar
                 displayUserAvatar(holder.avatar);
             } else {
@@ -602,8 +602,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
             // integer string, or Integer.valueOf throws.
             switch (type) {
                 // these system messages show their text in the date line only
-                case 2:
-                case 3:
+                case Message.SystemMessageType.COACH_ADDED_TO_CHAT:
+                case Message.SystemMessageType.COACH_DELETED_FROM_CHAT:
                     holder.avatar.setVisibility(View.GONE);
                     holder.divider.setVisibility(View.GONE);
                     holder.text.setVisibility(View.GONE);
@@ -678,13 +678,13 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
 
     private boolean isTextMessage(int position) {
         int viewType = getItemViewType(position);
-        return viewType == 1
-                || viewType == 2;
+        return viewType == Message.Type.INCOMING
+                || viewType == Message.Type.OUTGOING;
     }
 
     private boolean isIncomingTextMessage(int position) {
         int viewType = getItemViewType(position);
-        return viewType == 1;
+        return viewType == Message.Type.INCOMING;
     }
 
     private boolean isSingleLine(TextView textView, String text) {

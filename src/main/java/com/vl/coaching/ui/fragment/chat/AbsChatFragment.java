@@ -580,7 +580,7 @@ public abstract class AbsChatFragment
 
 				}
 				else {
-					((ChatAttachment) message.getAttachments().get(0)).setFileStatus(1);
+					((ChatAttachment) message.getAttachments().get(0)).setFileStatus(ChatAttachment.FileStatus.IN_PROGRESS);
 					adapter.notifyItemChanged(itemPosition);
 					fileLoaderManager.startDownload((CoreActivity) getActivity(),
 						attachment.getShortName(),
@@ -604,10 +604,10 @@ public abstract class AbsChatFragment
 			Message message = ((BaseMessagesAdapter) adapter).getItem(itemPosition);
 			if (message.hasAttachments()) {
 				if (isSuccess) {
-					((ChatAttachment) message.getAttachments().get(0)).setFileStatus(2);
+					((ChatAttachment) message.getAttachments().get(0)).setFileStatus(ChatAttachment.FileStatus.DOWNLOADED);
 				}
 				else {
-					((ChatAttachment) message.getAttachments().get(0)).setFileStatus(0);
+					((ChatAttachment) message.getAttachments().get(0)).setFileStatus(ChatAttachment.FileStatus.NOT_DOWNLOADED);
 					com.ellator.core.utils.Dialogs.alert(
 						getActivity(),
 						getString(R.string.file_download_error)
