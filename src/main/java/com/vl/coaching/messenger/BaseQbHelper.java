@@ -494,7 +494,7 @@ abstract class BaseQbHelper implements Chat, QBChatDialogMessageListener, QBChat
         onJoinedToDialog(false, null);
     }
 
-    private int connectionState = -1;
+    private int connectionState = ConnectionState.NOT_ACTIVE;
 
     @Override
     public boolean isConnected() {
