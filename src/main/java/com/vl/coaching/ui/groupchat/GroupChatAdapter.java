@@ -86,10 +86,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Grou
         // These values must match DiscussionPost.getType(). Any other type throws, so a new post
         // type needs a layout here.
         switch (viewType) {
-            case 2: // outgoing
+            case DiscussionPost.Type.OUTGOING: // outgoing
                 view = inflater.inflate(R.layout.row_group_chat_outgoing, parent, false);
                 break;
-            case 1: // incoming
+            case DiscussionPost.Type.INCOMING: // incoming
                 view = inflater.inflate(R.layout.row_group_chat_incoming, parent, false);
                 break;
             default:
@@ -423,7 +423,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Grou
      * Outgoing (type 2) posts are treated as the current user's own.
      */
     private boolean isMe(DiscussionPost discussionPost) {
-        return (discussionPost.getType() == 2);
+        return (discussionPost.getType() == DiscussionPost.Type.OUTGOING);
     }
 
     /**
@@ -437,7 +437,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Grou
         }
         Drawable drawable = null;
         int textColor = this.incomingMessageTextColor;
-        if (discussionPost.getType() == 1) {
+        if (discussionPost.getType() == DiscussionPost.Type.INCOMING) {
             if (discussionPost.isCoach()) {
                 drawable = DrawableCompat.wrap(Res.getDrawable(R.drawable.bg_group_message_coach_incoming));
                 UiUtils.setDrawableTint(drawable, incomingMessageCoachColor);
@@ -448,7 +448,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Grou
                 textColor = incomingMessageTextColor;
             }
         }
-        if (discussionPost.getType() == 2) {
+        if (discussionPost.getType() == DiscussionPost.Type.OUTGOING) {
             drawable = DrawableCompat.wrap(Res.getDrawable(R.drawable.bg_message_outgoing));
             textColor = outgoingMessageTextColor;
             UiUtils.setDrawableTint(drawable, outgoingMessageColor);
