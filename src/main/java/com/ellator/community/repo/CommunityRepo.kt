@@ -1,5 +1,6 @@
 package com.ellator.community.repo
 
+import com.ellator.community.Constants
 import com.ellator.community.model.AddAttachmentModel
 import com.ellator.community.model.AddPostModel
 import com.ellator.community.model.CommentModel
@@ -26,11 +27,11 @@ object CommunityRepo {
      * The first page and older pages both ask for 15 posts, so page size stays the same.
      */
     fun getRecentPosts(communityID: String): Observable<CommunityPostListModel> {
-        return api.getRecentPosts(communityID, 15)
+        return api.getRecentPosts(communityID, Constants.COMMUNITY_POSTS_COUNT)
     }
 
     fun getPostsBefore(communityID: String, postId: Int): Observable<CommunityPostListModel> {
-        return api.getPostsBefore(communityID, postId, 15)
+        return api.getPostsBefore(communityID, postId, Constants.COMMUNITY_POSTS_COUNT)
     }
 
     fun createPost(uiModel: AddPostModel?, communityID: String): Observable<ApiResponse<Any>> {

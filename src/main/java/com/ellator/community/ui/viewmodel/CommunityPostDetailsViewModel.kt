@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import com.ellator.community.Constants
 import com.ellator.community.config.CommunityConfig
 import com.ellator.community.model.CommentModel
 import com.ellator.community.model.CommunityComments
@@ -59,7 +60,7 @@ class CommunityPostDetailsViewModel : ViewModel() {
         val disposable = repo.getCommentsFirstPage(
             communityId,
             postModel?.postId?.toString(),
-            15
+            Constants.COMMENTS_COUNT
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -83,7 +84,7 @@ class CommunityPostDetailsViewModel : ViewModel() {
             postModel?.postId?.toString(),
             loadDirection.direction,
             commentId,
-            15
+            Constants.COMMENTS_COUNT
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

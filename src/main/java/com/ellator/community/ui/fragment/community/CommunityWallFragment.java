@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.ellator.community.Constants;
 import com.ellator.community.R;
 import com.ellator.community.analytics.WallAnalytics;
 import com.ellator.community.config.CommunityConfig;
@@ -179,7 +180,7 @@ public class CommunityWallFragment extends CoreFragment {
         adapter.addPosts(posts, true);
         // 15 is the page size: a short page means the end was reached. For example, 9 posts adds
         // the placeholder and stops paging.
-        if(posts.size() < 15){
+        if(posts.size() < Constants.COMMUNITY_POSTS_COUNT){
             noMorePosts = true;
             adapter.addNoMorePostsItem();
         }
@@ -223,7 +224,7 @@ public class CommunityWallFragment extends CoreFragment {
         // Not animated, because after clear() every row must rebind.
         adapter.addPosts(posts, false);
         // If less than page size received, no more to paginate
-        if(posts.size() < 15){
+        if(posts.size() < Constants.COMMUNITY_POSTS_COUNT){
             noMorePosts = true;
             adapter.addNoMorePostsItem();
         }
