@@ -282,7 +282,7 @@ public class VideoCallActivity extends VideoCallActivityImpl implements View.OnC
                 receiveCall();
 
                 // Shows the names carried in the call info until participant data arrives.
-                displayParticipantInfo((CallParticipant) null);
+                displayParticipantInfo(null);
             }
         }
     }

@@ -707,5 +707,5 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
      */
     private int imageViewWidth = (int) Res.getDimension(R.dimen.chat_image_width);
     private int maxHeight = imageViewWidth;
-    private int minHeight = (int)((double)this.maxHeight * 0.4D);
+    private int minHeight = (int) (maxHeight * 0.4);
 }

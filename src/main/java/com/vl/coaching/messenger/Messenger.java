@@ -830,7 +830,7 @@ final public class Messenger implements AppStatus.Listener {
         if (newMessage.getProperties() != null) {
             if (newMessage.getProperties().containsKey("SystemMessageType")) {
                 if (newMessage.getProperties().get("SystemMessageType") != null) {
-                    String typeAsString = (String) newMessage.getProperties().get("SystemMessageType");
+                    String typeAsString = newMessage.getProperties().get("SystemMessageType");
 
                     // The property must be a String holding an integer. Any other type throws
                     // ClassCastException, and non-numeric text throws NumberFormatException out of

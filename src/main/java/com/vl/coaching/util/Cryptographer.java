@@ -116,9 +116,7 @@ public final class Cryptographer {
             return encodedImage;
         }
 
-        String base64 = encodeToBase64(compressBitmap, Bitmap.CompressFormat.JPEG, 100);
-        encodedImage = base64;
-        return encodedImage;
+        return encodeToBase64(compressBitmap, Bitmap.CompressFormat.JPEG, 100);
     }
 
     public static String encodeToBase64(Bitmap image, Bitmap.CompressFormat compressFormat, int quality) {

@@ -228,8 +228,8 @@ public final class L {
             String warningMessage = "!!! message length > MAX_MESSAGE_LENGTH !!!, MAX_MESSAGE_LENGTH == " + MAX_MESSAGE_LENGTH;
             message = location + message.substring(0, MAX_CHUNK_LENGTH);
             warningMessage = location + warningMessage;
-            Log.println(logLevel, logTag, (String) message);
-            Log.println(logLevel, logTag, (String) warningMessage);
+            Log.println(logLevel, logTag, message);
+            Log.println(logLevel, logTag, warningMessage);
         } else if (message.length() > MAX_CHUNK_LENGTH) {
             // Between 2001 and 100000 chars, the first 2000 are printed and the remainder is
             // logged recursively. For example, 4500 chars gives lines of 2000, 2000 and 500. The

@@ -423,13 +423,11 @@ public class Util {
     }
 
     public static String urlEncode(String txt) {
-        String encodedString = null;
         try {
-            encodedString = URLEncoder.encode(txt, "UTF-8");
-            return encodedString;
+            return URLEncoder.encode(txt, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            return encodedString;
+            return null;
         }
 
     }

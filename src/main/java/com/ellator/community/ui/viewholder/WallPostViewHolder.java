@@ -197,7 +197,7 @@ public class WallPostViewHolder extends RecyclerView.ViewHolder {
         if (currentUserId == postModel.getPostOwner().getUserID()) {
             // The post author is the current user, so the avatar gets a highlight ring and
             // padding; the else branch clears both for reused holders.
-            authorImage.setBackground(new CustomCircleImage((int) Color.WHITE, 2, HIGHLIGHT_COLOR, 100));
+            authorImage.setBackground(new CustomCircleImage(Color.WHITE, 2, HIGHLIGHT_COLOR, 100));
             authorImage.setPadding(8, 8, 8, 8);
         } else {
             authorImage.setBackground(null);

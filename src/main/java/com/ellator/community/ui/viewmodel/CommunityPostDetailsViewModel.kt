@@ -80,7 +80,7 @@ class CommunityPostDetailsViewModel : ViewModel() {
      */
     fun requestCommentsPaging(commentId: String, loadDirection: LoadDirection) {
         val disposable = repo.getCommentsPaging(
-            communityId.toString(),
+            communityId,
             postModel?.postId?.toString(),
             loadDirection.direction,
             commentId,

@@ -65,7 +65,7 @@ class HorizontalItemDivider : RecyclerView.ItemDecoration  {
         val right = parent.width - parent.paddingRight - paddingRight
 
         val childCount = parent.childCount
-        Timber.tag("HorizontalItemDivider").d("onDrawOver count=${childCount}, skippedrItems =${skippedItems.toString()}, dividerHeight=${mDivider.intrinsicHeight}")
+        Timber.tag("HorizontalItemDivider").d("onDrawOver count=${childCount}, skippedrItems =${skippedItems}, dividerHeight=${mDivider.intrinsicHeight}")
         // with drawLast cleared, the last visible child gets no divider
         val lastIndex = if(drawLast) childCount else childCount - 1
 

@@ -58,14 +58,12 @@ public class HRGraphModel extends GraphModel {
      * in bpm and the time, under the date header.
      */
     private GeneralPopupUiModel getPopupUiModel(BaseChartEntry<Double> entry) {
-        GeneralPopupUiModel uiModel;
         ArrayList<GeneralPopupEntryUiModel> list = new ArrayList<>();
 
         list.add(new GeneralPopupEntryUiModel(decimalFormat.format(entry.getValue()) + " " + Res.getString(R.string.units_bpm),
                 timeFormat.format(entry.getEntryDate())));
 
-        uiModel = new GeneralPopupUiModel(dateFormat.format(entry.getEntryDate()), list);
-        return uiModel;
+        return new GeneralPopupUiModel(dateFormat.format(entry.getEntryDate()), list);
     }
 
     @Override

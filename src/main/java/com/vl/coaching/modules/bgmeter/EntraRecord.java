@@ -45,11 +45,11 @@ class EntraRecord implements Parcelable {
         }
         // Event and temperature are signed bytes kept within -128..127. The result bytes are
         // masked to avoid sign extension, so 0x01, 0x2C gives 300.
-        event = (int) recordBuffer[12];
+        event = recordBuffer[12];
         // big-endian 16-bit glucose value
-        result = (((int) recordBuffer[13] & 0xff) << 8) | ((int) recordBuffer[14] & 0xff);
+        result = ((recordBuffer[13] & 0xff) << 8) | (recordBuffer[14] & 0xff);
 
-        temperature = (int) recordBuffer[15];
+        temperature = recordBuffer[15];
 
     }
 

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.ellator.core.models.ChatParticipant;
 import com.vl.coaching.util.UI;
-import com.ellator.messenger2.model.ChatAttachment;
 import com.ellator.messenger2.model.Message;
 import com.ellator.messenger2.ui.AbsMessagesAdapter;
 import com.ellator.messenger2.ui.RoundedView;
@@ -176,7 +175,7 @@ public class BaseMessagesAdapter extends AbsMessagesAdapter<BaseMessagesAdapter.
             for (int i = 0; i < listData.size(); i++) {
                 Message message = listData.get(i);
                 if ((message.getType() == Message.Type.OUTGOING_FILE || message.getType() == Message.Type.INCOMING_FILE)
-                        && message.hasAttachments() && ((ChatAttachment) message.getAttachments().get(0)).getName().equals(fileName)) {
+                        && message.hasAttachments() && message.getAttachments().get(0).getName().equals(fileName)) {
                     return i;
                 }
             }
@@ -294,7 +293,7 @@ public class BaseMessagesAdapter extends AbsMessagesAdapter<BaseMessagesAdapter.
             Bitmap bitmapOrg = sender.createViewImage();
             holder.getIimage().setImageBitmap(bitmapOrg);
         } catch (Exception e) {
-            Timber.tag("BaseMessagesAdapter").e("e display graph data = " + (String) message.getProperties().get("ChartData"));
+            Timber.tag("BaseMessagesAdapter").e("e display graph data = " + message.getProperties().get("ChartData"));
         }
     }
 
@@ -338,7 +337,7 @@ public class BaseMessagesAdapter extends AbsMessagesAdapter<BaseMessagesAdapter.
         }
 
         if (message.getProperties() != null && message.hasColor()) {
-            String msgColor = (String) message.getProperties().get("MessageColor");
+            String msgColor = message.getProperties().get("MessageColor");
             Integer color = null;
             try {
                 // The property holds the hex digits without '#', so "FF0000" becomes "#FF0000". If
@@ -432,22 +431,22 @@ public class BaseMessagesAdapter extends AbsMessagesAdapter<BaseMessagesAdapter.
             super(view, new MessageClickListener() {
                 @Override
                 public void onMessageClicked(int position) {
-                    clickListener.onMessageClicked((Message) BaseMessagesAdapter.this.getItem(position));
+                    clickListener.onMessageClicked(BaseMessagesAdapter.this.getItem(position));
                 }
 
                 @Override
                 public void onAttachmentClicked(int position) {
-                    clickListener.onAttachmentClicked((Message) BaseMessagesAdapter.this.getItem(position));
+                    clickListener.onAttachmentClicked(BaseMessagesAdapter.this.getItem(position));
                 }
 
                 @Override
                 public void onGraphClicked(int position) {
-                    clickListener.onGraphClicked((Message) BaseMessagesAdapter.this.getItem(position));
+                    clickListener.onGraphClicked(BaseMessagesAdapter.this.getItem(position));
                 }
 
                 @Override
                 public void onFileClicked(int position) {
-                    clickListener.onFileClicked((Message) BaseMessagesAdapter.this.getItem(position), position);
+                    clickListener.onFileClicked(BaseMessagesAdapter.this.getItem(position), position);
                 }
             });
         }

@@ -513,7 +513,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
                 Drawable wrappedDrawable = DrawableCompat.wrap(messageText.getBackground());
                 // The stored value is hex without a leading '#'. If parsing fails, the tint of the
                 // fresh drawable is kept.
-                String color = (String) message.getProperties().get("MessageColor");
+                String color = message.getProperties().get("MessageColor");
                 try {
                     DrawableCompat.setTintList(wrappedDrawable, ColorStateList.valueOf(Color.parseColor(String.format("#%s", color))));
                 } catch (IllegalArgumentException e) {
@@ -521,7 +521,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
                 }
                 messageText.setBackground(wrappedDrawable);
             } else if (message.getProperties() != null
-                    && !TextUtils.isEmpty((CharSequence) message.getProperties().get("Tracker"))) {
+                    && !TextUtils.isEmpty(message.getProperties().get("Tracker"))) {
                 updateIncomingTrackerMessageBackgroundColor(message, messageText);
             } else {
                 ChatParticipant participant = participants.get(message.getSenderId(), null);
@@ -574,7 +574,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
         // Matching is exact and case-sensitive. Any other tracker value tints with 0, which is a
         // fully transparent color.
         int color = 0;
-        switch ((String) message.getProperties().get("Tracker")) {
+        switch (message.getProperties().get("Tracker")) {
             case "Food":
                 color = Res.getColor(R.color.platform_food_tracker_color);
                 break;
@@ -596,7 +596,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
                 return;
             }
 
-            int type = Integer.valueOf((String) message.getProperties().get("SystemMessageType"));
+            int type = Integer.valueOf(message.getProperties().get("SystemMessageType"));
             // Types 2 and 3 move the message text into the date line. Any other value restores the
             // text, which a recycled holder may have hidden. The property must be a decimal
             // integer string, or Integer.valueOf throws.

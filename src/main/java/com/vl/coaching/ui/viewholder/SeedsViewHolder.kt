@@ -75,7 +75,7 @@ class SeedsViewHolder(val view: View, columnWidth: Float, yLabelsWidth: Float, c
      */
     private fun addLabel(text: String, img: Int) {
         val parentView = itemView as LinearLayout
-        val seedBinding = LayoutSeedLabelBinding.inflate(LayoutInflater.from((itemView as LinearLayout).context))
+        val seedBinding = LayoutSeedLabelBinding.inflate(LayoutInflater.from(parentView.context))
         // The width is truncated, not rounded: a yLabelsWidth of 120.7 gives 120 px.
         seedBinding.root.layoutParams = ViewGroup.LayoutParams(yLabelsWidth.toInt(), Res.getDimensionPixelSize(R.dimen.seed_label_height))
         seedBinding.text.text = text
@@ -98,7 +98,7 @@ class SeedsViewHolder(val view: View, columnWidth: Float, yLabelsWidth: Float, c
 
     private fun addCheckMark(seed: Seed?) {
         val parentView = itemView as LinearLayout
-        val seedBinding = LayoutSeedValueBinding.inflate(LayoutInflater.from((itemView as LinearLayout).context))
+        val seedBinding = LayoutSeedValueBinding.inflate(LayoutInflater.from(parentView.context))
         seedBinding.root.layoutParams = ViewGroup.LayoutParams(columnWidth.toInt(), Res.getDimensionPixelSize(R.dimen.seed_label_height))
         seedBinding.icon.setImageResource(R.drawable.ic_v_gray)
         // Any value other than CHECKED, including null, gets the light gray tint.

@@ -56,11 +56,10 @@ class EntraRecord implements Parcelable {
         byte hours = responseArray[9];
         byte minutes = responseArray[10];
         byte seconds = responseArray[11];
-        SimpleDateFormat simpleDateFormat = sdf;
         try {
             // "2%03d" prefixes the year byte, so 24 becomes 2024. If parsing fails, time stays 0,
             // which is not later than the default lastSyncDate of 0.
-            time = simpleDateFormat.parse(String.format(Locale.getDefault(), "2%03d-%02d-%02dT%02d:%02d:%02d", year, month, day, hours, minutes, seconds)).getTime();
+            time = sdf.parse(String.format(Locale.getDefault(), "2%03d-%02d-%02dT%02d:%02d:%02d", year, month, day, hours, minutes, seconds)).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }

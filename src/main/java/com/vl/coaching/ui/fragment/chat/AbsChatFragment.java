@@ -397,8 +397,7 @@ public abstract class AbsChatFragment
 		boolean useWorkingHours = visibility == ChatSettings.ChatVisibility.ReadAndWrite.ordinal();
 		boolean useProgramHours = visibility == ChatSettings.ChatVisibility.ReadOnlyForNonProgram.ordinal();
 		boolean userSigningProgram = Prefs.getInt("group id", 0) != 0;
-		boolean visibilityCondition = useWorkingHours || (useProgramHours && userSigningProgram);
-		boolean visible = visibilityCondition;
+		boolean visible = useWorkingHours || (useProgramHours && userSigningProgram);
 		if (!visible) {
 			cancelSnackBar();
 		}
@@ -580,7 +579,7 @@ public abstract class AbsChatFragment
 
 				}
 				else {
-					((ChatAttachment) message.getAttachments().get(0)).setFileStatus(ChatAttachment.FileStatus.IN_PROGRESS);
+					message.getAttachments().get(0).setFileStatus(ChatAttachment.FileStatus.IN_PROGRESS);
 					adapter.notifyItemChanged(itemPosition);
 					fileLoaderManager.startDownload((CoreActivity) getActivity(),
 						attachment.getShortName(),
@@ -604,10 +603,10 @@ public abstract class AbsChatFragment
 			Message message = ((BaseMessagesAdapter) adapter).getItem(itemPosition);
 			if (message.hasAttachments()) {
 				if (isSuccess) {
-					((ChatAttachment) message.getAttachments().get(0)).setFileStatus(ChatAttachment.FileStatus.DOWNLOADED);
+					message.getAttachments().get(0).setFileStatus(ChatAttachment.FileStatus.DOWNLOADED);
 				}
 				else {
-					((ChatAttachment) message.getAttachments().get(0)).setFileStatus(ChatAttachment.FileStatus.NOT_DOWNLOADED);
+					message.getAttachments().get(0).setFileStatus(ChatAttachment.FileStatus.NOT_DOWNLOADED);
 					com.ellator.core.utils.Dialogs.alert(
 						getActivity(),
 						getString(R.string.file_download_error)

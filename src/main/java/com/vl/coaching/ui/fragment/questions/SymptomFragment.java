@@ -184,8 +184,7 @@ public class SymptomFragment extends Fragment implements View.OnClickListener, V
             if (file.exists()) {
                 picassoRequest = CustomPicassoProvider.getInstance().get().load(file);
             } else {
-                String url = imageUrl;
-                url = Auth.getUrlWithToken(url);
+                String url = Auth.getUrlWithToken(imageUrl);
                 L.i("symptom open url = " + url, new Object[0]);
 
                 picassoRequest = CustomPicassoProvider.getInstance().get().load(url);

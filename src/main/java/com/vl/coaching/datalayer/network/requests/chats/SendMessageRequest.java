@@ -37,8 +37,7 @@ public class SendMessageRequest extends AbsSignedRequest<BooleanResultResponse> 
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> headers = super.getHeaders();
-        return headers;
+        return super.getHeaders();
     }
 
     @Override
