@@ -354,23 +354,23 @@ public class Message {
     }
 
     /**
-     * The body matches bodyfromFood. Each optional line starts with "\n- ". With foodId 12, name
-     * "Rice" and weight "200 g" it reads "<logged>\n- Rice: 12\n- 200 g".
+     * The body matches bodyfromFood. Each optional line starts with "\n- ". With amount 2, units
+     * "Servings" and meal type "Lunch" it reads "<logged>\n- Servings: 2\n- Lunch".
      */
-    public static Message fromFood(int foodId, String foodName, String weightToEat, String notes,
+    public static Message fromFood(int amount, String unitsName, String mealType, String notes,
                                    String color, String trackerId) {
         Message message = new Message();
         StringBuilder body = new StringBuilder(Res.getString(R.string.chat_food_logged));
-        // A foodId of 0 drops the name line, even when foodName is given.
-        if (foodId != 0) {
+        // An amount of 0 drops the units line, even when unitsName is given.
+        if (amount != 0) {
             body.append("\n- ");
-            body.append(foodName);
+            body.append(unitsName);
             body.append(": ");
-            body.append(foodId);
+            body.append(amount);
         }
-        if (!TextUtils.isEmpty(weightToEat)) {
+        if (!TextUtils.isEmpty(mealType)) {
             body.append("\n- ");
-            body.append(weightToEat);
+            body.append(mealType);
         }
         if (!TextUtils.isEmpty(notes)) {
             body.append("\n- ");
@@ -441,17 +441,17 @@ public class Message {
     /**
      * Same text as the body built in fromFood, without creating a Message.
      */
-    public static String bodyfromFood(int foodId, String foodName, String weightToEat, String notes) {
+    public static String bodyfromFood(int amount, String unitsName, String mealType, String notes) {
         StringBuilder body = new StringBuilder(Res.getString(R.string.chat_food_logged));
-        if (foodId != 0) {
+        if (amount != 0) {
             body.append("\n- ");
-            body.append(foodName);
+            body.append(unitsName);
             body.append(": ");
-            body.append(foodId);
+            body.append(amount);
         }
-        if (!TextUtils.isEmpty(weightToEat)) {
+        if (!TextUtils.isEmpty(mealType)) {
             body.append("\n- ");
-            body.append(weightToEat);
+            body.append(mealType);
         }
         if (!TextUtils.isEmpty(notes)) {
             body.append("\n- ");
