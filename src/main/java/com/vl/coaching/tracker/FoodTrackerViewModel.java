@@ -42,7 +42,7 @@ public class FoodTrackerViewModel extends AndroidViewModel {
 
     public void addLog(FoodLog foodLog) {
         // Posts event code 2 on success and 3 on failure.
-        App.getDataLoaderManager().addFoodLog(foodLog, addFoodLogResponse -> postTrackerEvent(2), error -> postTrackerEvent(3));
+        App.getDataLoaderManager().addFoodLog(foodLog, addFoodLogResponse -> postTrackerEvent(TrackerViewModel.TrackerEvent.LogAdded), error -> postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotAdded));
     }
 
     protected void postTrackerEvent(int e) {

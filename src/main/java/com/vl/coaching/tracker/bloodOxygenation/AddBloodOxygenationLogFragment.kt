@@ -148,12 +148,12 @@ class AddBloodOxygenationLogFragment : CircularRangeAddLogFragment<BloodOxygenat
         // Code 2 closes the dialog and calls addNewLog. Code 3 re-enables the post icon and shows
         // the failure alert. Any other code is only marked handled.
         when (event.event) {
-            2 -> {
+            TrackerViewModel.TrackerEvent.LogAdded -> {
                 hideProgressDialog()
                 addNewLog(null)
             }
 
-            3 -> {
+            TrackerViewModel.TrackerEvent.LogNotAdded -> {
                 hideProgressDialog()
                 enablePostLogIcon(true)
                 Dialogs.alert(context, getString(R.string.failure_alert_body))

@@ -32,11 +32,11 @@ class BloodOxygenationTrackerViewModel(application: Application) : TrackerViewMo
                 {
                     // Event 2 on success, 3 on failure. Success also posts the tracker type so
                     // AddLogObservable observers learn that a log was added.
-                    postTrackerEvent(2)
+                    postTrackerEvent(TrackerViewModel.TrackerEvent.LogAdded)
                     AddLogObservable.getInstance().trackerTypeLiveData.postValue(trackerType)
                 },
                 {
-                    postTrackerEvent(3)
+                    postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotAdded)
                 }
         )
     }
@@ -50,7 +50,7 @@ class BloodOxygenationTrackerViewModel(application: Application) : TrackerViewMo
     override fun deleteLog(logId: Int) {
         App.getDataLoaderManager().deleteBloodOxygenationLog(
             logId,
-            { postTrackerEvent(4) },
-            { postTrackerEvent(5) })
+            { postTrackerEvent(TrackerViewModel.TrackerEvent.LogDeleted) },
+            { postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotDeleted) })
     }
 }

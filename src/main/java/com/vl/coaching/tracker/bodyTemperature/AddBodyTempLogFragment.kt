@@ -119,7 +119,7 @@ class AddBodyTempLogFragment : CircularRangeAddLogFragment<BodyTempLog>() {
 		// repeat the dialog or chat message.
 		event?.takeIf { !it.isHandled }?.apply {
 			when(this.event) {
-				2 -> {
+				TrackerViewModel.TrackerEvent.LogAdded -> {
 					hideProgressDialog()
 					if (TenantSettings.isSendTemperatureToChat()) {
 						// Sends the picker value as read at success time, together with the
@@ -128,7 +128,7 @@ class AddBodyTempLogFragment : CircularRangeAddLogFragment<BodyTempLog>() {
 					}
 					addNewLog(null)
 				}
-				3 -> {
+				TrackerViewModel.TrackerEvent.LogNotAdded -> {
 					hideProgressDialog()
 					// Re-enables the post icon so the same log can be submitted again.
 					enablePostLogIcon(true)

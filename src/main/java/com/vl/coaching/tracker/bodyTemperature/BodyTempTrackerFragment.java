@@ -92,7 +92,7 @@ public class BodyTempTrackerFragment extends LineChartTrackerFragment<BodyTempLo
         trackerViewModel.getTrackerEventsData().observe(this, event -> {
             if (event != null && !event.isHandled()) {
                 // 4: a log entry was deleted
-                if (event.getEvent() == 4) {
+                if (event.getEvent() == TrackerViewModel.TrackerEvent.LogDeleted) {
                     Toast.makeText(getActivity(), getString(R.string.weight_delete_success_alert), Toast.LENGTH_LONG)
                             .show();
                 }

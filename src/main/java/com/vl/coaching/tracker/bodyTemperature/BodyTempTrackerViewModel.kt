@@ -66,11 +66,11 @@ class BodyTempTrackerViewModel(application: Application) : TrackerViewModel<Body
                     logsData.value = this
                 }
                 // Delete reports 4 on success and 5 on failure; add uses 2 and 3.
-                postTrackerEvent(4)
+                postTrackerEvent(TrackerViewModel.TrackerEvent.LogDeleted)
                 // The graph is reloaded for the last requested type so it reflects the change.
                 getGraphData(lastGraphType)
             },
-            { _: Exception? -> postTrackerEvent(5) }
+            { _: Exception? -> postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotDeleted) }
         )
     }
 
@@ -90,11 +90,11 @@ class BodyTempTrackerViewModel(application: Application) : TrackerViewModel<Body
             { _: BooleanResultResponse? ->
                 getLogs()
                 getGraphData(lastGraphType)
-                postTrackerEvent(2)
+                postTrackerEvent(TrackerViewModel.TrackerEvent.LogAdded)
                 // Lets listeners outside this screen know a log was added for this tracker type.
                 AddLogObservable.getInstance().trackerTypeLiveData.postValue(getTrackerType())
             },
-            { _: Exception? -> postTrackerEvent(3) }
+            { _: Exception? -> postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotAdded) }
         )
     }
 

@@ -35,6 +35,7 @@ import com.vl.coaching.remote.resources.ResourcesKt;
 import com.vl.coaching.tracker.AddLogSplashActivity;
 import com.vl.coaching.tracker.CircularAddLogFragment;
 import com.vl.coaching.tracker.FoodTrackerViewModel;
+import com.vl.coaching.tracker.TrackerViewModel;
 import com.vl.coaching.ui.CustomCircleImage;
 import com.vl.coaching.util.Cryptographer;
 import com.vl.coaching.util.Dialogs;
@@ -132,7 +133,7 @@ public class AddFoodLogFragment extends CircularAddLogFragment<BaseLog> implemen
                 // Event 2 closes the progress dialog, optionally posts to chat, then calls
                 // addNewLog. Event 3 restores the post button and shows the failure alert.
                 switch (event.getEvent()) {
-                    case 2:
+                    case TrackerViewModel.TrackerEvent.LogAdded:
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -144,7 +145,7 @@ public class AddFoodLogFragment extends CircularAddLogFragment<BaseLog> implemen
                         }
                         addNewLog(null);
                         break;
-                    case 3:
+                    case TrackerViewModel.TrackerEvent.LogNotAdded:
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                             progressDialog = null;

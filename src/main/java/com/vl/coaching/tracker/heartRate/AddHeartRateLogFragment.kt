@@ -143,12 +143,12 @@ class AddHeartRateLogFragment : CircularRangeAddLogFragment<ManualHeartRateLog>(
         // repeat the action.
         event?.takeIf { !it.isHandled }?.let {
             when (it.event) {
-                2 -> {
+                TrackerViewModel.TrackerEvent.LogAdded -> {
                     hideProgressDialog()
                     addNewLog(null)
                 }
 
-                3 -> {
+                TrackerViewModel.TrackerEvent.LogNotAdded -> {
                     hideProgressDialog()
                     // The post icon is re-enabled so the user can retry after a failure.
                     enablePostLogIcon(true)

@@ -23,11 +23,11 @@ class HeartRateTrackerViewModel(
             {
                 // The first callback posts event 4 and republishes this tracker type on
                 // AddLogObservable so listeners can reload; the second only posts 5.
-                postTrackerEvent(4)
+                postTrackerEvent(TrackerViewModel.TrackerEvent.LogDeleted)
                 AddLogObservable.getInstance().trackerTypeLiveData.postValue(trackerType)
             },
             {
-                postTrackerEvent(5)
+                postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotDeleted)
             })
     }
 
@@ -50,10 +50,10 @@ class HeartRateTrackerViewModel(
 
         repository.addLog(newLogParam, {
             // Same pattern as deleteLog, with events 2 and 3.
-            postTrackerEvent(2)
+            postTrackerEvent(TrackerViewModel.TrackerEvent.LogAdded)
             AddLogObservable.getInstance().trackerTypeLiveData.postValue(trackerType)
         }, {
-            postTrackerEvent(3)
+            postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotAdded)
         })
     }
 

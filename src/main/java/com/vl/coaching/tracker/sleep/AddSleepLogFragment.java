@@ -15,6 +15,7 @@ import com.vl.coaching.models.logs.BaseLog;
 import com.vl.coaching.models.logs.SleepLog;
 import com.vl.coaching.tracker.AddLogSplashActivity;
 import com.vl.coaching.tracker.CircularAddLogFragment;
+import com.vl.coaching.tracker.TrackerViewModel;
 import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.Res;
 import com.vl.coaching.util.Util;
@@ -47,13 +48,13 @@ public class AddSleepLogFragment extends CircularAddLogFragment<BaseLog>
             switch(event.getEvent())
             {
                 // Log added
-                case 2:
+                case TrackerViewModel.TrackerEvent.LogAdded:
                     if(progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
                     addNewLog(null);
                     break;
                 // Log not added
-                case 3:
+                case TrackerViewModel.TrackerEvent.LogNotAdded:
                     if (progressDialog != null && progressDialog.isShowing())
                     {
                         progressDialog.dismiss();

@@ -106,7 +106,7 @@ public class SleepTrackerFragment extends BarChartTrackerFragment<SleepLog, Slee
             switch (event.getEvent())
             {
                 // Log deleted
-                case 4:
+                case TrackerViewModel.TrackerEvent.LogDeleted:
                 {
                     Toast.makeText(getActivity(), getString(R.string.sleep_success_delete), Toast.LENGTH_LONG).show();
                     break;

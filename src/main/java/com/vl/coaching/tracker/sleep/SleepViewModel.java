@@ -80,7 +80,7 @@ public class SleepViewModel extends TrackerViewModel<SleepLog, SleepGraphLog>
                             logsData.setValue(logsResponse);
                         }
                         // Notify observers that log was deleted
-                        postTrackerEvent(4);
+                        postTrackerEvent(TrackerViewModel.TrackerEvent.LogDeleted);
 
                         // Notify tracker type observers that log was deleted
                         AddLogObservable.getInstance().getTrackerTypeLiveData().postValue(getTrackerType());
@@ -89,9 +89,9 @@ public class SleepViewModel extends TrackerViewModel<SleepLog, SleepGraphLog>
                         getGraphData(lastGraphType);
                     }
                     else
-                        postTrackerEvent(5);
+                        postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotDeleted);
                 },
-                error -> postTrackerEvent(5));
+                error -> postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotDeleted));
     }
 
     @Override
@@ -110,12 +110,12 @@ public class SleepViewModel extends TrackerViewModel<SleepLog, SleepGraphLog>
                         AddLogObservable.getInstance().getTrackerTypeLiveData().postValue(getTrackerType());
 
                         // Notify observers about result
-                        postTrackerEvent(2);
+                        postTrackerEvent(TrackerViewModel.TrackerEvent.LogAdded);
                     }
                     else
-                        postTrackerEvent(3);
+                        postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotAdded);
                 },
-                error -> postTrackerEvent(3));
+                error -> postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotAdded));
     }
 
     @Override

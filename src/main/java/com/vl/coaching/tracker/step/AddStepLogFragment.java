@@ -15,6 +15,7 @@ import com.vl.coaching.models.logs.BaseLog;
 import com.vl.coaching.models.logs.StepLog;
 import com.vl.coaching.tracker.AddLogSplashActivity;
 import com.vl.coaching.tracker.CircularAddLogFragment;
+import com.vl.coaching.tracker.TrackerViewModel;
 import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.Res;
 import com.vl.coaching.util.Util;
@@ -49,13 +50,13 @@ public class AddStepLogFragment extends CircularAddLogFragment<BaseLog> implemen
             switch(event.getEvent())
             {
                 // Log added
-                case 2:
+                case TrackerViewModel.TrackerEvent.LogAdded:
                     if(progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
                     addNewLog(null);
                     break;
                 // Log not added
-                case 3:
+                case TrackerViewModel.TrackerEvent.LogNotAdded:
                     // On failure the dialog reference is also cleared. The post icon, disabled
                     // while the request runs, is enabled again so the user can retry.
                     if (progressDialog != null && progressDialog.isShowing())

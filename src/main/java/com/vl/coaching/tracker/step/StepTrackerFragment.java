@@ -90,7 +90,7 @@ public class StepTrackerFragment extends BarChartTrackerFragment<StepLog, StepGr
             switch (event.getEvent())
             {
                 // Log deleted
-                case 4:
+                case TrackerViewModel.TrackerEvent.LogDeleted:
                 {
                     Toast.makeText(getActivity(), getString(R.string.steps_success_delete), Toast.LENGTH_LONG).show();
                     break;

@@ -74,7 +74,7 @@ public class StepsViewModel extends TrackerViewModel<StepLog, StepGraphLog> {
                             tempList.deleteLog(logId);
                             logsData.setValue(tempList);
                         }
-                        postTrackerEvent(4);
+                        postTrackerEvent(TrackerViewModel.TrackerEvent.LogDeleted);
                         // Other screens watching AddLogObservable are told that this tracker's
                         // logs changed.
                         AddLogObservable.getInstance().getTrackerTypeLiveData().postValue(getTrackerType());
@@ -82,10 +82,10 @@ public class StepsViewModel extends TrackerViewModel<StepLog, StepGraphLog> {
                         // deletion.
                         getGraphData(lastGraphType);
                     } else {
-                        postTrackerEvent(5);
+                        postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotDeleted);
                     }
                 },
-                error -> postTrackerEvent(5));
+                error -> postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotDeleted));
     }
 
     @Override
@@ -96,12 +96,12 @@ public class StepsViewModel extends TrackerViewModel<StepLog, StepGraphLog> {
                         addLogToLogs(response.getNewLog());
                         // Reloads the graph for the last scope so the new log is counted.
                         getGraphData(lastGraphType);
-                        postTrackerEvent(2);
+                        postTrackerEvent(TrackerViewModel.TrackerEvent.LogAdded);
                         AddLogObservable.getInstance().getTrackerTypeLiveData().postValue(getTrackerType());
                     } else {
-                        postTrackerEvent(3);
+                        postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotAdded);
                     }
                 },
-                error -> postTrackerEvent(3));
+                error -> postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotAdded));
     }
 }

@@ -12,6 +12,7 @@ import com.vl.coaching.R;
 import com.vl.coaching.models.logs.WeightLog;
 import com.vl.coaching.tracker.AddLogSplashActivity;
 import com.vl.coaching.tracker.CircularAddLogFragment;
+import com.vl.coaching.tracker.TrackerViewModel;
 import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.Res;
 import com.vl.coaching.util.TenantSettings;
@@ -156,7 +157,7 @@ public class AddWeightLogFragment extends CircularAddLogFragment<WeightLog> {
 		getViewModel().getTrackerEventsData().observe(getViewLifecycleOwner(), event -> {
 			if (event != null && !event.isHandled()) {
 				switch (event.getEvent()) {
-					case 2: // log added
+					case TrackerViewModel.TrackerEvent.LogAdded: // log added
 						if (progressDialog != null && progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
@@ -167,7 +168,7 @@ public class AddWeightLogFragment extends CircularAddLogFragment<WeightLog> {
 						}
 						addNewLog(null);
 						break;
-					case 3: // adding the log failed
+					case TrackerViewModel.TrackerEvent.LogNotAdded: // adding the log failed
 						if (progressDialog != null && progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}

@@ -102,7 +102,7 @@ public class WeightTrackerFragment extends LineChartTrackerFragment<WeightLog,We
 				// receives it first.
 				if (event != null && !event.isHandled()) {
 					switch (event.getEvent()) {
-						case 4: // log deleted
+						case TrackerViewModel.TrackerEvent.LogDeleted: // log deleted
 							Toast.makeText(getActivity(), getString(R.string.weight_delete_success_alert), Toast.LENGTH_LONG).show();
 							break;
 					}

@@ -119,17 +119,17 @@ public class WeightTrackerViewModel extends TrackerViewModel<WeightLog, WeightGr
                         logResponse.deleteLog(logId);
                         logsData.setValue(logResponse);
                     }
-                    postTrackerEvent(4);
+                    postTrackerEvent(TrackerViewModel.TrackerEvent.LogDeleted);
                     getGraphData(lastGraphType);
                 } else {
-                    postTrackerEvent(5);
+                    postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotDeleted);
                 }
             }
 
         }, new DataErrorCallback() {
             @Override
             public void onErrorResponse(Exception error) {
-                postTrackerEvent(5);
+                postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotDeleted);
             }
         });
     }
@@ -152,7 +152,7 @@ public class WeightTrackerViewModel extends TrackerViewModel<WeightLog, WeightGr
             if (response.getResult()) {
                 getLogs();
                 getGraphData(lastGraphType);
-                postTrackerEvent(2);
+                postTrackerEvent(TrackerViewModel.TrackerEvent.LogAdded);
                 // Posted with postValue so other screens are told that this tracker type got a new
                 // log.
                 AddLogObservable.getInstance().getTrackerTypeLiveData().postValue(getTrackerType());
@@ -166,9 +166,9 @@ public class WeightTrackerViewModel extends TrackerViewModel<WeightLog, WeightGr
 
             }
             else {
-                postTrackerEvent(3);
+                postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotAdded);
         }
-        }, error -> postTrackerEvent(3));
+        }, error -> postTrackerEvent(TrackerViewModel.TrackerEvent.LogNotAdded));
     }
 
     public void sendMessageToChat(float weight, String note) {
