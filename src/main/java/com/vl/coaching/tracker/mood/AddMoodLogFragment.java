@@ -68,31 +68,31 @@ public class AddMoodLogFragment extends AddLogFragment<BaseLog> implements View.
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layoutHappy:
-                selectedMoodType = 101;
+                selectedMoodType = Mood.Type.HAPPY;
                 break;
             case com.vl.ferro.R.id.layoutOkay:
-                selectedMoodType = 103;
+                selectedMoodType = Mood.Type.OK;
                 break;
             case R.id.layoutRelaxed:
-                selectedMoodType = 104;
+                selectedMoodType = Mood.Type.RELAXED;
                 break;
             case R.id.layoutSad:
-                selectedMoodType = 102;
+                selectedMoodType = Mood.Type.SAD;
                 break;
             case R.id.layoutAngry:
-                selectedMoodType = 105;
+                selectedMoodType = Mood.Type.ANGRY;
                 break;
             case R.id.layoutStressed:
-                selectedMoodType = 6;
+                selectedMoodType = Mood.Type.STRESSED;
                 break;
             case R.id.layoutDepressed:
-                selectedMoodType = 7;
+                selectedMoodType = Mood.Type.DEPRESSED;
                 break;
             case R.id.layoutTired:
-                selectedMoodType = 8;
+                selectedMoodType = Mood.Type.TIRED;
                 break;
             case R.id.layoutWorried:
-                selectedMoodType = 9;
+                selectedMoodType = Mood.Type.WORRIED;
                 break;
         }
         // Selection is exclusive: selecting one layout clears the others. Tapping the selected one
@@ -122,15 +122,15 @@ public class AddMoodLogFragment extends AddLogFragment<BaseLog> implements View.
 
     private void initViews(View view) {
         moodLayouts = new ArrayList<>();
-        initMoodLayout(view.findViewById(R.id.layoutHappy), 101);
-        initMoodLayout(view.findViewById(com.vl.ferro.R.id.layoutOkay), 103);
-        initMoodLayout(view.findViewById(R.id.layoutRelaxed), 104);
-        initMoodLayout(view.findViewById(R.id.layoutSad), 102);
-        initMoodLayout(view.findViewById(R.id.layoutAngry), 105);
-        initMoodLayout(view.findViewById(R.id.layoutStressed), 6);
-        initMoodLayout(view.findViewById(R.id.layoutDepressed), 7);
-        initMoodLayout(view.findViewById(R.id.layoutTired), 8);
-        initMoodLayout(view.findViewById(R.id.layoutWorried), 9);
+        initMoodLayout(view.findViewById(R.id.layoutHappy), Mood.Type.HAPPY);
+        initMoodLayout(view.findViewById(com.vl.ferro.R.id.layoutOkay), Mood.Type.OK);
+        initMoodLayout(view.findViewById(R.id.layoutRelaxed), Mood.Type.RELAXED);
+        initMoodLayout(view.findViewById(R.id.layoutSad), Mood.Type.SAD);
+        initMoodLayout(view.findViewById(R.id.layoutAngry), Mood.Type.ANGRY);
+        initMoodLayout(view.findViewById(R.id.layoutStressed), Mood.Type.STRESSED);
+        initMoodLayout(view.findViewById(R.id.layoutDepressed), Mood.Type.DEPRESSED);
+        initMoodLayout(view.findViewById(R.id.layoutTired), Mood.Type.TIRED);
+        initMoodLayout(view.findViewById(R.id.layoutWorried), Mood.Type.WORRIED);
     }
 
     /**

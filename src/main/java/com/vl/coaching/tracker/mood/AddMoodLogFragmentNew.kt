@@ -71,23 +71,23 @@ class AddMoodLogFragmentNew: AddLogFragment<BaseLog>(), View.OnClickListener  {
         // init mood layouts and icons
         view.findViewById<View>(R.id.layoutGreat).let {
             // These mood numbers must match the id mapping in onClick().
-            initMoodLayout(it, 5)
+            initMoodLayout(it, Mood.Type.GREAT)
         }
 
         view.findViewById<View>(R.id.layoutGood).let {
-            initMoodLayout(it, 4)
+            initMoodLayout(it, Mood.Type.GOOD)
         }
 
         view.findViewById<View>(R.id.layoutOkay).let {
-            initMoodLayout(it, 3)
+            initMoodLayout(it, Mood.Type.OKAY)
         }
 
         view.findViewById<View>(R.id.layoutBad).let {
-            initMoodLayout(it, 2)
+            initMoodLayout(it, Mood.Type.BAD)
         }
 
         view.findViewById<View>(R.id.layoutAwful).let {
-            initMoodLayout(it, 1)
+            initMoodLayout(it, Mood.Type.AWFUL)
         }
 
         initialValues()
@@ -99,11 +99,11 @@ class AddMoodLogFragmentNew: AddLogFragment<BaseLog>(), View.OnClickListener  {
         // The id is mapped to a mood before the toggle below. Deselecting then overrides it with
         // 0.
         when(v.id){
-            R.id.layoutGreat -> selectedMoodType = 5
-            R.id.layoutGood -> selectedMoodType = 4
-            R.id.layoutOkay -> selectedMoodType = 3
-            R.id.layoutBad -> selectedMoodType = 2
-            R.id.layoutAwful -> selectedMoodType = 1
+            R.id.layoutGreat -> selectedMoodType = Mood.Type.GREAT
+            R.id.layoutGood -> selectedMoodType = Mood.Type.GOOD
+            R.id.layoutOkay -> selectedMoodType = Mood.Type.OKAY
+            R.id.layoutBad -> selectedMoodType = Mood.Type.BAD
+            R.id.layoutAwful -> selectedMoodType = Mood.Type.AWFUL
         }
 
         // Makes the layouts a single-choice group. Selecting one clears the others, and the post
