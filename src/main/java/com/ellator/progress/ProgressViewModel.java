@@ -12,6 +12,7 @@ import com.annimon.stream.Stream;
 import com.ellator.progress.model.GraphData;
 import com.ellator.progress.model.TrackerGraphModel;
 import com.ellator.core.trackers.TrackerInfo;
+import com.ellator.core.trackers.TrackerType;
 import com.ellator.core.viewmodel.CoreAndroidViewModel;
 import com.ellator.progress.charts.BaseChartEntry;
 import com.ellator.progress.charts.ChartDecorator;
@@ -47,7 +48,7 @@ public class ProgressViewModel extends CoreAndroidViewModel {
     /**
      * Matched against the model's raw tracker type, before convertToTrackerType is applied.
      */
-    private static final List<Integer> ALLOWED_GRAPHS = Arrays.asList(6, 5, 3, 2, 4, 22, 17, 27);
+    private static final List<Integer> ALLOWED_GRAPHS = Arrays.asList(TrackerType.StepTracker, TrackerType.SleepTracker, TrackerType.WeightTracker, TrackerType.ExerciseTracker, TrackerType.MeasurementTracker, TrackerType.BPTracker, TrackerType.BGTracker, TrackerType.HRTracker);
 
     public ProgressViewModel(@NonNull Application application) {
         super(application);
@@ -193,7 +194,7 @@ public class ProgressViewModel extends CoreAndroidViewModel {
         // Float.MAX_VALUE and max stays Float.MIN_VALUE.
         float min = Float.MAX_VALUE;
         float max = Float.MIN_VALUE;
-        if (trackerType == 27) {
+        if (trackerType == TrackerType.HRTracker) {
             // Reverses the model's own list in place, so parsing the same model twice restores its
             // order. LineTrackerGraph reads each list's last entry as the newest.
             Collections.reverse(model.getGraphData());

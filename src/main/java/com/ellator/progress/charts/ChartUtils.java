@@ -13,6 +13,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.vl.coaching.util.ThemeUtils;
+import com.ellator.core.trackers.TrackerType;
 import com.ellator.progress.R;
 import com.ellator.progress.trackerUtils.DayAxisValueFormatter;
 
@@ -38,22 +39,22 @@ public final class ChartUtils {
      */
     static int getTrackerColorResId(int trackerType) {
         switch (trackerType) {
-            case 5:
+            case TrackerType.SleepTracker:
                 return R.color.platform_sleep_tracker_color;
-            case 6:
+            case TrackerType.StepTracker:
                 return R.color.platform_step_tracker_color;
-            case 2:
+            case TrackerType.ExerciseTracker:
                 return R.color.platform_exercise_tracker_color;
-            case 3:
+            case TrackerType.WeightTracker:
                 return R.color.platform_weight_tracker_color;
-            case 30:
+            case TrackerType.BloodOxygenationTracker:
                 return R.color.platform_blood_oxygenation_tracker_color;
-            case 29:
+            case TrackerType.BodyTempTracker:
                 return R.color.platform_body_temperature_tracker_color;
-            case 17:
-            case 22:
-            case 27:
-            case 31:
+            case TrackerType.BGTracker:
+            case TrackerType.BPTracker:
+            case TrackerType.HRTracker:
+            case TrackerType.HRManualTracker:
                 return R.color.platform_blood_glucose_tracker_color;
             default:
                 return R.color.platform_blood_glucose_tracker_color;
@@ -62,33 +63,33 @@ public final class ChartUtils {
 
     public static String getTrackerName(Context context, int trackerType) {
         switch (trackerType) {
-            case 1:
+            case TrackerType.MealTracker:
                 return context.getString(R.string.food);
-            case 5:
+            case TrackerType.SleepTracker:
                 return context.getString(R.string.sleep);
-            case 6:
+            case TrackerType.StepTracker:
                 return context.getString(R.string.steps);
-            case 7:
+            case TrackerType.MoodTracker:
                 return context.getString(R.string.mood);
-            case 3:
+            case TrackerType.WeightTracker:
                 return context.getString(R.string.weight_tracker_name);
-            case 4:
+            case TrackerType.MeasurementTracker:
                 return context.getString(R.string.waist_circumference);
-            case 2:
+            case TrackerType.ExerciseTracker:
                 return context.getString(R.string.exercise_tracker_name);
-            case 27:
+            case TrackerType.HRTracker:
                 return context.getString(R.string.hr);
-            case 29:
+            case TrackerType.BodyTempTracker:
                 return context.getString(R.string.temperature_tracker_name);
-            case 30:
+            case TrackerType.BloodOxygenationTracker:
                 return context.getString(R.string.blood_oxygenation_tracker_name);
-            case 17:
+            case TrackerType.BGTracker:
                 return context.getString(R.string.blood_glucose);
-            case 31:
+            case TrackerType.HRManualTracker:
                 return context.getString(R.string.manual_hr);
-            case 22:
+            case TrackerType.BPTracker:
                 return context.getString(R.string.blood_pressure);
-            case 16:
+            case TrackerType.MedicationTracker:
                 return context.getString(R.string.medication);
             default:
                 // This fallback text is not localized.
@@ -101,13 +102,13 @@ public final class ChartUtils {
         // including a null frame, gets the generic text.
         if("Week".equals(timeFrame)) {
             switch (trackerType) {
-                case 6:
+                case TrackerType.StepTracker:
                     return context.getString(R.string.no_steps_logged_this_week);
-                case 3:
+                case TrackerType.WeightTracker:
                     return context.getString(R.string.no_weight_logged_this_week);
-                case 2:
+                case TrackerType.ExerciseTracker:
                     return context.getString(R.string.no_exercise_logged_this_week);
-                case 5:
+                case TrackerType.SleepTracker:
                     return context.getString(R.string.no_sleep_logged_this_week);
             }
         }
@@ -116,26 +117,26 @@ public final class ChartUtils {
 
     public static int getTrackerIcon(int trackerType) {
         switch (trackerType) {
-            case 5:
+            case TrackerType.SleepTracker:
                 return R.drawable.ic_sleep;
-            case 6:
+            case TrackerType.StepTracker:
                 return R.drawable.ic_steps;
-            case 2:
+            case TrackerType.ExerciseTracker:
                 return R.drawable.ic_exercise;
-            case 3:
+            case TrackerType.WeightTracker:
                 return R.drawable.ic_weight;
-            case 17:
+            case TrackerType.BGTracker:
                 return R.drawable.ic_bg;
-            case 22:
+            case TrackerType.BPTracker:
                 return R.drawable.ic_bp;
-            case 30:
+            case TrackerType.BloodOxygenationTracker:
                 return R.drawable.ic_blood_oxygen_progress;
-            case 29:
+            case TrackerType.BodyTempTracker:
                 return R.drawable.ic_temperature_progress;
-            case 27:
-            case 31:
+            case TrackerType.HRTracker:
+            case TrackerType.HRManualTracker:
                 return R.drawable.ic_hr;
-            case 4:
+            case TrackerType.MeasurementTracker:
                 return R.drawable.ic_measuring;
             default:
                 // Unlisted types show the weight icon.
@@ -150,13 +151,13 @@ public final class ChartUtils {
     public static List<Legend> getTrackerLegends(int trackerType) {
         List<Legend> legends = new ArrayList<>();
         switch (trackerType) {
-            case 31:
+            case TrackerType.HRManualTracker:
                 legends.add(new Legend(ManualHeartRateLegend.Resting, R.string.general_resting,
                         R.drawable.ic_blood_oxygen_resting_line, true));
                 legends.add(new Legend(ManualHeartRateLegend.Active, R.string.general_active,
                         R.drawable.ic_blood_oxygen_active_line, false));
                 break;
-            case 30:
+            case TrackerType.BloodOxygenationTracker:
                 legends.add(new Legend(BloodOxygenationLegend.Resting, R.string.general_resting,
                         R.drawable.ic_blood_oxygen_resting_line, true));
                 legends.add(new Legend(BloodOxygenationLegend.Active, R.string.general_active,
@@ -321,16 +322,16 @@ public final class ChartUtils {
 
     public static int getTrackerChartType(int trackerType) {
         switch (trackerType) {
-            case 3:
-            case 4:
-            case 17:
-            case 27:
-            case 29:
-            case 30:
-            case 31:
+            case TrackerType.WeightTracker:
+            case TrackerType.MeasurementTracker:
+            case TrackerType.BGTracker:
+            case TrackerType.HRTracker:
+            case TrackerType.BodyTempTracker:
+            case TrackerType.BloodOxygenationTracker:
+            case TrackerType.HRManualTracker:
                 return ChartType.Line;
 
-            case 22:
+            case TrackerType.BPTracker:
                 return ChartType.Candle;
             default:
                 return ChartType.Bar;
@@ -342,13 +343,13 @@ public final class ChartUtils {
      */
     public static boolean hasQuarter(int trackerType) {
         switch (trackerType) {
-            case 3:
-            case 4:
-            case 17:
-            case 27:
-            case 29:
-            case 30:
-            case 31:
+            case TrackerType.WeightTracker:
+            case TrackerType.MeasurementTracker:
+            case TrackerType.BGTracker:
+            case TrackerType.HRTracker:
+            case TrackerType.BodyTempTracker:
+            case TrackerType.BloodOxygenationTracker:
+            case TrackerType.HRManualTracker:
                 return true;
             default:
                 return false;

@@ -18,6 +18,7 @@ import com.vl.coaching.remote.resources.ResourcesKt;
 import com.vl.coaching.tracker.AddLogSplashActivity;
 import com.vl.coaching.tracker.CircularAddLogFragment;
 import com.vl.coaching.tracker.TrackerActivity;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.Res;
 
@@ -223,7 +224,7 @@ public class AddBGLogFragment extends CircularAddLogFragment<BGLog> {
 
     @Override
     protected int getTrackerType() {
-        return 17;
+        return TrackerType.BGTracker;
     }
 
     @Override

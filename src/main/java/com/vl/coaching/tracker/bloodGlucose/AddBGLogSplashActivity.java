@@ -10,6 +10,7 @@ import com.ellator.core.resources.TrackerResource;
 import com.vl.coaching.R;
 import com.vl.coaching.remote.resources.ResourcesKt;
 import com.vl.coaching.tracker.AddLogSplashActivity;
+import com.vl.coaching.tracker.TrackerType;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -63,6 +64,6 @@ public class AddBGLogSplashActivity extends AddLogSplashActivity {
 
     @Override
     protected int getTrackerType() {
-        return 17;
+        return TrackerType.BGTracker;
     }
 }

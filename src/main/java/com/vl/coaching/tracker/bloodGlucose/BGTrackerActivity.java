@@ -9,6 +9,7 @@ import com.vl.coaching.models.BloodGlucoseTrackerSettings;
 import com.vl.coaching.models.logs.BGLog;
 import com.vl.coaching.modules.ui.beans.LoginBean;
 import com.vl.coaching.tracker.TrackerActivity;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.util.Prefs;
 
 
@@ -29,7 +30,7 @@ public class BGTrackerActivity extends TrackerActivity<BGLog> {
 
     @Override
     protected int getTrackerType() {
-        return 17;
+        return TrackerType.BGTracker;
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.vl.coaching.models.logs.BloodOxygenationLog
 import com.vl.coaching.remote.resources.applyColorToSelectors
 import com.vl.coaching.tracker.AddLogSplashActivity
 import com.vl.coaching.tracker.CircularRangeAddLogFragment
+import com.vl.coaching.tracker.TrackerType
 import com.vl.coaching.tracker.TrackerViewModel
 import com.vl.coaching.ui.view.SelectableEditText
 import com.vl.coaching.ui.view.SelectableLinearLayout
@@ -136,7 +137,7 @@ class AddBloodOxygenationLogFragment : CircularRangeAddLogFragment<BloodOxygenat
         })
     }
 
-    override fun getTrackerType() = 30
+    override fun getTrackerType() = TrackerType.BloodOxygenationTracker
 
     private fun handleEvent(event: TrackerViewModel.Event?) {
         // Skips consumed events, such as the last value LiveData redelivers to a new observer

@@ -8,6 +8,7 @@ import com.ellator.core.resources.TrackerResource
 import com.vl.coaching.R
 import com.vl.coaching.remote.resources.applySrcResource
 import com.vl.coaching.tracker.AddLogSplashActivity
+import com.vl.coaching.tracker.TrackerType
 import java.util.LinkedList
 
 class AddBloodOxygenationLogSplashActivity : AddLogSplashActivity() {
@@ -52,5 +53,5 @@ class AddBloodOxygenationLogSplashActivity : AddLogSplashActivity() {
         active.applySrcResource(trackerModel.mainColor(trackerType))
     }
 
-    override fun getTrackerType() = 30
+    override fun getTrackerType() = TrackerType.BloodOxygenationTracker
 }

@@ -7,6 +7,7 @@ import com.vl.coaching.R
 import com.vl.coaching.models.BloodOxygenationTrackerSettings
 import com.vl.coaching.models.logs.BaseLog
 import com.vl.coaching.tracker.TrackerActivity
+import com.vl.coaching.tracker.TrackerType
 
 class BloodOxygenationTrackerActivity: TrackerActivity<BaseLog>() {
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +38,7 @@ class BloodOxygenationTrackerActivity: TrackerActivity<BaseLog>() {
 	 * Same value as BloodOxygenationTrackerViewModel.getTrackerType.
 	 */
 	override fun getTrackerType(): Int {
-		return 30
+		return TrackerType.BloodOxygenationTracker
 	}
 
 	companion object {

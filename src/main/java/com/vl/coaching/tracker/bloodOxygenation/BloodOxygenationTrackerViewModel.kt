@@ -6,11 +6,12 @@ import com.vl.coaching.models.logs.BaseGraphLog
 import com.vl.coaching.models.logs.BloodOxygenationLog
 import com.vl.coaching.models.logs.BloodOxygenationParams
 import com.vl.coaching.observable.AddLogObservable
+import com.vl.coaching.tracker.TrackerType
 import com.vl.coaching.tracker.TrackerViewModel
 
 class BloodOxygenationTrackerViewModel(application: Application) : TrackerViewModel<BloodOxygenationLog, BaseGraphLog>(application) {
     override fun getTrackerType(): Int {
-        return 30
+        return TrackerType.BloodOxygenationTracker
     }
 
     /**

@@ -16,6 +16,7 @@ import com.vl.coaching.models.responses.BooleanResultResponse;
 import com.vl.coaching.observable.AddLogObservable;
 import com.vl.coaching.tracker.AddLogFragment;
 import com.vl.coaching.tracker.AddLogSplashActivity;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.trackerUtils.InputValueHandler;
 import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.Res;
@@ -296,7 +297,7 @@ public class AddBPLogFragment extends AddLogFragment<BPLog> implements
     protected int getTrackerType() {
         // Same tracker type as the splash screen, the activity and the values posted to
         // AddLogObservable.
-        return 22;
+        return TrackerType.BPTracker;
     }
 
     @Override

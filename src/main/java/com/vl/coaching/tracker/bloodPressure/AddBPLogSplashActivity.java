@@ -8,6 +8,7 @@ import com.ellator.core.resources.TrackerResource;
 import com.vl.coaching.R;
 import com.vl.coaching.remote.resources.ResourcesKt;
 import com.vl.coaching.tracker.AddLogSplashActivity;
+import com.vl.coaching.tracker.TrackerType;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -45,6 +46,6 @@ public class AddBPLogSplashActivity extends AddLogSplashActivity {
 
     @Override
     protected int getTrackerType() {
-        return 22;
+        return TrackerType.BPTracker;
     }
 }

@@ -8,6 +8,7 @@ import com.vl.coaching.R;
 import com.vl.coaching.models.BloodPressureTrackerSettings;
 import com.vl.coaching.models.logs.BPLog;
 import com.vl.coaching.tracker.TrackerActivity;
+import com.vl.coaching.tracker.TrackerType;
 
 /**
  * Activity with blood pressure tracker main screen
@@ -61,6 +62,6 @@ public class BPTrackerActivity extends TrackerActivity<BPLog> {
 
     @Override
     protected int getTrackerType() {
-        return 22;
+        return TrackerType.BPTracker;
     }
 }

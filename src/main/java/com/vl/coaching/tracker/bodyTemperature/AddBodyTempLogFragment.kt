@@ -9,6 +9,7 @@ import com.vl.coaching.R
 import com.vl.coaching.models.logs.BodyTempLog
 import com.vl.coaching.tracker.AddLogSplashActivity
 import com.vl.coaching.tracker.CircularRangeAddLogFragment
+import com.vl.coaching.tracker.TrackerType
 import com.vl.coaching.tracker.TrackerViewModel
 import com.vl.coaching.ui.view.SelectableEditText
 import com.vl.coaching.util.Dialogs
@@ -87,7 +88,7 @@ class AddBodyTempLogFragment : CircularRangeAddLogFragment<BodyTempLog>() {
 	}
 
 	override fun getTrackerType(): Int {
-		return 29
+		return TrackerType.BodyTempTracker
 	}
 
 	override fun getConfiguration(): CircularRangeAddLogFragment.PickerConfiguration {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.vl.coaching.R
 import com.vl.coaching.tracker.AddLogSplashActivity
+import com.vl.coaching.tracker.TrackerType
 import java.util.LinkedList
 
 /**
@@ -26,6 +27,6 @@ class AddBodyTempLogSplashActivity : AddLogSplashActivity() {
 	 * Matches the type in AddBodyTempLogFragment and BodyTempTrackerActivity.
 	 */
 	override fun getTrackerType(): Int {
-		return 29
+		return TrackerType.BodyTempTracker
 	}
 }

@@ -8,6 +8,7 @@ import com.vl.coaching.R
 import com.vl.coaching.models.BodyTemperatureTrackerSettings
 import com.vl.coaching.models.logs.BodyTempLog
 import com.vl.coaching.tracker.TrackerActivity
+import com.vl.coaching.tracker.TrackerType
 
 class BodyTempTrackerActivity : TrackerActivity<BodyTempLog>() {
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +57,7 @@ class BodyTempTrackerActivity : TrackerActivity<BodyTempLog>() {
 	}
 
 	override fun getTrackerType(): Int {
-		return 29
+		return TrackerType.BodyTempTracker
 	}
 
 	companion object {

@@ -12,6 +12,7 @@ import com.vl.coaching.models.logs.BodyTempParams
 import com.vl.coaching.models.responses.BodyTempGraphDataResponse
 import com.vl.coaching.models.responses.BooleanResultResponse
 import com.vl.coaching.observable.AddLogObservable
+import com.vl.coaching.tracker.TrackerType
 import com.vl.coaching.tracker.TrackerViewModel
 import com.vl.coaching.util.Units
 import java.util.Calendar
@@ -103,5 +104,5 @@ class BodyTempTrackerViewModel(application: Application) : TrackerViewModel<Body
         MessengerManager.get().sendTrackerMessage(messageText, "Temperature")
     }
 
-    override fun getTrackerType() = 29
+    override fun getTrackerType() = TrackerType.BodyTempTracker
 }

@@ -19,6 +19,7 @@ import com.vl.coaching.R;
 import com.vl.coaching.models.logs.DisplayDetails;
 import com.vl.coaching.models.logs.GraphGroupType;
 import com.vl.coaching.tracker.ChartEntry;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.Trackers;
 import com.vl.coaching.tracker.trackerUtils.DayAxisValueFormatter;
 import com.vl.coaching.ui.view.graph.ActivityGraphView;
@@ -66,35 +67,35 @@ public final class ChartUtils {
      */
     public static String getTrackerName(int type, DisplayDetails displayDetails) {
         switch (type) {
-            case 1:
+            case TrackerType.MealTracker:
                 return Res.getString(R.string.food_tracker_name);
-            case 2:
+            case TrackerType.ExerciseTracker:
                 return Res.getString(R.string.exercise_tracker_name);
-            case 3:
+            case TrackerType.WeightTracker:
                 return Res.getString(R.string.weight_tracker_name);
-            case 4:
+            case TrackerType.MeasurementTracker:
                 return Res.getString(R.string.measurement_tracker_name);
-            case 5:
+            case TrackerType.SleepTracker:
                 return Res.getString(R.string.sleep_tracker_name);
-            case 6:
+            case TrackerType.StepTracker:
                 return Res.getString(R.string.steps_tracker_name);
-            case 7:
+            case TrackerType.MoodTracker:
                 return Res.getString(R.string.mood_tracker_name);
-            case 10:
+            case TrackerType.SleepEfficiency:
                 return Res.getString(R.string.sleep_efficiency_name);
-            case 22:
+            case TrackerType.BPTracker:
                 return Res.getString(R.string.blood_pressure_tracker_name);
-            case 27:
+            case TrackerType.HRTracker:
                 return Res.getString(R.string.heart_rate_tracker_name);
-            case 16:
+            case TrackerType.MedicationTracker:
                 return Res.getString(R.string.medication_tracker_name);
-            case 17:
+            case TrackerType.BGTracker:
                 return Res.getString(R.string.blood_glucose_tracker_name);
-            case 31:
+            case TrackerType.HRManualTracker:
                 return Res.getString(R.string.manual_hr_tracker_name);
-            case 29:
+            case TrackerType.BodyTempTracker:
                 return Res.getString(R.string.temperature_tracker_name);
-            case 30:
+            case TrackerType.BloodOxygenationTracker:
                 return Res.getString(R.string.blood_oxygenation_tracker_name);
             default:
                 if (displayDetails != null && displayDetails.getGroupType() == GraphGroupType.QUESTION_GRAPH) {
@@ -113,40 +114,40 @@ public final class ChartUtils {
     public static TrackerGraphView getGraphView(GraphGroupType groupType, int type, Context mContext) {
         TrackerGraphView graphView = groupType == GraphGroupType.QUESTION_GRAPH ? new SurveyQuestionGraphView(mContext) : null;
         switch (type) {
-            case 2:
+            case TrackerType.ExerciseTracker:
                 graphView = new ActivityGraphView(mContext);
                 break;
-            case 3:
+            case TrackerType.WeightTracker:
                 graphView = new WeightGraphView(mContext);
                 break;
-            case 4:
+            case TrackerType.MeasurementTracker:
                 graphView = new MeasurementsGraphView(mContext);
                 break;
-            case 5:
+            case TrackerType.SleepTracker:
                 graphView = new SleepGraphView(mContext);
                 break;
-            case 6:
+            case TrackerType.StepTracker:
                 graphView = new StepGraphView(mContext);
                 break;
-            case 7:
+            case TrackerType.MoodTracker:
                 graphView = new MoodGraphView(mContext);
                 break;
-            case 10:
+            case TrackerType.SleepEfficiency:
                 graphView = new SleepEfficiencyGraphView(mContext);
                 break;
-            case 22:
+            case TrackerType.BPTracker:
                 graphView = new BPGraphView(mContext);
                 break;
-            case 27:
+            case TrackerType.HRTracker:
                 graphView = new HRGraphView(mContext);
                 break;
-            case 17:
+            case TrackerType.BGTracker:
                 graphView = new BGGraphView(mContext);
                 break;
-            case 31:
+            case TrackerType.HRManualTracker:
                 graphView = new ManualHRGraphView(mContext);
                 break;
-            case 29:
+            case TrackerType.BodyTempTracker:
                 graphView = new BodyTempGraphView(mContext);
                 break;
         }
@@ -181,19 +182,19 @@ public final class ChartUtils {
         String emptyObservation;
         if ("Week".equals(selectedPeriod)) {
             switch (type) {
-                case 2:
+                case TrackerType.ExerciseTracker:
                     emptyObservation = activity.getString(R.string.no_exercise_logged_this_week);
                     break;
                 default:
                     emptyObservation = activity.getString(R.string.general_no_log_yet);
                     break;
-                case 5:
+                case TrackerType.SleepTracker:
                     emptyObservation = activity.getString(R.string.no_sleep_logged_this_week);
                     break;
-                case 3:
+                case TrackerType.WeightTracker:
                     emptyObservation = activity.getString(R.string.no_weight_logged_this_week);
                     break;
-                case 6:
+                case TrackerType.StepTracker:
                     emptyObservation = activity.getString(R.string.no_steps_logged_this_week);
                     break;
             }
@@ -208,7 +209,7 @@ public final class ChartUtils {
         // Only type 27 shows the "no log yet" text; every other type prompts the user to start
         // logging.
         switch (type) {
-            case 27:
+            case TrackerType.HRTracker:
                 emptyObservation = activity.getString(R.string.general_no_log_yet);
                 break;
             default:
@@ -248,11 +249,11 @@ public final class ChartUtils {
     public static List<Legend> getTrackerLegends(int trackerType) {
         List<Legend> legendList = new ArrayList<>();
         switch (trackerType) {
-            case 31:
+            case TrackerType.HRManualTracker:
                 legendList.add(new Legend("resting", R.string.general_resting, R.drawable.ic_blood_oxygen_resting_line, true));
                 legendList.add(new Legend("active", R.string.general_active, R.drawable.ic_blood_oxygen_active_line, false));
                 break;
-            case 30:
+            case TrackerType.BloodOxygenationTracker:
                 legendList.add(new Legend("resting", R.string.general_resting, R.drawable.ic_blood_oxygen_resting_line, true));
                 legendList.add(new Legend("active", R.string.general_active, R.drawable.ic_blood_oxygen_active_line, false));
                 break;
@@ -399,15 +400,15 @@ public final class ChartUtils {
      */
     public static int getTrackerChartType(int type) {
         switch (type) {
-            case 3:
-            case 4:
-            case 17:
-            case 27:
-            case 29:
-            case 30:
-            case 31:
+            case TrackerType.WeightTracker:
+            case TrackerType.MeasurementTracker:
+            case TrackerType.BGTracker:
+            case TrackerType.HRTracker:
+            case TrackerType.BodyTempTracker:
+            case TrackerType.BloodOxygenationTracker:
+            case TrackerType.HRManualTracker:
                 return 2;
-            case 22:
+            case TrackerType.BPTracker:
                 return 3;
         }
         return 1;
@@ -420,22 +421,22 @@ public final class ChartUtils {
     public static int getTrackerColorResId(int trackerType) {
         int typeTextColor;
         switch (trackerType) {
-            case 2:
+            case TrackerType.ExerciseTracker:
                 typeTextColor = R.color.platform_exercise_tracker_color;
                 break;
-            case 5:
+            case TrackerType.SleepTracker:
                 typeTextColor = R.color.platform_sleep_tracker_color;
                 break;
-            case 6:
+            case TrackerType.StepTracker:
                 typeTextColor = R.color.platform_step_tracker_color;
                 break;
-            case 3:
+            case TrackerType.WeightTracker:
                 typeTextColor = R.color.platform_weight_tracker_color;
                 break;
-            case 30:
+            case TrackerType.BloodOxygenationTracker:
                 typeTextColor = R.color.platform_blood_oxygenation_tracker_color;
                 break;
-            case 29:
+            case TrackerType.BodyTempTracker:
                 typeTextColor = R.color.platform_body_temperature_tracker_color;
                 break;
             default:
@@ -451,35 +452,35 @@ public final class ChartUtils {
     public static int getTrackerIcon(int trackerType) {
         int resIcon;
         switch (trackerType) {
-            case 2:
+            case TrackerType.ExerciseTracker:
                 resIcon = R.drawable.ic_exercise_progress;
                 break;
-            case 5:
+            case TrackerType.SleepTracker:
                 resIcon = R.drawable.ic_sleep_progress;
                 break;
-            case 4:
+            case TrackerType.MeasurementTracker:
                 resIcon = R.drawable.ic_measurements_progress;
                 break;
-            case 6:
+            case TrackerType.StepTracker:
                 resIcon = R.drawable.ic_steps_progress;
                 break;
-            case 17:
+            case TrackerType.BGTracker:
                 resIcon = R.drawable.ic_bg_progress;
                 break;
-            case 31:
-            case 27:
+            case TrackerType.HRManualTracker:
+            case TrackerType.HRTracker:
                 resIcon = R.drawable.ic_hr_progress2;
                 break;
-            case 22:
+            case TrackerType.BPTracker:
                 resIcon = R.drawable.ic_bp_progress;
                 break;
-            case 30:
+            case TrackerType.BloodOxygenationTracker:
                 resIcon = R.drawable.ic_blood_oxygen_progress;
                 break;
-            case 29:
+            case TrackerType.BodyTempTracker:
                 resIcon = R.drawable.ic_temperature_progress;
                 break;
-            case 3:
+            case TrackerType.WeightTracker:
             default:
                 resIcon = R.drawable.ic_weight_progress;
                 break;
@@ -492,13 +493,13 @@ public final class ChartUtils {
      */
     public static boolean hasQuarter(int type) {
         switch (type) {
-            case 27:
-            case 3:
-            case 4:
-            case 17:
-            case 31:
-            case 29:
-            case 30:
+            case TrackerType.HRTracker:
+            case TrackerType.WeightTracker:
+            case TrackerType.MeasurementTracker:
+            case TrackerType.BGTracker:
+            case TrackerType.HRManualTracker:
+            case TrackerType.BodyTempTracker:
+            case TrackerType.BloodOxygenationTracker:
                 return true;
         }
         return false;
@@ -509,14 +510,14 @@ public final class ChartUtils {
      */
     public static boolean isCircularTracker(int type) {
         switch (type) {
-            case 3:
-            case 29:
-            case 30:
-            case 17:
-            case 31:
-            case 6:
-            case 2:
-            case 1:
+            case TrackerType.WeightTracker:
+            case TrackerType.BodyTempTracker:
+            case TrackerType.BloodOxygenationTracker:
+            case TrackerType.BGTracker:
+            case TrackerType.HRManualTracker:
+            case TrackerType.StepTracker:
+            case TrackerType.ExerciseTracker:
+            case TrackerType.MealTracker:
                 return true;
         }
         return false;

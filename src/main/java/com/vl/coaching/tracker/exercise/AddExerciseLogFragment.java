@@ -23,6 +23,7 @@ import com.vl.coaching.models.responses.UserPersonalSettingsResponse;
 import com.vl.coaching.observable.AddLogObservable;
 import com.vl.coaching.tracker.AddLogSplashActivity;
 import com.vl.coaching.tracker.CircularAddLogFragment;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.TrackersInfo;
 import com.ellator.progress.trackerUtils.IntegerInputFilter;
 import com.vl.coaching.ui.view.CircularSeekBar;
@@ -100,7 +101,7 @@ public class AddExerciseLogFragment extends CircularAddLogFragment<ExerciseLog>
 
 	@Override
 	protected int getTrackerType() {
-		return 2;
+		return TrackerType.ExerciseTracker;
 	}
 
 	@Override

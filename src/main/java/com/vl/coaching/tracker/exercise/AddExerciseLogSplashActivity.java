@@ -8,6 +8,7 @@ import com.ellator.core.resources.TrackerResource;
 import com.vl.coaching.R;
 import com.vl.coaching.remote.resources.ResourcesKt;
 import com.vl.coaching.tracker.AddLogSplashActivity;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.TrackersInfo;
 
 import java.util.LinkedList;
@@ -51,6 +52,6 @@ public class AddExerciseLogSplashActivity extends AddLogSplashActivity {
 
 	@Override
 	protected int getTrackerType() {
-		return 2;
+		return TrackerType.ExerciseTracker;
 	}
 }

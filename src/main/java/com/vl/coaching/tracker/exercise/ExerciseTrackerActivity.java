@@ -10,6 +10,7 @@ import com.vl.coaching.R;
 import com.vl.coaching.models.ExerciseTrackerSettings;
 import com.vl.coaching.models.logs.ExerciseLog;
 import com.vl.coaching.tracker.TrackerActivity;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.ui.activity.PersonalSettingsActivity;
 import com.vl.coaching.util.TenantSettings;
 import com.vl.coaching.util.Util;
@@ -93,7 +94,7 @@ public class ExerciseTrackerActivity extends TrackerActivity<ExerciseLog> {
 
 	@Override
 	protected int getTrackerType() {
-		return 2;
+		return TrackerType.ExerciseTracker;
 	}
 
 	@Override

@@ -35,6 +35,7 @@ import com.vl.coaching.remote.resources.ResourcesKt;
 import com.vl.coaching.tracker.AddLogSplashActivity;
 import com.vl.coaching.tracker.CircularAddLogFragment;
 import com.vl.coaching.tracker.FoodTrackerViewModel;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.TrackerViewModel;
 import com.vl.coaching.ui.CustomCircleImage;
 import com.vl.coaching.util.Cryptographer;
@@ -322,7 +323,7 @@ public class AddFoodLogFragment extends CircularAddLogFragment<BaseLog> implemen
     @Override
     protected int getTrackerType() {
         // Must match the food type (1) used by AddFoodLogSplashActivity and FoodTrackerActivity.
-        return 1;
+        return TrackerType.MealTracker;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.ellator.core.resources.TrackerResource;
 import com.vl.coaching.R;
 import com.vl.coaching.remote.resources.ResourcesKt;
 import com.vl.coaching.tracker.AddLogSplashActivity;
+import com.vl.coaching.tracker.TrackerType;
 
 import java.util.LinkedList;
 
@@ -49,6 +50,6 @@ public class AddFoodLogSplashActivity extends AddLogSplashActivity {
     @Override
     protected int getTrackerType() {
         // Must match the food type (1) used by AddFoodLogFragment and FoodTrackerActivity.
-        return 1;
+        return TrackerType.MealTracker;
     }
 }

@@ -11,6 +11,7 @@ import com.vl.coaching.R;
 import com.vl.coaching.models.FoodTrackerSettings;
 import com.vl.coaching.models.logs.BaseLog;
 import com.vl.coaching.tracker.TrackerActivity;
+import com.vl.coaching.tracker.TrackerType;
 
 /**
  * Host activity for the food tracker. It forwards photo dialog choices to the add-log fragment.
@@ -69,7 +70,7 @@ public class FoodTrackerActivity extends TrackerActivity<BaseLog> implements Foo
 
     @Override
     protected int getTrackerType() {
-        return 1;
+        return TrackerType.MealTracker;
     }
 
     @Override

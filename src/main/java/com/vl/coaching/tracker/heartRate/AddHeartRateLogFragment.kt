@@ -13,6 +13,7 @@ import com.vl.coaching.models.logs.ManualHeartRateLog
 import com.vl.coaching.remote.resources.applyColorToSelectors
 import com.vl.coaching.tracker.AddLogSplashActivity
 import com.vl.coaching.tracker.CircularRangeAddLogFragment
+import com.vl.coaching.tracker.TrackerType
 import com.vl.coaching.tracker.TrackerViewModel
 import com.vl.coaching.tracker.TrackerViewModelFactory
 import com.vl.coaching.ui.view.SelectableEditText
@@ -95,7 +96,7 @@ class AddHeartRateLogFragment : CircularRangeAddLogFragment<ManualHeartRateLog>(
         pickerConfiguration
 
     override fun getTrackerType(): Int {
-        return 31
+        return TrackerType.HRManualTracker
     }
 
     override fun onApplyResource(trackeResource: TrackerResource) {

@@ -8,6 +8,7 @@ import com.ellator.core.resources.TrackerResource
 import com.vl.coaching.R
 import com.vl.coaching.remote.resources.applySrcResource
 import com.vl.coaching.tracker.AddLogSplashActivity
+import com.vl.coaching.tracker.TrackerType
 import java.util.LinkedList
 
 class AddHeartRateLogSplashActivity : AddLogSplashActivity() {
@@ -60,6 +61,6 @@ class AddHeartRateLogSplashActivity : AddLogSplashActivity() {
     }
 
     override fun getTrackerType(): Int {
-        return 31
+        return TrackerType.HRManualTracker
     }
 }

@@ -7,6 +7,7 @@ import com.vl.coaching.R
 import com.vl.coaching.models.HeartRateManualTrackerSettings
 import com.vl.coaching.models.logs.BaseLog
 import com.vl.coaching.tracker.TrackerActivity
+import com.vl.coaching.tracker.TrackerType
 import kotlin.jvm.JvmStatic
 
 class HeartRateTrackerActivity : TrackerActivity<BaseLog?>() {
@@ -31,7 +32,7 @@ class HeartRateTrackerActivity : TrackerActivity<BaseLog?>() {
     }
 
     override fun getTrackerType(): Int {
-        return 31
+        return TrackerType.HRManualTracker
     }
 
     override fun hasAddLogScreen(): Boolean {

@@ -6,6 +6,7 @@ import com.vl.coaching.models.logs.ManualHeartRateLog
 import com.vl.coaching.models.logs.ManualHeartRateParams
 import com.vl.coaching.observable.AddLogObservable
 import com.vl.coaching.tracker.LogRepository
+import com.vl.coaching.tracker.TrackerType
 import com.vl.coaching.tracker.TrackerViewModel
 
 class HeartRateTrackerViewModel(
@@ -14,7 +15,7 @@ class HeartRateTrackerViewModel(
 ) : TrackerViewModel<ManualHeartRateLog, BaseGraphLog>(application) {
 
     override fun getTrackerType(): Int {
-        return 31
+        return TrackerType.HRManualTracker
     }
 
     override fun deleteLog(logId: Int) {

@@ -8,6 +8,7 @@ import com.ellator.core.resources.TrackerResource;
 import com.vl.coaching.R;
 import com.vl.coaching.remote.resources.ResourcesKt;
 import com.vl.coaching.tracker.AddLogSplashActivity;
+import com.vl.coaching.tracker.TrackerType;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class AddMeasurementLogSplashActivity extends AddLogSplashActivity {
 
     @Override
     protected int getTrackerType() {
-        return 4;
+        return TrackerType.MeasurementTracker;
     }
 
     @Override

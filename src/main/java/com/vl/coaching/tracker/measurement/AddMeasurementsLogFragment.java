@@ -26,6 +26,7 @@ import com.vl.coaching.models.responses.UserPersonalSettingsResponse;
 import com.vl.coaching.observable.AddLogObservable;
 import com.vl.coaching.tracker.AddLogFragment;
 import com.vl.coaching.tracker.AddLogSplashActivity;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.trackerUtils.FloatInputFilter;
 import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.LanguageUtil;
@@ -383,7 +384,7 @@ public class AddMeasurementsLogFragment extends AddLogFragment<MeasurementLog> {
 
     @Override
     protected int getTrackerType() {
-        return 4;
+        return TrackerType.MeasurementTracker;
     }
 
 }

@@ -8,6 +8,7 @@ import com.vl.coaching.R;
 import com.vl.coaching.models.MeasurementTrackerSettings;
 import com.vl.coaching.models.logs.MeasurementLog;
 import com.vl.coaching.tracker.TrackerActivity;
+import com.vl.coaching.tracker.TrackerType;
 
 public class MeasurementsTrackerActivity extends TrackerActivity<MeasurementLog> {
 
@@ -59,7 +60,7 @@ public class MeasurementsTrackerActivity extends TrackerActivity<MeasurementLog>
 
 	@Override
 	protected int getTrackerType() {
-		return 4;
+		return TrackerType.MeasurementTracker;
 	}
 
 }

@@ -17,6 +17,7 @@ import com.vl.coaching.models.logs.MoodLog;
 import com.vl.coaching.models.responses.AddMoodLogResponse;
 import com.vl.coaching.tracker.AddLogFragment;
 import com.vl.coaching.tracker.AddLogSplashActivity;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.ui.view.SelectableLinearLayout;
 import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.Res;
@@ -165,7 +166,7 @@ public class AddMoodLogFragment extends AddLogFragment<BaseLog> implements View.
     @Override
     protected int getTrackerType() {
         // Same tracker type as MoodTrackerActivity and AddMoodLogSplashActivity return.
-        return 7;
+        return TrackerType.MoodTracker;
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.vl.coaching.observable.AddLogObservable
 import com.vl.coaching.remote.resources.applyColorToSelectors
 import com.vl.coaching.tracker.AddLogFragment
 import com.vl.coaching.tracker.AddLogSplashActivity
+import com.vl.coaching.tracker.TrackerType
 import com.vl.coaching.ui.view.SelectableEditText
 import com.vl.coaching.ui.view.SelectableLinearLayout
 import com.vl.coaching.util.Dialogs
@@ -32,7 +33,7 @@ class AddMoodLogFragmentNew: AddLogFragment<BaseLog>(), View.OnClickListener  {
 
     override fun getScreenTitle() = getString(R.string.mood_screen_title)
 
-    override fun getTrackerType() = 7
+    override fun getTrackerType() = TrackerType.MoodTracker
 
     /**
      * Lazy because requireView() only works once the view exists. All five layouts reuse the
@@ -180,7 +181,7 @@ class AddMoodLogFragmentNew: AddLogFragment<BaseLog>(), View.OnClickListener  {
                 progressDialog.dismiss()
                 // 7 is this fragment's tracker type. Posting it lets AddLogObservable listeners
                 // refresh.
-                AddLogObservable.getInstance().trackerTypeLiveData.postValue(7)
+                AddLogObservable.getInstance().trackerTypeLiveData.postValue(TrackerType.MoodTracker)
                 addNewLog(response.newLog as BaseLog)
             },
             this)

@@ -8,6 +8,7 @@ import com.ellator.core.resources.TrackerResource;
 import com.vl.coaching.R;
 import com.vl.coaching.remote.resources.ResourcesKt;
 import com.vl.coaching.tracker.AddLogSplashActivity;
+import com.vl.coaching.tracker.TrackerType;
 
 import java.util.LinkedList;
 
@@ -34,7 +35,7 @@ public class AddMoodLogSplashActivity extends AddLogSplashActivity {
      */
     @Override
     protected int getTrackerType() {
-        return 7;
+        return TrackerType.MoodTracker;
     }
 
     @Override

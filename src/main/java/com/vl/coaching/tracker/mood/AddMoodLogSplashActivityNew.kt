@@ -9,6 +9,7 @@ import com.vl.coaching.R
 import com.vl.coaching.models.MoodTrackerSettings
 import com.vl.coaching.remote.resources.applySrcResource
 import com.vl.coaching.tracker.AddLogSplashActivity
+import com.vl.coaching.tracker.TrackerType
 import com.vl.coaching.util.Prefs
 import java.util.LinkedList
 
@@ -18,7 +19,7 @@ import java.util.LinkedList
  */
 class AddMoodLogSplashActivityNew: AddLogSplashActivity() {
 
-    override fun getTrackerType() = 7
+    override fun getTrackerType() = TrackerType.MoodTracker
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,6 +9,7 @@ import com.vl.coaching.R;
 import com.vl.coaching.models.MoodTrackerSettings;
 import com.vl.coaching.models.logs.BaseLog;
 import com.vl.coaching.tracker.TrackerActivity;
+import com.vl.coaching.tracker.TrackerType;
 
 public class MoodTrackerActivity extends TrackerActivity<BaseLog> {
 
@@ -46,7 +47,7 @@ public class MoodTrackerActivity extends TrackerActivity<BaseLog> {
 
     @Override
     protected int getTrackerType() {
-        return 7;
+        return TrackerType.MoodTracker;
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.vl.coaching.models.logs.BaseLog;
 import com.vl.coaching.models.logs.SleepLog;
 import com.vl.coaching.tracker.AddLogSplashActivity;
 import com.vl.coaching.tracker.CircularAddLogFragment;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.TrackerViewModel;
 import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.Res;
@@ -103,7 +104,7 @@ public class AddSleepLogFragment extends CircularAddLogFragment<BaseLog>
     @Override
     protected int getTrackerType()
     {
-        return 5;
+        return TrackerType.SleepTracker;
     }
 
     @Override

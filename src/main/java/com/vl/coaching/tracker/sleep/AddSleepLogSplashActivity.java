@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.vl.coaching.R;
 import com.vl.coaching.tracker.AddLogSplashActivity;
+import com.vl.coaching.tracker.TrackerType;
 
 import java.util.LinkedList;
 
@@ -16,7 +17,7 @@ public class AddSleepLogSplashActivity extends AddLogSplashActivity
     @Override
     protected int getTrackerType()
     {
-        return 5;
+        return TrackerType.SleepTracker;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.vl.coaching.R;
 import com.vl.coaching.models.SleepTrackerSettings;
 import com.vl.coaching.models.logs.BaseLog;
 import com.vl.coaching.tracker.TrackerActivity;
+import com.vl.coaching.tracker.TrackerType;
 
 public class SleepTrackerActivity extends TrackerActivity<BaseLog>
 {
@@ -96,6 +97,6 @@ public class SleepTrackerActivity extends TrackerActivity<BaseLog>
  @Override
  protected int getTrackerType()
  {
-  return 5;
+  return TrackerType.SleepTracker;
  }
 }

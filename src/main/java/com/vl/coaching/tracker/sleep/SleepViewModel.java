@@ -10,6 +10,7 @@ import com.vl.coaching.models.logs.SleepGraphLog;
 import com.vl.coaching.models.logs.SleepLog;
 import com.vl.coaching.models.responses.BaseLogsResponse;
 import com.vl.coaching.observable.AddLogObservable;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.TrackerViewModel;
 
 import java.util.Calendar;
@@ -121,6 +122,6 @@ public class SleepViewModel extends TrackerViewModel<SleepLog, SleepGraphLog>
     @Override
     public int getTrackerType()
     {
-        return 5;
+        return TrackerType.SleepTracker;
     }
 }

@@ -15,6 +15,7 @@ import com.vl.coaching.models.logs.BaseLog;
 import com.vl.coaching.models.logs.StepLog;
 import com.vl.coaching.tracker.AddLogSplashActivity;
 import com.vl.coaching.tracker.CircularAddLogFragment;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.TrackerViewModel;
 import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.Res;
@@ -120,7 +121,7 @@ public class AddStepLogFragment extends CircularAddLogFragment<BaseLog> implemen
     @Override
     protected int getTrackerType()
     {
-        return 6;
+        return TrackerType.StepTracker;
     }
 
     @Override

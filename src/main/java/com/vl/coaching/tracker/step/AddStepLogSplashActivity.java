@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.vl.coaching.R;
 import com.vl.coaching.tracker.AddLogSplashActivity;
+import com.vl.coaching.tracker.TrackerType;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -15,7 +16,7 @@ public class AddStepLogSplashActivity extends AddLogSplashActivity
     @Override
     protected int getTrackerType()
     {
-        return 6;
+        return TrackerType.StepTracker;
     }
 
     @Override

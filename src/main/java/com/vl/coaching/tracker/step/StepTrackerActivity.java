@@ -13,6 +13,7 @@ import com.vl.coaching.R;
 import com.vl.coaching.models.StepsTrackerSettings;
 import com.vl.coaching.models.logs.BaseLog;
 import com.vl.coaching.tracker.TrackerActivity;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.util.L;
 
 public class StepTrackerActivity extends TrackerActivity<BaseLog>
@@ -106,6 +107,6 @@ public class StepTrackerActivity extends TrackerActivity<BaseLog>
     @Override
     protected int getTrackerType()
     {
-        return 6;
+        return TrackerType.StepTracker;
     }
 }

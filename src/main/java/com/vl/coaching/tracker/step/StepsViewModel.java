@@ -10,6 +10,7 @@ import com.vl.coaching.models.logs.StepGraphLog;
 import com.vl.coaching.models.logs.StepLog;
 import com.vl.coaching.models.responses.BaseLogsResponse;
 import com.vl.coaching.observable.AddLogObservable;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.TrackerViewModel;
 
 import java.util.Calendar;
@@ -24,7 +25,7 @@ public class StepsViewModel extends TrackerViewModel<StepLog, StepGraphLog> {
 
     @Override
     public int getTrackerType() {
-        return 6;
+        return TrackerType.StepTracker;
     }
 
     LiveData<StepGraphLog> getTodayStepsData() {

@@ -12,6 +12,7 @@ import com.vl.coaching.R;
 import com.vl.coaching.models.logs.WeightLog;
 import com.vl.coaching.tracker.AddLogSplashActivity;
 import com.vl.coaching.tracker.CircularAddLogFragment;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.TrackerViewModel;
 import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.Res;
@@ -72,7 +73,7 @@ public class AddWeightLogFragment extends CircularAddLogFragment<WeightLog> {
 	
 	@Override
 	protected int getTrackerType() {
-		return 3;
+		return TrackerType.WeightTracker;
 	}
 	
 	@Override

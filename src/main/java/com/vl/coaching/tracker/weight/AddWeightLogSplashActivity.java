@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.vl.coaching.R;
 import com.vl.coaching.tracker.AddLogSplashActivity;
+import com.vl.coaching.tracker.TrackerType;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -27,6 +28,6 @@ public class AddWeightLogSplashActivity extends AddLogSplashActivity{
     @Override
     protected int getTrackerType() {
         // This must match the tracker type that the weight fragment and activity return.
-        return 3;
+        return TrackerType.WeightTracker;
     }
 }

@@ -16,6 +16,7 @@ import com.vl.coaching.models.WeightTrackerSettings;
 import com.vl.coaching.models.logs.WeightLog;
 import com.vl.coaching.models.responses.WeightLogsResponse;
 import com.vl.coaching.tracker.TrackerActivity;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.Res;
 
@@ -50,7 +51,7 @@ public class WeightTrackerActivity extends TrackerActivity<WeightLog> {
 	
 	@Override
 	protected int getTrackerType() {
-		return 3;
+		return TrackerType.WeightTracker;
 	}
 	
 	@Override

@@ -19,6 +19,7 @@ import com.vl.coaching.models.responses.BaseLogsResponse;
 import com.vl.coaching.models.responses.BooleanResultResponse;
 import com.vl.coaching.models.responses.UserGoalResponse;
 import com.vl.coaching.observable.AddLogObservable;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.TrackerViewModel;
 import com.vl.coaching.util.Strings;
 import com.vl.coaching.util.Units;
@@ -101,7 +102,7 @@ public class WeightTrackerViewModel extends TrackerViewModel<WeightLog, WeightGr
 
     @Override
     public int getTrackerType() {
-        return 3;
+        return TrackerType.WeightTracker;
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vl.coaching.R;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.Trackers;
 import com.vl.coaching.ui.adapter.TrackersAdapter;
 import com.vl.coaching.util.TenantSettings;
@@ -26,19 +27,19 @@ public class TrackersDialog extends DialogFragment implements TrackersAdapter.On
      * Display order. Only the codes the tenant has enabled are kept, and they stay in this order.
      */
     private static List<Integer> ORDER_OF_TRACKERS_IN_LIST = Arrays.asList(
-            16,
-            1,
-            2,
-            6,
-            3,
-            5,
-            7,
-            4,
-            17,
-            22,
-            29,
-            30,
-            31
+            TrackerType.MedicationTracker,
+            TrackerType.MealTracker,
+            TrackerType.ExerciseTracker,
+            TrackerType.StepTracker,
+            TrackerType.WeightTracker,
+            TrackerType.SleepTracker,
+            TrackerType.MoodTracker,
+            TrackerType.MeasurementTracker,
+            TrackerType.BGTracker,
+            TrackerType.BPTracker,
+            TrackerType.BodyTempTracker,
+            TrackerType.BloodOxygenationTracker,
+            TrackerType.HRManualTracker
     );
 
 
