@@ -17,6 +17,7 @@ import com.ellator.core.viewmodel.CoreAndroidViewModel;
 import com.ellator.progress.charts.BaseChartEntry;
 import com.ellator.progress.charts.ChartDecorator;
 import com.ellator.progress.charts.ChartDecoratorFactory;
+import com.ellator.progress.charts.ChartType;
 import com.ellator.progress.charts.ChartUtils;
 import com.vl.coaching.tracker.TrackersInfo;
 
@@ -167,10 +168,10 @@ public class ProgressViewModel extends CoreAndroidViewModel {
         int trackerType = TrackerInfo.convertToTrackerType(model.getTrackerType());
         TrackerGraph graph;
         switch (ChartUtils.getTrackerChartType(trackerType)) {
-            case 2:
+            case ChartType.Line:
                 graph = new LineTrackerGraph();
                 break;
-            case 3:
+            case ChartType.Candle:
                 graph = new CandleTrackerGraph();
                 break;
             default:

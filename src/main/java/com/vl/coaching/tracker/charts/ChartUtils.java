@@ -407,11 +407,11 @@ public final class ChartUtils {
             case TrackerType.BodyTempTracker:
             case TrackerType.BloodOxygenationTracker:
             case TrackerType.HRManualTracker:
-                return 2;
+                return ChartType.Line;
             case TrackerType.BPTracker:
-                return 3;
+                return ChartType.Candle;
         }
-        return 1;
+        return ChartType.Bar;
     }
 
 

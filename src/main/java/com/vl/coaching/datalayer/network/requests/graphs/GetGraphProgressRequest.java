@@ -16,6 +16,7 @@ import com.vl.coaching.models.responses.GraphProgressResponse;
 import com.vl.coaching.projectconfigs.APIs;
 import com.vl.coaching.tracker.BaseChartEntry;
 import com.vl.coaching.tracker.TrackersInfo;
+import com.vl.coaching.tracker.charts.ChartType;
 import com.vl.coaching.tracker.charts.ChartUtils;
 import com.vl.coaching.ui.viewmodel.GraphsViewModel;
 
@@ -58,10 +59,10 @@ public class GetGraphProgressRequest extends AbsSignedRequest<GraphProgressRespo
             default:
                 trackerGraph = new BarTrackerGraph();
                 break;
-            case 2:
+            case ChartType.Line:
                 trackerGraph = new LineTrackerGraph();
                 break;
-            case 3:
+            case ChartType.Candle:
                 trackerGraph = new CandleTrackerGraph();
                 break;
         }
