@@ -109,8 +109,8 @@ class ActivityLogViewModel : ViewModel() {
             patientId = patientId
         )
         val config = PagedList.Config.Builder()
-            .setInitialLoadSizeHint(30)
-            .setPageSize(30)
+            .setInitialLoadSizeHint(PAGE_SIZE)
+            .setPageSize(PAGE_SIZE)
             .setEnablePlaceholders(true).build()
         logsLiveData = LivePagedListBuilder(activityLogSourceFactory, config)
             .setFetchExecutor(fetchExecutor)

@@ -74,7 +74,7 @@ abstract class MediaSource<T: MediaLibraryPageResponse>: FeedPageDataSource<Int,
         // A page under 10 items is treated as the last, and a null next key stops further loads.
         // Example: 10 items on page 1 give next key 2, while 7 give null.
         currentPage = 1
-        callback.onResult(dataList, null, if(dataList.size < 10) null else ++currentPage)
+        callback.onResult(dataList, null, if(dataList.size < PAGE_SIZE) null else ++currentPage)
     }
 
     override fun onLoadAfter(
@@ -92,7 +92,7 @@ abstract class MediaSource<T: MediaLibraryPageResponse>: FeedPageDataSource<Int,
                 result.getList()?.let {
                     if (it.isNotEmpty()) {
                         // Same rule as the first page. An empty page produces no onResult call.
-                        callback.onResult(it, if(it.size < 10) null else ++currentPage)
+                        callback.onResult(it, if(it.size < PAGE_SIZE) null else ++currentPage)
                     }
                 }
                 loadSuccess()

@@ -71,8 +71,8 @@ open class MediaViewModel : BaseViewModel() {
             )
         // pages of 10 items, no placeholders
         val config = PagedList.Config.Builder()
-            .setInitialLoadSizeHint(10)
-            .setPageSize(10)
+            .setInitialLoadSizeHint(PAGE_SIZE)
+            .setPageSize(PAGE_SIZE)
             .setEnablePlaceholders(false)
             .build()
 
@@ -112,8 +112,8 @@ open class MediaViewModel : BaseViewModel() {
      */
     fun getPagedList(): PagedList<Task>? {
         val config = PagedList.Config.Builder()
-            .setInitialLoadSizeHint(10)
-            .setPageSize(10)
+            .setInitialLoadSizeHint(PAGE_SIZE)
+            .setPageSize(PAGE_SIZE)
             .setEnablePlaceholders(false)
             .build()
         return dataSource?.let {
