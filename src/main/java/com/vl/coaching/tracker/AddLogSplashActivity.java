@@ -17,6 +17,7 @@ import com.ellator.core.resources.TrackerResource;
 import com.vl.coaching.App;
 import com.vl.coaching.R;
 import com.vl.coaching.app.analytic.trackers.TrackerAnalytics;
+import com.vl.coaching.googlefit.GoogleFit;
 import com.vl.coaching.googlefit.GoogleFitViewModel;
 import com.vl.coaching.remote.resources.ResourcesKt;
 import com.vl.coaching.ui.activity.BaseActivity;
@@ -90,7 +91,7 @@ public class AddLogSplashActivity extends BaseActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the Google Fit authorization request
-        if (requestCode == 9001) {
+        if (requestCode == GoogleFit.GOOGLE_FIT_CODE) {
             if (resultCode == Activity.RESULT_OK)
                 googleFitViewModel.onConnectSucceed();
             else
