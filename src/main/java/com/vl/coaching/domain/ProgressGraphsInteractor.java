@@ -21,6 +21,7 @@ import com.vl.coaching.models.Graph.SurveyQuestionGraphModel;
 import com.vl.coaching.models.Graph.WeightGraphModel;
 import com.vl.coaching.models.logs.GraphGroupType;
 import com.vl.coaching.models.logs.TrackerGraphModel;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.charts.ChartUtils;
 import com.vl.coaching.ui.uimodel.DateSelectorUiModel;
 import com.vl.coaching.ui.uimodel.GraphListUiModel;
@@ -167,12 +168,12 @@ public class ProgressGraphsInteractor implements ProgressGraphsUseCases {
         GraphGroupType graphGroupType = trackerGraphModel.getDisplayDetails().getGroupType();
         GraphModel graphModel = null;
         // 8 is the seeds tracker
-        if (trackerGraphModel.getTrackerType() == 8 ||
+        if (trackerGraphModel.getTrackerType() == TrackerType.SeedsGraph ||
                 graphGroupType == GraphGroupType.QUESTION_GRAPH) {
 
             // Type 8 is checked first, so it always gets the seeds model, even when its group is a
             // question graph.
-            if (trackerGraphModel.getTrackerType() == 8) {
+            if (trackerGraphModel.getTrackerType() == TrackerType.SeedsGraph) {
                 listOfViews = new ArrayList<>(Collections.singletonList("Week"));
                 graphModel = new SeedsGraphModel(trackerGraphModel);
             } else {

@@ -144,6 +144,6 @@ public class AddLogSplashActivity extends BaseActivity {
      * -1 when a subclass does not override.
      */
     protected int getTrackerType() {
-        return -1;
+        return TrackerType.EmptyTracker;
     }
 }

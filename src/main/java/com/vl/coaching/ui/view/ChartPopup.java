@@ -11,6 +11,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.vl.coaching.R;
 import com.vl.coaching.mylogs.LogActivity;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.ui.view.graph.GoalPopupEntryUiModel;
 
 /**
@@ -49,7 +50,7 @@ public class ChartPopup extends MarkerView {
 
             LinearLayout logPopup;
             // 17 is the blood glucose tracker
-            if (model.getTrackerType() != 17) {
+            if (model.getTrackerType() != TrackerType.BGTracker) {
                 logPopup = new GeneralChartPopup(getContext(), e);
                 // "See More" is offered only when the list is longer than maxNumberOfLogs, e.g. 6
                 // logs gives true and 5 gives false.
