@@ -49,8 +49,8 @@ public class FoodTrackerViewModel extends AndroidViewModel {
         trackerEventsData.setValue(new TrackerViewModel.Event(e));
     }
 
-    public void sendMessageToChat(int servings, String foodName, String mealType, String note, ChatAttachment attachment) {
-        String msg = Message.bodyfromFood(servings, foodName, mealType, note);
+    public void sendMessageToChat(int servings, String unitsName, String mealType, String note, ChatAttachment attachment) {
+        String msg = Message.bodyfromFood(servings, unitsName, mealType, note);
         MessengerManager.get().sendTrackerMessage(msg, "Food");
 
         // An attachment goes out as a separate chat message, and only when one is given.

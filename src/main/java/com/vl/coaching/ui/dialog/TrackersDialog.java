@@ -86,10 +86,10 @@ public class TrackersDialog extends DialogFragment implements TrackersAdapter.On
     }
 
     @Override
-    public void onTrackerSelected(int mood) {
+    public void onTrackerSelected(int trackerType) {
         // A tap on a filler cell only closes the dialog.
-        if(mood != -1) {
-            Trackers.openTracker(getActivity(), mood, true);
+        if(trackerType != -1) {
+            Trackers.openTracker(getActivity(), trackerType, true);
         }
         dismiss();
     }
