@@ -1,6 +1,5 @@
 package com.vl.coaching.tracker.heartRate
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -117,7 +116,7 @@ class AddHeartRateLogFragment : CircularRangeAddLogFragment<ManualHeartRateLog>(
 
     private fun addNewLog() {
         progressDialog = Dialogs.progressDialog(
-            activity as? Context?,
+            activity,
             getString(R.string.general_please_wait),
             trackerPickerTheme
         )

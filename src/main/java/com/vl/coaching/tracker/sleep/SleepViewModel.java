@@ -49,7 +49,7 @@ public class SleepViewModel extends TrackerViewModel<SleepLog, SleepGraphLog>
                     calendar.set(Calendar.SECOND, 0);
                     calendar.set(Calendar.MILLISECOND, 0);
 
-                    todaySleepData.setValue((SleepGraphLog)findLogForDate(result.getGraphLogs(), calendar.getTime()));
+                    todaySleepData.setValue(findLogForDate(result.getGraphLogs(), calendar.getTime()));
                 },
                 error ->
                 {

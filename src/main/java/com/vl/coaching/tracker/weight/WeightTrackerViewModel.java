@@ -69,7 +69,7 @@ public class WeightTrackerViewModel extends TrackerViewModel<WeightLog, WeightGr
 
                 Date today = now.getTime();
 
-                todayWeightData.setValue((WeightGraphLog) findLogForDate(graphDataResponse.getGraphData(), today));
+                todayWeightData.setValue(findLogForDate(graphDataResponse.getGraphData(), today));
             }
 
         }, new DataErrorCallback() {
