@@ -83,6 +83,7 @@ import com.vl.coaching.integrations.Integrations;
 import com.vl.coaching.integrations.bluetooth.BluetoothLeService;
 import com.vl.coaching.manager.DeepLinkManager;
 import com.vl.coaching.messenger.MessengerManager;
+import com.vl.coaching.models.MenuEnum;
 import com.vl.coaching.models.navigation.DeepLinkNavigation;
 import com.vl.coaching.models.responses.BooleanResultResponse;
 import com.vl.coaching.models.responses.GetDiscussionResponse;
@@ -818,13 +819,13 @@ public class BaseTabNavigationActivity extends BaseActivity implements
                 case "PERSONAL_PROFILE":
                     title = getString(R.string.options_side_menu_personal_profile_title);
                     iconRes = R.drawable.ic_personal_profile;
-                    itemId = 24;
+                    itemId = MenuEnum.Id.PersonalProfile;
                     break;
                 case "PERSONAL_SETTINGS":
                     if (TenantSettings.isShowPersonalSettings()) {
                         title = getString(R.string.options_side_menu_personal_settings_title);
                         iconRes = R.drawable.ic_nav_edit_profile;
-                        itemId = 6;
+                        itemId = MenuEnum.Id.PersonalSettings;
                     } else {
                         continue;
                     }
@@ -832,34 +833,34 @@ public class BaseTabNavigationActivity extends BaseActivity implements
                 case "NOTIFICATION_SETTING":
                     title = getString(R.string.options_side_menu_notifications_settings_title);
                     iconRes = R.drawable.ic_nav_notifications_settings;
-                    itemId = 7;
+                    itemId = MenuEnum.Id.NotificationSettings;
                     break;
                 case "HEALTH_DATA_SYNC":
                     title = getString(R.string.options_side_menu_connect_health_data_title);
                     iconRes = R.drawable.ic_nav_health_data_sync;
-                    itemId = 8;
+                    itemId = MenuEnum.Id.HealthDataSync;
                     break;
                 case "GOOGLE_FIT":
                     title = getString(R.string.options_side_menu_google_fit_title);
                     iconRes = R.drawable.ic_google_fit_menu;
-                    itemId = 15;
+                    itemId = MenuEnum.Id.GoogleFit;
                     break;
                 case "FITBIT_SYNC":
                     title = getString(R.string.options_side_menu_connect_fitbit_title);
                     iconRes = R.drawable.ic_nav_health_data_sync;
-                    itemId = 13;
+                    itemId = MenuEnum.Id.FitBit;
                     break;
                 case "HELP":
                     title = getString(R.string.options_side_menu_help_title);
                     iconRes = R.drawable.ic_nav_help;
-                    itemId = 11;
+                    itemId = MenuEnum.Id.Help;
                     break;
                 case "INVITE_CAREGIVER":
                     // Caregiver accounts do not get the invite entry.
                     if (!isCaregiver()) {
                         title = getString(R.string.options_side_menu_invite_caregiver_title);
                         iconRes = R.drawable.ic_nav_caregiver;
-                        itemId = 23;
+                        itemId = MenuEnum.Id.InviteCaregiver;
                     } else {
                         continue;
                     }
@@ -867,19 +868,19 @@ public class BaseTabNavigationActivity extends BaseActivity implements
                 case "ABOUT":
                     title = getString(R.string.options_side_menu_about_title);
                     iconRes = R.drawable.ic_nav_about;
-                    itemId = 16;
+                    itemId = MenuEnum.Id.About;
                     break;
                 case "TERMS_OF_CONDITIONS":
                     title = getString(R.string.options_side_menu_terms_of_use_title);
                     iconRes = R.drawable.ic_nav_terms_conditions;
-                    itemId = 17;
+                    itemId = MenuEnum.Id.TermsOfConditions;
                     break;
                 case "PRIVACY_POLICY":
                     // The entry appears only when a privacy policy link string is set.
                     if (!TextUtils.isEmpty(getString(R.string.link_privacy_policy))) {
                         title = getString(R.string.options_side_menu_privacy_policy);
                         iconRes = R.drawable.ic_nav_privacy_policy;
-                        itemId = 20;
+                        itemId = MenuEnum.Id.PrivacyPolicy;
                     } else {
                         continue;
                     }
@@ -887,12 +888,12 @@ public class BaseTabNavigationActivity extends BaseActivity implements
                 case "CALL_SUPPORT":
                     title = getString(R.string.options_side_menu_call_support_title);
                     iconRes = R.drawable.ic_nav_call_support;
-                    itemId = 18;
+                    itemId = MenuEnum.Id.CallSupport;
                     break;
                 case "EMAIL_SUPPORT":
                     title = getString(R.string.options_side_menu_contact_us_title);
                     iconRes = R.drawable.ic_nav_email_support;
-                    itemId = 21;
+                    itemId = MenuEnum.Id.EmailSupport;
                     break;
                 case "BRAND_PAGE":
                     // The brand page title comes from Prefs, so an unset title gives an empty
@@ -900,7 +901,7 @@ public class BaseTabNavigationActivity extends BaseActivity implements
                     if (Prefs.getBoolean("SHOW_BRAND_PAGE", false)) {
                         title = Prefs.getString("BRAND_PAGE_TITLE", "");
                         iconRes = R.drawable.ic_nav_brand_page;
-                        itemId = 10;
+                        itemId = MenuEnum.Id.BrandPage;
                     } else {
                         continue;
                     }
@@ -908,18 +909,18 @@ public class BaseTabNavigationActivity extends BaseActivity implements
                 case "APP_TOUR":
                     title = getString(R.string.options_side_menu_app_tour_title);
                     iconRes = R.drawable.ic_nav_apptour;
-                    itemId = 14;
+                    itemId = MenuEnum.Id.AppTour;
                     break;
                 case "SUPPORT":
                     title = getString(R.string.options_side_menu_aha_support_network_title);
                     iconRes = R.drawable.ic_nav_support_network;
-                    itemId = 12;
+                    itemId = MenuEnum.Id.Support;
                     break;
                 case "APPOINTMENTS":
                     if (TenantSettings.isTrackerEnabled(20)) {
                         title = getString(R.string.options_side_menu_my_appointments_title);
                         iconRes = R.drawable.ic_nav_appointments;
-                        itemId = 1;
+                        itemId = MenuEnum.Id.Appointments;
                         break;
                     } else {
                         continue;
@@ -927,13 +928,13 @@ public class BaseTabNavigationActivity extends BaseActivity implements
                 case "ACTIVITY_LOG":
                     title = getString(R.string.options_side_menu_my_activities_title);
                     iconRes = R.drawable.ic_nav_activity_log;
-                    itemId = 2;
+                    itemId = MenuEnum.Id.ActivityLog;
                     break;
                 case "BG_LOG":
                     if (TenantSettings.isTrackerEnabled(17)) {
                         title = getString(R.string.options_side_menu_blood_glucose_log_title);
                         iconRes = R.drawable.ic_nav_bg_log;
-                        itemId = 3;
+                        itemId = MenuEnum.Id.BgLog;
                         break;
                     } else {
                         continue;
@@ -942,7 +943,7 @@ public class BaseTabNavigationActivity extends BaseActivity implements
                     if (TenantSettings.isTrackerEnabled(16)) {
                         title = getString(R.string.options_side_menu_medication_tracker_title);
                         iconRes = R.drawable.ic_nav_medication_log;
-                        itemId = 4;
+                        itemId = MenuEnum.Id.MedicationTracker;
                         break;
                     } else {
                         continue;
@@ -950,12 +951,12 @@ public class BaseTabNavigationActivity extends BaseActivity implements
                 case "LOGOUT":
                     title = getString(R.string.options_side_menu_logout_title);
                     iconRes = R.drawable.ic_nav_log_out;
-                    itemId = 9;
+                    itemId = MenuEnum.Id.Logout;
                     break;
                 case "CHANGE PROVIDER":
                     title = getString(R.string.logout);
                     iconRes = R.drawable.ic_nav_activity_log;
-                    itemId = 19;
+                    itemId = MenuEnum.Id.ChangeProvider;
                     break;
                 case "DIVIDER":
                     groupId += 10;
@@ -976,7 +977,7 @@ public class BaseTabNavigationActivity extends BaseActivity implements
                         continue;
                     }
                     iconRes = R.drawable.ic_nav_portal;
-                    itemId = 22;
+                    itemId = MenuEnum.Id.ExternalPortal;
                     break;
                 default:
                     continue;
@@ -987,7 +988,7 @@ public class BaseTabNavigationActivity extends BaseActivity implements
             menu.findItem(itemId).setIcon(iconRes);
         }
         //Version
-        int versionItemId = 0;
+        int versionItemId = MenuEnum.Id.AppVersion;
         // The version line goes in a group after all others and is disabled, so it cannot be
         // selected.
         menu.add(groupId + 10, versionItemId, 0, Util.getDisplayVersion());
@@ -1043,7 +1044,7 @@ public class BaseTabNavigationActivity extends BaseActivity implements
     private void initGoogleFitMenu() {
         // 15 is the Google Fit item id set in createMenuNavDrawer(). Without that entry the switch
         // stays null.
-        MenuItem googleFit = navigationView.getMenu().findItem(15);
+        MenuItem googleFit = navigationView.getMenu().findItem(MenuEnum.Id.GoogleFit);
         if (null != googleFit) {
             googleFit.setActionView(R.layout.layout_nav_toggle);
             switchGoogleFit = googleFit.getActionView().findViewById(R.id.switch_item);

@@ -36,6 +36,7 @@ import com.vl.coaching.login.LoginActivity;
 import com.vl.coaching.medialibrary.v2.MediaLibraryV2Fragment;
 import com.vl.coaching.messenger.MessengerManager;
 import com.vl.coaching.models.Language;
+import com.vl.coaching.models.MenuEnum;
 import com.vl.coaching.models.TenantBean;
 import com.vl.coaching.models.UpcomingAppointment;
 import com.vl.coaching.modules.more.AppointmentTracker;
@@ -311,41 +312,41 @@ public class BaseTabNavigationController implements View.OnClickListener,
         // Handle navigation view item clicks here.
         switch (menuItem.getItemId()) {
             // Files and messages
-            case 1:
+            case MenuEnum.Id.Appointments:
                 Fragments.replace(getSupportFragmentManager(), R.id.fragment,
                     AppointmentTracker.create(), null, 0, 0, 0, R.anim.slide_out_right, true);
                 break;
 
-            case 3:
+            case MenuEnum.Id.BgLog:
                 BGTrackerActivity.open(navigationActivity, false);
                 break;
 
-            case 4:
+            case MenuEnum.Id.MedicationTracker:
                 MedicationTrackerActivity.launch(navigationActivity);
                 break;
-            case 8:
+            case MenuEnum.Id.HealthDataSync:
                 navigationActivity.connectHumanAPI();
                 break;
-            case 15:
+            case MenuEnum.Id.GoogleFit:
                 navigationActivity.switchGoogleFit();
                 break;
-            case 10:
+            case MenuEnum.Id.BrandPage:
                 Fragments.replace(getSupportFragmentManager(), R.id.fragment,
                     BrandPageFragment.create(), null, 0, 0, 0, R.anim.slide_out_right, true);
                 break;
-            case 2:
+            case MenuEnum.Id.ActivityLog:
                 LogActivity.Companion.launch(navigationActivity);
                 MyActivitiesAnalytics.INSTANCE.trackClickedFromSideMenu();
                 break;
 
-            case 6:
+            case MenuEnum.Id.PersonalSettings:
                 PersonalSettingsActivity.open(navigationActivity);
                 break;
 
-            case 14:
+            case MenuEnum.Id.AppTour:
                 TourActivity.launch(navigationActivity);
                 break;
-            case 11:
+            case MenuEnum.Id.Help:
                 String emailText5 = getString(R.string.email_help);
                 Intent emailIntent4 = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", emailText5, null));
@@ -354,7 +355,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
                 startActivity(Intent.createChooser(emailIntent4, getString(R.string.send_email)));
 
                 break;
-            case 12:
+            case MenuEnum.Id.Support:
                 String networkLink = getString(R.string.link_support_network);
                 if (!TextUtils.isEmpty(networkLink)) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
@@ -363,7 +364,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
                 }
                 break;
 
-            case 17:
+            case MenuEnum.Id.TermsOfConditions:
                 Language language = TenantSettings.getLanguagePrivacyPolicy();
                 if (language != null && language.existTermOfUse()) {
                     Intent browserIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(
@@ -373,13 +374,13 @@ public class BaseTabNavigationController implements View.OnClickListener,
 
                 break;
 
-            case 13:
+            case MenuEnum.Id.FitBit:
                 // 4321 is the request code, so any result handling for the Fitbit screen has to
                 // use the same number.
                 FitbitConnectActivity.openForResult(navigationActivity, 4321);
                 break;
 
-            case 20:
+            case MenuEnum.Id.PrivacyPolicy:
                 String privacyPolicy = getString(R.string.link_privacy_policy);
                 if (!TextUtils.isEmpty(privacyPolicy)) {
                     Intent browserIntent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(
@@ -389,12 +390,12 @@ public class BaseTabNavigationController implements View.OnClickListener,
 
                 break;
 
-            case 16:
+            case MenuEnum.Id.About:
                 Fragments.replace(getSupportFragmentManager(), R.id.fragment,
                     AboutFragment.create(), null, 0, 0, 0, R.anim.slide_out_right, true);
                 break;
 
-            case 9:
+            case MenuEnum.Id.Logout:
                 //logout if internet connection is valid
                 if (Utils.hasInternetConnection()) {
                     Utils.logoutFromApp(navigationActivity);
@@ -402,7 +403,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
                     Dialogs.alert(navigationActivity, getString(R.string.network_error_alert_body));
                 }
                 break;
-            case 21:
+            case MenuEnum.Id.EmailSupport:
 
                 Intent emailIntent2 = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", TenantSettings.getContactUsEmail().getAdminEmail(), null));
@@ -415,7 +416,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
 
                 break;
 
-            case 18:
+            case MenuEnum.Id.CallSupport:
                 String supportPhoneNumber = TenantSettings.getSupportPhoneNumber();
 
                 if (!TextUtils.isEmpty(supportPhoneNumber)) {
@@ -436,10 +437,10 @@ public class BaseTabNavigationController implements View.OnClickListener,
                 }
                 break;
 
-            case 19:
+            case MenuEnum.Id.ChangeProvider:
                 changeChatProvider(getNewChatProvider());
                 break;
-            case 23:
+            case MenuEnum.Id.InviteCaregiver:
                 Caregiver caregiver = Prefs.getCaregiver();
                 if (caregiver != null) {
                     MyCaregiverActivity.start(navigationActivity, caregiver);
@@ -448,7 +449,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
                 }
                 break;
 
-            case 22:
+            case MenuEnum.Id.ExternalPortal:
                 for (MenuItemModel itemModel : TenantSettings.getAppMenuItems()) {
                     if ("EXTERNAL_PORTAL".equals(itemModel.getIdentifier())) {
                         String linkAddress = itemModel.getExternalUrl();
@@ -461,11 +462,11 @@ public class BaseTabNavigationController implements View.OnClickListener,
                     }
                 }
                 break;
-            case 24:
+            case MenuEnum.Id.PersonalProfile:
                 Fragments.replace(getSupportFragmentManager(), R.id.fragment,
                     UserProfileFragment.create(), null, 0, 0, 0, R.anim.slide_out_right, true);
                 break;
-            case 7:
+            case MenuEnum.Id.NotificationSettings:
                 Fragments.replace(getSupportFragmentManager(), R.id.fragment,
                     NotificationSettingFragment.create(), null, 0, 0, 0, R.anim.slide_out_right, true);
                 break;
