@@ -91,6 +91,7 @@ import com.vl.coaching.models.responses.StringResponse;
 import com.vl.coaching.projectconfigs.Constants;
 import com.vl.coaching.remote.resources.server.BottomNavigationModel;
 import com.vl.coaching.remote.resources.server.MenuItemModel;
+import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.tracker.TrackersInfo;
 import com.vl.coaching.ui.TopBarHost;
 import com.vl.coaching.ui.dialog.GoogleFitIntroductionDialog;
@@ -931,7 +932,7 @@ public class BaseTabNavigationActivity extends BaseActivity implements
                     itemId = MenuEnum.Id.ActivityLog;
                     break;
                 case "BG_LOG":
-                    if (TenantSettings.isTrackerEnabled(17)) {
+                    if (TenantSettings.isTrackerEnabled(TrackerType.BGTracker)) {
                         title = getString(R.string.options_side_menu_blood_glucose_log_title);
                         iconRes = R.drawable.ic_nav_bg_log;
                         itemId = MenuEnum.Id.BgLog;
@@ -940,7 +941,7 @@ public class BaseTabNavigationActivity extends BaseActivity implements
                         continue;
                     }
                 case "MEDICATION_TRACKER":
-                    if (TenantSettings.isTrackerEnabled(16)) {
+                    if (TenantSettings.isTrackerEnabled(TrackerType.MedicationTracker)) {
                         title = getString(R.string.options_side_menu_medication_tracker_title);
                         iconRes = R.drawable.ic_nav_medication_log;
                         itemId = MenuEnum.Id.MedicationTracker;
