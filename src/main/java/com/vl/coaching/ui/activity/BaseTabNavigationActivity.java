@@ -77,6 +77,7 @@ import com.vl.coaching.caregiver.CaregiverWelcomeActivity;
 import com.vl.coaching.datalayer.DataErrorCallback;
 import com.vl.coaching.datalayer.DataLoadingCallback;
 import com.vl.coaching.fcm.FCMService;
+import com.vl.coaching.googlefit.GoogleFit;
 import com.vl.coaching.googlefit.GoogleFitViewModel;
 import com.vl.coaching.humanapi.ConnectActivity;
 import com.vl.coaching.integrations.Integrations;
@@ -589,7 +590,7 @@ public class BaseTabNavigationActivity extends BaseActivity implements
                 Toast.makeText(this, getString(isSynced ? R.string.sync_success_message : R.string.fitbit_error_sync), Toast.LENGTH_LONG).show();
             }
 
-        } else if (requestCode == 9001) {
+        } else if (requestCode == GoogleFit.GOOGLE_FIT_CODE) {
             // Any result other than RESULT_OK, cancel included, is reported to the view model as a
             // failed connect.
             if (resultCode == Activity.RESULT_OK) {

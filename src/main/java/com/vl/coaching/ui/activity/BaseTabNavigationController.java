@@ -377,7 +377,7 @@ public class BaseTabNavigationController implements View.OnClickListener,
             case MenuEnum.Id.FitBit:
                 // 4321 is the request code, so any result handling for the Fitbit screen has to
                 // use the same number.
-                FitbitConnectActivity.openForResult(navigationActivity, 4321);
+                FitbitConnectActivity.openForResult(navigationActivity, BaseTabNavigationActivity.CONNECT_FITBIT_REQUEST_CODE);
                 break;
 
             case MenuEnum.Id.PrivacyPolicy:

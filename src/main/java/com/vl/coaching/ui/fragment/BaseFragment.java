@@ -33,7 +33,7 @@ public abstract class BaseFragment extends CoreFragment implements DataErrorCall
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 101 is the request code used when launching the HumanAPI connect screen
-        if (requestCode == 101) {
+        if (requestCode == ConnectActivity.REQUEST_CODE) {
             // Only RESULT_OK counts as connected; a cancel or any other result code passes false.
             onHumanAPIConnected(resultCode == Activity.RESULT_OK);
         }

@@ -1190,7 +1190,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                 // Returning here keeps avatar results away from TakePhoto, which would otherwise
                 // treat them as a task photo.
                 return;
-            } else if (requestCode == 142) {
+            } else if (requestCode == TakePhoto.REQUEST_CAMERA) {
                 // This reads the same "avatar.jpg" file name that the avatar camera capture writes
                 // to.
                 File file = new File(App.get().getExternalCacheDir(), "avatar.jpg");
@@ -1203,7 +1203,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                     sendAvatar(file);
                 }
                 return;
-            } else if (requestCode == 143) {
+            } else if (requestCode == TakePhoto.REQUEST_GALLERY) {
                 final Uri imageUri;
                 if (data != null && data.getData() != null) {
                     imageUri = data.getData();
