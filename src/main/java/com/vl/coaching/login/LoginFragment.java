@@ -27,6 +27,7 @@ import com.vl.coaching.App;
 import com.vl.coaching.R;
 import com.vl.coaching.app.analytic.loginAndRegistration.GenericLoginAnalytics;
 import com.vl.coaching.components.CustomDialog;
+import com.vl.coaching.datalayer.network.HttpConstsKt;
 import com.vl.coaching.datalayer.network.ResponseUtils;
 import com.vl.coaching.login.smsLogin.SmsLoginActivity;
 import com.vl.coaching.models.Language;
@@ -317,7 +318,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             VolleyError ve = (VolleyError) throwable;
                             int errorStatus = ResponseUtils.parseErrorStatus(ve);
                             switch (errorStatus) {
-                                case 406:
+                                case HttpConstsKt.HTTP_ACC_LOCKED:
                                     errorAlert = ApiUtils.getAccountLockedError(getContext());
                                     break;
                                 case 402:

@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.vl.coaching.R;
 import com.vl.coaching.app.analytic.loginAndRegistration.SMSAnalytics;
+import com.vl.coaching.datalayer.network.HttpConstsKt;
 import com.vl.coaching.ui.OnActivityBackPressedListener;
 import com.vl.coaching.ui.activity.BaseFragmentActivity;
 import com.vl.coaching.ui.fragment.BaseFragment;
@@ -142,7 +143,7 @@ public class SmsCodeFragment extends BaseFragment implements View.OnClickListene
                 errorMessageView.setVisibility(View.VISIBLE);
                 cleanAllEditTexts();
                 // A 406 hides the resend link instead of reopening the keyboard.
-                if (loginResponse.getStatusCode() == 406) {
+                if (loginResponse.getStatusCode() == HttpConstsKt.HTTP_ACC_LOCKED) {
                     onAccountLocked();
                 } else {
                     Utils.showKeyboard(getActivity());

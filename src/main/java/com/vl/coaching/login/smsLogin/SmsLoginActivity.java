@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.vl.coaching.R;
+import com.vl.coaching.datalayer.network.HttpConstsKt;
 import com.vl.coaching.interfaces.Callback;
 import com.vl.coaching.login.verifyinfo.VerifyInfoFailFragment;
 import com.vl.coaching.login.verifyinfo.VerifyInfoFragment;
@@ -106,7 +107,7 @@ public class SmsLoginActivity extends BaseFragmentActivity implements SuccessSms
                         pushFragmentToStack(SmsCodeFragment.class, null, "SmsCodeFragment");
                         break;
 
-                    case 5:
+                    case HttpConstsKt.USER_ON_HOLD_SMS_LOGIN:
                         errorMessage.setText(getString(R.string.sms_login_on_hold_message));
                         break;
 
@@ -121,7 +122,7 @@ public class SmsLoginActivity extends BaseFragmentActivity implements SuccessSms
         viewModel.getLoginResponseData().observe(this, loginResponse -> {
             if (loginResponse != null && loginResponse.responseStatus()) {
                 pushFragmentToStack(SuccessSmsLoginFragment.class, null,"SuccessSmsLoginFragment");
-            } else if (loginResponse != null && loginResponse.getStatusCode() == 406) {
+            } else if (loginResponse != null && loginResponse.getStatusCode() == HttpConstsKt.HTTP_ACC_LOCKED) {
                 popFragments(PhoneNumberFragment.class);
                 Fragment currentFragment = getCurrentFragment();
                 Timber.tag("SmsLoginActivity").d("getCurrentFragment = %s", currentFragment);
