@@ -101,6 +101,7 @@ import com.vl.coaching.ui.activity.ViewWebContentActivity;
 import com.vl.coaching.ui.adapter.TasksAdapter;
 import com.vl.coaching.ui.dialog.NextPhaseDialog;
 import com.vl.coaching.ui.dialog.RateUsDialog;
+import com.vl.coaching.ui.viewmodel.BaseViewModel;
 import com.vl.coaching.ui.viewmodel.HomePageResourceModel;
 import com.vl.coaching.ui.viewmodel.MainViewModel;
 import com.vl.coaching.ui.viewmodel.TasksViewModel;
@@ -593,11 +594,11 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
         // 1 shows loading, -2 shows the no-internet dialog and -1 the no-response dialog. Any
         // other value is ignored. Each dialog is built once and not shown twice at the same time.
         switch (type) {
-            case 1:
+            case BaseViewModel.ContentEvent.LOADING:
                 progressBar.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 break;
-            case -2:
+            case BaseViewModel.ContentEvent.ERROR_NO_INTERNET:
                 if (dialogNoInternet == null) {
                     dialogNoInternet = Dialogs.alertNoInternet(getActivity());
                 }
@@ -605,7 +606,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                     dialogNoInternet.show();
                 }
                 break;
-            case -1:
+            case BaseViewModel.ContentEvent.ERROR:
                 if (dialogNoResponse == null) {
                     dialogNoResponse = Dialogs.alertNoResponse(getActivity());
                 }

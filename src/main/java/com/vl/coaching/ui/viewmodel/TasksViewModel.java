@@ -95,7 +95,7 @@ public class TasksViewModel extends BaseViewModel {
     public void updatePatientPlan() {
         if (Utils.hasInternetConnection()) {
             if (patientPlanLiveData == null || patientPlanLiveData.getValue() == null)
-                postContentEvent(1);
+                postContentEvent(ContentEvent.LOADING);
 
             // English locale keeps the formatted date independent of the device language.
             SimpleDateFormat dateFormat = new SimpleDateFormat(Constants.TRACKER_DATE_FORMAT, Locale.ENGLISH);
@@ -106,7 +106,7 @@ public class TasksViewModel extends BaseViewModel {
 
             App.getDataLoaderManager().executePatientPlanRequest(
                     url, patientPlanResponse -> {
-                        postContentEvent(0);
+                        postContentEvent(ContentEvent.NONE);
                         boolean isNeedToUpdateData = false;
 
                         // Prefs are written before anything is published, so the first-login
@@ -160,23 +160,23 @@ public class TasksViewModel extends BaseViewModel {
 
                     }, error -> {
                         L.e(error);
-                        postContentEvent(0);
+                        postContentEvent(ContentEvent.NONE);
                         // A 401 response, or a Volley error with no network response, posts no
                         // error event. Every other failure posts -1. Being offline posts -2.
                         if (error instanceof VolleyError) {
                             VolleyError volleyError = (VolleyError) error;
                             if (volleyError.networkResponse != null) {
                                 if (volleyError.networkResponse.statusCode != 401) {
-                                    postContentEvent(-1);
+                                    postContentEvent(ContentEvent.ERROR);
                                 }
                             }
                         } else {
-                            postContentEvent(-1);
+                            postContentEvent(ContentEvent.ERROR);
                         }
                     });
 
         } else
-            postContentEvent(-2);
+            postContentEvent(ContentEvent.ERROR_NO_INTERNET);
     }
 
     /**
@@ -196,7 +196,7 @@ public class TasksViewModel extends BaseViewModel {
     }
 
     public void clearContentEvent() {
-        postContentEvent(0);
+        postContentEvent(ContentEvent.NONE);
     }
 
     /**
