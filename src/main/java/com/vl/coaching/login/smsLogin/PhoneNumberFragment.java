@@ -20,6 +20,7 @@ import com.hbb20.CountryCodePicker;
 import com.vl.coaching.App;
 import com.vl.coaching.R;
 import com.vl.coaching.app.analytic.loginAndRegistration.SMSAnalytics;
+import com.vl.coaching.login.UserRole;
 import com.vl.coaching.models.login.Labels;
 import com.vl.coaching.models.login.LoginExternalLink;
 import com.vl.coaching.ui.activity.ViewWebContentActivity;
@@ -86,7 +87,7 @@ public class PhoneNumberFragment extends BasePhoneNumberFragment implements View
             }
         }, 500);
         // role 1 is the caregiver
-        if (getViewModel().getUserRole() == 1) {
+        if (getViewModel().getUserRole() == UserRole.Caregiver) {
             final TextView titleLabel = view.findViewById(R.id.title);
             titleLabel.setText(R.string.sms_login_caregiver);
         }

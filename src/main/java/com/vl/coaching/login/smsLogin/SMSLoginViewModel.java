@@ -16,6 +16,7 @@ import com.vl.coaching.datalayer.DataErrorCallback;
 import com.vl.coaching.datalayer.DataLoadingCallback;
 import com.vl.coaching.datalayer.network.ResponseUtils;
 import com.vl.coaching.login.LoginCallback;
+import com.vl.coaching.login.UserRole;
 import com.vl.coaching.models.login.LoginResponse;
 import com.vl.coaching.models.login.SMSLoginParams;
 import com.vl.coaching.models.login.StatusResponse;
@@ -103,7 +104,7 @@ public class SMSLoginViewModel extends AndroidViewModel {
         };
 
         // Role 1 uses the caregiver endpoints, here and in loginWithSMS.
-        if (userRole == 1) {
+        if (userRole == UserRole.Caregiver) {
             App.getDataLoaderManager().requestCaregiverSMSCode(phone, callback, error);
         } else {
             App.getDataLoaderManager().requestSMSCode(phone, callback, error);
@@ -171,7 +172,7 @@ public class SMSLoginViewModel extends AndroidViewModel {
             incrementFailedTriesNumber();
         };
 
-        if (userRole == 1) {
+        if (userRole == UserRole.Caregiver) {
             App.getDataLoaderManager().loginWithSMSAsCaregiver(params,
                     loginCallback,
                     errorCallback);

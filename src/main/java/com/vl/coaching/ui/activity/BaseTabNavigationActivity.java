@@ -82,6 +82,7 @@ import com.vl.coaching.googlefit.GoogleFitViewModel;
 import com.vl.coaching.humanapi.ConnectActivity;
 import com.vl.coaching.integrations.Integrations;
 import com.vl.coaching.integrations.bluetooth.BluetoothLeService;
+import com.vl.coaching.login.UserRole;
 import com.vl.coaching.manager.DeepLinkManager;
 import com.vl.coaching.messenger.MessengerManager;
 import com.vl.coaching.models.MenuEnum;
@@ -1592,6 +1593,6 @@ public class BaseTabNavigationActivity extends BaseActivity implements
     private boolean isCaregiver(){
         // An unset role defaults to 0, which means not a caregiver.
         int userType = Prefs.getInt("UserRole", 0);
-        return userType == 1;
+        return userType == UserRole.Caregiver;
     }
 }

@@ -1,6 +1,7 @@
 package com.vl.coaching.app.analytic.loginAndRegistration
 
 import com.ellator.core.analytic.MixPanelAnalyticsManager
+import com.vl.coaching.login.UserRole
 
 object SMSAnalytics {
     private const val ARRIVE_AT_SMS_PAGE = "SMSLogin_InsertNumber_SV"
@@ -79,7 +80,7 @@ object SMSAnalytics {
 
     private fun trackEvent(eventName: String) {
         // Events are not tracked for user role 1 or once the user is logged in
-        if (userRole != 1 && !isLoggedIn) {
+        if (userRole != UserRole.Caregiver && !isLoggedIn) {
             MixPanelAnalyticsManager.trackEvent(eventName, properties)
             // Reset only after a send, so a suppressed event keeps properties such as "Button
             // state".
