@@ -519,7 +519,7 @@ public final class Dialogs {
 
             // This colour is the fallback when no MedicationTracker resource loads. If the
             // resource loads, its colour replaces it.
-            int mainColor = Res.getColor(Tasks.getTaskColor(16));
+            int mainColor = Res.getColor(Tasks.getTaskColor(Tasks.Type.TRACK_MEDICATION));
             TrackerResource taskResource = App.get().resourceProvider()
                     .loadTrackerResource("MedicationTracker");
             if (taskResource != null) {

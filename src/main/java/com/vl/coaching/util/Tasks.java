@@ -88,22 +88,17 @@ public final class Tasks {
         }
     }
 
-    /**
-     * These raw cases use the same numbers as Type: 8 READ_ARTICLE, 11 VIEW_ATTACHMENT, 9
-     * WATCH_VIDEO, 10 VISIT_LINK, 19 VIEW_PHOTO, 18 VIEW_PDF, 12 QUIZ, 24 ANSWER_QUESTION_TASK, 21
-     * SURVEY. If a Type value changes, this switch must change with it.
-     */
     public static int getMediaIcon(int mediaType) {
         switch (mediaType) {
-            case 8:
-            case 11: return R.drawable.ic_education_article;
-            case 9: return R.drawable.ic_education_video;
-            case 10: return R.drawable.ic_education_link;
-            case 19: return R.drawable.ic_education_photo;
-            case 18: return R.drawable.ic_education_article;
-            case 12:
-            case 24: return R.drawable.ic_education_quiz;
-            case 21: return R.drawable.ic_education_quiz;
+            case Type.READ_ARTICLE:
+            case Type.VIEW_ATTACHMENT: return R.drawable.ic_education_article;
+            case Type.WATCH_VIDEO: return R.drawable.ic_education_video;
+            case Type.VISIT_LINK: return R.drawable.ic_education_link;
+            case Type.VIEW_PHOTO: return R.drawable.ic_education_photo;
+            case Type.VIEW_PDF: return R.drawable.ic_education_article;
+            case Type.QUIZ:
+            case Type.ANSWER_QUESTION_TASK: return R.drawable.ic_education_quiz;
+            case Type.SURVEY: return R.drawable.ic_education_quiz;
             default: return R.drawable.ic_education_interaction;
         }
     }

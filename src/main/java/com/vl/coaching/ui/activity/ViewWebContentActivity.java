@@ -92,7 +92,7 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
     public static void launch(final Fragment caller, final Task task, final boolean isLibrary) {
         final BaseActivity baseActivity = (BaseActivity) caller.getActivity();
 
-        if (task.PlanPhaseTaskLUT == 18 || task.PlanPhaseTaskLUT == 19 || task.PlanPhaseTaskLUT == 11) {
+        if (task.PlanPhaseTaskLUT == Tasks.Type.VIEW_PDF || task.PlanPhaseTaskLUT == Tasks.Type.VIEW_PHOTO || task.PlanPhaseTaskLUT == Tasks.Type.VIEW_ATTACHMENT) {
             baseActivity.requestRuntimePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionGranted -> {
                 if (permissionGranted) {
                     openFromFragment(caller, task, isLibrary);
@@ -106,7 +106,7 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
     }
 
     public static void launch(final BaseActivity activity, final Task task, final boolean isLibrary) {
-        if (task.PlanPhaseTaskLUT == 18 || task.PlanPhaseTaskLUT == 19 || task.PlanPhaseTaskLUT == 11){
+        if (task.PlanPhaseTaskLUT == Tasks.Type.VIEW_PDF || task.PlanPhaseTaskLUT == Tasks.Type.VIEW_PHOTO || task.PlanPhaseTaskLUT == Tasks.Type.VIEW_ATTACHMENT){
             activity.requestRuntimePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionGranted -> {
                 if (permissionGranted) {
                     openFromActivity(activity, task, isLibrary);
@@ -120,7 +120,7 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
     }
 
     public static void launch(final BaseActivity activity, final Task task, final boolean isLibrary, boolean shouldComplete) {
-        if (task.PlanPhaseTaskLUT == 18 || task.PlanPhaseTaskLUT == 19 || task.PlanPhaseTaskLUT == 11){
+        if (task.PlanPhaseTaskLUT == Tasks.Type.VIEW_PDF || task.PlanPhaseTaskLUT == Tasks.Type.VIEW_PHOTO || task.PlanPhaseTaskLUT == Tasks.Type.VIEW_ATTACHMENT){
             activity.requestRuntimePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionGranted -> {
                 if (permissionGranted) {
                     openFromActivity(activity, task, isLibrary, shouldComplete);
@@ -136,7 +136,7 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
     public static void launch(BaseActivity activity, final String link) {
         Task task = new Task();
         task.ExternalLinkUrl = link;
-        task.PlanPhaseTaskLUT = 10;
+        task.PlanPhaseTaskLUT = Tasks.Type.VISIT_LINK;
         openFromActivity(activity, task);
     }
 
@@ -220,7 +220,7 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
             return;
         }
 
-        if (task.PlanPhaseTaskLUT == 8 && !TenantSettings.isArticleAutoReport()) {
+        if (task.PlanPhaseTaskLUT == Tasks.Type.READ_ARTICLE && !TenantSettings.isArticleAutoReport()) {
             setResult(Activity.RESULT_OK);
         }
 
@@ -395,7 +395,7 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
             setVisibilityToolbar(true);
         }
 
-        if (task.PlanPhaseTaskLUT == 21) {
+        if (task.PlanPhaseTaskLUT == Tasks.Type.SURVEY) {
             surveyShowDone = false;
         }
 
@@ -417,7 +417,7 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
      */
     private boolean shouldShowDone() {
         return task.PhaseTasksID != -1
-                && task.PlanPhaseTaskLUT != 28
+                && task.PlanPhaseTaskLUT != Tasks.Type.ADD_APPOINTMENT
                 && !isLibrary
                 && !task.Reported
                 && surveyShowDone;
@@ -442,14 +442,14 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
         L.d("displayContent for task link= " + task.Link);
         final String taskUrl = task.ExternalLinkUrl;
         Map<String, String> headers = App.get().getWebServiceProvider().getAuthHeaders();
-        if (task.PlanPhaseTaskLUT == 18) { //pdf task
+        if (task.PlanPhaseTaskLUT == Tasks.Type.VIEW_PDF) { //pdf task
             openContentTaskInternal(task, taskUrl, "application/pdf", headers);
-        } else if (task.PlanPhaseTaskLUT == 19) { //image task
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.VIEW_PHOTO) { //image task
             openContentTaskInternal(task, taskUrl, "image/*", headers);
         } else {
             L.d("loaded url = " + taskUrl);
             L.d("headers = " + headers);
-            if (task.PlanPhaseTaskLUT == 10) {
+            if (task.PlanPhaseTaskLUT == Tasks.Type.VISIT_LINK) {
                 webView.loadUrl(taskUrl);
             } else {
                 webView.loadUrl(taskUrl, headers);
@@ -611,22 +611,22 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
             return false;
         }
         //disable webview bottom controls for article
-        if (task.PlanPhaseTaskLUT == 8) {
+        if (task.PlanPhaseTaskLUT == Tasks.Type.READ_ARTICLE) {
             return false;
         }
         //disable webview bottom controls for survey
-        if (task.PlanPhaseTaskLUT == 21) {
+        if (task.PlanPhaseTaskLUT == Tasks.Type.SURVEY) {
             return false;
         }
         //disable webview bottom controls for pdf intent
-        if (task.PlanPhaseTaskLUT == 18) {
+        if (task.PlanPhaseTaskLUT == Tasks.Type.VIEW_PDF) {
             return false;
         }
-        if (task.PlanPhaseTaskLUT == 11) {
+        if (task.PlanPhaseTaskLUT == Tasks.Type.VIEW_ATTACHMENT) {
             return false;
         }
 
-        if (task.PlanPhaseTaskLUT == 19) {
+        if (task.PlanPhaseTaskLUT == Tasks.Type.VIEW_PHOTO) {
             return false;
         }
 
@@ -637,7 +637,7 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
      * Article tasks keep the toolbar so that a followed link can go back to the article.
      */
     private boolean isToolbarAvailable() {
-        return task.PlanPhaseTaskLUT == 8;
+        return task.PlanPhaseTaskLUT == Tasks.Type.READ_ARTICLE;
     }
 
 

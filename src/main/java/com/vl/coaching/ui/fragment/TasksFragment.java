@@ -112,6 +112,7 @@ import com.vl.coaching.util.Dialogs;
 import com.vl.coaching.util.L;
 import com.vl.coaching.util.Prefs;
 import com.vl.coaching.util.Strings;
+import com.vl.coaching.util.Tasks;
 import com.ellator.core.utils.attachments.TakePhoto;
 import com.vl.coaching.util.Util;
 import com.vl.coaching.util.Utils;
@@ -972,43 +973,43 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
         // The specific type values must stay ahead of the final "> 7" branch, which opens every
         // remaining type above 7 in the web content viewer. Types 0 and below, and any value up to
         // 7 that is not listed, open nothing.
-        if (task.PlanPhaseTaskLUT == 29) {//Temperature
+        if (task.PlanPhaseTaskLUT == Tasks.Type.TRACK_BODY_TEMP) {//Temperature
             BodyTempTrackerActivity.Companion.open(getActivity(), true);
-        } else if (task.PlanPhaseTaskLUT == 30) {//Blood oxygenation
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.TRACK_BLOOD_OXYGENATION) {//Blood oxygenation
             BloodOxygenationTrackerActivity.open(getActivity(), true);
-        } else if (task.PlanPhaseTaskLUT == 31) {//Heart Rate
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.TRACK_HR_MANUAL) {//Heart Rate
             HeartRateTrackerActivity.open(getActivity(), true);
-        } else if (task.PlanPhaseTaskLUT == 1) {//Food tracker
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.TRACK_FOOD) {//Food tracker
             FoodTrackerActivity.open(getActivity(), true);
-        } else if (task.PlanPhaseTaskLUT == 2) {//Fitness/exercise tracker
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.TRACK_EXERCISE) {//Fitness/exercise tracker
             ExerciseTrackerActivity.open(getActivity(), true);
-        } else if (task.PlanPhaseTaskLUT == 3) {//Weight tracker
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.TRACK_WEIGHT) {//Weight tracker
             WeightTrackerActivity.open(getActivity(), true);
-        } else if (task.PlanPhaseTaskLUT == 4) {//Measurements tracker
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.TRACK_MEASUREMENT) {//Measurements tracker
             MeasurementsTrackerActivity.open(getActivity(), true);
-        } else if (task.PlanPhaseTaskLUT == 5) {//Sleep tracker
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.TRACK_SLEEP) {//Sleep tracker
             SleepTrackerActivity.open(getActivity(), true);
-        } else if (task.PlanPhaseTaskLUT == 6) {//Step tracker
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.TRACK_STEPS) {//Step tracker
             StepTrackerActivity.open(getActivity(), true);
-        } else if (task.PlanPhaseTaskLUT == 7) {//Mood tracker
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.TRACK_MOOD) {//Mood tracker
             MoodTrackerActivity.open(getActivity(), true);
-        } else if (task.PlanPhaseTaskLUT == 9) { //Video player
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.WATCH_VIDEO) { //Video player
             requestTaskVideoUrl(bean);
-        } else if (task.PlanPhaseTaskLUT == 13) { //Contact Health coach
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.CALL_PHONE_NUMBER) { //Contact Health coach
             showCallNumberDialog(bean);
-        } else if (task.PlanPhaseTaskLUT == 14) { //Submit pic task
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.TAKE_PHOTO) { //Submit pic task
             pickImage(bean);
-        } else if (task.PlanPhaseTaskLUT == 15) { //Submit text task
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.GENERAL) { //Submit text task
             showToDoActivity(bean);
-        } else if (task.PlanPhaseTaskLUT == 24 || task.PlanPhaseTaskLUT == 25) { //Question task
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.ANSWER_QUESTION_TASK || task.PlanPhaseTaskLUT == Tasks.Type.SYMPTOM) { //Question task
             QuestionTaskActivity.open(getActivity(), task);
-        } else if (task.PlanPhaseTaskLUT == 16) { //Medication tracker
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.TRACK_MEDICATION) { //Medication tracker
             MedicationTrackerActivity.launch(getActivity());
-        } else if (task.PlanPhaseTaskLUT == 17) {//Glucose tracker
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.TRACK_BG) {//Glucose tracker
             BGTrackerActivity.open(getActivity(), true);
-        } else if (task.PlanPhaseTaskLUT == 22) {//Blood pressure tracker
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.TRACK_BP) {//Blood pressure tracker
             BPTrackerActivity.open(getActivity(), true);
-        } else if (task.PlanPhaseTaskLUT == 28) {//Acuity
+        } else if (task.PlanPhaseTaskLUT == Tasks.Type.ADD_APPOINTMENT) {//Acuity
             openAcuityTask(bean);
         } else if (task.PlanPhaseTaskLUT > 7) { //Content viewer
             ViewWebContentActivity.launch((BaseActivity) getActivity(), task, false, isComplete);
@@ -1225,17 +1226,17 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                 // the success extra. Each is reported only while not yet reported, so a repeated
                 // result sends no second report.
                 switch (task.PlanPhaseTaskLUT) {
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 11:
-                    case 12:
-                    case 13:
-                    case 14:
-                    case 15:
-                    case 18:
-                    case 19:
-                    case 28:
+                    case Tasks.Type.READ_ARTICLE:
+                    case Tasks.Type.WATCH_VIDEO:
+                    case Tasks.Type.VISIT_LINK:
+                    case Tasks.Type.VIEW_ATTACHMENT:
+                    case Tasks.Type.QUIZ:
+                    case Tasks.Type.CALL_PHONE_NUMBER:
+                    case Tasks.Type.TAKE_PHOTO:
+                    case Tasks.Type.GENERAL:
+                    case Tasks.Type.VIEW_PDF:
+                    case Tasks.Type.VIEW_PHOTO:
+                    case Tasks.Type.ADD_APPOINTMENT:
                         if (!task.Reported) {
                             getViewModel().sendTaskReport(task);
                         }
@@ -1314,7 +1315,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                             fileToDelete.delete();
                         }
                     }
-                    if ((task.PlanPhaseTaskLUT == 18 || task.PlanPhaseTaskLUT == 11 || task.PlanPhaseTaskLUT == 19)) {
+                    if ((task.PlanPhaseTaskLUT == Tasks.Type.VIEW_PDF || task.PlanPhaseTaskLUT == Tasks.Type.VIEW_ATTACHMENT || task.PlanPhaseTaskLUT == Tasks.Type.VIEW_PHOTO)) {
                         fileLoaderManager.startDownload((BaseActivity) getActivity(), task.SubTitle, task.SubTitle, task.ExternalLinkUrl, task.Link);
                         Prefs.putContentTaskLinks(task);
                     }
@@ -1326,7 +1327,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
 
     private void downloadQuestionTasks(List<Task> tasks) {
         for (Task task : tasks) {
-            if (task.PlanPhaseTaskLUT != 24 && task.PlanPhaseTaskLUT != 25) {
+            if (task.PlanPhaseTaskLUT != Tasks.Type.ANSWER_QUESTION_TASK && task.PlanPhaseTaskLUT != Tasks.Type.SYMPTOM) {
                 continue;
             }
             // Question tasks carry their symptom id as text in Link.
