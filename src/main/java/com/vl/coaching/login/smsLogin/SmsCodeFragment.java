@@ -170,7 +170,7 @@ public class SmsCodeFragment extends BaseFragment implements View.OnClickListene
 
     private void cleanAllEditTexts() {
         for (EditText digitField: orderedDigitFields) {
-            ((EditText) digitField).setText("");
+            digitField.setText("");
         }
         // Each setText("") also fires that field's watcher, which moves focus backwards. The
         // explicit call makes sure the first field ends up focused.
