@@ -14,7 +14,7 @@ import java.util.Map;
 public abstract class AbsAuthRequest<T extends BaseResponse> extends AbsRequest<T> {
 
     private static final String KEY_AUTH_TOKEN = "AuthToken";
-    private static final String KEY_SESSION_TOKEN = "KEY_SESSION_TOKEN";
+    private static final String KEY_SESSION_TOKEN = "SessionToken";
     private static final String KEY_SESSION_ID = "SessionID";
 
     /**
