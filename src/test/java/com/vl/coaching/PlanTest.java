@@ -13,10 +13,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Parcel;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -292,6 +295,23 @@ public class PlanTest extends AppTestCase {
         shadowOf(web).clickMenuItem(R.id.done_action);
         Harness.waitUntil("the report", web::isFinishing);
         assertEquals(1, reports(24));
+    }
+
+    @Test
+    public void aWebContentPageWithAnUntrustedCertificateIsNotLoaded() {
+        task(24, 8, "Read about sleep", "sleep-article").addProperty("ExternalLinkUrl", "https://content.example/sleep");
+        ViewWebContentActivity web = open(home(), "Read about sleep");
+        WebView view = Harness.view(web, R.id.web_view);
+        List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override public void proceed() { answers.add("proceed"); }
+            @Override public void cancel() { answers.add("cancel"); }
+        };
+        SslCertificate certificate = new SslCertificate("content.example", "unknown", "", "");
+        shadowOf(view).getWebViewClient().onReceivedSslError(view, handler, new SslError(SslError.SSL_UNTRUSTED, certificate, "https://content.example/sleep"));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Harness.idle();
+        assertEquals(List.of("cancel"), answers);
     }
 
     @Test

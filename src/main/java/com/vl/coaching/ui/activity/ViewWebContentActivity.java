@@ -344,8 +344,8 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
                 Timber.tag("ViewWebContentActivity").e("SSL Error : " + message + " with url : " + error.getUrl());
                 AlertDialog.Builder builder = new AlertDialog.Builder(ViewWebContentActivity.this);
                 builder.setMessage(R.string.ssl_security_error);
-                builder.setPositiveButton(R.string.general_continue, (dialog, which) -> handler.proceed());
-                builder.setNegativeButton(R.string.general_cancel, (dialog, which) -> handler.cancel());
+                handler.cancel();
+                builder.setNegativeButton(R.string.general_cancel, (dialog, which) -> dialog.dismiss());
 
                 final AlertDialog dialog = builder.create();
                 dialog.show();
