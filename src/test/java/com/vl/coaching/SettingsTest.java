@@ -2,6 +2,7 @@ package com.vl.coaching;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -312,6 +314,7 @@ public class SettingsTest extends AppTestCase {
         Harness.drawer(home, 22);
         ViewWebContentActivity portal = Harness.next(home);
         assertEquals("https://portal.example", shadowOf((WebView) Harness.view(portal, R.id.web_view)).getLastLoadedUrl());
+        assertNull(CookieManager.getInstance().getCookie("https://portal.example"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -150,7 +150,10 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
     }
 
     private static void openFromActivity(final BaseActivity activity, final Task task) {
-        addSessionToCookies(task.ExternalLinkUrl);
+        // A plain link may lead anywhere; the session cookie goes only to the backend's own host.
+        if (task.ExternalLinkUrl != null && TextUtils.equals(Uri.parse(task.ExternalLinkUrl).getHost(), Uri.parse(Config.getBaseUrl()).getHost())) {
+            addSessionToCookies(task.ExternalLinkUrl);
+        }
 
         Intent intent = new Intent(activity, ViewWebContentActivity.class);
         intent.putExtra(ARG_TASK, task);
