@@ -31,10 +31,11 @@ public class BPLog extends BaseLog {
     }
 
     /**
-     * Reads the five ints in exactly the order writeToParcel writes them: type, logId, systolic,
-     * diastolic, source.
+     * Reads the base fields first, then the five ints in exactly the order writeToParcel writes
+     * them: type, logId, systolic, diastolic, source.
      */
     private BPLog(@NonNull final Parcel in) {
+        super(in);
         type = in.readInt();
         logId = in.readInt();
         systolic = in.readInt();
@@ -105,6 +106,7 @@ public class BPLog extends BaseLog {
     public void writeToParcel(@NonNull final Parcel dest, final int flags) {
         // The parcel constructor reads in this order. Reordering one side without the other shifts
         // every value into the wrong field.
+        super.writeToParcel(dest, flags);
         dest.writeInt(type);
         dest.writeInt(logId);
         dest.writeInt(systolic);
