@@ -69,7 +69,9 @@ public class FoodLog extends BaseLog {
 
     @Override
     public void writeToParcel(@NonNull final Parcel dest, final int flags) {
-        // The reads in the parcel constructor follow this order: calories, carbs, mealType, photo.
+        // The reads in the parcel constructor follow this order: base fields, calories, carbs,
+        // mealType, photo.
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.calories);
         dest.writeInt(this.carbs);
         dest.writeString(this.mealType);
@@ -79,6 +81,7 @@ public class FoodLog extends BaseLog {
     }
 
     protected FoodLog(@NonNull final Parcel in) {
+        super(in);
         this.calories = in.readInt();
         this.carbs = in.readInt();
         this.mealType = in.readString();
