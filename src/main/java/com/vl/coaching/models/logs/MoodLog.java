@@ -34,15 +34,16 @@ public class MoodLog extends BaseLog {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only moodType is parcelled. Base-class fields are neither written here nor read back in
-        // the Parcel constructor.
+        // The base-class fields go first, then moodType, as the Parcel constructor reads them.
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.moodType);
     }
 
     /**
-     * Reads the single int that writeToParcel writes.
+     * Reads the base fields and then the single int that writeToParcel writes.
      */
     protected MoodLog(Parcel in) {
+        super(in);
         this.moodType = in.readInt();
     }
 
