@@ -42,11 +42,13 @@ public class SleepLogParams extends BaseLog {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(this.endDate);
         dest.writeString(this.notes);
     }
 
     protected SleepLogParams(Parcel in) {
+        super(in);
         this.endDate = in.readString();
         this.notes = in.readString();
     }
