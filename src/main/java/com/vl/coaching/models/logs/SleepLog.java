@@ -89,6 +89,8 @@ public class SleepLog extends BaseLog {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(this.endDate);
         dest.writeString(this.duration);
         dest.writeString(this.sleepTime);
         dest.writeString(this.logExternalSourceName);
@@ -96,9 +98,12 @@ public class SleepLog extends BaseLog {
     }
 
     /**
-     * Reads the four strings in exactly the order writeToParcel writes them.
+     * Reads the base fields and then the five strings in exactly the order writeToParcel writes
+     * them.
      */
     protected SleepLog(Parcel in) {
+        super(in);
+        this.endDate = in.readString();
         this.duration = in.readString();
         this.sleepTime = in.readString();
         this.logExternalSourceName = in.readString();
