@@ -68,10 +68,12 @@ public class BaseLogsResponse<T extends BaseLog> extends BaseResponse {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeList(logs);
     }
 
     protected BaseLogsResponse(Parcel in) {
         super(in);
+        logs = in.readArrayList(BaseLog.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<BaseLogsResponse> CREATOR = new Parcelable.Creator<BaseLogsResponse>() {
