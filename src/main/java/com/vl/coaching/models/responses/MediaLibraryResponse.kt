@@ -11,11 +11,28 @@ class MediaLibraryResponse(
 ) : MediaLibraryPageResponse(), Parcelable {
 
     /**
-     * createTypedArrayList gives null when a null list was written, which Items accepts.
+     * Reads in the order MediaLibraryPageResponse.writeToParcel writes: base fields, the four
+     * counts, then the list. createTypedArrayList gives null when a null list was written, which
+     * Items accepts.
      */
     constructor(parcel: Parcel) : this(
+        parcel.readInt(), parcel.readString(), parcel.readByte() != 0.toByte(),
+        parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(),
         parcel.createTypedArrayList(Task.CREATOR)
     ) {
+    }
+
+    private constructor(
+        statusCode: Int, errorMessage: String?, responseStatus: Boolean,
+        totalItems: Int, itemsPerPage: Int, totalPages: Int, currentPage: Int, items: ArrayList<Task>?
+    ) : this(items) {
+        this.statusCode = statusCode
+        this.errorMessage = errorMessage
+        setResponseStatus(responseStatus)
+        TotalItems = totalItems
+        ItemsPerPage = itemsPerPage
+        TotalPages = totalPages
+        CurrentPage = currentPage
     }
 
     /**
@@ -27,11 +44,6 @@ class MediaLibraryResponse(
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)
-        dest.writeInt(TotalItems)
-        dest.writeInt(ItemsPerPage)
-        dest.writeInt(TotalPages)
-        dest.writeInt(CurrentPage)
-        dest.writeTypedList(Items)
     }
 
     override fun describeContents(): Int {
