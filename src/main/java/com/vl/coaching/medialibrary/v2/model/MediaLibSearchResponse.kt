@@ -13,21 +13,31 @@ class MediaLibSearchResponse(@SerializedName("MediaLibraryItems") val items: Arr
         return items ?: arrayListOf()
     }
 
-    constructor(parcel: Parcel) : this(parcel.createTypedArrayList(Task.CREATOR)) {
+    /**
+     * Reads in the order MediaLibraryPageResponse.writeToParcel writes: base fields, the four
+     * counts, then the items.
+     */
+    constructor(parcel: Parcel) : this(parcel.readInt(), parcel.readString(), parcel.readByte() != 0.toByte(),
+        parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.createTypedArrayList(Task.CREATOR)) {
+    }
+
+    private constructor(statusCode: Int, errorMessage: String?, responseStatus: Boolean,
+        totalItems: Int, itemsPerPage: Int, totalPages: Int, currentPage: Int, items: ArrayList<Task>?) : this(items) {
+        this.statusCode = statusCode
+        this.errorMessage = errorMessage
+        setResponseStatus(responseStatus)
+        TotalItems = totalItems
+        ItemsPerPage = itemsPerPage
+        TotalPages = totalPages
+        CurrentPage = currentPage
     }
 
     /**
-     * Writes the inherited page fields before the items, so a reader must consume them in this
-     * order.
+     * The parent writes the inherited page fields before the items, so a reader must consume them
+     * in this order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
-        parcel.writeInt(TotalItems)
-        parcel.writeInt(ItemsPerPage)
-        parcel.writeInt(TotalPages)
-        parcel.writeInt(CurrentPage)
-        // A null items list is written as a null marker.
-        parcel.writeTypedList(items)
     }
 
     override fun describeContents(): Int {
