@@ -16,10 +16,26 @@ data class MediaLibraryCategoryResponse(
     override fun getList(): List<Task> = items ?: ArrayList()
 
     /**
-     * Reads the items as a typed Task list; a null list in the parcel leaves items null.
+     * Reads in the order MediaLibraryPageResponse.writeToParcel writes: base fields, the four
+     * counts, then the items as a typed Task list; a null list in the parcel leaves items null.
      */
     constructor(parcel: Parcel) : this(
+        parcel.readInt(), parcel.readString(), parcel.readByte() != 0.toByte(),
+        parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(),
         parcel.createTypedArrayList(Task.CREATOR)) {
+    }
+
+    private constructor(
+        statusCode: Int, errorMessage: String?, responseStatus: Boolean,
+        totalItems: Int, itemsPerPage: Int, totalPages: Int, currentPage: Int, items: ArrayList<Task>?
+    ) : this(items) {
+        this.statusCode = statusCode
+        this.errorMessage = errorMessage
+        setResponseStatus(responseStatus)
+        TotalItems = totalItems
+        ItemsPerPage = itemsPerPage
+        TotalPages = totalPages
+        CurrentPage = currentPage
     }
 
     companion object CREATOR : Parcelable.Creator<MediaLibraryCategoryResponse> {
