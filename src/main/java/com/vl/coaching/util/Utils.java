@@ -263,7 +263,8 @@ public final class Utils {
     public static float getVersionName() {
         float votString;
         try {
-            votString = Float.valueOf("6.9.1");
+            // A float holds one dot, so only major.minor is parsed: "6.9.1" gives 6.9.
+            votString = Float.valueOf("6.9.1".replaceFirst("^([^.]*\\.[^.]*)\\..*$", "$1"));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             // On a parse failure the exception goes to Crashlytics and 2.1f is returned.
