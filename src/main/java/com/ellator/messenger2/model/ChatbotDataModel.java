@@ -1,13 +1,12 @@
 package com.ellator.messenger2.model;
 
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
-
-import org.json.JSONObject;
 
 public class ChatbotDataModel {
 
     @SerializedName("Media")
-    private JSONObject media;
+    private JsonObject media;
 
     @SerializedName("ReplyOptions")
     private ReplayOptions replayOptions;
@@ -20,7 +19,7 @@ public class ChatbotDataModel {
      */
     private long animationDuration = 1000;
 
-    public JSONObject getMedia() {
+    public JsonObject getMedia() {
         return media;
     }
 
