@@ -133,12 +133,13 @@ public abstract class AbsMessagesAdapter<VH extends AbsMessagesAdapter.MessagesV
     @Override
     public int getItemViewType(int position) {
         Message message = getItem(position);
-        // Chart types are shifted past the plain types by 100 plus the tracker type, e.g. type 5
-        // with tracker 3 gives 108. Type 5 or 6 without a MessageGraph keeps its raw value.
+        // Chart types are the type times 100 plus the tracker type, e.g. type 5 with tracker 3
+        // gives 503, so incoming and outgoing charts never share a value. Type 5 or 6 without a
+        // MessageGraph keeps its raw value.
         if ((message.getType() == Message.Type.INCOMING_GRAPH || message.getType() == Message.Type.OUTGOING_GRAPH)
                 && message instanceof MessageGraph) {
             MessageGraph messageGraph = (MessageGraph) message;
-            return message.getType() + 100 + messageGraph.getGraphModel().getTrackerType();
+            return message.getType() * 100 + messageGraph.getGraphModel().getTrackerType();
         } else {
             return message.getType();
         }
