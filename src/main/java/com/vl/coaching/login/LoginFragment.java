@@ -255,12 +255,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         // validating tenant id
         if (isTenantFieldVisible()) {
-            if (TextUtils.isEmpty(mTenantEditText.getText().toString())) {
+            if (TextUtils.isEmpty(mTenantEditText.getText().toString().trim())) {
                 mErrorMessage = getString(R.string.tenant_selection_empty_tenant_id);
                 return false;
             }
 
-            int tenantId = Integer.parseInt(mTenantEditText.getText().toString().trim());
+            int tenantId;
+            try {
+                tenantId = Integer.parseInt(mTenantEditText.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                mErrorMessage = getString(R.string.tenant_selection_invalid_tenant_id);
+                return false;
+            }
 
             // Tenant ids 0, 1 and 2 are rejected.
             if (tenantId == 0 ||
