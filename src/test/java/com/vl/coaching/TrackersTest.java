@@ -289,6 +289,26 @@ public class TrackersTest extends AppTestCase {
     }
 
     @Test
+    public void aBloodPressureDeleteAnsweredAfterTheScreenTurnsDoesNotCrash() {
+        Activity tracker = open(home(), TrackerType.BPTracker, false);
+        menu(tracker, R.id.open_add_log_action);
+        addScreen(tracker, R.id.sys_value_indicator);
+        Harness.type(tracker, R.id.sys_value_indicator, "128");
+        Harness.type(tracker, R.id.dias_value_indicator, "84");
+        menu(tracker, R.id.post_log_action);
+        waitStored("BloodPressureLogs", 1);
+        waitFor(tracker, "128/84 ");
+        // the delete is confirmed, and the screen turns before its answer comes back
+        synchronized (Harness.state()) {
+            deleteRow(tracker, "128/84 ");
+            tracker.recreate();
+        }
+        waitStored("BloodPressureLogs", 0);
+        long end = System.currentTimeMillis() + 1000;
+        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void bloodGlucoseIsAddedAndListed() {
         Activity tracker = open(home(), TrackerType.BGTracker, false);
         waitFor(tracker, tracker.getString(R.string.tracker_no_history));

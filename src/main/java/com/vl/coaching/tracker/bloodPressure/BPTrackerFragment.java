@@ -156,14 +156,16 @@ public class BPTrackerFragment extends TrackerFragment<BPLog> implements BPLogAd
         if (Utils.hasInternetConnection()) {
             final AlertDialog progress = Dialogs.progressDialog(getContext(), getString(R.string.general_please_wait));
             progress.show();
-            // On success, observers get tracker type 22 and the list is reloaded. The progress
-            // dialog is dismissed on both paths.
+            // On success, observers get tracker type 22 and the list is reloaded while the view
+            // still exists. The progress dialog is dismissed on both paths.
             App.getDataLoaderManager().executeDeleteBPLogRequest(logId, new DataLoadingCallback<BooleanResultResponse>() {
                 @Override
                 public void onDataResponse(BooleanResultResponse result) {
                     progress.dismiss();
                     AddLogObservable.getInstance().getTrackerTypeLiveData().postValue(22);
-                    requestBPLogs();
+                    if (recyclerView != null) {
+                        requestBPLogs();
+                    }
                 }
             }, new DataErrorCallback() {
                 @Override
