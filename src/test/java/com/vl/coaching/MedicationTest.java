@@ -125,6 +125,20 @@ public class MedicationTest extends AppTestCase {
         return askedAndCome;
     }
 
+    /** Counts from now on the name searches that the app sends. */
+    private static int[] countSearches() throws Exception {
+        Field queue = VolleyLoaderManager.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        int[] sent = new int[1];
+        ((RequestQueue) queue.get(VolleyLoaderManager.getInstance(RuntimeEnvironment.getApplication())))
+                .addRequestEventListener((request, event) -> {
+                    if (request.getUrl().contains("Medication/Search") && event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                        sent[0]++;
+                    }
+                });
+        return sent;
+    }
+
     /** Opens a medicine of the cabinet (ViewMedicationFragment). */
     private static void view(FragmentActivity meds, String name) {
         cabinet(meds);
@@ -212,6 +226,42 @@ public class MedicationTest extends AppTestCase {
         assertEquals("08:00:00", m.get("Time1").getAsString());
         assertEquals(LocalDate.now() + "T00:00:00", m.get("StartDate").getAsString());
         waitFor(meds, "Lisinopril");
+    }
+
+    @Test
+    public void aNameSearchDueAfterTheFormIsLeftIsNotSent() throws Exception {
+        FragmentActivity meds = todaysMeds();
+        Prefs.putBoolean("ENABLE_MEDICATION_NAME_SEARCH", true);
+        Harness.click(meds, R.id.button_add_medication);
+        Harness.waitUntil("the form", () -> meds.findViewById(R.id.nameEditText) != null);
+        int[] searches = countSearches();
+        // the name is typed, and the form is left before its search (600 ms later) goes out
+        Harness.type(meds, R.id.nameEditText, "Metf");
+        meds.onBackPressed();
+        Harness.idle();
+        Harness.waitUntil("the form gone", () -> meds.findViewById(R.id.nameEditText) == null);
+        long end = System.currentTimeMillis() + 1500;
+        Harness.waitUntil("the search's time", () -> System.currentTimeMillis() > end);
+        assertEquals(0, searches[0]);
+    }
+
+    @Test
+    public void aNameSearchAnsweredAfterTheFormIsLeftDoesNotCrash() {
+        FragmentActivity meds = todaysMeds();
+        Prefs.putBoolean("ENABLE_MEDICATION_NAME_SEARCH", true);
+        Harness.click(meds, R.id.button_add_medication);
+        Harness.waitUntil("the form", () -> meds.findViewById(R.id.nameEditText) != null);
+        Harness.type(meds, R.id.nameEditText, "Metf");
+        // the search goes out (600 ms later), and the form is left before its answer comes back
+        synchronized (Harness.state()) {
+            long sent = System.currentTimeMillis() + 1000;
+            Harness.waitUntil("the search sent", () -> System.currentTimeMillis() > sent);
+            meds.onBackPressed();
+            Harness.idle();
+        }
+        Harness.waitUntil("the form gone", () -> meds.findViewById(R.id.nameEditText) == null);
+        long end = System.currentTimeMillis() + 1000;
+        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
     }
 
     @Test

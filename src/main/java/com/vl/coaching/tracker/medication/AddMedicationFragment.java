@@ -224,6 +224,7 @@ public class AddMedicationFragment
         super.onDestroy();
         // Keeps the soft keyboard from staying open over the screen that comes back.
         Utils.hideKeyboard(getActivity());
+        Utils.cancelRunOnUiThread(searchMedicationRequest);
     }
 
     private void updateDisclaimerText() {
@@ -378,8 +379,9 @@ public class AddMedicationFragment
             App.getDataLoaderManager().executeSearchMedicationRequest(searchText,
                     response -> {
                         progressBar.setVisibility(View.GONE);
-                        // Ignore results of a search that is no longer current
-                        if (!TextUtils.isEmpty(mSearchText) && mSearchText.equals(searchText)) {
+                        // Ignore results of a search that is no longer current, or that comes
+                        // after the screen was left
+                        if (isAdded() && !TextUtils.isEmpty(mSearchText) && mSearchText.equals(searchText)) {
                             mSearchList = response;
                             if (response != null && response.getList() != null) {
                                 ArrayList<String> data = getStringArray(mSearchList, mSearchText);
