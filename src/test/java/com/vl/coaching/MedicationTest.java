@@ -265,6 +265,15 @@ public class MedicationTest extends AppTestCase {
     }
 
     @Test
+    public void theCabinetOpensWhenPatientsMayNotManageMedicines() {
+        FragmentActivity meds = todaysMeds();
+        Prefs.putBoolean("can_manage_medications", false);
+        cabinet(meds);
+        waitFor(meds, "Daily at 12:00 AM, 8:00 PM");
+        assertTrue(shows(meds, "Metformin"));
+    }
+
+    @Test
     public void medicineIsEdited() {
         FragmentActivity meds = todaysMeds();
         view(meds, "Metformin");

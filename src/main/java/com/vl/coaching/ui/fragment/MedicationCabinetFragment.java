@@ -118,9 +118,12 @@ public class MedicationCabinetFragment extends BaseFragment implements RadioGrou
         Integer tintColor = App.get().resourceProvider().colorByKey("MedicationTracker",
                 "TrackerFont", defaultColor);
 
+        // The item is missing when onCreateOptionsMenu left the add menu out.
         MenuItem item = menu.findItem(R.id.action_add_med);
-        Drawable dr = item.getIcon();
-        ResourcesKt.applyBackgroundRes(dr, tintColor);
+        if (item != null) {
+            Drawable dr = item.getIcon();
+            ResourcesKt.applyBackgroundRes(dr, tintColor);
+        }
     }
 
     @Override
