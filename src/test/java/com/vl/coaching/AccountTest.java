@@ -40,7 +40,9 @@ import com.vl.coaching.util.Prefs;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -81,6 +83,22 @@ public class AccountTest extends AppTestCase {
         Harness.enterTenant(login, BackendState.DEMO_TENANT_ID);
         Harness.waitForFragment(login, R.id.fragment, LoginNavigationFragment.class);
         assertEquals(BackendState.DEMO_TENANT_ID, com.vl.coaching.provant.Util.getTenantId(login));
+    }
+
+    @Test
+    public void leavingTheFirstScreenWhileItWaitsToGoOnOpensNoSignIn() {
+        Tenant tenant = tenant();
+        tenant.loginType = 1;
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        Harness.idle();
+        Harness.enterTenant(login, tenant.id);
+        Harness.waitUntil("the tenant", () -> com.vl.coaching.provant.Util.haveTenantId(login));
+        // the user leaves during the (up to two seconds) wait before the SMS login opens
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2500;
+        Harness.waitUntil("the wait over", () -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
     @Test

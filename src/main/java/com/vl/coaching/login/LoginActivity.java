@@ -63,6 +63,7 @@ public class LoginActivity extends BaseActivity {
     private Disposable langUpdateDisposable;
     private AutoDisposable autoDisposable;
     private SimpleDraweeView mSimpleDraweeView;
+    private final Handler handler = new Handler();
 
     public static void open(@NonNull Context activity) {
         open(activity, 0);
@@ -150,6 +151,8 @@ public class LoginActivity extends BaseActivity {
         if (langUpdateDisposable != null) {
             langUpdateDisposable.dispose();
         }
+        // Drops the routing step still waiting after the tenant request.
+        handler.removeCallbacks(mRunnable);
         super.onDestroy();
     }
 
@@ -277,11 +280,9 @@ public class LoginActivity extends BaseActivity {
                     long timeMillis = System.currentTimeMillis();
                     long diffMillis = timeMillis - startRequestTime;
                     if (diffMillis < 2000) {
-                        Handler h = new Handler();
-                        h.postDelayed(mRunnable, 2000 - diffMillis);
+                        handler.postDelayed(mRunnable, 2000 - diffMillis);
                     } else {
-                        Handler h = new Handler();
-                        h.post(mRunnable);
+                        handler.post(mRunnable);
                     }
                 }
 
