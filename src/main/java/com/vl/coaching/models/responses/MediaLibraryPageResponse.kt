@@ -48,6 +48,30 @@ abstract class MediaLibraryPageResponse: BaseResponse(), Parcelable {
         dest.writeTypedList(getList())
     }
 
+    /**
+     * What writeToParcel puts ahead of the list, read in its order. A subclass reads it before the
+     * list that its constructor takes, then hands it to setPage.
+     */
+    protected class Page(parcel: Parcel) {
+        val statusCode = parcel.readInt()
+        val errorMessage: String? = parcel.readString()
+        val responseStatus = parcel.readByte() != 0.toByte()
+        val totalItems = parcel.readInt()
+        val itemsPerPage = parcel.readInt()
+        val totalPages = parcel.readInt()
+        val currentPage = parcel.readInt()
+    }
+
+    protected fun setPage(page: Page) {
+        statusCode = page.statusCode
+        errorMessage = page.errorMessage
+        setResponseStatus(page.responseStatus)
+        TotalItems = page.totalItems
+        ItemsPerPage = page.itemsPerPage
+        TotalPages = page.totalPages
+        CurrentPage = page.currentPage
+    }
+
     override fun describeContents(): Int {
         return 0
     }

@@ -15,24 +15,10 @@ class MediaLibraryResponse(
      * counts, then the list. createTypedArrayList gives null when a null list was written, which
      * Items accepts.
      */
-    constructor(parcel: Parcel) : this(
-        parcel.readInt(), parcel.readString(), parcel.readByte() != 0.toByte(),
-        parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(),
-        parcel.createTypedArrayList(Task.CREATOR)
-    ) {
-    }
+    constructor(parcel: Parcel) : this(Page(parcel), parcel.createTypedArrayList(Task.CREATOR))
 
-    private constructor(
-        statusCode: Int, errorMessage: String?, responseStatus: Boolean,
-        totalItems: Int, itemsPerPage: Int, totalPages: Int, currentPage: Int, items: ArrayList<Task>?
-    ) : this(items) {
-        this.statusCode = statusCode
-        this.errorMessage = errorMessage
-        setResponseStatus(responseStatus)
-        TotalItems = totalItems
-        ItemsPerPage = itemsPerPage
-        TotalPages = totalPages
-        CurrentPage = currentPage
+    private constructor(page: Page, items: ArrayList<Task>?) : this(items) {
+        setPage(page)
     }
 
     /**

@@ -19,23 +19,10 @@ data class MediaLibraryCategoryResponse(
      * Reads in the order MediaLibraryPageResponse.writeToParcel writes: base fields, the four
      * counts, then the items as a typed Task list; a null list in the parcel leaves items null.
      */
-    constructor(parcel: Parcel) : this(
-        parcel.readInt(), parcel.readString(), parcel.readByte() != 0.toByte(),
-        parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(),
-        parcel.createTypedArrayList(Task.CREATOR)) {
-    }
+    constructor(parcel: Parcel) : this(Page(parcel), parcel.createTypedArrayList(Task.CREATOR))
 
-    private constructor(
-        statusCode: Int, errorMessage: String?, responseStatus: Boolean,
-        totalItems: Int, itemsPerPage: Int, totalPages: Int, currentPage: Int, items: ArrayList<Task>?
-    ) : this(items) {
-        this.statusCode = statusCode
-        this.errorMessage = errorMessage
-        setResponseStatus(responseStatus)
-        TotalItems = totalItems
-        ItemsPerPage = itemsPerPage
-        TotalPages = totalPages
-        CurrentPage = currentPage
+    private constructor(page: Page, items: ArrayList<Task>?) : this(items) {
+        setPage(page)
     }
 
     companion object CREATOR : Parcelable.Creator<MediaLibraryCategoryResponse> {
