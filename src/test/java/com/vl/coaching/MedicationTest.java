@@ -107,35 +107,36 @@ public class MedicationTest extends AppTestCase {
         Harness.waitUntil("the cabinet", () -> meds.findViewById(R.id.button_current) != null);
     }
 
+    /** The app's Volley queue, to watch the requests that it sends. */
+    private static RequestQueue requestQueue() throws Exception {
+        Field queue = VolleyLoaderManager.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(VolleyLoaderManager.getInstance(RuntimeEnvironment.getApplication()));
+    }
+
     /**
      * Counts from now on the cabinet lists that the app asks for, and those that have come: the
      * cabinet asks for the current list twice (when its tab is checked and on resume), and each
      * answer shows its list.
      */
     private static int[] countCabinetAnswers() throws Exception {
-        Field queue = VolleyLoaderManager.class.getDeclaredField("mRequestQueue");
-        queue.setAccessible(true);
         int[] askedAndCome = new int[2];
-        ((RequestQueue) queue.get(VolleyLoaderManager.getInstance(RuntimeEnvironment.getApplication())))
-                .addRequestEventListener((request, event) -> {
-                    if (!request.getUrl().contains("/Medicine/")) return;
-                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) askedAndCome[0]++;
-                    if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) askedAndCome[1]++;
-                });
+        requestQueue().addRequestEventListener((request, event) -> {
+            if (!request.getUrl().contains("/Medicine/")) return;
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) askedAndCome[0]++;
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) askedAndCome[1]++;
+        });
         return askedAndCome;
     }
 
     /** Counts from now on the name searches that the app sends. */
     private static int[] countSearches() throws Exception {
-        Field queue = VolleyLoaderManager.class.getDeclaredField("mRequestQueue");
-        queue.setAccessible(true);
         int[] sent = new int[1];
-        ((RequestQueue) queue.get(VolleyLoaderManager.getInstance(RuntimeEnvironment.getApplication())))
-                .addRequestEventListener((request, event) -> {
-                    if (request.getUrl().contains("Medication/Search") && event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                        sent[0]++;
-                    }
-                });
+        requestQueue().addRequestEventListener((request, event) -> {
+            if (request.getUrl().contains("Medication/Search") && event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                sent[0]++;
+            }
+        });
         return sent;
     }
 
