@@ -182,6 +182,24 @@ public class PlanTest extends AppTestCase {
     }
 
     @Test
+    public void aNewPhaseConfirmedAsTheScreenTurnsDoesNotCrash() {
+        user.planStart = java.time.LocalDate.now().minusDays(8);
+        user.list("Phases").add(phase(1, "Start", 7));
+        user.list("Phases").add(phase(2, "Keep going", 0));
+        FragmentActivity home = home();
+        Harness.waitUntil("the next phase dialog", () -> NextPhaseDialog.create().isAdded());
+        Dialog dialog = NextPhaseDialog.create().requireDialog();
+        // the screen turns before the confirmation's answer comes back
+        synchronized (Harness.state()) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+            home.recreate();
+        }
+        Harness.waitUntil("the confirmation stored", () -> !user.list("ConfirmedPhases").isEmpty());
+        long end = System.currentTimeMillis() + 1000;
+        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void theRateUsDialogAsksOnTheEleventhOpening() {
         tenant.extraSettings.addProperty("AllowAppRating", true);
         com.ellator.core.preferences.Prefs.getInstance(App.get()).getPreferences(0).putInt("APP_OPENED_COUNTER", 11);

@@ -63,7 +63,10 @@ public class NextPhaseDialog extends DialogFragment {
 
     private void dismissDialog() {
         // Refreshes a TasksFragment from the same fragment manager, if one is present, before
-        // closing.
+        // closing. A dialog already gone with its screen (turned or left) has nothing to close.
+        if (!isAdded()) {
+            return;
+        }
         List<Fragment> fragmentList = getParentFragmentManager().getFragments();
         TasksFragment tasksFragment = FragmentUtil.INSTANCE.getFragmentByClass(fragmentList, TasksFragment.class);
         if (tasksFragment != null) {
