@@ -316,6 +316,35 @@ public class PlanTest extends AppTestCase {
     }
 
     @Test
+    public void aWebContentTaskWhoseReportFailsIsNotReturnedAsDone() {
+        task(24, 8, "Read about sleep", "sleep-article").addProperty("ExternalLinkUrl", "https://content.example/sleep");
+        ViewWebContentActivity web = open(home(), "Read about sleep");
+        WebView view = Harness.view(web, R.id.web_view);
+        shadowOf(view).getWebViewClient().onPageFinished(view, "https://content.example/sleep");
+        // the task leaves the plan before Done is tapped, so the server refuses the report
+        synchronized (Harness.state()) {
+            user.list("PhaseTasks").clear();
+        }
+        shadowOf(web).clickMenuItem(R.id.done_action);
+        Harness.waitUntil("the screen to close", web::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(web).getResultCode());
+    }
+
+    @Test
+    public void aWebContentPageKeepsItsPlaceWhenTheScreenComesBack() {
+        task(24, 8, "Read about sleep", "sleep-article").addProperty("ExternalLinkUrl", "https://content.example/sleep");
+        FragmentActivity home = home();
+        clickText(home, "Read about sleep");
+        org.robolectric.android.controller.ActivityController<ViewWebContentActivity> web =
+                org.robolectric.Robolectric.buildActivity(ViewWebContentActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        WebView view = Harness.view(web.get(), R.id.web_view);
+        view.loadUrl("https://content.example/sleep/part-2");
+        // another screen comes over the page and goes again
+        web.pause().stop().restart().start().resume();
+        assertEquals("https://content.example/sleep/part-2", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
     public void aWebContentPageWithAnUntrustedCertificateIsNotLoaded() {
         task(24, 8, "Read about sleep", "sleep-article").addProperty("ExternalLinkUrl", "https://content.example/sleep");
         ViewWebContentActivity web = open(home(), "Read about sleep");

@@ -193,11 +193,6 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
         initViews();
         initToolbar();
         fileLoaderManager = FileLoaderManager.getInstance(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
         displayContent();
     }
 
@@ -538,10 +533,13 @@ public class ViewWebContentActivity extends BaseActivity implements Callback, Vi
                     .subscribe(reportResult -> {
                                 if (reportResult) {
                                     task.Reported = true;
+                                } else {
+                                    setResult(Activity.RESULT_CANCELED);
                                 }
                                 hideProgressDialog(shouldExit);
                             }, throwable -> {
                                 throwable.printStackTrace();
+                                setResult(Activity.RESULT_CANCELED);
                                 hideProgressDialog(shouldExit);
                             }
                     );
