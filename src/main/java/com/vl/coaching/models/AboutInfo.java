@@ -3,10 +3,12 @@ package com.vl.coaching.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The information to display on the "About" screen.
  */
-public class AboutInfo {
+public class AboutInfo implements Serializable {
 
     // System version
     @SerializedName("AndroidEngageSystem")

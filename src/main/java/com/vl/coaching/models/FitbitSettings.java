@@ -3,11 +3,13 @@ package com.vl.coaching.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The tenant's Fitbit app registration, sent with the patient plan: the OAuth client id and the
  * address Fitbit redirects to after the user connects.
  */
-public class FitbitSettings {
+public class FitbitSettings implements Serializable {
 
     @Expose
     @SerializedName("ClientID")

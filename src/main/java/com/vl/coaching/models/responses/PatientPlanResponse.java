@@ -167,6 +167,8 @@ public class PatientPlanResponse extends BaseResponse implements Parcelable {
         dest.writeParcelable(this.firstLoginSettings, flags);
         dest.writeValue(this.AllowAudioCalls);
         dest.writeValue(this.AllowVideoCalls);
+        dest.writeSerializable(this.fitbitSettings);
+        dest.writeSerializable(this.aboutInfo);
     }
 
     /**
@@ -199,6 +201,8 @@ public class PatientPlanResponse extends BaseResponse implements Parcelable {
         this.firstLoginSettings = in.readParcelable(FirstLoginSettings.class.getClassLoader());
         this.AllowAudioCalls = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.AllowVideoCalls = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.fitbitSettings = (FitbitSettings) in.readSerializable();
+        this.aboutInfo = (AboutInfo) in.readSerializable();
     }
 
     /**
