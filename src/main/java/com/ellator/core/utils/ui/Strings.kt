@@ -1,21 +1,21 @@
 package com.ellator.core.utils.ui
 
-import java.util.StringTokenizer
-
 /**
  * Odd tokens are kept and even tokens replaced in order, so "Hi #n# bye" with "#" and "Ann" gives
  * "Hi Ann bye".
  */
 fun String.formatWithArray(delim :String, vararg strArr :String) :String {
-    val st = StringTokenizer(this, delim)
+    // Empty tokens are kept, so a template that starts with a placeholder, or has two side by
+    // side, keeps the odd/even order.
+    val st = split(*delim.toCharArray()).iterator()
 
     val sb = StringBuilder()
     var tokenCount = 0
     var i = 0
 
-    while (st.hasMoreElements()) {
+    while (st.hasNext()) {
         tokenCount++
-        val castString = st.nextToken()
+        val castString = st.next()
 
         if (tokenCount % 2 != 0) // for odd tokens
         {
