@@ -40,6 +40,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
 import backend.BackendState;
 
 /** The medication jobs: from the launcher, through a login, on the real screens, against the replacement server. */
@@ -154,6 +155,12 @@ public class MedicationTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_ok).performClick();
         Harness.idle();
+    }
+
+    /** From now on the server answers the medicine's delete with an error. */
+    private void deleteFails(String name) {
+        Harness.server().route("DELETE", "Medicine/" + medicine(name).get("CampaignID").getAsInt(), true,
+                c -> BackendServer.Reply.message(500, "An error has occurred."));
     }
 
     private static void save(FragmentActivity meds) {
@@ -297,6 +304,21 @@ public class MedicationTest extends AppTestCase {
         Harness.waitUntil("the medicine gone", () -> medicine("Metformin") == null);
         Harness.waitUntil("the cabinet without it", () -> meds.findViewById(R.id.button_current) != null
                 && !shows(meds, "Metformin"));
+    }
+
+    @Test
+    public void aDeleteFailingAfterTheScreenTurnsDoesNotCrash() {
+        FragmentActivity meds = todaysMeds();
+        view(meds, "Metformin");
+        deleteFails("Metformin");
+        Harness.click(meds, R.id.button_delete);
+        // the delete is confirmed, and the screen turns before its failure comes back
+        synchronized (Harness.state()) {
+            confirmDelete();
+            meds.recreate();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
     }
 
     @Test

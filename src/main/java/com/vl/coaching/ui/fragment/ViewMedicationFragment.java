@@ -410,6 +410,8 @@ public class ViewMedicationFragment extends BaseFragment implements View.OnClick
                     new DataLoadingCallback<BooleanResultResponse>() {
                         @Override
                         public void onDataResponse(BooleanResultResponse response) {
+                            // The answer is dropped once the screen is left (e.g. turned).
+                            if (!isAdded()) return;
                             progressDialog.dismiss();
                             // Success needs a non-null response whose result is true. The cabinet
                             // list, if present under its class tag, is refreshed before this
@@ -429,6 +431,7 @@ public class ViewMedicationFragment extends BaseFragment implements View.OnClick
                     new DataErrorCallback() {
                         @Override
                         public void onErrorResponse(Exception e) {
+                            if (!isAdded()) return;
                             progressDialog.dismiss();
                             Dialogs.alert(getContext(), getString(R.string.failure_alert_body));
                         }
