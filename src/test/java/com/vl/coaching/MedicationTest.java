@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.vl.coaching.components.CustomDialog;
 import com.vl.coaching.datalayer.network.VolleyLoaderManager;
 import com.vl.coaching.tracker.TrackerType;
 import com.vl.coaching.ui.activity.EditMedicationActivity;
@@ -157,6 +158,15 @@ public class MedicationTest extends AppTestCase {
         Harness.idle();
     }
 
+    /** Long-presses the cabinet's row of the medicine, picks delete and confirms it. */
+    private static void deleteInCabinet(FragmentActivity meds, String name) {
+        TrackersTest.row(meds.getWindow().getDecorView(), name).performLongClick();
+        Harness.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deleteTextView).performClick();
+        Harness.idle();
+        confirmDelete();
+    }
+
     /** From now on the server answers the medicine's delete with an error. */
     private void deleteFails(String name) {
         Harness.server().route("DELETE", "Medicine/" + medicine(name).get("CampaignID").getAsInt(), true,
@@ -212,6 +222,64 @@ public class MedicationTest extends AppTestCase {
         Harness.view(meds, R.id.button_past).performClick();
         waitFor(meds, "Amoxicillin");
         assertFalse(shows(meds, "Metformin"));
+    }
+
+    @Test
+    public void aCurrentListAnsweredAfterThePastTabIsChosenStaysOffThatTab() throws Exception {
+        FragmentActivity meds = todaysMeds();
+        int[] cabinetAnswers = countCabinetAnswers();
+        cabinet(meds);
+        waitFor(meds, "Metformin");
+        Harness.waitUntil("the cabinet's answers", () -> cabinetAnswers[1] == cabinetAnswers[0]);
+        Harness.view(meds, R.id.button_past).performClick();
+        waitFor(meds, "Amoxicillin");
+        Harness.view(meds, R.id.button_current).performClick();
+        waitFor(meds, "Metformin");
+        // a delete reloads the current list, and the past tab is chosen before that list comes back
+        synchronized (Harness.state()) {
+            deleteInCabinet(meds, "Metformin");
+        }
+        // the server deletes it; its answer waits on the main looper until that is run again
+        long end = System.currentTimeMillis() + 15000;
+        while (medicine("Metformin") != null && System.currentTimeMillis() < end) Thread.sleep(20);
+        int asked = cabinetAnswers[0];
+        synchronized (Harness.state()) {
+            Harness.waitUntil("the current list asked again", () -> cabinetAnswers[0] > asked);
+            Harness.view(meds, R.id.button_past).performClick();
+            Harness.idle();
+        }
+        Harness.waitUntil("the current list come", () -> cabinetAnswers[1] == cabinetAnswers[0]);
+        assertTrue(shows(meds, "Amoxicillin"));
+    }
+
+    @Test
+    public void aCabinetDeleteThatFailsClosesItsProgressAndSaysSo() {
+        FragmentActivity meds = todaysMeds();
+        cabinet(meds);
+        waitFor(meds, "Metformin");
+        deleteFails("Metformin");
+        deleteInCabinet(meds, "Metformin");
+        Harness.waitUntil("the failure said", () -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && meds.getString(R.string.failure_alert_body).contentEquals(message.getText());
+        });
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof CustomDialog && d.isShowing());
+    }
+
+    @Test
+    public void aCabinetDeleteAnsweredFalseAfterTheScreenTurnsDoesNotCrash() {
+        FragmentActivity meds = todaysMeds();
+        cabinet(meds);
+        waitFor(meds, "Metformin");
+        // the delete is confirmed, the medicine goes elsewhere (so the answer is false), and the
+        // screen turns before that answer comes back
+        synchronized (Harness.state()) {
+            deleteInCabinet(meds, "Metformin");
+            user.list("Medicines").remove(medicine("Metformin"));
+            meds.recreate();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
     }
 
     @Test

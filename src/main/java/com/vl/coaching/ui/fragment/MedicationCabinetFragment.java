@@ -375,7 +375,10 @@ public class MedicationCabinetFragment extends BaseFragment implements RadioGrou
                             }
 
 
-                            setCurrentAdapter();
+                            // An answer that comes while the past tab is shown is only cached.
+                            if (buttonCurrent.isChecked()) {
+                                setCurrentAdapter();
+                            }
                             dismissCustomDialog(mDialog);
                             Log.d("CabinetFragment", "currentcabinetBean:" + String.valueOf(mCabinetCurrentBean));
                         }
@@ -405,7 +408,10 @@ public class MedicationCabinetFragment extends BaseFragment implements RadioGrou
                             }
 
 
-                            setPastAdapter();
+                            // An answer that comes while the current tab is shown is only cached.
+                            if (buttonPast.isChecked()) {
+                                setPastAdapter();
+                            }
                             dismissCustomDialog(mDialog);
                             Log.d("CabinetFragment", "pastcabinetBean:" + String.valueOf(mCabinetPastBean));
 
@@ -434,7 +440,8 @@ public class MedicationCabinetFragment extends BaseFragment implements RadioGrou
                     new DataLoadingCallback<BooleanResultResponse>() {
                         @Override
                         public void onDataResponse(BooleanResultResponse result) {
-
+                            // The answer is dropped once the screen is left (e.g. turned).
+                            if (!isAdded()) return;
                             // A null result counts as failure. Both outcomes dismiss the progress
                             // dialog afterwards.
                             if (result != null && result.getResult()) {
@@ -451,7 +458,9 @@ public class MedicationCabinetFragment extends BaseFragment implements RadioGrou
                     new DataErrorCallback() {
                         @Override
                         public void onErrorResponse(Exception e) {
-
+                            if (!isAdded()) return;
+                            Util.showAlert(getActivity(), "", getString(R.string.failure_alert_body), false);
+                            dismissCustomDialog(mDialog);
                         }
                     });
         }
