@@ -309,6 +309,18 @@ public class TrackersTest extends AppTestCase {
     }
 
     @Test
+    public void aBloodPressureListFailingAfterTheScreenTurnsDoesNotCrash() {
+        Activity home = home();
+        // the list is asked for, the screen turns, and the session ends before the answers come back
+        synchronized (Harness.state()) {
+            open(home, TrackerType.BPTracker, false).recreate();
+            for (BackendState.Session s : Harness.state().sessionsOf(user.id)) Harness.state().closeSession(s);
+        }
+        long end = System.currentTimeMillis() + 1000;
+        Harness.waitUntil("the answers delivered", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void bloodGlucoseIsAddedAndListed() {
         Activity tracker = open(home(), TrackerType.BGTracker, false);
         waitFor(tracker, tracker.getString(R.string.tracker_no_history));

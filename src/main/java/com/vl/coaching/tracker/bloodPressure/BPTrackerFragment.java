@@ -144,7 +144,9 @@ public class BPTrackerFragment extends TrackerFragment<BPLog> implements BPLogAd
                 @Override
                 public void onErrorResponse(Exception e) {
                     L.e(e);
-                    showError(getString(R.string.failure_alert_body));
+                    if (isAdded()) {
+                        showError(getString(R.string.failure_alert_body));
+                    }
                 }
             });
         } else {
@@ -171,7 +173,9 @@ public class BPTrackerFragment extends TrackerFragment<BPLog> implements BPLogAd
                 @Override
                 public void onErrorResponse(Exception e) {
                     progress.dismiss();
-                    Dialogs.alert(getContext(), getString(R.string.failure_alert_body));
+                    if (isAdded()) {
+                        Dialogs.alert(getContext(), getString(R.string.failure_alert_body));
+                    }
                 }
             });
         } else {
