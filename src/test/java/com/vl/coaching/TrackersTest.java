@@ -358,6 +358,27 @@ public class TrackersTest extends AppTestCase {
     }
 
     @Test
+    public void anExerciseDeleteAnsweredAfterTheScreenTurnsDoesNotCrash() {
+        Activity tracker = open(home(), TrackerType.ExerciseTracker, false);
+        menu(tracker, R.id.open_add_log_action);
+        addScreen(tracker, R.id.activities_recycler_view);
+        View first = ((ViewGroup) Harness.view(tracker, R.id.activities_recycler_view)).getChildAt(0);
+        String name = ((TextView) first.findViewById(R.id.exercise_name)).getHint().toString();
+        first.performClick();
+        post(tracker, "30");
+        waitStored("ExerciseLogs", 1);
+        Harness.waitUntil("the row", () -> row(tracker.getWindow().getDecorView(), name) != null);
+        // the delete is confirmed, and the screen turns before its answer comes back
+        synchronized (Harness.state()) {
+            deleteRow(tracker, name);
+            tracker.recreate();
+        }
+        waitStored("ExerciseLogs", 0);
+        long end = System.currentTimeMillis() + 1000;
+        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void moodIsAddedListedAndDeleted() {
         Activity tracker = open(home(), TrackerType.MoodTracker, false);
         menu(tracker, R.id.open_add_log_action);

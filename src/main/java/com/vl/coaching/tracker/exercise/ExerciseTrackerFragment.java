@@ -325,15 +325,19 @@ public class ExerciseTrackerFragment extends TrackerFragment<ExerciseLog> implem
     }
 
     /**
-     * Removes the log locally and redraws at once, then refetches from the server. Nothing happens
-     * if the log is not in the list (remove uses equals).
+     * Removes the log locally and, only while the view exists, redraws at once, then refetches
+     * from the server. Nothing happens if the log is not in the list (remove uses equals).
      */
     private void deleteLog(ExerciseLog exerciseLog) {
-        if (exerciseLogs.remove(exerciseLog)) {
+        if (exerciseLogs.remove(exerciseLog) && mExerciseHistoryLv != null) {
             displayLogs(exerciseLogs);
             App.getDataLoaderManager().getExerciseLogs(this, new DataErrorCallback() {
                 @Override
                 public void onErrorResponse(Exception exception) {
+                    // The error can arrive after onDestroyView has nulled the dialog.
+                    if (mCustomDialog == null) {
+                        return;
+                    }
                     Util.showAlert(getActivity(), getResources().getString(R.string.general_alert), getResources().getString(R.string.failure_alert_body), false, true);
                 }
             });
@@ -467,7 +471,9 @@ public class ExerciseTrackerFragment extends TrackerFragment<ExerciseLog> implem
                             // from another thread.
                             AddLogObservable.getInstance().getTrackerTypeLiveData().postValue(2);
 
-                            Toast.makeText(getActivity(), getString(R.string.exercise_delete_success_alert), Toast.LENGTH_LONG).show();
+                            if (isAdded()) {
+                                Toast.makeText(getActivity(), getString(R.string.exercise_delete_success_alert), Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
                 }, new DataErrorCallback() {
