@@ -246,7 +246,8 @@ public class BluetoothLeService extends Service implements GattCallbackProvider,
     public void onSyncFinished(boolean isSucceed) {
         Context context = this;
         if (isSucceed) {
-            String bleDeviceName = bluetoothGatt.getDevice().getName();
+            // The upload can answer after disconnectFromDevice dropped the GATT.
+            String bleDeviceName = bluetoothGatt != null ? bluetoothGatt.getDevice().getName() : null;
             generateNotification(context, context.getString(R.string.device_sync_successfully, TextUtils.isEmpty(bleDeviceName) ? context.getString(R.string.glucose_meter) : bleDeviceName));
         }
 
@@ -496,10 +497,11 @@ public class BluetoothLeService extends Service implements GattCallbackProvider,
     }
 
     /**
-     * Matches on the exact address string, so case matters.
+     * Matches on the exact address string, so case matters. Without a current address (after
+     * disconnectFromDevice) no device matches.
      */
     private static boolean isCurrentDevice(BluetoothGatt gatt, String currentDeviceAddress) {
-        return currentDeviceAddress.equals(gatt.getDevice().getAddress());
+        return gatt.getDevice().getAddress().equals(currentDeviceAddress);
     }
 
     protected static void generateNotification(Context context, String message) {
