@@ -120,6 +120,22 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void aWrongPasswordAnsweredAfterTheScreenTurnsDoesNotCrash() {
+        Tenant tenant = tenant();
+        Harness.state().addUser(tenant.id, "turnuser", "Right123", "Tim", "Turn");
+        FragmentActivity login = signInScreen(tenant.id);
+        Harness.type(login, R.id.usernameEditText, "turnuser");
+        Harness.type(login, R.id.passwordEditText, "Wrong123");
+        // the sign-in is sent, and the screen turns before its answer comes back
+        synchronized (Harness.state()) {
+            Harness.click(login, R.id.loginButton);
+            login.recreate();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void theGenericRegistrationFormRegistersAndSignsIn() {
         Tenant tenant = tenant();
         FragmentActivity login = signUpScreen(tenant.id, RegistrationMDTFragment.class);

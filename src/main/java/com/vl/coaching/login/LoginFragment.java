@@ -298,7 +298,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             String username = mUserEditText.getText().toString();
             String password = mPasswordEditText.getText().toString();
 
-            // Both callbacks dismiss this dialog before showing anything else.
+            // Both callbacks dismiss this dialog before showing anything else, and do nothing more
+            // once the user has left this screen.
             AlertDialog dialog = Dialogs.progressDialog(getContext(), getString(R.string.general_please_wait));
             dialog.show();
 
@@ -307,6 +308,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         @Override
                         public void updateLangFinished(LoginResponse bean, boolean isSuccess) {
                             dialog.dismiss();
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (isSuccess) {
                                 onLoginSuccessful(bean);
                             } else {
@@ -315,6 +319,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         }
                     }, throwable -> {
                         dialog.dismiss();
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         String errorAlert = getString(R.string.username_password_login_wrong_credentials_alert_body);
                         // The default is the wrong-credentials message. 406 becomes the
