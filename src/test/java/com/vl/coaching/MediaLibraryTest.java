@@ -73,6 +73,23 @@ public class MediaLibraryTest extends AppTestCase {
     }
 
     @Test
+    public void aLaterPageThatFailsEndsTheRowsLoadingState() {
+        for (int i = 1; i <= 12; i++) item(100 + i, 1, 8, "Sleep tip " + i);
+        FragmentActivity home = library();
+        waitForText(home, "Sleep tip 1");
+        // the category is gone from the server before the row asks for its second page
+        synchronized (Harness.state()) {
+            tenant.list("MediaCategories").remove(0);
+        }
+        RecyclerView items = rows(home).getChildAt(0).findViewById(R.id.listItems);
+        Harness.waitUntil("the status row without its spinner", () -> {
+            items.scrollToPosition(items.getAdapter().getItemCount() - 1);
+            View spinner = items.findViewById(R.id.progress_bar);
+            return spinner != null && !spinner.isShown();
+        });
+    }
+
+    @Test
     public void theFiltersNarrowTheRowsAndSwitchToThePhases() {
         item(101, 1, 8, "Sleep well");
         item(201, 2, 8, "Eat greens");

@@ -65,6 +65,7 @@ abstract class MediaSource<T: MediaLibraryPageResponse>: FeedPageDataSource<Int,
                 // Set directly because errors are delivered on the main thread. isEmpty keeps its
                 // previous value.
                 isLoading().value = false
+                loadError()
             })
         compositeDisposable.add(disposable)
     }
@@ -98,6 +99,7 @@ abstract class MediaSource<T: MediaLibraryPageResponse>: FeedPageDataSource<Int,
                 loadSuccess()
             },{ error ->
                 Timber.e("error get media folders: %s ", error)
+                loadError()
             })
         compositeDisposable.add(disposable)
     }
