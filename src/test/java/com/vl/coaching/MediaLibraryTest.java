@@ -19,6 +19,8 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +28,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.vl.coaching.medialibrary.v2.MediaLibraryV2Fragment;
 import com.vl.coaching.medialibrary.v2.fragment.MediaCategorySearchFragment;
+import com.vl.coaching.medialibrary.v2.viewmodel.MediaV2ViewModel;
 import com.vl.coaching.ui.activity.ExoPlayerActivity;
 import com.vl.coaching.ui.activity.ViewWebContentActivity;
 
@@ -111,6 +114,25 @@ public class MediaLibraryTest extends AppTestCase {
             List<String> texts = Harness.visibleTexts(rows(home));
             return texts.contains("Phase recipe") && !texts.contains("Phase nap");
         });
+    }
+
+    @Test
+    public void rowsShownAgainByTheFiltersLeaveTheirEarlierListsUnobserved() {
+        item(101, 1, 8, "Sleep well");
+        item(201, 2, 8, "Eat greens");
+        FragmentActivity home = library();
+        waitForText(home, "Eat greens");
+        MediaV2ViewModel model = ViewModelProviders.of(Harness.shown(home)).get(MediaV2ViewModel.class);
+        // the list of the row bound last
+        LiveData<?> earlier = model.getTaskLiveData();
+        assertTrue(earlier.hasObservers());
+        View filters = filters(home);
+        clickText(filters, "Sleep");
+        clickText(filters, "Food");
+        filters.findViewById(R.id.applyChangesBtn).performClick();
+        Harness.waitUntil("the rows bound again", () -> model.getTaskLiveData() != earlier);
+        waitForText(home, "Eat greens");
+        assertFalse(earlier.hasObservers());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.vl.coaching.medialibrary.v2
 
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -95,7 +96,10 @@ class MediaCategoryContainer(
 
 binding.listItems.adapter = adapter
     // Observers are tied to the view lifecycle, so they stop when the fragment's view is
-    // destroyed.
+    // destroyed. A rebound row first drops the observers of its previous bind, which would
+    // otherwise keep the old adapter alive and updated.
+    (binding.listItems.tag as? List<*>)?.forEach { (it as LiveData<*>).removeObservers(fragment.viewLifecycleOwner) }
+    binding.listItems.tag = listOfNotNull(viewModel.networkState, viewModel.taskLiveData)
     viewModel.networkState?.observe(fragment.viewLifecycleOwner,
       { adapter.setNetworkState(it) })
     viewModel.taskLiveData?.observe(fragment.viewLifecycleOwner, { adapter.submitList(it) })
