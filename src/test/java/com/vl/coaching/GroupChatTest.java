@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.vl.coaching.ui.groupchat.GroupChatAdapter;
 import com.vl.coaching.ui.groupchat.GroupChatInfoFragment;
 import com.vl.coaching.ui.groupchat.GroupCommentFragment;
 
@@ -71,6 +72,32 @@ public class GroupChatTest extends AppTestCase {
         Harness.waitUntil("the comment with its photo on the server", () -> all.size() == 1002 && all.get(1001).has("AttachedPhotoUrl"));
         assertEquals(patient.id, all.get(1001).get("UserID").getAsInt());
         Harness.waitUntil("the comment in the list", () -> comments.getAdapter().getItemCount() == 1000);
+    }
+
+    @Test
+    public void aPostsNewCommentsMarkStaysWhenTheWallReloadsAfterASend() throws Exception {
+        withGroup();
+        int postId = Harness.state().addGroupPost(coach, "Share your breakfast").get("FeedID").getAsInt();
+        Harness.state().addGroupComment(coach, postId, "Oats");
+        openGroup();
+        waitForText("Share your breakfast");
+        tab(HOME_TAB);
+        // comment dates have whole seconds
+        Thread.sleep(1100);
+        Harness.state().addGroupComment(coach, postId, "Eggs");
+        tab(GROUP_TAB);
+        RecyclerView posts = home.findViewById(R.id.recycler_view);
+        Harness.waitUntil("the new comments mark", () -> newCommentsMarked(posts.getChildAt(0)));
+        Harness.type(home, R.id.input_message, "Me too");
+        Harness.click(home, R.id.button_send);
+        GroupChatAdapter adapter = (GroupChatAdapter) posts.getAdapter();
+        Harness.waitUntil("the wall reloaded", () -> adapter.getItemCount() == 2 && !adapter.getDiscussionPost(1).isPreload());
+        assertTrue(newCommentsMarked(posts.getChildAt(0)));
+    }
+
+    private static boolean newCommentsMarked(View row) {
+        android.widget.ImageView reply = row.findViewById(R.id.reply);
+        return shadowOf(reply.getDrawable()).getCreatedFromResId() == R.drawable.ic_reply_button_yellow;
     }
 
     @Test

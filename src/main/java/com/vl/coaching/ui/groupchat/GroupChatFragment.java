@@ -110,6 +110,11 @@ public class GroupChatFragment extends BaseChatFragment implements View.OnClickL
     private GroupChatViewModel viewModel;
     private Observer<Integer> observer;
     private ScreenResources screenResources;
+    /**
+     * Set each time the tab opens the screen; the first page that arrives afterwards moves the
+     * visit times, so loads within the same opening keep comparing against the same last visit.
+     */
+    private boolean visitOpened;
 
 
     public GroupChatFragment() {
@@ -153,6 +158,7 @@ public class GroupChatFragment extends BaseChatFragment implements View.OnClickL
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        visitOpened = true;
         try {
             bottomNavigationBarController = (BottomNavigationBarController) getActivity();
         } catch (ClassCastException e) {
@@ -784,10 +790,13 @@ public class GroupChatFragment extends BaseChatFragment implements View.OnClickL
             totalCommentsIncludeDeleted = response.TotalCommentsInProgramWithDeleted;
             Prefs.saveTotalNumberPosts(totalNumberPosts);
             Prefs.saveTotalNumberPostsIncludeDeleted(totalNumberPostsIncludeDeleted);
-            // The previous session start becomes the last visit and now becomes the current
-            // session. setNewComments compares comment dates against that last visit.
-            Prefs.saveGroupChatLastVisit(Prefs.getGroupChatCurrentVisit());
-            Prefs.saveGroupChatCurrentVisit(System.currentTimeMillis());
+            // Once per opening, the previous session start becomes the last visit and now becomes
+            // the current session. setNewComments compares comment dates against that last visit.
+            if (visitOpened) {
+                visitOpened = false;
+                Prefs.saveGroupChatLastVisit(Prefs.getGroupChatCurrentVisit());
+                Prefs.saveGroupChatCurrentVisit(System.currentTimeMillis());
+            }
             Prefs.putInt("group id", response.RelatedID);
             relatedID = response.RelatedID;
             if (relatedID == 0) {
