@@ -131,8 +131,7 @@ public class AccountTest extends AppTestCase {
             Harness.click(login, R.id.loginButton);
             login.recreate();
         }
-        long end = System.currentTimeMillis() + 1000;
-        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
+        Harness.deliverHeldAnswers();
     }
 
     @Test

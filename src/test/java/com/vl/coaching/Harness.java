@@ -160,6 +160,12 @@ public final class Harness {
         }
     }
 
+    /** Keeps the main looper running for a second, so answers the test held back arrive and are handled. */
+    public static void deliverHeldAnswers() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("the answers delivered", () -> System.currentTimeMillis() > end);
+    }
+
     /** Waits for the fragment in the container to be of the given class. */
     @SuppressWarnings("unchecked")
     public static <F extends Fragment> F waitForFragment(FragmentActivity activity, int containerId, Class<F> cls) {

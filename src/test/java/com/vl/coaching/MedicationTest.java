@@ -278,8 +278,7 @@ public class MedicationTest extends AppTestCase {
             user.list("Medicines").remove(medicine("Metformin"));
             meds.recreate();
         }
-        long end = System.currentTimeMillis() + 1000;
-        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
+        Harness.deliverHeldAnswers();
     }
 
     @Test
@@ -336,8 +335,7 @@ public class MedicationTest extends AppTestCase {
             Harness.idle();
         }
         Harness.waitUntil("the form gone", () -> meds.findViewById(R.id.nameEditText) == null);
-        long end = System.currentTimeMillis() + 1000;
-        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
+        Harness.deliverHeldAnswers();
     }
 
     @Test
@@ -385,8 +383,7 @@ public class MedicationTest extends AppTestCase {
             confirmDelete();
             meds.recreate();
         }
-        long end = System.currentTimeMillis() + 1000;
-        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
+        Harness.deliverHeldAnswers();
     }
 
     @Test

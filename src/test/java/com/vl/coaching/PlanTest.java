@@ -195,8 +195,7 @@ public class PlanTest extends AppTestCase {
             home.recreate();
         }
         Harness.waitUntil("the confirmation stored", () -> !user.list("ConfirmedPhases").isEmpty());
-        long end = System.currentTimeMillis() + 1000;
-        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
+        Harness.deliverHeldAnswers();
     }
 
     @Test

@@ -304,8 +304,7 @@ public class TrackersTest extends AppTestCase {
             tracker.recreate();
         }
         waitStored("BloodPressureLogs", 0);
-        long end = System.currentTimeMillis() + 1000;
-        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
+        Harness.deliverHeldAnswers();
     }
 
     @Test
@@ -316,8 +315,7 @@ public class TrackersTest extends AppTestCase {
             open(home, TrackerType.BPTracker, false).recreate();
             for (BackendState.Session s : Harness.state().sessionsOf(user.id)) Harness.state().closeSession(s);
         }
-        long end = System.currentTimeMillis() + 1000;
-        Harness.waitUntil("the answers delivered", () -> System.currentTimeMillis() > end);
+        Harness.deliverHeldAnswers();
     }
 
     @Test
@@ -374,8 +372,7 @@ public class TrackersTest extends AppTestCase {
             tracker.recreate();
         }
         waitStored("ExerciseLogs", 0);
-        long end = System.currentTimeMillis() + 1000;
-        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
+        Harness.deliverHeldAnswers();
     }
 
     @Test
@@ -605,8 +602,7 @@ public class TrackersTest extends AppTestCase {
                 return reading.has("Imported");
             }
         });
-        long end = System.currentTimeMillis() + 1000;
-        Harness.waitUntil("the answer delivered", () -> System.currentTimeMillis() > end);
+        Harness.deliverHeldAnswers();
     }
 
     @Test
