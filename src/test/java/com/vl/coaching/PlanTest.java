@@ -167,10 +167,7 @@ public class PlanTest extends AppTestCase {
 
     @Test
     public void aNewPhaseIsAnnouncedAndConfirmed() {
-        user.planStart = java.time.LocalDate.now().minusDays(8);
-        user.list("Phases").add(phase(1, "Start", 7));
-        user.list("Phases").add(phase(2, "Keep going", 0));
-        FragmentActivity home = home();
+        FragmentActivity home = homeInANewPhase();
         waitForText(home, "Keep going");
         Harness.waitUntil("the next phase dialog", () -> NextPhaseDialog.create().isAdded());
         Dialog dialog = NextPhaseDialog.create().requireDialog();
@@ -183,10 +180,7 @@ public class PlanTest extends AppTestCase {
 
     @Test
     public void aNewPhaseConfirmedAsTheScreenTurnsDoesNotCrash() {
-        user.planStart = java.time.LocalDate.now().minusDays(8);
-        user.list("Phases").add(phase(1, "Start", 7));
-        user.list("Phases").add(phase(2, "Keep going", 0));
-        FragmentActivity home = home();
+        FragmentActivity home = homeInANewPhase();
         Harness.waitUntil("the next phase dialog", () -> NextPhaseDialog.create().isAdded());
         Dialog dialog = NextPhaseDialog.create().requireDialog();
         // the screen turns before the confirmation's answer comes back
@@ -490,6 +484,14 @@ public class PlanTest extends AppTestCase {
     // ------------------------------------------------------------------ helpers
 
     /** Signs in as the test's user and waits for today's plan. */
+    /** The plan's first phase has ended (a week long, begun eight days ago), so the next one is announced. */
+    private FragmentActivity homeInANewPhase() {
+        user.planStart = java.time.LocalDate.now().minusDays(8);
+        user.list("Phases").add(phase(1, "Start", 7));
+        user.list("Phases").add(phase(2, "Keep going", 0));
+        return home();
+    }
+
     private FragmentActivity home() {
         FragmentActivity home = (FragmentActivity) Harness.loginAs(tenant.id, user.userName, PASSWORD);
         Harness.waitUntil("the tasks tab", () -> Harness.shown(home) instanceof TasksFragment);

@@ -274,8 +274,8 @@ public class TrackersTest extends AppTestCase {
         waitStored("HeartRateLogs", 0);
     }
 
-    @Test
-    public void bloodPressureIsAddedListedAndDeleted() {
+    /** Opens the blood pressure tracker and adds 131/86, which the list then shows. */
+    private Activity bloodPressureListed() {
         Activity tracker = open(home(), TrackerType.BPTracker, false);
         menu(tracker, R.id.open_add_log_action);
         addScreen(tracker, R.id.sys_value_indicator);
@@ -284,23 +284,22 @@ public class TrackersTest extends AppTestCase {
         menu(tracker, R.id.post_log_action);
         waitStored("BloodPressureLogs", 1);
         waitFor(tracker, "131/86 ");
+        return tracker;
+    }
+
+    @Test
+    public void bloodPressureIsAddedListedAndDeleted() {
+        Activity tracker = bloodPressureListed();
         deleteRow(tracker, "131/86 ");
         waitStored("BloodPressureLogs", 0);
     }
 
     @Test
     public void aBloodPressureDeleteAnsweredAfterTheScreenTurnsDoesNotCrash() {
-        Activity tracker = open(home(), TrackerType.BPTracker, false);
-        menu(tracker, R.id.open_add_log_action);
-        addScreen(tracker, R.id.sys_value_indicator);
-        Harness.type(tracker, R.id.sys_value_indicator, "128");
-        Harness.type(tracker, R.id.dias_value_indicator, "84");
-        menu(tracker, R.id.post_log_action);
-        waitStored("BloodPressureLogs", 1);
-        waitFor(tracker, "128/84 ");
+        Activity tracker = bloodPressureListed();
         // the delete is confirmed, and the screen turns before its answer comes back
         synchronized (Harness.state()) {
-            deleteRow(tracker, "128/84 ");
+            deleteRow(tracker, "131/86 ");
             tracker.recreate();
         }
         waitStored("BloodPressureLogs", 0);
@@ -333,18 +332,22 @@ public class TrackersTest extends AppTestCase {
         assertTrue(shows(tracker, "before lunch"));
     }
 
-    @Test
-    public void exerciseIsAddedWithAnActivityListedAndDeleted() {
-        Activity tracker = open(home(), TrackerType.ExerciseTracker, false);
+    /** Adds 30 minutes of the first activity of the list the home screen loaded (Info/Exercises); gives its name. */
+    private String addFirstActivityFor30Minutes(Activity tracker) {
         menu(tracker, R.id.open_add_log_action);
         addScreen(tracker, R.id.activities_recycler_view);
-        // the first activity of the list the home screen loaded (Info/Exercises)
-        ViewGroup activities = Harness.view(tracker, R.id.activities_recycler_view);
-        View first = activities.getChildAt(0);
+        View first = ((ViewGroup) Harness.view(tracker, R.id.activities_recycler_view)).getChildAt(0);
         String name = ((TextView) first.findViewById(R.id.exercise_name)).getHint().toString();
         first.performClick();
         post(tracker, "30");
         waitStored("ExerciseLogs", 1);
+        return name;
+    }
+
+    @Test
+    public void exerciseIsAddedWithAnActivityListedAndDeleted() {
+        Activity tracker = open(home(), TrackerType.ExerciseTracker, false);
+        String name = addFirstActivityFor30Minutes(tracker);
         JsonObject log = stored("ExerciseLogs").get(0);
         assertEquals(name, log.get("Activity").getAsString());
         assertEquals(30, log.get("Duration").getAsInt());
@@ -358,13 +361,7 @@ public class TrackersTest extends AppTestCase {
     @Test
     public void anExerciseDeleteAnsweredAfterTheScreenTurnsDoesNotCrash() {
         Activity tracker = open(home(), TrackerType.ExerciseTracker, false);
-        menu(tracker, R.id.open_add_log_action);
-        addScreen(tracker, R.id.activities_recycler_view);
-        View first = ((ViewGroup) Harness.view(tracker, R.id.activities_recycler_view)).getChildAt(0);
-        String name = ((TextView) first.findViewById(R.id.exercise_name)).getHint().toString();
-        first.performClick();
-        post(tracker, "30");
-        waitStored("ExerciseLogs", 1);
+        String name = addFirstActivityFor30Minutes(tracker);
         Harness.waitUntil("the row", () -> row(tracker.getWindow().getDecorView(), name) != null);
         // the delete is confirmed, and the screen turns before its answer comes back
         synchronized (Harness.state()) {
