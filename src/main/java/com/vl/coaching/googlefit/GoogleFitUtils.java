@@ -128,7 +128,11 @@ public class GoogleFitUtils {
     }
 
     private String formatDate(long timestamp) {
-        return sdf.format(timestamp);
+        // The steps, blood pressure, weight and activity reads format on io threads of their own,
+        // and the formatter is DateUtils' shared one.
+        synchronized (sdf) {
+            return sdf.format(timestamp);
+        }
     }
 
     /**
